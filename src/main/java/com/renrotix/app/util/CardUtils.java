@@ -1,0 +1,7 @@
+package com.renrotix.app.util;
+
+/**
+ * Declares no members or behavior.
+ */
+public class CardUtils {
+}

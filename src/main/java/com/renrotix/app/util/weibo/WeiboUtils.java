@@ -1,0 +1,7 @@
+package com.renrotix.app.util.weibo;
+
+/**
+ * Declares no fields or methods.
+ */
+public class WeiboUtils {
+}
