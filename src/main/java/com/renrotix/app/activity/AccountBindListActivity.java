@@ -22,7 +22,7 @@ import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.exception.WeiboException;
-import com.tencent.mm.sdk.openapi.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.json.JSONArray;
 import org.json.JSONException;

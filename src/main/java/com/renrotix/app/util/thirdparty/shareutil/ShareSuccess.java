@@ -40,7 +40,7 @@ public void shareForcoin(final Context context){
 		if (!MemberConstants.shareSuccessSid.equals("0")) {
 			maps.put("sid", MemberConstants.shareSuccessSid);
 		}
-		NetWorkUtils.getInstance().get(context, AppConstants.SHARE_FORCOIN, maps, new INetWorkCallback<String>() {
+		NetWorkUtils.getInstance().get(context, AppConstants.SHARE_FORCOIN, maps, new INetWorkCallback() {
 			@Override
 			public void onSuccess(String result) {
 				if (result != null) {

@@ -220,7 +220,7 @@ public class FloatedWindow {
 
         // The application context keeps the overlay independent of any single activity's lifetime.
         wm = (WindowManager) mContext.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-        mInView = (RelativeLayout) LayoutInflater.from(mContext.getApplicationContext()).inflate(R.layout.floated_window, null, false);
+        mInView = (RelativeLayout) LayoutInflater.from(mContext.getApplicationContext()).inflate(R.layout.wz_floated_window, null, false);
         rl = mInView.findViewById(R.id.rl);
         video_view = mInView.findViewById(R.id.video_view);
         iv_close = mInView.findViewById(R.id.iv_close);

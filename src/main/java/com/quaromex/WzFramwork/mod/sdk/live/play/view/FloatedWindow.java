@@ -227,7 +227,7 @@ public class FloatedWindow {
         wm = (WindowManager)context.getApplicationContext()
                 .getSystemService(Context.WINDOW_SERVICE);
         mInView  = (RelativeLayout) LayoutInflater.
-                from(context.getApplicationContext()).inflate(R.layout.floated_window, null, false);
+                from(context.getApplicationContext()).inflate(R.layout.wz_floated_window, null, false);
         rl = mInView.findViewById(R.id.rl);
         fl_video = mInView.findViewById(R.id.fl_video);
         video_view = mInView.findViewById(R.id.video_view);

@@ -1,0 +1,5 @@
+package com.quaromex.WzFramwork.mod.tool.webview.interfaces;
+
+public interface OnFindListener {
+    void onFindResultReceived(int activeMatchOrdinal, int numberOfMatches, boolean isDoneCounting);
+}

@@ -1,0 +1,29 @@
+// Stand-in for the Aliyun live push SDK (a camera and streaming device; not served by any registry
+// here): only the members this app calls, written from the callers. It opens no camera, pushes
+// nothing and never calls a listener back.
+package com.alivc.live.pusher;
+
+public interface AlivcLivePushNetworkListener {
+
+    void onNetworkPoor(AlivcLivePusher pusher);
+
+    void onNetworkRecovery(AlivcLivePusher pusher);
+
+    void onReconnectStart(AlivcLivePusher pusher);
+
+    void onConnectionLost(AlivcLivePusher pusher);
+
+    void onReconnectFail(AlivcLivePusher pusher);
+
+    void onReconnectSucceed(AlivcLivePusher pusher);
+
+    void onSendDataTimeout(AlivcLivePusher pusher);
+
+    void onConnectFail(AlivcLivePusher pusher);
+
+    String onPushURLAuthenticationOverdue(AlivcLivePusher pusher);
+
+    void onSendMessage(AlivcLivePusher pusher);
+
+    void onPacketsLost(AlivcLivePusher pusher);
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Aliyun RTS low-latency live player SDK (a renderer; not served by any registry
+// here): only the members this app calls, written from the callers. It renders and plays nothing and
+// never calls the observer back.
+package com.aliyun.liveplayer;
+
+import android.content.Context;
+
+public class AliLivePlayerFactory {
+
+    public static AliLivePlayer createAliLivePlayer(Context context, boolean flag) {
+        return new AliLivePlayer();
+    }
+
+    public static void releaseAliLivePlayer(AliLivePlayer player) {
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Aliyun video player SDK (a renderer; not served by any registry here): only the
+// members this app calls, written from the callers. It renders and plays nothing and never calls a
+// listener back.
+package com.aliyun.player.nativeclass;
+
+public class PlayerConfig {
+    public int mMaxDelayTime;
+    public int mMaxBufferDuration;
+    public int mHighBufferDuration;
+    public int mStartBufferDuration;
+    public int mNetworkTimeout;
+    public int mNetworkRetryCount;
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Aliyun video player SDK (a renderer; not served by any registry here): only the
+// members this app calls, written from the callers. It renders and plays nothing and never calls a
+// listener back.
+package com.aliyun.player.source;
+
+public class UrlSource {
+    private String mUri;
+
+    public void setUri(String uri) {
+        mUri = uri;
+    }
+
+    public String getUri() {
+        return mUri;
+    }
+}

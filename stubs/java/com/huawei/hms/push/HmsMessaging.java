@@ -1,0 +1,27 @@
+// Stand-in for the Huawei push SDK (HMS push, hmf tasks, AGConnect; not served by any registry
+// here): only the members this app calls. There is no push service behind it: the device gets a
+// token of its own (kept in the app's preferences), topic subscriptions complete at once, and no
+// message ever arrives.
+package com.huawei.hms.push;
+
+import android.content.Context;
+
+import com.huawei.hmf.tasks.Task;
+
+public class HmsMessaging {
+    private static HmsMessaging sInstance;
+
+    public static synchronized HmsMessaging getInstance(Context context) {
+        if (sInstance == null) {
+            sInstance = new HmsMessaging();
+        }
+        return sInstance;
+    }
+
+    private HmsMessaging() {
+    }
+
+    public Task<Void> subscribe(String topic) {
+        return Task.success();
+    }
+}

@@ -1,0 +1,294 @@
+// Stand-in backend (stubs/server): the app's own server cannot be had, so this small server answers
+// the endpoints the app calls. This class is its state: in memory, started from the seed file
+// stubserver/seed.json (stubs/server/data). Its public methods take and give plain java types only,
+// so tests in Robolectric's sandbox can use them.
+package com.renrotix.stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+public class StubState {
+
+    public static final String SEED = "stubserver/seed.json";
+
+    /** corp|osType -> version released (reviewed) for that app. */
+    private final Map<String, String> releases = new LinkedHashMap<>();
+    private JSONObject tabbar;
+    private JSONObject splashAd;
+    /** page key|place -> ads of the plan. */
+    private final Map<String, JSONArray> adPlans = new LinkedHashMap<>();
+    /** rName -> newest resource package {rVersion, links, diffInfo}. */
+    private final Map<String, JSONObject> resPackages = new LinkedHashMap<>();
+    private final Map<Integer, JSONObject> users = new LinkedHashMap<>();
+    /** token -> uid. */
+    private final Map<String, Integer> sessions = new LinkedHashMap<>();
+    /** deviceId -> launch record {did, pushType, pushId, scrW, scrH, model, launches}. */
+    private final Map<String, JSONObject> devices = new LinkedHashMap<>();
+    private int lastDid = 0;
+    private final List<JSONObject> messages = new ArrayList<>();
+    private final Map<Integer, JSONObject> contributions = new LinkedHashMap<>();
+    private final List<JSONObject> dialogs = new ArrayList<>();
+    /** ids of the dialogs closed or clicked. */
+    private final Set<Integer> dialogsDone = new HashSet<>();
+    private int mqttTcpPort;
+
+    private final List<String> requests = new ArrayList<>();
+    private final List<String> statistics = new ArrayList<>();
+    private final List<String> logs = new ArrayList<>();
+    private final List<Map<String, String>> ticks = new ArrayList<>();
+
+    public StubState() {
+        JSONObject seed = JSON.parseObject(readSeed());
+        for (Object o : seed.getJSONArray("releases")) {
+            JSONObject r = (JSONObject) o;
+            releases.put(r.getString("corp") + "|" + r.getString("osType"), r.getString("version"));
+        }
+        tabbar = seed.getJSONObject("tabbar");
+        splashAd = seed.getJSONObject("splashAd");
+        for (Object o : seed.getJSONArray("adPlans")) {
+            JSONObject p = (JSONObject) o;
+            adPlans.put(p.getString("bizKey") + "|" + p.getString("posKey"), p.getJSONArray("advertplanList"));
+        }
+        for (Object o : seed.getJSONArray("resPackages")) {
+            JSONObject p = (JSONObject) o;
+            resPackages.put(p.getString("rName"), p);
+        }
+        for (Object o : seed.getJSONArray("users")) {
+            JSONObject u = (JSONObject) o;
+            users.put(u.getInteger("uid"), u);
+        }
+        for (Object o : seed.getJSONArray("messages")) {
+            messages.add((JSONObject) o);
+        }
+        for (Object o : seed.getJSONArray("contributions")) {
+            JSONObject c = (JSONObject) o;
+            contributions.put(c.getInteger("uid"), c);
+        }
+        for (Object o : seed.getJSONArray("dialogs")) {
+            dialogs.add((JSONObject) o);
+        }
+        mqttTcpPort = seed.getJSONObject("mqtt").getIntValue("tcpPort");
+    }
+
+    private static String readSeed() {
+        InputStream in = StubState.class.getClassLoader().getResourceAsStream(SEED);
+        if (in == null) {
+            throw new IllegalStateException("seed " + SEED + " is not on the class path (stubs/server/data)");
+        }
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            in.close();
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException("seed " + SEED + ": " + e);
+        }
+    }
+
+    // ------------------------------------------------------------------ used by the server
+
+    synchronized void logRequest(String line) {
+        requests.add(line);
+    }
+
+    synchronized String releasedVersion(String corp, String osType) {
+        return releases.get(corp + "|" + osType);
+    }
+
+    synchronized JSONObject tabbar() {
+        return (JSONObject) tabbar.clone();
+    }
+
+    synchronized JSONObject splashAd() {
+        return splashAd == null ? null : (JSONObject) splashAd.clone();
+    }
+
+    synchronized JSONArray adPlan(String bizKey, String posKey) {
+        JSONArray ads = adPlans.get(bizKey + "|" + posKey);
+        return ads == null ? new JSONArray() : (JSONArray) ads.clone();
+    }
+
+    synchronized JSONObject resPackage(String rName) {
+        return resPackages.get(rName);
+    }
+
+    /** The uid of a session token; 0 when the token is unknown. */
+    synchronized int uidOf(String token) {
+        if (token == null) {
+            return 0;
+        }
+        Integer uid = sessions.get(token);
+        return uid == null ? 0 : uid;
+    }
+
+    synchronized JSONObject user(int uid) {
+        return users.get(uid);
+    }
+
+    /** The device's id: the one it was given before, else a new one. Keeps what the client says. */
+    synchronized String launch(String deviceId, Map<String, String> q) {
+        String key = deviceId == null || deviceId.length() == 0 ? "anonymous-" + (lastDid + 1) : deviceId;
+        JSONObject d = devices.get(key);
+        if (d == null) {
+            d = new JSONObject();
+            lastDid++;
+            d.put("did", String.format("D%08d", lastDid));
+            d.put("launches", 0);
+            devices.put(key, d);
+        }
+        d.put("pushType", q.get("pushType"));
+        d.put("pushId", q.get("pushId"));
+        d.put("scrW", q.get("scrW"));
+        d.put("scrH", q.get("scrH"));
+        d.put("model", q.get("model"));
+        d.put("launches", d.getIntValue("launches") + 1);
+        return d.getString("did");
+    }
+
+    synchronized int unreadMessages(int uid) {
+        int n = 0;
+        for (JSONObject m : messages) {
+            if (m.getIntValue("uid") == uid && !m.getBooleanValue("read")) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    synchronized JSONObject contribution(int uid) {
+        return contributions.get(uid);
+    }
+
+    /** The first dialog for this platform and page not yet closed or clicked; null when none. */
+    synchronized JSONObject dialogFor(String plat, String page) {
+        for (JSONObject d : dialogs) {
+            if (d.getString("plat").equals(plat) && d.getString("page").equals(page)
+                    && !dialogsDone.contains(d.getInteger("id"))) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** Records a close (1) or click (2) of a dialog; false when there is no such dialog. */
+    synchronized boolean dialogAction(int id, int action) {
+        for (JSONObject d : dialogs) {
+            if (d.getIntValue("id") == id) {
+                if (action == 1 || action == 2) {
+                    dialogsDone.add(id);
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    synchronized int mqttTcpPort() {
+        return mqttTcpPort;
+    }
+
+    synchronized void addStatistics(String text) {
+        statistics.add(text);
+    }
+
+    synchronized void addLog(String text) {
+        logs.add(text);
+    }
+
+    synchronized void addTick(Map<String, String> tick) {
+        ticks.add(tick);
+    }
+
+    // ------------------------------------------------------------------ for tests
+
+    /** Sets the version released for corp/osType (what the audit switch compares with). */
+    public synchronized void setReleasedVersion(String corp, String osType, String version) {
+        releases.put(corp + "|" + osType, version);
+    }
+
+    /**
+     * Sets the ad plan of a page key and place; each ad has title, content, jumpUrl and pics (a JSON
+     * object text of image urls by size). An empty list withdraws the plan.
+     */
+    public synchronized void putAdPlan(String bizKey, String posKey, List<Map<String, Object>> ads) {
+        JSONArray list = new JSONArray();
+        for (Map<String, Object> ad : ads) {
+            list.add(new JSONObject(new LinkedHashMap<>(ad)));
+        }
+        adPlans.put(bizKey + "|" + posKey, list);
+    }
+
+    /** Sets the splash picture list (e.g. img_1080_1920); null removes it. */
+    public synchronized void setSplashAd(Map<String, Object> list) {
+        splashAd = list == null ? null : new JSONObject(new LinkedHashMap<>(list));
+    }
+
+    /** Opens a session for a seeded user and gives its token. */
+    public synchronized String openSession(int uid) {
+        if (!users.containsKey(uid)) {
+            throw new IllegalArgumentException("no user " + uid);
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, uid);
+        return token;
+    }
+
+    /** Adds a campaign dialog for a platform (1 = Android) and page (1 find, 2 mine, 5 news). */
+    public synchronized void addDialog(int id, String name, int imgType, String imgUrl, String jumpUrl, int plat, int page) {
+        JSONObject d = new JSONObject(true);
+        d.put("id", id);
+        d.put("name", name);
+        d.put("imgType", imgType);
+        d.put("imgUrl", imgUrl);
+        d.put("jumpUrl", jumpUrl);
+        d.put("plat", String.valueOf(plat));
+        d.put("page", String.valueOf(page));
+        dialogs.add(d);
+    }
+
+    /** Every request taken, as "METHOD /path?query", in order. */
+    public synchronized List<String> requests() {
+        return new ArrayList<>(requests);
+    }
+
+    /** deviceId -> the device id handed out to it. */
+    public synchronized Map<String, String> devices() {
+        Map<String, String> out = new LinkedHashMap<>();
+        for (Map.Entry<String, JSONObject> e : devices.entrySet()) {
+            out.put(e.getKey(), e.getValue().getString("did"));
+        }
+        return out;
+    }
+
+    /** The unpacked statistics posts (STATICS_URL), in order. */
+    public synchronized List<String> statistics() {
+        return new ArrayList<>(statistics);
+    }
+
+    /** The logs taken by the collect host (single logs and unpacked log posts), in order. */
+    public synchronized List<String> logs() {
+        return new ArrayList<>(logs);
+    }
+
+    /** The ticks taken by the collect host, each its query parameters. */
+    public synchronized List<Map<String, String>> ticks() {
+        return new ArrayList<>(ticks);
+    }
+}
