@@ -43,8 +43,6 @@ public class StubState {
     private final List<JSONObject> dialogs = new ArrayList<>();
     /** ids of the dialogs closed or clicked. */
     private final Set<Integer> dialogsDone = new HashSet<>();
-    private int mqttTcpPort;
-
     private final List<String> requests = new ArrayList<>();
     private final List<String> statistics = new ArrayList<>();
     private final List<String> logs = new ArrayList<>();
@@ -80,7 +78,6 @@ public class StubState {
         for (Object o : seed.getJSONArray("dialogs")) {
             dialogs.add((JSONObject) o);
         }
-        mqttTcpPort = seed.getJSONObject("mqtt").getIntValue("tcpPort");
     }
 
     private static String readSeed() {
@@ -198,10 +195,6 @@ public class StubState {
             }
         }
         return false;
-    }
-
-    synchronized int mqttTcpPort() {
-        return mqttTcpPort;
     }
 
     synchronized void addStatistics(String text) {

@@ -19,9 +19,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.renrotix.app.R;
+import com.renrotix.app.base.AppConstants;
 import com.renrotix.app.base.AppTools;
 import com.renrotix.app.base.BaseActivity;
 import com.renrotix.app.entity.UserInfo;
+import com.renrotix.app.mod.biz.home.view.MainActivity;
+import com.renrotix.app.mod.biz.user.view.register.RegisterAgreementActivity;
 import com.renrotix.app.util.CommonUtils;
 import com.renrotix.app.util.GsonUtils;
 import com.renrotix.app.util.SharedPreferencesUtils;
@@ -187,7 +190,7 @@ public class AccountBind2Activity extends BaseActivity {
     	hideKeyboard();
     	showTips("信息验证中...", false);
     	
-    	RequestParams params = new RequestParams("https://api.finance-app.example/passport/login/");
+    	RequestParams params = new RequestParams(AppConstants.ACCOUNT_LOGIN);
     	params.addBodyParameter("mobile", phone);
     	params.addBodyParameter("password",password);
     	params.addBodyParameter("fromSource","client");
@@ -253,7 +256,7 @@ public class AccountBind2Activity extends BaseActivity {
     	submting = true;
     	hideKeyboard();
     	
-    	RequestParams params = new RequestParams("https://api.finance-app.example/oauth/bind/");
+    	RequestParams params = new RequestParams(AppConstants.ACCOUNT_OAUTH_BIND);
     	params.addBodyParameter("bindCode", bindCode);
     	params.addBodyParameter("bindUid", uid + "");
 
@@ -334,7 +337,7 @@ public class AccountBind2Activity extends BaseActivity {
     	
     	if(!CommonUtils.isNetworkAvailable(this)) return;
     	
-    	RequestParams params = new RequestParams("https://api.finance-app.example/passport/register/");
+    	RequestParams params = new RequestParams(AppConstants.ACCOUNT_REGISTER);
     	params.addBodyParameter("mobile", phone);
     	params.addBodyParameter("mobCode", phoneCode);
     	params.addBodyParameter("password",password);
@@ -394,7 +397,7 @@ public class AccountBind2Activity extends BaseActivity {
     private void getUserInfo(){
     	if(!CommonUtils.isNetworkAvailable(this)) return;
     	showTips("获取用户信息中...", false);
-    	RequestParams params = new RequestParams("https://api.finance-app.example/user/myinfo/");
+    	RequestParams params = new RequestParams(AppConstants.ACCOUNT_USER_GETINFO);
     	
 		//设置参数签名
 		AppTools.setParamsSign(params, true,false);
@@ -514,7 +517,7 @@ public class AccountBind2Activity extends BaseActivity {
     	}
     	
     	if(!CommonUtils.isNetworkAvailable(this)) return;
-    	RequestParams params = new RequestParams("https://api.finance-app.example/passport/mobcode/");
+    	RequestParams params = new RequestParams(AppConstants.ACCOUNT_USER_PHONEVERIFY_GET);
     	params.addBodyParameter("mobile", phone);
     	
     	AppTools.setParamsSign(params, true,false);

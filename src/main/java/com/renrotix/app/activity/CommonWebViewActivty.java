@@ -29,23 +29,19 @@ import com.renrotix.app.base.AppTools;
 import com.renrotix.app.base.BaseActivity;
 import com.renrotix.app.entity.AdInfo;
 import com.renrotix.app.entity.PhotoInfo;
+import com.renrotix.app.mod.biz.home.view.MainActivity;
 import com.renrotix.app.util.FileUtils;
 import com.renrotix.app.util.tecent.WeiXinUtils;
 import com.renrotix.app.view.PW_Share;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
-import com.sina.weibo.sdk.api.share.BaseResponse;
-import com.sina.weibo.sdk.api.share.IWeiboHandler;
-import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
-import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
-import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 @ContentView(R.layout.activity_common_webview)
 @SuppressLint({ "SetJavaScriptEnabled", "HandlerLeak" })
-public class CommonWebViewActivty extends BaseActivity implements IWeiboHandler.Response {
+public class CommonWebViewActivty extends BaseActivity implements BaseActivity.IWbShareCalback {
 
 	@ViewInject(R.id.imgBtn_back)
 	private ImageButton imgBtn_back;
@@ -68,8 +64,6 @@ public class CommonWebViewActivty extends BaseActivity implements IWeiboHandler.
 	// 0 comes from onWenxinFriend and 1 from onWenxin; the value is passed on to sendToWeiXin2
 	// unchanged.
 	int isFriendsWx = 0;
-	// 新浪
-	private IWeiboShareAPI mWeiboShareAPI;
 	private PW_Share sharePopupWindow;
 	/**
 	 * 处理微信网络图片
@@ -99,8 +93,8 @@ public class CommonWebViewActivty extends BaseActivity implements IWeiboHandler.
 		initView();
 		initData();
 		initEvent();
-		mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(this, AppConstants.KEY_WEIBO_APPKEY);
-		mWeiboShareAPI.registerApp();
+		initWBShare();
+		setOnWbShareCalback(this);
 	}
 
 	@Override
@@ -274,37 +268,31 @@ public class CommonWebViewActivty extends BaseActivity implements IWeiboHandler.
 		// With title "A" and url "u" the text is "[A] u @示例资讯".
 		textObject.text = "[" + h5Title + "] " + h5Url + " @示例资讯";
 		weiboMessage.textObject = textObject;
-		SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
-		// The current time in milliseconds serves as the transaction id.
-		request.transaction = String.valueOf(System.currentTimeMillis());
-		request.multiMessage = weiboMessage;
-		mWeiboShareAPI.sendRequest(CommonWebViewActivty.this, request);
+		shareHandler.shareMessage(weiboMessage, false);
 	}
 
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		// The Weibo SDK returns its result through this intent and calls onResponse.
-		mWeiboShareAPI.handleWeiboResponse(intent, this);
+		// The Weibo SDK returns its result through this intent; BaseActivity's Weibo callbacks then
+		// call onSuccess, onCancel or onFail.
+		shareHandler.doResultIntent(intent, this);
 	}
 
 	// 微博微博分享回调接口
 	@Override
-	public void onResponse(BaseResponse baseResp) {
-		if (baseResp != null) {
-			// 0 成功, 1 取消, 2 失败
-			switch (baseResp.errCode) {
-			case 0:
-				showSmileToast("分享成功");
-				break;
-			case 1:
-				showWarningToast("分享已取消");
-				break;
-			case 2:
-				showErrorToast("分享失败");
-				break;
-			}
-		}
+	public void onSuccess() {
+		showSmileToast("分享成功");
+	}
+
+	@Override
+	public void onCancel() {
+		showWarningToast("分享已取消");
+	}
+
+	@Override
+	public void onFail() {
+		showErrorToast("分享失败");
 	}
 
 	/** 微信分享 */
@@ -335,7 +323,7 @@ public class CommonWebViewActivty extends BaseActivity implements IWeiboHandler.
 	}
 
 	/** 发送邮件 */
-	public void moveToMailShare(PhotoInfo newsEntity) {
+	public void moveToMailShare(String h5Url, String h5Title) {
 		// "mailto:" with ACTION_SENDTO limits the chooser to email apps. If none is installed, the
 		// start throws and the error toast is shown.
 		Uri uri = Uri.parse("mailto:");

@@ -7,6 +7,9 @@ import android.widget.TextView;
 
 import com.renrotix.app.R;
 import com.renrotix.app.base.BaseActivity;
+import com.renrotix.app.mod.biz.account.view.AccountActivity;
+import com.renrotix.app.mod.biz.user.view.login.LoginActivity;
+import com.renrotix.app.mod.biz.user.view.register.RegisterActivity;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;

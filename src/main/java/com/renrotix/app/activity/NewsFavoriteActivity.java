@@ -24,6 +24,7 @@ import com.renrotix.app.base.AppConstants;
 import com.renrotix.app.base.BaseActivity;
 import com.renrotix.app.cacheutil.BufferStore;
 import com.renrotix.app.entity.NewsFavoriteInfo;
+import com.renrotix.app.mod.biz.intelligence.view.NewsDetailActivity;
 import com.renrotix.app.util.Statistics;
 
 import java.util.ArrayList;

@@ -20,6 +20,7 @@ import com.renrotix.app.adapter.BaseRecyclerAdapter;
 import com.renrotix.app.adapter.NewsPushAdapter;
 import com.renrotix.app.base.BaseActivity;
 import com.renrotix.app.entity.NewsPushInfo;
+import com.renrotix.app.mod.biz.intelligence.view.NewsDetailActivity;
 import com.renrotix.app.util.CommonUtils;
 
 import java.util.ArrayList;

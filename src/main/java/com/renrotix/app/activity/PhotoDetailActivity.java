@@ -33,27 +33,24 @@ import com.renrotix.app.base.AppTools;
 import com.renrotix.app.base.BaseActivity;
 import com.renrotix.app.cacheutil.BufferStore;
 import com.renrotix.app.entity.PhotoInfo;
+import com.renrotix.app.mod.biz.intelligence.view.CommentListActivity;
+import com.renrotix.app.mod.biz.user.view.login.LoginActivity;
 import com.renrotix.app.photo.util.FixedSpeedScroller;
-import com.renrotix.app.photo.util.ImageDownThread;
 import com.renrotix.app.util.CommonUtils;
 import com.renrotix.app.util.Filter;
+import com.renrotix.app.util.ImageDownThread;
 import com.renrotix.app.util.Statistics;
 import com.renrotix.app.util.tecent.QQShareUtils;
 import com.renrotix.app.util.tecent.WeiXinUtils;
-import com.renrotix.app.view.PW_Comment;
 import com.renrotix.app.view.PW_Share;
 import com.renrotix.app.view.PhotoViewPager;
 import com.renrotix.app.view.ScaleImageView;
+import com.renrotix.app.view.pw.comment.PW_Comment;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
-import com.sina.weibo.sdk.api.share.BaseResponse;
-import com.sina.weibo.sdk.api.share.IWeiboHandler;
-import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
-import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
-import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.BufferedOutputStream;
@@ -78,7 +75,7 @@ import org.xutils.x;
 
 @SuppressLint("SetJavaScriptEnabled")
 @ContentView(R.layout.activity_photo_detail)
-public class PhotoDetailActivity extends BaseActivity implements IWeiboHandler.Response{
+public class PhotoDetailActivity extends BaseActivity implements BaseActivity.IWbShareCalback{
 
     protected static final String EventShare = "EventShare";
     private final static String WZAlbumViewController = "WZAlbumViewController";
@@ -239,8 +236,8 @@ public class PhotoDetailActivity extends BaseActivity implements IWeiboHandler.R
         }
 
         initEvent();
-        mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(this, AppConstants.KEY_WEIBO_APPKEY);
-        mWeiboShareAPI.registerApp(); 
+        initWBShare();
+        setOnWbShareCalback(this);
        
     }
 
@@ -465,7 +462,7 @@ public class PhotoDetailActivity extends BaseActivity implements IWeiboHandler.R
                 PhotoDetailActivity.this.startActivity(new Intent(PhotoDetailActivity.this,LoginActivity.class));
                 PhotoDetailActivity.this.overridePendingTransition(R.anim.right_in,R.anim.left_out);
             }else{
-                RequestParams params=new RequestParams("https://api.photoapp.example/comment/post/");
+                RequestParams params=new RequestParams(AppConstants.COMMENT_POST);
                 params.addBodyParameter("objType",commentType+"");
                 params.addBodyParameter("objId",currPhotoInfo.getId()+"");//评论对象id
                 params.addBodyParameter("juid",currUser.getUid()+"");//当前用户id
@@ -537,7 +534,7 @@ public class PhotoDetailActivity extends BaseActivity implements IWeiboHandler.R
         // or a network error shows 0. Without a network nothing is requested and the label keeps
         // its layout text.
         if(CommonUtils.isNetworkAvailable(PhotoDetailActivity.this)){
-            RequestParams params=new RequestParams("https://api.photoapp.example/comment/list/");
+            RequestParams params=new RequestParams(AppConstants.COMMENT_GET_LIST);
             params.addBodyParameter("objType",commentType+"");
             params.addBodyParameter("objId",currNewsId);
             params.addBodyParameter("start", "0");
@@ -654,45 +651,37 @@ public class PhotoDetailActivity extends BaseActivity implements IWeiboHandler.R
         TextObject textObject = new TextObject();
     	textObject.text = "分享示例资讯新闻："+"["+currPhotoInfo.getTitle()+"] "+currPhotoInfo.getUrl()+" @示例资讯";
         weiboMessage.textObject = textObject;
-        SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
-        // The current time in milliseconds serves as the request's transaction id.
-        request.transaction = String.valueOf(System.currentTimeMillis());
-        request.multiMessage = weiboMessage;
-        mWeiboShareAPI.sendRequest(this, request);
+        shareHandler.shareMessage(weiboMessage, false);
     }
 
     /**
-     * Weibo delivers the share result as a new intent; handleWeiboResponse passes it to onResponse
-     * on this activity.
+     * Weibo delivers the share result as a new intent; doResultIntent passes it to BaseActivity's
+     * Weibo callbacks, which call onSuccess, onCancel or onFail below.
      */
     @Override
     protected void onNewIntent(Intent intent) {
     	super.onNewIntent(intent);
         
-    	mWeiboShareAPI.handleWeiboResponse(intent, this);
+    	shareHandler.doResultIntent(intent, this);
     	
     }
     
     /**
-     * errCode 0, 1 and 2 are shown as success, cancel and failure; any other code is ignored.
+     * The Weibo share result is shown as success, cancel or failure.
      */
     @Override
-    public void onResponse(BaseResponse baseResp) {
-        if (baseResp!= null) {
-            switch (baseResp.errCode) {
-                case 0:
-                    showSmileToast("分享成功");
-                    break;
-                case 1:
-                	showWarningToast("分享已取消");
-                    break;
-                case 2:
-                    showErrorToast("分享失败");
-                    break;
-                default:
-                    break;
-            }
-        }
+    public void onSuccess() {
+        showSmileToast("分享成功");
+    }
+
+    @Override
+    public void onCancel() {
+        showWarningToast("分享已取消");
+    }
+
+    @Override
+    public void onFail() {
+        showErrorToast("分享失败");
     }
     
     int isFriendsWx = 0;
@@ -746,7 +735,7 @@ public class PhotoDetailActivity extends BaseActivity implements IWeiboHandler.R
     @Override
     public void moveToQQShare(String title,String abstracts , String sharePicUrl, String shareUrl,String newsId,int isshareToFrends ) {
 		QQShareUtils.sendToQQ(this, title, Filter.htmlFilter(abstracts),
-				sharePicUrl, shareUrl,newsId,isshareToFrends);
+				sharePicUrl, shareUrl,isshareToFrends);
 	}
 
     /**
@@ -1300,8 +1289,4 @@ public class PhotoDetailActivity extends BaseActivity implements IWeiboHandler.R
     }
 
 
-    /////////////////////////新浪微博
-    /** 微博分享接口实例 */
-    private IWeiboShareAPI  mWeiboShareAPI = null;
-    
 }

@@ -67,7 +67,7 @@ public class SplashActivity extends BaseActivity {
         // 0 when its extra is absent.
         if (intent.getBooleanExtra("isOpenGame", false)){
             AppConstants.isOpenGame = true;
-            AppConstants.GAMENOTIFICATION = intent.getIntExtra(" GAMENOTIFICATION", 0);
+            AppConstants.GAMENOTIFICATION = intent.getIntExtra("GAMENOTIFICATION", 0);
         }
 
         Uri data = intent.getData();

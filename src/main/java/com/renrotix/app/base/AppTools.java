@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Handler;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -11,6 +12,8 @@ import android.util.Log;
 
 import com.renrotix.app.entity.UserInfo;
 import com.renrotix.app.mod.biz.intelligence.model.CategoryInfo;
+import com.renrotix.app.mod.biz.system.BizSystemMain;
+import com.renrotix.app.util.DialogUtil;
 import com.renrotix.app.util.SharedPreferencesUtils;
 import com.renrotix.app.util.audit.AuditManager;
 import com.renrotix.app.util.network.NetWorkUtils;
@@ -20,7 +23,11 @@ import com.quaromex.WzFramwork.mod.tool.common.system.ToolSystemMain;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import org.xutils.http.RequestParams;
 
 /**
  * Holds process-wide session and settings values as mutable statics, plus device, version and
@@ -33,6 +40,8 @@ public class AppTools {
     public static double WZST_INTERVAL = 0D;  // 网盾返回的jsessionid时间戳和本地的时间间隔
     public static String USER_TOKEN = ""; // 当前用户的token
     public static int USER_ID = 0;             // 当前用户的userId
+    public static String USER_VERIFY = "";     // 当前用户的verify（旧版页面）
+    public static boolean isPushVoice = true;  // 推送通知是否有声音（旧版推送）
     public static String IP = "";             // 当前手机设备的ip
     public static int LAST_LOGIN_USER_ID = 0;  // 上一次登录的帐号id
     public static String SP_TABBAR_RESULT;    // sp缓存 tabbar 数据
@@ -469,5 +478,37 @@ public class AppTools {
         return manufacturer.toLowerCase().equals("xiaomi");
     }
 
+    /**
+     * 旧版页面的请求签名: the _sign of a request's parameters (query string and body), made as
+     * for every other request of the app.
+     */
+    public static String getParamsSign(RequestParams params) {
+        Map<String, String> map = new HashMap<>(params.getQueryStringParams());
+        map.putAll(params.getBodyParams());
+        return BizSystemMain.getInstance().getmControlApp().getParamsSign(map);
+    }
+
+    /**
+     * 旧版页面的请求参数: adds _version, with withVerify the current user's _verify, with withUid
+     * the current _uid, and last the _sign over all parameters.
+     */
+    public static void setParamsSign(RequestParams params, boolean withVerify, boolean withUid) {
+        params.addBodyParameter("_version", getApiVersion());
+        if (withVerify) {
+            params.addBodyParameter("_verify", USER_VERIFY);
+        }
+        if (withUid) {
+            params.addBodyParameter("_uid", USER_ID + "");
+        }
+        params.addBodyParameter("_sign", getParamsSign(params));
+    }
+
+    /**
+     * 旧版页面的弹窗: a dialog with 确定 (and 取消 when onLoginFlag is 2); the handler gets what 1 on
+     * 确定 and 0 on 取消.
+     */
+    public static void showDialog(Context context, String title, String text, int onLoginFlag, Handler handler) {
+        DialogUtil.showDialog(context, title, text, onLoginFlag, "确定", "取消", handler);
+    }
 
 }

@@ -21,6 +21,7 @@ import android.widget.EditText;
 
 import com.evlalio.performance.APPEvent.Performance;
 import com.renrotix.app.R;
+import com.renrotix.app.data.DbManager;
 import com.renrotix.app.entity.GrassUpgradEventInfo;
 import com.renrotix.app.entity.MessageEvent;
 import com.renrotix.app.entity.UserInfo;
@@ -35,7 +36,11 @@ import com.renrotix.app.util.actioncollection.YoumengStatistics;
 import com.renrotix.app.util.member.constants.MemberConstants;
 import com.renrotix.app.util.network.NetWorkUtils;
 import com.renrotix.app.util.network.h5.H5Tools;
+import com.renrotix.app.util.tecent.QQShareUtils;
+import com.renrotix.app.util.thirdparty.shareutil.CopyShare;
+import com.renrotix.app.util.thirdparty.shareutil.IShareResult;
 import com.renrotix.app.util.thirdparty.shareutil.ShareSuccess;
+import com.renrotix.app.util.thirdparty.shareutil.SmsShare;
 import com.renrotix.app.util.userbehave.UserActionManager;
 import com.renrotix.app.util.userbehave.UserActionNamedMapping;
 import com.renrotix.app.view.pw.medal.MedalData;
@@ -86,6 +91,13 @@ public abstract class BaseActivity extends WzBaseActivity implements WbShareCall
     public WbShareHandler shareHandler;
     private IWbShareCalback iWbShareCalback;
     public OnCoverChange clickListener;
+
+    // Used by the old-version screens (activity/*, bound through xUtils @ContentView): the current
+    // user and the local database, set in onCreate, and a flag they set before onCreate (this
+    // base applies no full-screen mode).
+    public UserInfo currUser;
+    public DbManager mDbManager;
+    public boolean isFullScreen;
 
 
     /**
@@ -194,6 +206,12 @@ public abstract class BaseActivity extends WzBaseActivity implements WbShareCall
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Old-version screens name their layout, views and clicks by xUtils annotations.
+        if (getClass().isAnnotationPresent(org.xutils.view.annotation.ContentView.class)) {
+            currUser = AppTools.getCurrUser();
+            mDbManager = BaseApplication.getInstance().mDbManager;
+            org.xutils.x.view().inject(this);
+        }
         accountEditEnum = AccountEditEnum.Default;
 
         //以下为添加的勋章
@@ -785,5 +803,50 @@ public abstract class BaseActivity extends WzBaseActivity implements WbShareCall
 
     }
 
+
+    /**
+     * ↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓   【旧版页面：提示与分享】  ↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓
+     * The old-version screens' toasts (all shown as the common toast) and their QQ, SMS and
+     * copy shares.
+     */
+    public void showSuccessToast(String msg) {
+        showToast(msg);
+    }
+
+    public void showSmileToast(String msg) {
+        showToast(msg);
+    }
+
+    public void showWarningToast(String msg) {
+        showToast(msg);
+    }
+
+    public void showErrorToast(String msg) {
+        showToast(msg);
+    }
+
+    /** isshareToFrends 0 shares to a QQ friend, any other value to Qzone. */
+    public void moveToQQShare(String title, String abstracts, String sharePicUrl, String shareUrl, String newsId, int isshareToFrends) {
+        QQShareUtils.sendToQQ(this, title, abstracts, sharePicUrl, shareUrl, isshareToFrends);
+    }
+
+    public void moveToSmsShare(String shareUrl, String title) {
+        new SmsShare(this, shareUrl, title, null, shareResult).moveToSmsShare();
+    }
+
+    public void moveToCopy(String shareUrl) {
+        new CopyShare(this, shareUrl, shareResult).moveToCopy();
+    }
+
+    private final IShareResult shareResult = new IShareResult() {
+        @Override
+        public void onShareResult(boolean success, String msg) {
+            if (success) {
+                showSuccessToast(msg);
+            } else {
+                showErrorToast(msg);
+            }
+        }
+    };
 
 }

@@ -15,6 +15,8 @@ import android.util.Log;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
+import com.renrotix.app.data.DbManager;
+import com.renrotix.app.entity.UserInfo;
 import com.renrotix.app.mod.Mgr;
 import com.renrotix.app.mod.biz.home.BizHomeMain;
 import com.renrotix.app.mod.biz.route.BizRouteMain;
@@ -35,6 +37,8 @@ import com.quaromex.WzFramwork.mod.io.kvdb.IoKvdbMain;
 import com.quaromex.WzFramwork.mod.net.http.NetHttpMain;
 import com.quaromex.WzFramwork.mod.tool.common.file.ToolFileMain;
 import com.quaromex.WzFramwork.mod.tool.common.file.conf.FilePathType;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.orhanobut.logger.DiskLogAdapter;
 import com.orhanobut.logger.Logger;
 
@@ -113,6 +117,8 @@ public class BaseApplication extends MultiDexApplication {
     public static int AppInstall = 0;          //是否是第一次安装
     public static boolean obtainBackStage = false;
     public boolean isOpenMain = false;              //是否进入了首页
+    public DbManager mDbManager;                    //旧版页面的本地数据库（收藏等）
+    public static UserInfo currUser;                //旧版统计使用的当前用户
 
     public Activity getmActivity() {
         return mActivity == null ? null : mActivity.get();
@@ -163,6 +169,9 @@ public class BaseApplication extends MultiDexApplication {
         setDefaultFontSize();
         errorCodeToast = new MyToast(this);
         dorRegisterActivityLifeCircle();
+        // 旧版页面：本地数据库与图片加载
+        mDbManager = new DbManager(this);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         // Any exception here is reported and skips the remaining steps. For example, a missing
         // font asset leaves errorPromptUtil and sessionId unset.
         try {

@@ -4,6 +4,9 @@ import com.quaromex.WzFramwork.base.JBase;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
 /**
  * A news item (news detail, find selection list).
  */
@@ -145,5 +148,22 @@ public class NewsInfo extends JBase {
 
     public void setPictures(String pictures) {
         this.pictures = pictures;
+    }
+
+    /** The pictures of pictures (the "picArray" JSON array of urls); empty when there are none. */
+    public String[] getPictureArray() {
+        if (pictures == null || pictures.length() == 0) {
+            return new String[0];
+        }
+        try {
+            JSONArray array = new JSONArray(pictures);
+            String[] urls = new String[array.length()];
+            for (int i = 0; i < array.length(); i++) {
+                urls[i] = array.optString(i);
+            }
+            return urls;
+        } catch (JSONException e) {
+            return new String[0];
+        }
     }
 }

@@ -22,6 +22,7 @@ public class UserInfo extends JBase {
     private String cover = "";
     private int voice = 0;
     private int hxvoice = 0;
+    private String verify = "";     // 旧版页面的登录校验串（作为 _verify 发送）
 
     public UserInfo() {
     }
@@ -144,5 +145,17 @@ public class UserInfo extends JBase {
      */
     public String getAvatarThumb(int width, int height) {
         return avatar;
+    }
+
+    public UserInfo(int uid) {
+        this.uid = uid;
+    }
+
+    public String getVerify() {
+        return verify;
+    }
+
+    public void setVerify(String verify) {
+        this.verify = verify;
     }
 }

@@ -22,7 +22,7 @@ import com.renrotix.app.adapter.PhotoAdapter;
 import com.renrotix.app.base.AppConstants;
 import com.renrotix.app.base.BaseFragment;
 import com.renrotix.app.cacheutil.BufferStore;
-import com.renrotix.app.entity.CategoryInfo;
+import com.renrotix.app.mod.biz.intelligence.model.CategoryInfo;
 import com.renrotix.app.entity.PhotoInfo;
 import com.renrotix.app.util.CommonUtils;
 import com.renrotix.app.util.Statistics;

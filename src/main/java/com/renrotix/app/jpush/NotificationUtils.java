@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.widget.RemoteViews;
 
 import com.renrotix.app.R;
-import com.renrotix.app.activity.NewsDetailActivity;
+import com.renrotix.app.mod.biz.intelligence.view.NewsDetailActivity;
 import com.renrotix.app.base.AppTools;
 
 import java.sql.Date;

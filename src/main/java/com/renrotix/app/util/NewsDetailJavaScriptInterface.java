@@ -8,8 +8,8 @@ import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 
 import com.renrotix.app.R;
-import com.renrotix.app.activity.CommentListActivity;
-import com.renrotix.app.activity.NewsDetailActivity;
+import com.renrotix.app.mod.biz.intelligence.view.CommentListActivity;
+import com.renrotix.app.mod.biz.intelligence.view.NewsDetailActivity;
 import com.renrotix.app.activity.PhotoDetailActivity;
 import com.renrotix.app.base.AppConstants;
 import com.renrotix.app.cacheutil.BufferStore;

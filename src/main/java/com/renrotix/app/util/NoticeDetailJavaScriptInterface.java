@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 
 import com.renrotix.app.R;
-import com.renrotix.app.activity.NewsDetailActivity;
+import com.renrotix.app.mod.biz.intelligence.view.NewsDetailActivity;
 
 import org.json.JSONObject;
 

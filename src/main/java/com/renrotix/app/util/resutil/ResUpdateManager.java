@@ -535,15 +535,15 @@ public class ResUpdateManager {
             sb.append("/").append("configurl.txt");
             patchPath = sb.toString();
 
-        } else if (path.contains(UrlRedirectUtil.getInstance().redirecturl)) {//链接重定向
+        } else if (path.contains(UrlRedirectUtil.getInstance().urlRoutPath)) {//链接重定向
 
             StringBuilder sb = new StringBuilder(dataPath);
-            sb.append("/").append(UrlRedirectUtil.getInstance().redirecturl);
+            sb.append("/").append(UrlRedirectUtil.getInstance().urlRoutPath);
             File file = new File(sb.toString());
             if (!file.exists()) {
                 file.mkdirs();
             }
-            sb.append("/").append(UrlRedirectUtil.getInstance().redirecturl_txt);
+            sb.append("/").append(UrlRedirectUtil.getInstance().urlFilePath);
             patchPath = sb.toString();
 
         } else if (path.contains("operateconfig")) {//操作配置信息

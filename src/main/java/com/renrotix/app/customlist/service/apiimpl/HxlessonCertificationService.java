@@ -38,7 +38,7 @@ public class HxlessonCertificationService {
                 public void onSuccess(String result) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        int errorCode = JsonUtil.getInt(jsonObject, "errror_code");
+                        int errorCode = JsonUtil.getInt(jsonObject, "error_code");
                         if (errorCode == 0) {
                             JSONObject dataObj = JsonUtil.getJsonObject(jsonObject, "data");
                             int status = JsonUtil.getInt(dataObj, "status");

@@ -76,7 +76,7 @@ public class NetMqttControlApp extends ControlApp {
                 public void onSuccess(String result) {
                     MqttTokenInfo mqttTokenInfo= JSONObject.parseObject(result,MqttTokenInfo.class);
                     TokenIfo tokenIfo=mqttTokenInfo.getData();
-                    TopicInfo topicInfo=mqttTokenInfo.getTopic();
+                    TopicInfo topicInfo=tokenIfo.getTopic();
                     // The subscription list always has two entries: the view topic first, then the
                     // secret topic.
                     String[] arr=new String[2];

@@ -3,7 +3,7 @@ package com.renrotix.app.mod.mqtt.model;
 import com.quaromex.WzFramwork.base.JBase;
 
 /**
- * MQTT connection data (MESSAGE_TOKEN "data").
+ * MQTT connection data (MESSAGE_TOKEN "data"), with the topics to subscribe to (data.topic).
  */
 public class TokenIfo extends JBase {
     private String token = "";
@@ -11,6 +11,7 @@ public class TokenIfo extends JBase {
     private String host = "";
     private String type = "";
     private int tcpPort;
+    private TopicInfo topic = new TopicInfo();
 
     public TokenIfo() {
     }
@@ -53,5 +54,13 @@ public class TokenIfo extends JBase {
 
     public void setTcpPort(int tcpPort) {
         this.tcpPort = tcpPort;
+    }
+
+    public TopicInfo getTopic() {
+        return topic;
+    }
+
+    public void setTopic(TopicInfo topic) {
+        this.topic = topic;
     }
 }

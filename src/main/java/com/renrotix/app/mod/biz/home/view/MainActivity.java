@@ -393,7 +393,7 @@ public class MainActivity extends BaseActivity {
                                 return;
                             } else {
                                 Intent intent = new Intent();
-                                Map<String, Object> parameters = SchemeParams.getParameters(route);
+                                Map<String, String> parameters = SchemeParams.getParameters(route);
                                 Log.e("TAG", "parameters" + parameters.toString());
                                 Bundle bundle = new Bundle();
                                 if (parameters != null && parameters.size() > 0) {

@@ -190,7 +190,7 @@ public class NewsListFragment extends BaseFragment {
 
                         if (currUser != null && currUser.getUid() > 0) {
                             intent = new Intent();
-                            intent.putExtra("URL", AppConstants.STAMP_EXCHANGE_URL);
+                            intent.putExtra("url", AppConstants.STAMP_EXCHANGE_URL);
                             BizRouteMain.getInstance().shortLinkJumpPage(getContext(), intent, "userCenter_home_toGiftExchange");
                         } else {
                             BizRouteMain.getInstance().shortLinkJumpPage(getContext(), new Intent(), "userCenter_home_toLogin");

@@ -306,7 +306,7 @@ public class JsDeviceExecuteDealer extends ControlApp {
 
                         //通过网址跳转
                         BizRouteMain.getInstance().shortLinkJumpPage(BaseApplication.getInstance().getmActivity(), new Intent()
-                                , BizRouteMain.getInstance().USERCENTER_HOME_TOREGISTER);
+                                , BizRouteMain.getInstance().userCenter_home_toRegister);
 
                         String string = pJsExecute.getContent();
 
@@ -327,7 +327,7 @@ public class JsDeviceExecuteDealer extends ControlApp {
 
                         //通过网址跳转
                         BizRouteMain.getInstance().shortLinkJumpPage(BaseApplication.getInstance().getmActivity(), new Intent()
-                                , BizRouteMain.getInstance().USERCENTER_HOME_TOLOGIN);
+                                , BizRouteMain.getInstance().userCenter_home_toLogin);
 
                         String string = pJsExecute.getContent();
 
@@ -375,7 +375,7 @@ public class JsDeviceExecuteDealer extends ControlApp {
                         addIntent.putExtra("title", "研报详情");
                         //通过网址跳转
                         BizRouteMain.getInstance().shortLinkJumpPage(BaseApplication.getInstance().getmActivity(), addIntent
-                                , BizRouteMain.getInstance().NEWS_NEWSLIST_TOTOPICS);
+                                , BizRouteMain.getInstance().news_newsList_toTopics);
                     }
                 });
 
@@ -416,7 +416,7 @@ public class JsDeviceExecuteDealer extends ControlApp {
                         addIntent.putExtra("title", "公告详情");
                         //通过网址跳转
                         BizRouteMain.getInstance().shortLinkJumpPage(BaseApplication.getInstance().getmActivity(), addIntent
-                                , BizRouteMain.getInstance().NEWS_NEWSLIST_TOTOPICS);
+                                , BizRouteMain.getInstance().news_newsList_toTopics);
                     }
                 });
 
@@ -458,7 +458,7 @@ public class JsDeviceExecuteDealer extends ControlApp {
                             intent.putExtra("currNewsUrl", "");
                             //通过网址跳转
                             BizRouteMain.getInstance().shortLinkJumpPage(BaseApplication.getInstance().getmActivity(), intent
-                                    , BizRouteMain.getInstance().NEWS_NEWSDETAIL_TOCOMMENT);
+                                    , BizRouteMain.getInstance().news_newsDetail_toComment);
                         }
                     }
                 });
