@@ -93,6 +93,8 @@ public class CommonH5Activity extends BaseActivity {
 
     private String title = "";
     private int color = 0;
+    private boolean useStatusBarColor = false;
+    private String statusBarColor;//H5设置的状态栏颜色
     private ImageView iv_left, iv_right;
     private boolean isPageAd = false;//如果是广告页面，关闭后，跳转到打开App的首页
 
@@ -1021,7 +1023,7 @@ public class CommonH5Activity extends BaseActivity {
                     nb.getNavTitle().setText(th);
                 }
             } else if (action.equals("WZAPP_STATUSBAR_SETCOLOR")) {
-                String statusBarColor = intent.getStringExtra("color");
+                statusBarColor = intent.getStringExtra("color");
 
                 if (!TextUtils.isEmpty(statusBarColor)) {
                     nb.setBackgroundColor(Color.parseColor(statusBarColor));

@@ -1611,5 +1611,12 @@ public class KLineChartHView extends BaseKLineView {
         }
     };
 
-
+    /**
+     * Bind chart click and create listener
+     *
+     * @param listener
+     */
+    public void setOnClickSurfaceListener(IKLineSurfaceListener listener) {
+        this.mOnClickSurfaceListener = listener;
+    }
 }
