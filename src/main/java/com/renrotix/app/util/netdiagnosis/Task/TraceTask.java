@@ -43,7 +43,8 @@ public class TraceTask extends NetTask {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
             if (info != null && info.isConnected()) {
-                append("当前网络: " + info.getTypeName() + " 已连接");
+                String type = info.getTypeName();
+                append("当前网络: " + (type == null ? "" : type + " ") + "已连接");
             } else {
                 append("当前网络: 未连接");
             }

@@ -110,9 +110,11 @@ public class VideoPlayerUtil {
             if (holder != null) {
                 player.setDisplay(holder);
             }
-            if (mContext != null) {
+            if (mContext != null && Uri.parse(source).getScheme() != null) {
+                // content:, file:, http(s): ...
                 player.setDataSource(mContext, Uri.parse(source));
             } else {
+                // a plain file path
                 player.setDataSource(source);
             }
             player.prepareAsync();
