@@ -1,7 +1,6 @@
 package com.renrotix.app.mod.biz.find.view;
 
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
@@ -9,8 +8,8 @@ import com.renrotix.app.R;
 import com.renrotix.app.activity.CommonH5Activity;
 import com.renrotix.app.base.AppTools;
 import com.renrotix.app.mod.biz.find.view.FindTabScreen.FindListAdapterRow;
+import com.renrotix.app.mod.biz.home.view.MainActivity;
 import com.renrotix.app.mod.biz.intelligence.view.NewsDetailActivity;
-import com.quaromex.WzFramwork.mod.biz.adv.view.AdvListView;
 import com.quaromex.WzFramwork.mod.biz.adv.view.WzAdvViewPagerView;
 import com.renrotix.stubserver.StandInTestRunner;
 
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -85,6 +83,11 @@ public class FindFragmentTest {
 
         screen.tap(FindListAdapterRow.RECOMMENDED, R.id.iv_recommend1, 0);           // 聊天室
         assertH5("https://app.example/room/?roomId=1", screen.nextStarted());
+
+        screen.tap(FindListAdapterRow.RECOMMENDED, R.id.iv_recommend2, 0);           // 社群, a native tab route
+        Intent tab = screen.nextStarted();
+        assertEquals(MainActivity.class.getName(), tab.getComponent().getClassName());
+        assertEquals(3, MainActivity.FragmentTabbarIndex);
 
         screen.tap(FindListAdapterRow.NOTICE, R.id.tv_noticce_dec, 1);               // a plain https notice link
         assertH5("https://app.example/notice/2", screen.nextStarted());
