@@ -10,6 +10,7 @@ import com.renrotix.app.base.AppTools;
 import com.renrotix.app.mod.biz.find.view.FindTabScreen.FindListAdapterRow;
 import com.renrotix.app.mod.biz.home.view.MainActivity;
 import com.renrotix.app.mod.biz.intelligence.view.NewsDetailActivity;
+import com.renrotix.app.view.pw.unifiedpop.view.UnifiedPopupWindow;
 import com.quaromex.WzFramwork.mod.biz.adv.view.WzAdvViewPagerView;
 import com.renrotix.stubserver.StandInTestRunner;
 
@@ -98,6 +99,22 @@ public class FindFragmentTest {
         assertEquals("3084001", detail.getExtras().get("newsId"));
     }
 
+    /** Job 1/3: the focus slider and the ad list open the ad's page when tapped. */
+    @Test
+    public void adsOpenTheirPages() throws Exception {
+        screen.open();
+        assertTrue(FindTabScreen.waitFor(() ->
+                screen.texts(FindListAdapterRow.AD, R.id.tv_ad_title).contains("行情提醒小工具")));
+        screen.tap(FindListAdapterRow.AD, R.id.tv_ad_title, 0);
+        Intent ad = screen.nextStarted();
+        assertH5("https://app.example/tools/alert", ad);
+        assertTrue(ad.getBooleanExtra("isad", false));
+
+        assertTrue(FindTabScreen.waitFor(() -> screen.clickableIn(FindListAdapterRow.FOCUS, R.id.rl_adv) != null));
+        screen.tapView(screen.clickableIn(FindListAdapterRow.FOCUS, R.id.rl_adv));
+        assertH5("https://app.example/activity/year-end", screen.nextStarted());
+    }
+
     /** Job 4: the sign-in bubble shows once when the home screen gets the focus on this tab. */
     @Test
     public void showsTheSignInBubbleOnceOnFocus() throws Exception {
@@ -122,15 +139,25 @@ public class FindFragmentTest {
         FindTabScreen.server().state().addDialog(7301, "发现活动", 1, "https://img.cdn.example/pop/find.png",
                 "renrotix.app://universal/h5?url=https%3A%2F%2Fapp.example%2Fpop%2Ffind", 1, 1);
         screen.open();
+        assertTrue("pop shown on start", FindTabScreen.waitFor(() -> unifiedPopShowing()));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
         screen.switchTab(0);
         int before = FindTabScreen.count("/message/dialog/fetch/?", "page=1");
         screen.switchTab(2);
         assertTrue("page 1 asked on return", FindTabScreen.waitFor(() ->
                 FindTabScreen.count("/message/dialog/fetch/?", "page=1") > before));
-        assertTrue("pop shown", FindTabScreen.waitFor(() -> {
-            PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            return pop != null && pop.isShowing() && pop.getContentView().findViewById(R.id.tv_signin) == null;
-        }));
+        assertTrue("pop shown again", FindTabScreen.waitFor(() -> unifiedPopShowing()));
+
+        // closing it (×) tells the server, which offers it no more
+        ViewGroup content = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ViewGroup root = (ViewGroup) content.getChildAt(0);
+        root.getChildAt(root.getChildCount() - 1).performClick();
+        assertTrue(FindTabScreen.waitFor(() -> FindTabScreen.count("/message/dialog/actiondo/?", "id=7301", "action=1") == 1));
+    }
+
+    private static boolean unifiedPopShowing() {
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return pop instanceof UnifiedPopupWindow && pop.isShowing();
     }
 
     /** Job 5: coming back to the tab refetches; the ACTION_UPDATE_FIND broadcast redraws the rows. */

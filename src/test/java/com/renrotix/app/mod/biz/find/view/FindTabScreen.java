@@ -210,6 +210,32 @@ class FindTabScreen {
         click(v);
     }
 
+    /** The first view that takes clicks under the view with this id in the row (null when none). */
+    View clickableIn(FindListAdapterRow row, int id) {
+        View v = row(row);
+        return v == null ? null : firstClickable(v.findViewById(id));
+    }
+
+    private static View firstClickable(View v) {
+        if (v.hasOnClickListeners()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View c = firstClickable(g.getChildAt(i));
+                if (c != null) {
+                    return c;
+                }
+            }
+        }
+        return null;
+    }
+
+    void tapView(View v) throws InterruptedException {
+        click(v);
+    }
+
     /** Taps the index-th item of the selection row. */
     void tapSelection(int index) throws InterruptedException {
         ViewGroup items = row(FindListAdapterRow.SELECT).findViewById(R.id.ll_find_select);
