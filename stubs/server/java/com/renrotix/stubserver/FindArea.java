@@ -167,20 +167,4 @@ public class FindArea implements Area {
         news.get(PID_NOTICE).add(0, n);
         return n.getString("id");
     }
-
-    /** Adds an item to the hot grid (discoveryNormalItemArray) at the given sort place. */
-    public synchronized void addHotItem(String title, String itemPage, int sort) {
-        JSONObject item = new JSONObject(true);
-        item.put("itemTitle", title);
-        item.put("itemImage", "https://img.cdn.example/find/item" + sort + ".png");
-        item.put("v2ItemImage", "");
-        item.put("v3ItemImage", null);
-        item.put("itemTagImage", "");
-        item.put("itemTitleColor", "#2a2a2a");
-        item.put("itemTitleFontSize", 13);
-        item.put("itemPage", itemPage);
-        item.put("sort", sort);
-        item.put("flag", 0);
-        normalItems.add(item);
-    }
 }

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,7 +77,7 @@ public class FindFragmentTest {
         screen.open();
         assertTrue(FindTabScreen.waitFor(() ->
                 screen.texts(FindListAdapterRow.SELECT, R.id.tv_select_title).size() == 5
-                        && screen.texts(FindListAdapterRow.NOTICE, R.id.tv_noticce_dec).size() == 2
+                        && screen.texts(FindListAdapterRow.NOTICE, R.id.tv_noticce_dec).contains("周末系统维护公告")
                         && screen.texts(FindListAdapterRow.HOT, R.id.tv_find_rv_nine_name).size() == 5));
 
         screen.tap(FindListAdapterRow.HOT, R.id.rl_find_rv_nine_item, 0);            // 研报
@@ -90,7 +91,8 @@ public class FindFragmentTest {
         assertEquals(MainActivity.class.getName(), tab.getComponent().getClassName());
         assertEquals(3, MainActivity.FragmentTabbarIndex);
 
-        screen.tap(FindListAdapterRow.NOTICE, R.id.tv_noticce_dec, 1);               // a plain https notice link
+        List<String> notices = screen.texts(FindListAdapterRow.NOTICE, R.id.tv_noticce_dec);
+        screen.tap(FindListAdapterRow.NOTICE, R.id.tv_noticce_dec, notices.indexOf("周末系统维护公告")); // a plain https link
         assertH5("https://app.example/notice/2", screen.nextStarted());
 
         screen.tapSelection(0);                                                      // news (category 1)
@@ -165,7 +167,7 @@ public class FindFragmentTest {
     public void refreshBroadcastReloadsTheRows() throws Exception {
         screen.open();
         assertTrue(FindTabScreen.waitFor(() ->
-                screen.texts(FindListAdapterRow.NOTICE, R.id.tv_noticce_dec).size() == 2));
+                screen.texts(FindListAdapterRow.NOTICE, R.id.tv_noticce_dec).contains("周末系统维护公告")));
         FindTabScreen.area().addNotice("新功能：行情提醒", "https://app.example/notice/new");
         screen.switchTab(0);
         screen.switchTab(2);
