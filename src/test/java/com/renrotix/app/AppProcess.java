@@ -1,0 +1,105 @@
+package com.renrotix.app;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.quaromex.WzFramwork.mod.biz.adv.serv.BizAdvServApi;
+import com.quaromex.WzFramwork.mod.io.kvdb.IoKvdbMain;
+import com.renrotix.app.base.AppConstants;
+import com.renrotix.app.base.BaseApplication;
+import com.renrotix.app.mod.biz.home.view.MainActivity;
+import com.renrotix.app.util.SharedPreferencesUtils;
+import com.renrotix.app.util.audit.AuditManager;
+import com.renrotix.app.util.audit.control.AuditControl;
+import com.renrotix.app.view.pw.policy.PWPolicyManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helper for the start: Robolectric keeps static fields (and the preferences the app keeps
+ * open) between tests of one sandbox, while every real start of the app is a new process.
+ * fresh() puts back the statics of the start path as a new process has them; FreshInstall (the
+ * tests' Application) also wipes the stored data first; restart() is the next start of the app
+ * over the same stored data.
+ */
+public final class AppProcess {
+
+    private AppProcess() {
+    }
+
+    public static void fresh() throws Exception {
+        setStatic(LocalBroadcastManager.class, "mInstance", null);
+        Field kv = IoKvdbMain.class.getDeclaredField("mParams");
+        kv.setAccessible(true);
+        kv.set(IoKvdbMain.getInstance(), null);
+        setStatic(AuditControl.class, "mAuditControl", null);
+        setStatic(AuditManager.class, "mAuditManager", null);
+        setStatic(PWPolicyManager.class, "mPolicyManager", null);
+        MainActivity.FragmentTabbarIndex = 2;
+        MainActivity.isUseServerTabbarIndex = true;
+        AppConstants.isOpenGame = false;
+        Field f = BizAdvServApi.class.getDeclaredField("mBizAdvServApi");
+        f.setAccessible(true);
+        Object serv = f.get(null);
+        if (serv != null) {
+            Field plans = BizAdvServApi.class.getDeclaredField("mPlans");
+            plans.setAccessible(true);
+            ((Map<?, ?>) plans.get(serv)).clear();
+        }
+    }
+
+    /** The app started again (a new process over the stored preferences and kv data). */
+    public static void restart() throws Exception {
+        ((FreshInstall) BaseApplication.getInstance()).startAgain();
+        idle();
+    }
+
+    /** Wipes the preferences of a previous test's app (they stay open in this sandbox). */
+    static void wipe(Context context) {
+        for (String name : new String[]{SharedPreferencesUtils.FILE_NAME, "wz_kvdb_param", "wz_kvdb_object"}) {
+            context.getSharedPreferences(name, Context.MODE_PRIVATE).edit().clear().commit();
+        }
+    }
+
+    /** Waits up to ms real time for cond, running the main looper (network answers come on it). */
+    public static void waitFor(String what, long ms, Callable<Boolean> cond) throws Exception {
+        long end = System.nanoTime() + ms * 1000000L;
+        while (!cond.call()) {
+            if (System.nanoTime() > end) {
+                throw new AssertionError("waited " + ms + " ms for: " + what);
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** The next activity the app starts, waiting up to ms for it. */
+    public static Intent nextStarted(long ms) throws Exception {
+        final Intent[] out = new Intent[1];
+        waitFor("an activity to be started", ms, () -> {
+            out[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return out[0] != null;
+        });
+        return out[0];
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+        Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+}

@@ -1,0 +1,204 @@
+package com.renrotix.app.mod.biz.home.view;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.renrotix.app.AppProcess;
+import com.renrotix.app.FreshInstall;
+import com.renrotix.app.R;
+import com.renrotix.app.activity.CommonH5Activity;
+import com.renrotix.app.base.BaseApplication;
+import com.renrotix.app.mod.biz.find.view.FindFragment;
+import com.renrotix.app.mod.biz.intelligence.view.NewsFragment;
+import com.renrotix.app.util.SharedPreferencesUtils;
+import com.renrotix.app.util.audit.AuditManager;
+import com.renrotix.app.view.pw.policy.view.PW_Policy;
+import com.renrotix.stubserver.StandInTestRunner;
+import com.renrotix.stubserver.StubServer;
+import com.renrotix.stubserver.StubState;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.security.Permission;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(StandInTestRunner.class)
+@Config(application = FreshInstall.class)
+public class MainActivityTest {
+
+    private StubState stub;
+
+    @Before
+    public void setUp() throws Exception {
+        stub = StubServer.shared().state();
+    }
+
+    private static ActivityController<MainActivity> home() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        c.windowFocusChanged(true);
+        AppProcess.idle();
+        return c;
+    }
+
+    /** The tab items of the bar, as the user reads them. */
+    private static List<String> tabTitles(MainActivity home) {
+        LinearLayout bar = home.findViewById(R.id.ll_tabbar_item);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            titles.add(tabTitle(bar.getChildAt(i)).getText().toString());
+        }
+        return titles;
+    }
+
+    /** The visible one of the item's two title views (the special item shows the big one). */
+    private static TextView tabTitle(View item) {
+        TextView special = item.findViewById(R.id.tv_special_tabbar);
+        return special.getVisibility() == View.VISIBLE
+                && ((View) special.getParent()).getVisibility() == View.VISIBLE
+                ? special : (TextView) item.findViewById(R.id.tv_nomal_tabbar);
+    }
+
+    private static Fragment shown(MainActivity home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f.isAdded() && !f.isHidden()) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private static void tapTab(MainActivity home, int index) {
+        View item = ((ViewGroup) home.findViewById(R.id.ll_tabbar_item)).getChildAt(index);
+        ((View) tabTitle(item).getParent()).performClick();
+        AppProcess.idle();
+    }
+
+    private static boolean stored(String key, Object def, Object value) {
+        return value.equals(SharedPreferencesUtils.getParam(BaseApplication.getInstance(), key, def));
+    }
+
+    @Test
+    public void tabBarShowsTheBuiltInTabsStartsOnTheConfiguredTabAndSwitches() throws Exception {
+        MainActivity home = home().get();
+        // a first start is in audit: the audit tabs, the shop in place of the second
+        assertEquals(Arrays.asList("情报", "王者商城", "发现", "社群", "我的"), tabTitles(home));
+        // selectedIndex 3 of the config: the third tab, Find
+        assertTrue(shown(home) instanceof FindFragment);
+
+        tapTab(home, 0);
+        assertTrue(shown(home) instanceof NewsFragment);
+        assertEquals(0, MainActivity.FragmentTabbarIndex);
+
+        // the H5 tab opens its page as a screen of its own and keeps the current tab
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        tapTab(home, 1);
+        Intent h5 = AppProcess.nextStarted(1000);
+        assertEquals(CommonH5Activity.class.getName(), h5.getComponent().getClassName());
+        assertTrue(h5.getStringExtra("url").contains("wei_shop"));
+        assertTrue(shown(home) instanceof NewsFragment);
+    }
+
+    @Test
+    public void normalTabsOnceTheServerTurnsAuditOffForThisVersion() throws Exception {
+        home();
+        AppProcess.waitFor("APPSYSTEM to turn audit off", 5000, () -> !AuditManager.getInstance().isAudit());
+
+        AppProcess.restart();
+        MainActivity home = home().get();
+        assertEquals(Arrays.asList("情报", "桃花源", "发现", "社群", "我的"), tabTitles(home));
+    }
+
+    @Test
+    public void privacyPolicyAgreeStartsTheBornPhaseAndIsNotShownAgain() throws Exception {
+        int launches = stub.devices().size();
+        home();
+        PopupWindow policy = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(policy.isShowing());
+
+        policy.getContentView().findViewById(R.id.tv_agree).performClick();
+        assertFalse(policy.isShowing());
+        assertTrue(stored("sp_show_policy", false, true));
+        // born: the push id comes, the client launch hands out a device id, the app stores it
+        AppProcess.waitFor("the device id", 5000, () ->
+                !"".equals(SharedPreferencesUtils.getParam(BaseApplication.getInstance(), "sp_userDID", "")));
+        String did = (String) SharedPreferencesUtils.getParam(BaseApplication.getInstance(), "sp_userDID", "");
+        assertEquals(launches + 1, stub.devices().size());
+        assertTrue(stub.devices().containsValue(did));
+
+        AppProcess.restart();
+        home();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof PW_Policy);
+    }
+
+    @Test
+    public void disagreeTwiceExits() throws Exception {
+        home();
+        PopupWindow policy = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View content = policy.getContentView();
+        TextView disagree = content.findViewById(R.id.tv_disagree);
+
+        disagree.performClick();
+        assertTrue(policy.isShowing());
+        assertEquals(View.VISIBLE, content.findViewById(R.id.tv_tips).getVisibility());
+        assertEquals(View.GONE, content.findViewById(R.id.ll_tips).getVisibility());
+        assertEquals("不同意并退出", disagree.getText().toString());
+
+        SecurityManager before = System.getSecurityManager();
+        final int[] status = {-1};
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int code) {
+                status[0] = code;
+                throw new SecurityException("exit " + code);
+            }
+        });
+        try {
+            disagree.performClick();
+        } catch (SecurityException expected) {
+            // the app ends its process here
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertEquals(0, status[0]);
+        assertFalse(policy.isShowing());
+        assertFalse(stored("sp_show_policy", false, true));
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsLeavesHome() throws Exception {
+        MainActivity home = home().get();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+
+        home.dispatchKeyEvent(back);
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(home.isFinishing());
+
+        home.dispatchKeyEvent(back);
+        assertTrue(home.isFinishing());
+    }
+}
