@@ -64,8 +64,8 @@ public final class AppProcess {
         idle();
     }
 
-    /** Wipes the preferences of a previous test's app (they stay open in this sandbox). */
-    static void wipe(Context context) {
+    /** Wipes the app's stored preferences and kv data, as a new install has none. */
+    public static void wipe(Context context) {
         for (String name : new String[]{SharedPreferencesUtils.FILE_NAME, "wz_kvdb_param", "wz_kvdb_object"}) {
             context.getSharedPreferences(name, Context.MODE_PRIVATE).edit().clear().commit();
         }

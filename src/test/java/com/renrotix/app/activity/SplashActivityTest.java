@@ -79,12 +79,7 @@ public class SplashActivityTest {
 
     @Test
     public void launchAdShowsOnTheNextStartAndSkipGoesHome() throws Exception {
-        Map<String, Object> ad = new HashMap<>();
-        ad.put("title", "开屏");
-        ad.put("content", "");
-        ad.put("jumpUrl", "");
-        ad.put("pics", "{\"img_1080_1920\":\"" + System.getProperty(StubServer.HOSTS_PROPERTY) + "/img/launch.png\"}");
-        stub.putAdPlan(LAUNCH_PAGE, "fullScreen", Collections.singletonList(ad));
+        stub.putAdPlan(LAUNCH_PAGE, "fullScreen", Collections.singletonList(ad()));
 
         // first start: no plan known yet, so home; the plan is fetched and audit turns off
         launch();
@@ -108,6 +103,37 @@ public class SplashActivityTest {
         AppProcess.idle();
         assertEquals(MainActivity.class.getName(), AppProcess.nextStarted(1000).getComponent().getClassName());
         assertTrue(adScreen.get().isFinishing());
+    }
+
+    @Test
+    public void whileInAuditAStoredAdPlanIsNotShown() throws Exception {
+        AppProcess.waitFor("the first start's APPSYSTEM answer", 5000, () -> !AuditManager.getInstance().isAudit());
+        stub.putAdPlan(LAUNCH_PAGE, "fullScreen", Collections.singletonList(ad()));
+        stub.setReleasedVersion("renrotix", "1", "2.6.0");
+        try {
+            // a fresh install while the server has not released this version: audit stays on
+            AppProcess.wipe(BaseApplication.getInstance());
+            AppProcess.restart();
+            launch();
+            AppProcess.waitFor("the plan stored", 5000, () -> BizAdvMain.getInstance().isAdvExist(LAUNCH_PAGE, "fullScreen"));
+            AppProcess.nextStarted(5000);
+
+            AppProcess.restart();
+            launch();
+            assertTrue(AuditManager.getInstance().isAudit());
+            assertEquals(MainActivity.class.getName(), AppProcess.nextStarted(5000).getComponent().getClassName());
+        } finally {
+            stub.setReleasedVersion("renrotix", "1", AppTools.getVersionName());
+        }
+    }
+
+    private static Map<String, Object> ad() {
+        Map<String, Object> ad = new HashMap<>();
+        ad.put("title", "开屏");
+        ad.put("content", "");
+        ad.put("jumpUrl", "");
+        ad.put("pics", "{\"img_1080_1920\":\"" + System.getProperty(StubServer.HOSTS_PROPERTY) + "/img/launch.png\"}");
+        return ad;
     }
 
     private static TextView findSkip(View v) {

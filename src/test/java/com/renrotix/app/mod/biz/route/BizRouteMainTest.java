@@ -52,6 +52,22 @@ public class BizRouteMainTest {
     }
 
     @Test
+    public void webRoutesOpenTheH5ScreenWithTheUrlTheyCarry() throws Exception {
+        MainActivity home = home();
+        // a key whose path carries its page as ?url=
+        BizRouteMain.getInstance().shortLinkJumpPage(home, new Intent(), "userCenter_home_toMyMall");
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CommonH5Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://shop.example/store", next.getStringExtra("url"));
+
+        // a plain web link
+        BizRouteMain.getInstance().longLinkJumpPage(home, "https://portal.example/sp1", false);
+        next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CommonH5Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://portal.example/sp1", next.getStringExtra("url"));
+    }
+
+    @Test
     public void unknownKeyShowsPageDoesNotExist() throws Exception {
         MainActivity home = home();
         BizRouteMain.getInstance().shortLinkJumpPage(home, new Intent(), "news_newsList_toNowhere");

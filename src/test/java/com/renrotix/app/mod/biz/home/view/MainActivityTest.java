@@ -14,6 +14,7 @@ import com.renrotix.app.AppProcess;
 import com.renrotix.app.FreshInstall;
 import com.renrotix.app.R;
 import com.renrotix.app.activity.CommonH5Activity;
+import com.renrotix.app.base.AppTools;
 import com.renrotix.app.base.BaseApplication;
 import com.renrotix.app.mod.biz.find.view.FindFragment;
 import com.renrotix.app.mod.biz.intelligence.view.NewsFragment;
@@ -130,6 +131,40 @@ public class MainActivityTest {
     }
 
     @Test
+    public void auditStaysOnUntilTheServerHasReleasedThisVersionComparedNumberByNumber() throws Exception {
+        AppProcess.waitFor("the first start's APPSYSTEM answer", 5000, () -> !AuditManager.getInstance().isAudit());
+        try {
+            stub.setReleasedVersion("renrotix", "1", "2.6.99");
+            AppProcess.wipe(BaseApplication.getInstance());
+            int from = stub.requests().size();
+            AppProcess.restart();
+            answered(from);
+            assertTrue(AuditManager.getInstance().isAudit());
+
+            stub.setReleasedVersion("renrotix", "1", "2.10.0");
+            AppProcess.restart();
+            AppProcess.waitFor("APPSYSTEM to turn audit off", 5000, () -> !AuditManager.getInstance().isAudit());
+        } finally {
+            stub.setReleasedVersion("renrotix", "1", AppTools.getVersionName());
+        }
+    }
+
+    /** Waits for an APPSYSTEM request after the from-th request and for the app to handle its answer. */
+    private void answered(int from) throws Exception {
+        AppProcess.waitFor("the APPSYSTEM request", 5000, () -> {
+            List<String> reqs = stub.requests();
+            for (int i = from; i < reqs.size(); i++) {
+                if (reqs.get(i).contains("/appsystem/info/")) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        long end = System.currentTimeMillis() + 500;
+        AppProcess.waitFor("the answer", 1000, () -> System.currentTimeMillis() > end);
+    }
+
+    @Test
     public void privacyPolicyAgreeStartsTheBornPhaseAndIsNotShownAgain() throws Exception {
         int launches = stub.devices().size();
         home();
@@ -200,5 +235,18 @@ public class MainActivityTest {
 
         home.dispatchKeyEvent(back);
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void backPressesMoreThanTwoSecondsApartOnlyWarnAgain() throws Exception {
+        MainActivity home = home().get();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+
+        home.dispatchKeyEvent(back);
+        ShadowToast.reset();
+        Thread.sleep(2100);
+        home.dispatchKeyEvent(back);
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(home.isFinishing());
     }
 }
