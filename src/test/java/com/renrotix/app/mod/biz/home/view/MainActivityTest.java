@@ -180,6 +180,14 @@ public class MainActivityTest {
         String did = (String) SharedPreferencesUtils.getParam(BaseApplication.getInstance(), "sp_userDID", "");
         assertEquals(launches + 1, stub.devices().size());
         assertTrue(stub.devices().containsValue(did));
+        // the launch request came after the push registration: it carries the push id
+        String launch = null;
+        for (String r : stub.requests()) {
+            if (r.contains("/client/launch/")) {
+                launch = r;
+            }
+        }
+        assertTrue(launch, launch.matches(".*[?&]pushId=[^&]+.*"));
 
         AppProcess.restart();
         home();
