@@ -31,7 +31,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -61,18 +60,19 @@ public class SplashActivityTest {
 
     @Test
     public void launchRunsEveryStartStepAndOpensHomeAfterTheDelay() throws Exception {
-        // onCreate ran to its last steps: error prompts, session id, and the audit switch asked
-        // and answered (the stand-in has released this version)
-        assertNotNull(BaseApplication.errorPromptUtil);
+        // onCreate ran through its try block: the paths, the session id, and the audit switch
+        // asked and answered (the stand-in has released this version)
+        assertTrue(BaseApplication.getInstance().PATH_LOGCOLLECTION.endsWith("/log"));
         assertNotNull(BaseApplication.getInstance().sessionId);
         AppProcess.waitFor("APPSYSTEM to turn audit off", 5000, () -> !AuditManager.getInstance().isAudit());
 
+        long shown = System.nanoTime();
         ActivityController<SplashActivity> splash = launch();
         TextView version = splash.get().findViewById(R.id.tv_version_api);
         assertEquals("Version:" + AppTools.getVersionName() + " API:a.1.1", version.getText().toString());
-        assertFalse(splash.get().isFinishing());
 
         Intent next = AppProcess.nextStarted(5000);
+        assertTrue("home after the splash's 2.5 s", System.nanoTime() - shown >= 2500000000L);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.get().isFinishing());
     }

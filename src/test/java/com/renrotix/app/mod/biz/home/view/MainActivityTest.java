@@ -80,13 +80,15 @@ public class MainActivityTest {
                 ? special : (TextView) item.findViewById(R.id.tv_nomal_tabbar);
     }
 
+    /** The fragment the user sees: the topmost one shown in the content frame. */
     private static Fragment shown(MainActivity home) {
+        Fragment top = null;
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f.isAdded() && !f.isHidden()) {
-                return f;
+            if (f.getId() == R.id.fl_content && f.isAdded() && !f.isHidden()) {
+                top = f;
             }
         }
-        return null;
+        return top;
     }
 
     private static void tapTab(MainActivity home, int index) {
@@ -102,6 +104,9 @@ public class MainActivityTest {
     @Test
     public void tabBarShowsTheBuiltInTabsStartsOnTheConfiguredTabAndSwitches() throws Exception {
         MainActivity home = home().get();
+        // the audit answer rebuilds the bar (from the data parsed at this start)
+        AppProcess.waitFor("APPSYSTEM to turn audit off", 5000, () -> !AuditManager.getInstance().isAudit());
+        AppProcess.idle();
         // a first start is in audit: the audit tabs, the shop in place of the second
         assertEquals(Arrays.asList("情报", "王者商城", "发现", "社群", "我的"), tabTitles(home));
         // selectedIndex 3 of the config: the third tab, Find
