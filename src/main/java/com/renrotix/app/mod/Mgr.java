@@ -1,6 +1,7 @@
 package com.renrotix.app.mod;
 
 import com.renrotix.app.mod.biz.account.BizAccountMain;
+import com.renrotix.app.mod.biz.bbs.BizBBSMain;
 import com.renrotix.app.mod.biz.device.BizDeviceMain;
 import com.renrotix.app.mod.biz.find.BizFindMain;
 import com.renrotix.app.mod.biz.home.BizHomeMain;
@@ -179,6 +180,8 @@ public class Mgr extends BaseMgr {
         addMod((BizIntelligenceMain.getInstance()));
         //我的
         addMod((BizMineMain.getInstance()));
+        //社群
+        addMod((BizBBSMain.getInstance()));
     }
 
 

@@ -54,6 +54,12 @@ public class NetCoreMain extends ModMain {
                 w("NetCoreMain", "no config section " + CONF_KEY);
                 return new JNetCoreConf();
             }
+            // one setting for every host (as the app's own): a base URL such as http://127.0.0.1:8080
+            String hosts = System.getProperty("renrotix.hosts", "").trim().replaceAll("/+$", "");
+            if (hosts.length() > 0) {
+                conf.setApiHost(hosts);
+                conf.setCollectHost(hosts);
+            }
             mConf = conf;
         }
         return mConf;
