@@ -234,6 +234,11 @@ class BbsTab {
         throw new AssertionError("no menu item " + title);
     }
 
+    /** The focus ad's container (the header's first row). */
+    View focusRow() {
+        return header().getChildAt(0).findViewById(R.id.rl_adv);
+    }
+
     /** The shown page of the focus slider, null while there is none. */
     View focusImage() {
         ViewPager pager = find(header(), ViewPager.class);

@@ -20,7 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -106,6 +109,23 @@ public class NativeBBSFragmentRulesTest {
         } finally {
             StubServer.shared().state().setReleasedVersion("renrotix", "1", "2.6.752");
         }
+    }
+
+    @Test
+    public void focusRowCollapsesWithoutAnAdAndOpensWhenOneComes() throws Exception {
+        StubServer.shared().state().putAdPlan("/biz/wz/bbs/index/", "m.topSlider", Collections.<Map<String, Object>>emptyList());
+        final BbsTab t = BbsTab.open();
+        BbsTab.waitFor(() -> t.titles().size() > 0 && t.requested("/biz/wz/bbs/index/?posKey=m.topSlider"));
+        BbsTab.waitFor(() -> t.focusRow().getLayoutParams().height == 1);
+
+        Map<String, Object> focus = new HashMap<>();
+        focus.put("title", "社群活动");
+        focus.put("jumpUrl", "https://www.example/bbs/event");
+        focus.put("pics", "{\"img_750x300\":\"https://img.example/f1.png\"}");
+        StubServer.shared().state().putAdPlan("/biz/wz/bbs/index/", "m.topSlider", Collections.singletonList(focus));
+        t.pullToRefresh();
+        int height = Math.round(150 * RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density);
+        BbsTab.waitFor(() -> t.focusImage() != null && t.focusRow().getLayoutParams().height == height);
     }
 
     /** The text under the menu's sign-in entry (the second). */
