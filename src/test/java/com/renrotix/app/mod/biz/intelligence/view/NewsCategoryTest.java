@@ -1,0 +1,84 @@
+package com.renrotix.app.mod.biz.intelligence.view;
+
+import android.graphics.Color;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.renrotix.app.R;
+import com.renrotix.app.mod.biz.home.view.MainActivity;
+import com.renrotix.app.mod.biz.intelligence.BizIntelligenceMain;
+import com.renrotix.app.mod.biz.intelligence.view.adapter.NewsPagerAdapter;
+import com.renrotix.stubserver.StandInTestRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+
+import static com.renrotix.app.mod.biz.intelligence.view.NewsScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 1: the 情报 tab's category pages. */
+@RunWith(StandInTestRunner.class)
+public class NewsCategoryTest {
+
+    @Test
+    public void tabShowsServerCategoriesAndSwitchesByTapAndSwipe() {
+        restartAfterReview();
+        ActivityController<MainActivity> c = openNewsTab();
+        MainActivity main = c.get();
+        // the hidden category (state 0) is left out
+        assertEquals(Arrays.asList("精选", "推荐", "早盘指导", "宏观"), tabTitles(main));
+        ViewPager pager = main.findViewById(R.id.vp_newslist);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertTrue(((NewsPagerAdapter) pager.getAdapter()).getItem(1) instanceof RecommendListFragment);
+        assertTrue(((NewsPagerAdapter) pager.getAdapter()).getItem(2) instanceof NewsH5Fragment);
+
+        // tap on 宏观
+        tab(main, "宏观").performClick();
+        idle();
+        assertEquals(3, pager.getCurrentItem());
+        assertEquals("宏观", selectedTab(main));
+
+        // swipe back to 推荐
+        pager.setCurrentItem(1, true);
+        idle();
+        assertEquals("推荐", selectedTab(main));
+    }
+
+    @Test
+    public void reviewModeShowsItsFixedThree() {
+        // the first start: the review switch is on until APPSYSTEM answers
+        ActivityController<MainActivity> c = openNewsTab();
+        assertEquals(Arrays.asList("精选", "早盘指导", "涨跌停探秘"), tabTitles(c.get()));
+    }
+
+    @Test
+    public void offlineStartKeepsTheCachedCategories() {
+        restartAfterReview();
+        offline();
+        int before = requests("/news/category/");
+        BizIntelligenceMain.getInstance().born();
+        idle();
+        assertEquals(before, requests("/news/category/"));
+        ActivityController<MainActivity> c = openNewsTab();
+        assertEquals(Arrays.asList("精选", "推荐", "早盘指导", "宏观"), tabTitles(c.get()));
+    }
+
+    /** The title of the highlighted (red) category tab. */
+    private static String selectedTab(MainActivity main) {
+        android.view.ViewGroup group = main.findViewById(R.id.tabGroup);
+        String selected = null;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            TextView t = group.getChildAt(i).findViewById(R.id.tv_title);
+            if (t.getCurrentTextColor() == Color.parseColor("#DE3031")) {
+                assertEquals("only one tab is highlighted", null, selected);
+                selected = t.getText().toString();
+            }
+        }
+        return selected;
+    }
+}
