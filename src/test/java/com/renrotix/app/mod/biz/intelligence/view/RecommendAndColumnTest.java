@@ -1,0 +1,63 @@
+package com.renrotix.app.mod.biz.intelligence.view;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.renrotix.app.R;
+import com.renrotix.app.mod.biz.home.view.MainActivity;
+import com.renrotix.app.mod.biz.intelligence.view.adapter.NewsPagerAdapter;
+import com.renrotix.app.view.webview.CustomWebView;
+import com.renrotix.stubserver.StandInTestRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
+
+import static com.renrotix.app.mod.biz.intelligence.view.NewsListTest.tapRow;
+import static com.renrotix.app.mod.biz.intelligence.view.NewsScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 3 and 4: the recommend list (paramId 100000001) and a web column (flag 3). */
+@RunWith(StandInTestRunner.class)
+public class RecommendAndColumnTest {
+
+    @Test
+    public void recommendPagesByAfterRidAndOpensStockNews() {
+        restartAfterReview();
+        ActivityController<MainActivity> c = openNewsTab();
+        tab(c.get(), "推荐").performClick();
+        idle();
+        ViewPager pager = c.get().findViewById(R.id.vp_newslist);
+        RecyclerView list = ((NewsPagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.recycler_newsList);
+        // 10 items and the footer
+        waitFor("the first page", () -> list.getAdapter().getItemCount() == 11);
+        assertTrue(requests("afterRid=0") > 0);
+        assertTrue(rowText(list, 0).contains("推荐：央行公开市场操作"));
+
+        scrollToEnd(list);
+        // the next page starts after the rid of the last item shown
+        waitFor("the second page", () -> list.getAdapter().getItemCount() == 21 && requests("afterRid=r10") > 0);
+
+        // row 3 is a stock news item (rid "stocknews")
+        Intent stock = tapRow(list, 3);
+        assertEquals("com.renrotix.app.activity.NewsStockDetailActivity", stock.getComponent().getClassName());
+        assertEquals("s5004", stock.getStringExtra("newsId"));
+    }
+
+    @Test
+    public void webColumnLoadsItsUrl() {
+        restartAfterReview();
+        ActivityController<MainActivity> c = openNewsTab();
+        tab(c.get(), "早盘指导").performClick();
+        idle();
+        ViewPager pager = c.get().findViewById(R.id.vp_newslist);
+        NewsH5Fragment page = (NewsH5Fragment) ((NewsPagerAdapter) pager.getAdapter()).getItem(2);
+        CustomWebView web = page.getView().findViewById(R.id.cwv_webview);
+        String loaded = shadowOf(web.webview).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("https://news.example/webview/v2/oneminute/list/?webview=ui"));
+    }
+}
