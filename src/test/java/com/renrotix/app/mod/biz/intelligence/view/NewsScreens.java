@@ -188,6 +188,21 @@ final class NewsScreens {
         AppTools.setCurrUser("");
     }
 
+    /**
+     * A user's tap, a moment after the last one: the app ignores taps less than 500 ms (of
+     * System.currentTimeMillis, real time here) apart.
+     */
+    static void tap(View v) {
+        try {
+            Thread.sleep(550);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        idle();
+        v.performClick();
+        idle();
+    }
+
     /** Scrolls list to its last row as a fling would, and lets the scroll settle. */
     static void scrollToEnd(RecyclerView list) {
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
