@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -112,8 +111,11 @@ public class NewsDetailTest {
 
     @Test
     public void detailOpensFromALinkAndClosesWithoutNewsId() {
-        Intent link = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class);
-        link.setData(Uri.parse("renrotix.app://native/news/news_newsList_toNewsDetail?newsId=n1002"));
+        // a link in a page or a push: the app's long link of the detail route
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BizRouteMain.getInstance().longLinkJumpPage(host, "renrotix.app://native/news/news_newsList_toNewsDetail?newsId=n1002", false);
+        Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), link.getComponent().getClassName());
         ActivityController<NewsDetailActivity> c = Robolectric.buildActivity(NewsDetailActivity.class, link).setup();
         assertEquals(pageOf("n1002"), shadowOf(web(c.get())).getLastLoadedUrl());
 
