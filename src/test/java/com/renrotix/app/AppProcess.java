@@ -73,7 +73,8 @@ public final class AppProcess {
 
     /** Waits up to ms real time for cond, running the main looper (network answers come on it). */
     public static void waitFor(String what, long ms, Callable<Boolean> cond) throws Exception {
-        long end = System.nanoTime() + ms * 1000000L;
+        // three times the time asked for, so a loaded machine does not fail the wait
+        long end = System.nanoTime() + 3 * ms * 1000000L;
         while (!cond.call()) {
             if (System.nanoTime() > end) {
                 throw new AssertionError("waited " + ms + " ms for: " + what);

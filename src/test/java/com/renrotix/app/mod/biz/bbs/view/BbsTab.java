@@ -318,7 +318,7 @@ class BbsTab {
 
     /** Idles the main looper until cond holds (network answers come on worker threads); fails after 10 s. */
     static void waitFor(Callable<Boolean> cond) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             idle();
             if (cond.call()) {

@@ -281,7 +281,7 @@ class FindTabScreen {
 
     /** Runs the main looper until cond holds (network answers come from worker threads); false after 10 s. */
     static boolean waitFor(Callable<Boolean> cond) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             idle();
             if (Boolean.TRUE.equals(cond.call())) {

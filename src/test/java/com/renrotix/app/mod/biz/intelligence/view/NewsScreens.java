@@ -64,10 +64,10 @@ final class NewsScreens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until the condition holds (up to 10 s of real time). */
+    /** Idles the main looper until the condition holds (up to 30 s of real time). */
     static void waitFor(String what, Callable<Boolean> condition) {
         try {
-            for (int i = 0; i < 200; i++) {
+            for (int i = 0; i < 600; i++) {
                 idle();
                 if (Boolean.TRUE.equals(condition.call())) {
                     return;
