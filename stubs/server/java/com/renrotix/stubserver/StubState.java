@@ -12,6 +12,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -23,6 +26,13 @@ import java.util.UUID;
 public class StubState {
 
     public static final String SEED = "stubserver/seed.json";
+    /** Passwords of the seeded users (hashed when read; the plain text is not kept). */
+    public static final String ACCOUNTS = "stubserver/accounts.json";
+
+    /** Purposes of a verification code: quick login, registration (and a new phone), reset (and the old phone). */
+    public static final String CODE_LOGIN = "login";
+    public static final String CODE_REGISTER = "register";
+    public static final String CODE_RESET = "reset";
 
     /** corp|osType -> version released (reviewed) for that app. */
     private final Map<String, String> releases = new LinkedHashMap<>();
@@ -35,6 +45,11 @@ public class StubState {
     private final Map<Integer, JSONObject> users = new LinkedHashMap<>();
     /** token -> uid. */
     private final Map<String, Integer> sessions = new LinkedHashMap<>();
+    /** uid -> {salt, SHA-256 of salt + password}, both hex. */
+    private final Map<Integer, String[]> passwords = new LinkedHashMap<>();
+    /** purpose|mobile -> the code last sent (what the user reads in the SMS). */
+    private final Map<String, String> codes = new LinkedHashMap<>();
+    private final SecureRandom random = new SecureRandom();
     /** deviceId -> launch record {did, pushType, pushId, scrW, scrH, model, launches}. */
     private final Map<String, JSONObject> devices = new LinkedHashMap<>();
     private int lastDid = 0;
@@ -68,6 +83,10 @@ public class StubState {
             JSONObject u = (JSONObject) o;
             users.put(u.getInteger("uid"), u);
         }
+        JSONObject accounts = JSON.parseObject(readResource(ACCOUNTS));
+        for (Map.Entry<String, Object> e : accounts.getJSONObject("passwords").entrySet()) {
+            setPassword(Integer.parseInt(e.getKey()), String.valueOf(e.getValue()));
+        }
         for (Object o : seed.getJSONArray("messages")) {
             messages.add((JSONObject) o);
         }
@@ -81,9 +100,13 @@ public class StubState {
     }
 
     private static String readSeed() {
-        InputStream in = StubState.class.getClassLoader().getResourceAsStream(SEED);
+        return readResource(SEED);
+    }
+
+    private static String readResource(String name) {
+        InputStream in = StubState.class.getClassLoader().getResourceAsStream(name);
         if (in == null) {
-            throw new IllegalStateException("seed " + SEED + " is not on the class path (stubs/server/data)");
+            throw new IllegalStateException("seed " + name + " is not on the class path (stubs/server/data)");
         }
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -95,7 +118,7 @@ public class StubState {
             in.close();
             return new String(out.toByteArray(), StandardCharsets.UTF_8);
         } catch (IOException e) {
-            throw new IllegalStateException("seed " + SEED + ": " + e);
+            throw new IllegalStateException("seed " + name + ": " + e);
         }
     }
 
@@ -209,7 +232,128 @@ public class StubState {
         ticks.add(tick);
     }
 
+    // ------------------------------------------------------------------ accounts (AccountArea)
+
+    /** The uid of the user with this mobile; 0 when none. */
+    synchronized int uidByMobile(String mobile) {
+        for (JSONObject u : users.values()) {
+            if (mobile != null && mobile.equals(u.getString("mobile"))) {
+                return u.getIntValue("uid");
+            }
+        }
+        return 0;
+    }
+
+    /** Adds a user with this mobile (and password, when not null); gives the new uid. */
+    synchronized int addUser(String mobile, String password) {
+        int uid = 1000;
+        for (int k : users.keySet()) {
+            uid = Math.max(uid, k);
+        }
+        uid++;
+        JSONObject u = new JSONObject(true);
+        u.put("uid", uid);
+        u.put("username", "wz_" + uid);
+        u.put("nick", "用户" + mobile.substring(mobile.length() - 4));
+        u.put("gender", 0);
+        u.put("mobile", mobile);
+        u.put("tel", "");
+        u.put("email", "");
+        u.put("birthday", "");
+        u.put("backImg", "");
+        u.put("logo", "");
+        users.put(uid, u);
+        if (password != null) {
+            setPassword(uid, password);
+        }
+        return uid;
+    }
+
+    synchronized void setUserField(int uid, String key, Object value) {
+        JSONObject u = users.get(uid);
+        if (u != null) {
+            u.put(key, value);
+        }
+    }
+
+    /** Keeps a new salt and the SHA-256 of salt + password. */
+    synchronized void setPassword(int uid, String password) {
+        byte[] salt = new byte[16];
+        random.nextBytes(salt);
+        String s = hex(salt);
+        passwords.put(uid, new String[]{s, sha256(s + password)});
+    }
+
+    synchronized boolean passwordMatches(int uid, String password) {
+        String[] p = passwords.get(uid);
+        return p != null && password != null && MessageDigest.isEqual(
+                p[1].getBytes(StandardCharsets.UTF_8), sha256(p[0] + password).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Sends (keeps) a new 4-digit code for this purpose and mobile, replacing the one before. */
+    synchronized String issueCode(String purpose, String mobile) {
+        String code = String.format("%04d", random.nextInt(10000));
+        codes.put(purpose + "|" + mobile, code);
+        return code;
+    }
+
+    synchronized boolean codeMatches(String purpose, String mobile, String code) {
+        String sent = codes.get(purpose + "|" + mobile);
+        return sent != null && sent.equals(code);
+    }
+
+    /** Checks the code and, when right, uses it up. */
+    synchronized boolean useCode(String purpose, String mobile, String code) {
+        if (!codeMatches(purpose, mobile, code)) {
+            return false;
+        }
+        codes.remove(purpose + "|" + mobile);
+        return true;
+    }
+
+    /** Ends every session of the user. */
+    synchronized void closeSessions(int uid) {
+        sessions.values().removeIf(v -> v == uid);
+    }
+
+    private static String sha256(String text) {
+        try {
+            return hex(MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(String.format("%02x", b & 0xff));
+        }
+        return sb.toString();
+    }
+
     // ------------------------------------------------------------------ for tests
+
+    /** The code last sent to this mobile for this purpose (CODE_*), as the user reads it in the SMS; null when none. */
+    public synchronized String sentCode(String purpose, String mobile) {
+        return codes.get(purpose + "|" + mobile);
+    }
+
+    /** The uid of the user with this mobile; 0 when none. */
+    public synchronized int userByMobile(String mobile) {
+        return uidByMobile(mobile);
+    }
+
+    /** The server forgets the token (as when a session expires). */
+    public synchronized void dropSession(String token) {
+        sessions.remove(token);
+    }
+
+    /** The nickname of a user; null when there is no such user. */
+    public synchronized String nickOf(int uid) {
+        JSONObject u = users.get(uid);
+        return u == null ? null : u.getString("nick");
+    }
 
     /** Sets the version released for corp/osType (what the audit switch compares with). */
     public synchronized void setReleasedVersion(String corp, String osType, String version) {
