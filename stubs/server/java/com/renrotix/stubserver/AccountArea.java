@@ -35,6 +35,7 @@ public class AccountArea implements Area {
     final StubState state;
     /** wzcodes handed out by ACCOUNT_OAUTH_ADDRESS. */
     private final Set<String> wzcodes = new HashSet<>();
+    private String lastWzcode;
     /** bindCode -> third-party account (app|openId) waiting for a phone. */
     private final Map<String, String> bindCodes = new LinkedHashMap<>();
     /** third-party account (app|openId) -> uid. */
@@ -246,6 +247,7 @@ public class AccountArea implements Area {
     private JSONObject oauthAddress() {
         String wzcode = UUID.randomUUID().toString().replace("-", "");
         wzcodes.add(wzcode);
+        lastWzcode = wzcode;
         JSONObject res = ok();
         res.put("wzcode", wzcode);
         res.put("address", new JSONObject(true));
@@ -286,6 +288,11 @@ public class AccountArea implements Area {
     }
 
     // ------------------------------------------------------------------ for tests
+
+    /** The wzcode handed out last (what the sign-in screen holds for a third-party sign-in). */
+    public synchronized String lastWzcode() {
+        return lastWzcode;
+    }
 
     /** The uid a third-party account (app weixin/qq/weibo, openId) is bound to; 0 when none. */
     public synchronized int boundUid(String app, String openId) {

@@ -344,6 +344,11 @@ public class StubState {
         return uidByMobile(mobile);
     }
 
+    /** Registers a user with this mobile and password; gives the uid. */
+    public synchronized int addAccount(String mobile, String password) {
+        return addUser(mobile, password);
+    }
+
     /** The server forgets the token (as when a session expires). */
     public synchronized void dropSession(String token) {
         sessions.remove(token);

@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.renrotix.app.R;
+import com.renrotix.app.view.userview.falsehints.PWTipsManager;
 import com.renrotix.stubserver.StubServer;
 import com.renrotix.stubserver.StubState;
 
@@ -25,12 +26,36 @@ import static org.robolectric.Shadows.shadowOf;
 final class AccountScreens {
 
     private static long lastPasswordLogin;
+    private static int lastPhone = (int) (System.nanoTime() % 1000000);
 
     private AccountScreens() {
     }
 
-    static StubState state() throws IOException {
-        return StubServer.shared().state();
+    static StubState state() {
+        try {
+            return StubServer.shared().state();
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    /** A phone number no user has yet. */
+    static synchronized String newPhone() {
+        lastPhone++;
+        return String.format("139%08d", lastPhone);
+    }
+
+    /** A registered user signed in on this device, as after a login: the stored user has the server's token. */
+    static int signedIn(String mobile, String password) {
+        int uid = state().addAccount(mobile, password);
+        String token = state().openSession(uid);
+        com.renrotix.app.base.AppTools.setCurrUser("{\"uid\":" + uid + ",\"token\":\"" + token + "\",\"mobile\":\"" + mobile + "\"}");
+        return uid;
+    }
+
+    /** Lets the tip bar run out (3 s), which runs what the screen does after it. */
+    static void tipEnds() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
     }
 
     /** Opens a page through the app's route key, from a screen in front (as the Mine tab does). */
@@ -101,14 +126,50 @@ final class AccountScreens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The text of the tip bar shown last (PWShowTips), "" when none shows. */
+    /**
+     * The text of the tip bar (PWShowTips) as it reads now, "" when none shows. The app keeps one
+     * bar for all screens (PWTipsManager), so it is read there.
+     */
     static String tip() {
-        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (p == null || !p.isShowing()) {
-            return "";
+        try {
+            java.lang.reflect.Field f = PWTipsManager.class.getDeclaredField("pwShowTips");
+            f.setAccessible(true);
+            PopupWindow p = (PopupWindow) f.get(PWTipsManager.getIntances());
+            if (p == null || !p.isShowing()) {
+                return "";
+            }
+            TextView ok = p.getContentView().findViewById(R.id.tv_success_describe);
+            TextView bad = p.getContentView().findViewById(R.id.tv_false_describe);
+            return (ok.getVisibility() == View.VISIBLE ? ok : bad).getText().toString();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
-        TextView ok = p.getContentView().findViewById(R.id.tv_success_describe);
-        TextView bad = p.getContentView().findViewById(R.id.tv_false_describe);
-        return (ok.getVisibility() == View.VISIBLE ? ok : bad).getText().toString();
+    }
+
+    /** Takes away a tip bar a test before left showing (the bar outlives its screen). */
+    static void clearTip() {
+        try {
+            java.lang.reflect.Field f = PWTipsManager.class.getDeclaredField("pwShowTips");
+            f.setAccessible(true);
+            PopupWindow p = (PopupWindow) f.get(PWTipsManager.getIntances());
+            if (p != null && p.isShowing()) {
+                p.setOnDismissListener(null);
+                p.dismiss();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Clicks the view with this id inside the view with id in (a screen can have the same id twice). */
+    static void clickIn(Activity a, int in, int id) {
+        a.findViewById(in).findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens a page through the link the app's tables use (jumpTo), from a screen in front. */
+    static void link(String url) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        com.renrotix.app.mod.biz.route.BizRouteMain.getInstance().longLinkJumpPage(from, url, false);
     }
 }
