@@ -2,11 +2,14 @@ package com.renrotix.app.mod.biz.user;
 
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.renrotix.app.R;
 import com.renrotix.app.base.AppTools;
+import com.renrotix.app.mod.biz.home.view.MainActivity;
 import com.renrotix.app.mod.biz.user.view.bindphone.BindPhoneActivity;
 import com.renrotix.app.mod.biz.user.view.changephone.AccountChangePhone2Activity;
 import com.renrotix.app.mod.biz.user.view.changephone.AccountChangePhoneActivity;
@@ -112,6 +115,17 @@ public class AccountJobsTest {
         waitFor(() -> "演示用户".equals(AppTools.getCurrUser().getNickName()));
         assertEquals(1001, AppTools.getCurrUser().getUid());
         assertEquals("登录成功", tip());
+        // the Mine tab of the home screen shows the signed-in user
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        route("advertisementScreenOpen_toHome");
+        MainActivity main = openNext(MainActivity.class);
+        ViewGroup tabs = main.findViewById(R.id.ll_tabbar_item);
+        View tab = tabs.getChildAt(4);
+        View normal = tab.findViewById(R.id.ll_nomal_tabbar);
+        (normal.getVisibility() == View.VISIBLE ? normal : tab.findViewById(R.id.ll_special_tabbar)).performClick();
+        waitFor(() -> main.findViewById(R.id.tv_uname) != null && main.findViewById(R.id.tv_uname).isShown());
+        assertEquals("演示用户", ((TextView) main.findViewById(R.id.tv_uname)).getText().toString());
+        assertFalse(main.findViewById(R.id.tv_toLogin).isShown());
     }
 
     @Test
