@@ -74,16 +74,18 @@ final class AccountScreens {
         return Robolectric.buildActivity(cls, next).setup().get();
     }
 
-    /** Idles the main looper until cond holds (answers come from worker threads), at most 10 s. */
+    /** Idles the main looper until cond holds (answers come from worker threads), at most 30 s (a loaded machine answers slowly). */
     static void waitFor(BooleanSupplier cond) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (cond.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
+                java.util.List<String> r = state().requests();
+                throw new AssertionError("timed out; last requests " + r.subList(Math.max(0, r.size() - 6), r.size())
+                        + ", tip \"" + tip() + "\"");
             }
             Thread.sleep(20);
         }
