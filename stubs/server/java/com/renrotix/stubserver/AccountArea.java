@@ -294,6 +294,11 @@ public class AccountArea implements Area {
         return lastWzcode;
     }
 
+    /** Binds a third-party account (app weixin/qq/weibo, openId) to a user, as a bind before would. */
+    public synchronized void bind(String app, String openId, int uid) {
+        bound.put(app + "|" + openId, uid);
+    }
+
     /** The uid a third-party account (app weixin/qq/weibo, openId) is bound to; 0 when none. */
     public synchronized int boundUid(String app, String openId) {
         Integer uid = bound.get(app + "|" + openId);

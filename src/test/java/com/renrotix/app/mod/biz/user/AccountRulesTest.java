@@ -11,7 +11,10 @@ import com.renrotix.app.mod.biz.user.view.password.ForgetPasswordActivity;
 import com.renrotix.app.mod.biz.user.view.register.PerfectInformationActivity;
 import com.renrotix.app.mod.biz.user.view.register.RegisterActivity;
 import com.renrotix.app.mod.biz.user.view.verifying.VerifyingCodeActivity;
+import com.renrotix.app.util.thirdparty.loginutil.LoginBaseInformation;
+import com.renrotix.stubserver.AccountArea;
 import com.renrotix.stubserver.StandInTestRunner;
+import com.renrotix.stubserver.StubServer;
 import com.renrotix.stubserver.StubState;
 
 import org.junit.Before;
@@ -184,6 +187,22 @@ public class AccountRulesTest {
         assertEquals(uid, AppTools.getCurrUser().getUid());
         tipEnds();
         openNext(PerfectInformationActivity.class);
+    }
+
+    @Test
+    public void boundThirdPartyAccountSignsInWithoutBinding() throws Exception {
+        String phone = newPhone();
+        int uid = state().addAccount(phone, "abc123456");
+        AccountArea area = StubServer.shared().area(AccountArea.class);
+        area.bind("weixin", "wx-open-7", uid);
+        route("userCenter_home_toLogin");
+        LoginActivity login = openNext(LoginActivity.class);
+        waitFor(() -> area.lastWzcode() != null);
+        new LoginBaseInformation(login, area.lastWzcode()).doOAuthCodeCallback("weixin", "wx-token-7", "wx-open-7", 7200L);
+        waitFor(() -> tip().equals("登录成功"));
+        assertEquals(uid, AppTools.getCurrUser().getUid());
+        assertEquals(phone, AppTools.getCurrUser().getMobile());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
