@@ -1,0 +1,177 @@
+package com.renrotix.app.mod.biz.user;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.renrotix.app.R;
+import com.renrotix.app.view.userview.falsehints.PWTipsManager;
+import com.renrotix.stubserver.StubServer;
+import com.renrotix.stubserver.StubState;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the account tests: open the next screen, type, wait for answers, read the tip. */
+final class AccountScreens {
+
+    private static long lastPasswordLogin;
+    private static int lastPhone = (int) (System.nanoTime() % 1000000);
+
+    private AccountScreens() {
+    }
+
+    static StubState state() {
+        try {
+            return StubServer.shared().state();
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    /** A phone number no user has yet. */
+    static synchronized String newPhone() {
+        lastPhone++;
+        return String.format("139%08d", lastPhone);
+    }
+
+    /** A registered user signed in on this device, as after a login: the stored user has the server's token. */
+    static int signedIn(String mobile, String password) {
+        int uid = state().addAccount(mobile, password);
+        String token = state().openSession(uid);
+        com.renrotix.app.base.AppTools.setCurrUser("{\"uid\":" + uid + ",\"token\":\"" + token + "\",\"mobile\":\"" + mobile + "\"}");
+        return uid;
+    }
+
+    /** Lets the tip bar run out (3 s), which runs what the screen does after it. */
+    static void tipEnds() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+    }
+
+    /** Opens a page through the app's route key, from a screen in front (as the Mine tab does). */
+    static void route(String key) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        com.renrotix.app.mod.biz.route.BizRouteMain.getInstance().shortLinkJumpPage(from, new Intent(), key);
+    }
+
+    /** Starts the activity the app asked for last, as Android would. */
+    static <T extends Activity> T openNext(Class<T> cls) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null || next.getComponent() == null || !next.getComponent().getClassName().equals(cls.getName())) {
+            throw new AssertionError("expected " + cls.getSimpleName() + " to start, got " + next);
+        }
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    /** Idles the main looper until cond holds (answers come from worker threads), at most 30 s (a loaded machine answers slowly). */
+    static void waitFor(BooleanSupplier cond) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                java.util.List<String> r = state().requests();
+                throw new AssertionError("timed out; last requests " + r.subList(Math.max(0, r.size() - 6), r.size())
+                        + ", tip \"" + tip() + "\"");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** The password login is refused quietly when the one before was under 2 s ago (checkFreq): wait it out. */
+    static void passwordLoginPause() throws InterruptedException {
+        long wait = lastPasswordLogin + 2100 - System.currentTimeMillis();
+        if (wait > 0) {
+            Thread.sleep(wait);
+        }
+        lastPasswordLogin = System.currentTimeMillis();
+    }
+
+    static void type(View field, String text) {
+        EditText edit = field instanceof EditText ? (EditText) field : findEdit(field);
+        edit.requestFocus();
+        edit.setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static EditText findEdit(View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                EditText e = findEdit(g.getChildAt(i));
+                if (e != null) {
+                    return e;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The text of the tip bar (PWShowTips) as it reads now, "" when none shows. The app keeps one
+     * bar for all screens (PWTipsManager), so it is read there.
+     */
+    static String tip() {
+        try {
+            java.lang.reflect.Field f = PWTipsManager.class.getDeclaredField("pwShowTips");
+            f.setAccessible(true);
+            PopupWindow p = (PopupWindow) f.get(PWTipsManager.getIntances());
+            if (p == null || !p.isShowing()) {
+                return "";
+            }
+            TextView ok = p.getContentView().findViewById(R.id.tv_success_describe);
+            TextView bad = p.getContentView().findViewById(R.id.tv_false_describe);
+            return (ok.getVisibility() == View.VISIBLE ? ok : bad).getText().toString();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Takes away a tip bar a test before left showing (the bar outlives its screen). */
+    static void clearTip() {
+        try {
+            java.lang.reflect.Field f = PWTipsManager.class.getDeclaredField("pwShowTips");
+            f.setAccessible(true);
+            PopupWindow p = (PopupWindow) f.get(PWTipsManager.getIntances());
+            if (p != null && p.isShowing()) {
+                p.setOnDismissListener(null);
+                p.dismiss();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Clicks the view with this id inside the view with id in (a screen can have the same id twice). */
+    static void clickIn(Activity a, int in, int id) {
+        a.findViewById(in).findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens a page through the link the app's tables use (jumpTo), from a screen in front. */
+    static void link(String url) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        com.renrotix.app.mod.biz.route.BizRouteMain.getInstance().longLinkJumpPage(from, url, false);
+    }
+}
