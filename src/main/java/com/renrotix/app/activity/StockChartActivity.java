@@ -888,7 +888,7 @@ public class StockChartActivity extends BaseActivity {
             }
             isDapan = intent.getIntExtra("isDapan", 0);
             chartType = intent.getIntExtra("kLineType", 6);
-            route_flickerKline = intent.getStringExtra("startDateTime");
+            route_flickerKline = intent.hasExtra("startDateTime") ? intent.getStringExtra("startDateTime") : "";
             // For intent routes, the flicker target is the given date, and loading starts from
             // that date shifted by addDay with 28.
             route_startDateTime = StockUtils.addDay(route_flickerKline, 28);

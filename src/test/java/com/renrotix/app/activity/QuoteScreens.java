@@ -1,0 +1,74 @@
+package com.renrotix.app.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.renrotix.app.R;
+import com.renrotix.app.base.AppConstants;
+import com.renrotix.app.mod.biz.route.BizRouteMain;
+import com.renrotix.app.view.webview.CustomWebView;
+
+import com.renrotix.stubserver.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the quote tests: open the chart from an H5 page's stock link, wait for answers. */
+final class QuoteScreens {
+
+    private QuoteScreens() {
+    }
+
+    /** An H5 page (CommonH5Activity, opened by its route) follows the stock link; the chart it starts is opened. */
+    static StockChartActivity openChartFromH5(String query) throws InterruptedException {
+        Intent page = new Intent();
+        page.putExtra("url", AppConstants.get_MASTERSTATION_URL() + "/webview/v2/news/list/");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        BizRouteMain.getInstance().shortLinkJumpPage(from, page, "news_newsList_toAdvertisement");
+        CommonH5Activity h5 = openNext(CommonH5Activity.class);
+        WebView web = ((CustomWebView) h5.findViewById(R.id.cwv_webview)).webview;
+        String link = AppConstants.get_MASTERSTATION_URL() + "/webview/v2/stock/detail/?" + query;
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+        return openNext(StockChartActivity.class);
+    }
+
+    /** Starts the activity the app asked for last, as Android would. */
+    static <T extends Activity> T openNext(Class<T> cls) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null || next.getComponent() == null || !next.getComponent().getClassName().equals(cls.getName())) {
+            throw new AssertionError("expected " + cls.getSimpleName() + " to start, got " + next);
+        }
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    /** What the stand-in has received so far. */
+    static java.util.List<String> requests() {
+        try {
+            return StubServer.shared().state().requests();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Idles the main looper until cond holds (answers come from worker threads), at most 10 s. */
+    static void waitFor(BooleanSupplier cond) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out; stand-in got " + requests());
+            }
+            Thread.sleep(20);
+        }
+    }
+}

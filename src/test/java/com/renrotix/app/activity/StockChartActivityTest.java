@@ -1,0 +1,45 @@
+package com.renrotix.app.activity;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.renrotix.app.R;
+import com.renrotix.stubserver.StandInTestRunner;
+import com.renrotix.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import static com.renrotix.app.activity.QuoteScreens.openChartFromH5;
+import static com.renrotix.app.activity.QuoteScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(StandInTestRunner.class)
+@Config(qualifiers = "land")
+public class StockChartActivityTest {
+
+    private static String text(StockChartActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The stock link with isHorizontal=1 opens the chart: quote header, day K-line, then time share with five levels and ticks. */
+    @Test
+    public void stockLinkOpensChartWithQuoteKLineTimeShareAndFiveLevels() throws Exception {
+        StockChartActivity a = openChartFromH5("code=600010&isHorizontal=1&isDapan=0&kLineType=6");
+        waitFor(() -> text(a, R.id.tv_stock_name).equals("远航科技"));
+        assertEquals("24.35", text(a, R.id.tv_stock_price));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_k_chart_wrap).getVisibility());
+
+        a.findViewById(R.id.rl_tab_time).performClick();
+        LinearLayout five = a.findViewById(R.id.ll_fivespeed_box);
+        LinearLayout ticks = a.findViewById(R.id.ll_mingxi_box);
+        waitFor(() -> five.getChildCount() == 11 && ticks.getChildCount() == 10);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_time_chart_wrap).getVisibility());
+        assertEquals("卖5", ((TextView) five.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("买1", ((TextView) five.getChildAt(6).findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(StubServer.shared().state().requests().stream().anyMatch(r -> r.contains("/quotation/stock/trend/?") && r.contains("innerCode=600010")));
+    }
+}
