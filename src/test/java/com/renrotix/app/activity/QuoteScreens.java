@@ -3,6 +3,7 @@ package com.renrotix.app.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.renrotix.app.R;
@@ -46,6 +47,13 @@ final class QuoteScreens {
             throw new AssertionError("expected " + cls.getSimpleName() + " to start, got " + next);
         }
         return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    /** A user's tap: the app takes taps under half a second apart as one (isFastClick), so a tap waits that out. */
+    static void click(View v) throws InterruptedException {
+        Thread.sleep(600);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** What the stand-in has received so far. */

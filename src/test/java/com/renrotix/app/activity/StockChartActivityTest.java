@@ -5,13 +5,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.renrotix.app.R;
+import com.renrotix.app.base.AppTools;
+import com.renrotix.stubserver.QuoteArea;
 import com.renrotix.stubserver.StandInTestRunner;
 import com.renrotix.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
+import static com.renrotix.app.activity.QuoteScreens.click;
 import static com.renrotix.app.activity.QuoteScreens.openChartFromH5;
 import static com.renrotix.app.activity.QuoteScreens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -33,7 +37,7 @@ public class StockChartActivityTest {
         assertEquals("24.35", text(a, R.id.tv_stock_price));
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_k_chart_wrap).getVisibility());
 
-        a.findViewById(R.id.rl_tab_time).performClick();
+        click(a.findViewById(R.id.rl_tab_time));
         LinearLayout five = a.findViewById(R.id.ll_fivespeed_box);
         LinearLayout ticks = a.findViewById(R.id.ll_mingxi_box);
         waitFor(() -> five.getChildCount() == 11 && ticks.getChildCount() == 10);
@@ -41,5 +45,33 @@ public class StockChartActivityTest {
         assertEquals("卖5", ((TextView) five.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         assertEquals("买1", ((TextView) five.getChildAt(6).findViewById(R.id.tv_title)).getText().toString());
         assertTrue(StubServer.shared().state().requests().stream().anyMatch(r -> r.contains("/quotation/stock/trend/?") && r.contains("innerCode=600010")));
+    }
+
+    @After
+    public void signOut() {
+        AppTools.setCurrUser("");
+    }
+
+    /** A signed-in user's watch list: the button shows the state the server reports, adds and removes. */
+    @Test
+    public void watchListButtonShowsStateAddsAndRemoves() throws Exception {
+        int uid = 1001;
+        String token = StubServer.shared().state().openSession(uid);
+        AppTools.setCurrUser("{\"uid\":" + uid + ",\"token\":\"" + token + "\"}");
+        QuoteArea quotes = StubServer.shared().area(QuoteArea.class);
+
+        // in the list already (seed): STOCK_MY_CHECK answers with an error code and the entry
+        StockChartActivity watched = openChartFromH5("code=000001&isHorizontal=1");
+        waitFor(() -> text(watched, R.id.tv_add_to_option).equals("减自选"));
+
+        StockChartActivity a = openChartFromH5("code=600010&isHorizontal=1");
+        waitFor(() -> text(a, R.id.tv_add_to_option).equals("加自选"));
+        click(a.findViewById(R.id.tv_add_to_option));
+        waitFor(() -> text(a, R.id.tv_add_to_option).equals("减自选"));
+        assertTrue(quotes.watchList(uid).contains("600010"));
+
+        click(a.findViewById(R.id.tv_add_to_option));
+        waitFor(() -> text(a, R.id.tv_add_to_option).equals("加自选"));
+        assertEquals(java.util.Collections.singletonList("000001"), quotes.watchList(uid));
     }
 }
