@@ -17,6 +17,7 @@ import org.robolectric.annotation.Config;
 
 import static com.renrotix.app.activity.QuoteScreens.click;
 import static com.renrotix.app.activity.QuoteScreens.openChartFromH5;
+import static com.renrotix.app.activity.QuoteScreens.requests;
 import static com.renrotix.app.activity.QuoteScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +45,30 @@ public class StockChartActivityTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_time_chart_wrap).getVisibility());
         assertEquals("卖5", ((TextView) five.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         assertEquals("买1", ((TextView) five.getChildAt(6).findViewById(R.id.tv_title)).getText().toString());
-        assertTrue(StubServer.shared().state().requests().stream().anyMatch(r -> r.contains("/quotation/stock/trend/?") && r.contains("innerCode=600010")));
+        assertTrue(requests().stream().anyMatch(r -> r.contains("/quotation/stock/trend/?") && r.contains("innerCode=600010")));
+
+        // five days: the five-day points in the time-share chart, no five-level panel
+        click(a.findViewById(R.id.rl_tab_5day));
+        waitFor(() -> requests().stream().anyMatch(r -> r.contains("innerCode=600010") && r.contains("kLineType=10")));
+        assertEquals(View.GONE, a.findViewById(R.id.ll_fivespeed_wrap).getVisibility());
+
+        // day K-line ex-rights, then forward-adjusted again: each switch asks for the bars in that right
+        click(a.findViewById(R.id.rl_tab_day));
+        click(a.findViewById(R.id.tv_ktype_chuquan));
+        waitFor(() -> requests().stream().anyMatch(r -> r.contains("innerCode=600010") && r.contains("kLineType=6") && r.contains("kLineRight=0")));
+        int before = requests().size();
+        click(a.findViewById(R.id.tv_ktype_qianfuquan));
+        waitFor(() -> requests().subList(before, requests().size()).stream().anyMatch(r -> r.contains("kLineType=6") && r.contains("kLineRight=1")));
+    }
+
+    /** An index (isDapan=1) loads the index quote with its counts and has no five-level panel. */
+    @Test
+    public void indexShowsIndexQuoteWithoutFiveLevels() throws Exception {
+        StockChartActivity a = openChartFromH5("code=000300&isHorizontal=1&isDapan=1&kLineType=1");
+        waitFor(() -> text(a, R.id.tv_stock_name).equals("示范指数"));
+        assertTrue(requests().stream().anyMatch(r -> r.startsWith("GET /quotation/index/real/?indexCode=000300")));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_time_chart_wrap).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.ll_fivespeed_wrap).getVisibility());
     }
 
     @After

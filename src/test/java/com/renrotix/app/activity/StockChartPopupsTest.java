@@ -1,0 +1,100 @@
+package com.renrotix.app.activity;
+
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renrotix.app.R;
+import com.renrotix.app.base.BaseApplication;
+import com.renrotix.app.util.SharedPreferencesUtils;
+import com.renrotix.stubserver.StandInTestRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import static com.renrotix.app.activity.QuoteScreens.click;
+import static com.renrotix.app.activity.QuoteScreens.openChartFromH5;
+import static com.renrotix.app.activity.QuoteScreens.openNext;
+import static com.renrotix.app.activity.QuoteScreens.requests;
+import static com.renrotix.app.activity.QuoteScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The chart's popups: guide, more operations (trade buttons, help), more properties, chart type. */
+@RunWith(StandInTestRunner.class)
+@Config(qualifiers = "w960dp-h600dp")
+public class StockChartPopupsTest {
+
+    private static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static String propertyTitles(RecyclerView rv) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            out.append(((TextView) rv.getChildAt(i).findViewById(R.id.tv_title)).getText()).append(' ');
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void guideMoreOperationsPropertiesAndTypeOpenAndAct() throws Exception {
+        StockChartActivity a = openChartFromH5("code=600010&isHorizontal=1");
+        waitFor(() -> ((TextView) a.findViewById(R.id.tv_stock_name)).getText().toString().equals("远航科技"));
+
+        // guide: shown when the window gets the focus the first time; two taps step through it
+        SharedPreferencesUtils.setParam(BaseApplication.getInstance(), "SP_GUID_STOCK_H", false);
+        a.onWindowFocusChanged(true);
+        PopupWindow guide = latestPopup();
+        assertTrue(guide.isShowing());
+        click(guide.getContentView().findViewById(R.id.gv_help));
+        click(guide.getContentView().findViewById(R.id.gv_help));
+        assertFalse(guide.isShowing());
+        assertEquals(true, SharedPreferencesUtils.getParam(BaseApplication.getInstance(), "SP_GUID_STOCK_H", false));
+
+        // more operations: dealstatus is off here, so buy and sell stay hidden; help opens the help page
+        click(a.findViewById(R.id.tv_help));
+        PopupWindow operate = latestPopup();
+        assertTrue(operate.isShowing());
+        assertEquals(View.GONE, operate.getContentView().findViewById(R.id.rl_tab_buy).getVisibility());
+        assertEquals(View.GONE, operate.getContentView().findViewById(R.id.rl_tab_sell).getVisibility());
+        click(operate.getContentView().findViewById(R.id.rl_tab_help));
+        assertFalse(operate.isShowing());
+        StockHelpActivity help = openNext(StockHelpActivity.class);
+        assertTrue(((TextView) help.findViewById(R.id.tv_msg)).getText().toString().startsWith("MACD使用说明"));
+        click(help.findViewById(R.id.iv_close));
+        assertTrue(help.isFinishing());
+
+        // more properties: the quote panel of the stock
+        click(a.findViewById(R.id.ll_top));
+        PopupWindow property = latestPopup();
+        assertTrue(property.isShowing());
+        RecyclerView rows = property.getContentView().findViewById(R.id.rv_property);
+        waitFor(() -> {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+            rows.layout(0, 0, 900, rows.getMeasuredHeight());
+            return rows.getChildCount() > 0;
+        });
+        assertTrue(propertyTitles(rows), propertyTitles(rows).startsWith("开盘 最高 最低 均价 最高(幅) 最低(幅) 涨停 量比 换手"));
+        assertTrue(propertyTitles(rows).contains("市盈(动)"));
+        click(property.getContentView().findViewById(R.id.iv_close));
+        assertFalse(property.isShowing());
+
+        // chart type: 15-minute bars from the "more" tab
+        click(a.findViewById(R.id.rl_tab_more));
+        PopupWindow type = latestPopup();
+        assertTrue(type.isShowing());
+        click(type.getContentView().findViewById(R.id.rl_tab_15m));
+        assertFalse(type.isShowing());
+        assertEquals("15分", ((TextView) a.findViewById(R.id.tv_tab_more)).getText().toString());
+        waitFor(() -> requests().stream().anyMatch(r -> r.contains("/quotation/stock/kline/?") && r.contains("innerCode=600010") && r.contains("kLineType=3")));
+    }
+}
