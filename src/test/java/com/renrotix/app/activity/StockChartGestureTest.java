@@ -43,7 +43,6 @@ public class StockChartGestureTest {
         decor.layout(0, 0, dm.widthPixels, dm.heightPixels);
         Bitmap b = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
         chart.draw(new Canvas(b));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static MotionEvent event(long down, int action, float... xs) {
@@ -120,5 +119,34 @@ public class StockChartGestureTest {
         frame(chart);
         String zoomed = longPress(a, x);
         assertNotEquals(older, zoomed);
+    }
+
+    /** Drags the chart by dx pixels (positive: towards older days). */
+    private static void drag(StockChartActivity a, int dx) {
+        View touch = a.findViewById(R.id.k_scrollview);
+        long down = SystemClock.uptimeMillis();
+        touch.dispatchTouchEvent(event(down, MotionEvent.ACTION_DOWN, 100));
+        int start = touch.getScrollX();
+        touch.scrollTo(start - 1, 0);
+        touch.scrollTo(start - 1 - dx, 0);
+        touch.dispatchTouchEvent(event(down, MotionEvent.ACTION_UP, 100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        frame(a.findViewById(R.id.k_chart));
+    }
+
+    /** Dragging stops at the first loaded day one way and at the newest day the other way. */
+    @Test
+    public void dragStopsAtTheOldestAndNewestDay() throws Exception {
+        StockChartActivity a = openChartFromH5("code=600010&isHorizontal=1&kLineType=6");
+        View chart = a.findViewById(R.id.k_chart);
+        waitFor(() -> {
+            frame(chart);
+            return text(a, R.id.tv_stock_date).equals("2026-12-16");
+        });
+        drag(a, 100000);
+        assertEquals("2026-07-02", longPress(a, 1));
+
+        drag(a, -100000);
+        assertEquals("2026-12-16", longPress(a, chart.getWidth() - 1));
     }
 }
