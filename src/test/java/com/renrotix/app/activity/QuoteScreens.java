@@ -28,6 +28,12 @@ final class QuoteScreens {
 
     /** An H5 page (CommonH5Activity, opened by its route) follows the stock link; the chart it starts is opened. */
     static StockChartActivity openChartFromH5(String query) throws InterruptedException {
+        followStockLink(query);
+        return openNext(StockChartActivity.class);
+    }
+
+    /** An H5 page (CommonH5Activity, opened by its route) follows the stock link with this query. */
+    static void followStockLink(String query) throws InterruptedException {
         Intent page = new Intent();
         page.putExtra("url", AppConstants.get_MASTERSTATION_URL() + "/webview/v2/news/list/");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -36,7 +42,6 @@ final class QuoteScreens {
         WebView web = ((CustomWebView) h5.findViewById(R.id.cwv_webview)).webview;
         String link = AppConstants.get_MASTERSTATION_URL() + "/webview/v2/stock/detail/?" + query;
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
-        return openNext(StockChartActivity.class);
     }
 
     /** Starts the activity the app asked for last, as Android would. */

@@ -1,5 +1,6 @@
 package com.renrotix.app.activity;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.renrotix.stubserver.StubServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static com.renrotix.app.activity.QuoteScreens.click;
@@ -21,6 +23,7 @@ import static com.renrotix.app.activity.QuoteScreens.requests;
 import static com.renrotix.app.activity.QuoteScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(StandInTestRunner.class)
 @Config(qualifiers = "land")
@@ -69,6 +72,23 @@ public class StockChartActivityTest {
         assertTrue(requests().stream().anyMatch(r -> r.startsWith("GET /quotation/index/real/?indexCode=000300")));
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_time_chart_wrap).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.ll_fivespeed_wrap).getVisibility());
+    }
+
+    /** The link's parameters: not horizontal goes to the H5 stock page; indexKey and kLineRight preset the chart. */
+    @Test
+    public void linkParametersPickThePortraitPageOrPresetTheChart() throws Exception {
+        QuoteScreens.followStockLink("code=600010&isHorizontal=0&kLineType=6");
+        shadowOf(Looper.getMainLooper()).idle();
+        android.content.Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CommonH5Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals("code=600010&isHorizontal=0&kLineType=6", next.getStringExtra("kLineH5Params"));
+
+        int before = requests().size();
+        StockChartActivity a = openChartFromH5("code=600010&isHorizontal=1&kLineType=6&indexKey=MACD&kLineRight=0");
+        waitFor(() -> requests().subList(before, requests().size()).stream().anyMatch(r -> r.startsWith("GET /quotation/stock/kline/?") && r.contains("kLineRight=0")));
+        int blue = a.getResources().getColor(R.color.stock_chart_blue);
+        assertEquals(blue, ((TextView) a.findViewById(R.id.tv_ktype_macd)).getCurrentTextColor());
+        assertTrue(blue != ((TextView) a.findViewById(R.id.tv_ktype_chengjiaoliang)).getCurrentTextColor());
     }
 
     @After
