@@ -132,7 +132,7 @@ public class NewsFavoriteActivity extends BaseActivity {
             	NewsFavoriteInfo favoriteInfo = (NewsFavoriteInfo) model;
             	Intent intent = new Intent();
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("newsid", favoriteInfo.getNewsId());
+				bundle.putSerializable("newsId", favoriteInfo.getNewsId());
 				bundle.putSerializable("linetype", favoriteInfo.getLineImg());
 				bundle.putSerializable("listimg", favoriteInfo.getLineImg());
 				intent.putExtras(bundle);

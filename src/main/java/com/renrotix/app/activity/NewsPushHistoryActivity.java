@@ -93,7 +93,7 @@ public class NewsPushHistoryActivity extends BaseActivity {
             	NewsPushInfo pushInfo = (NewsPushInfo) model;
             	Intent intent = new Intent();
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("newsid", pushInfo.getNewsId());
+				bundle.putSerializable("newsId", pushInfo.getNewsId());
 				// Push items always open the detail screen with linetype "1" and their picture as
 				// listimg.
 				bundle.putSerializable("linetype", "1");

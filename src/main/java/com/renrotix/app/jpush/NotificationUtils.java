@@ -76,7 +76,7 @@ public class NotificationUtils {
 		mNotification.contentView = rv;
 
 		Intent i = new Intent(context, NewsDetailActivity.class);
-		i.putExtra("newsid", newsId);
+		i.putExtra("newsId", newsId);
 		i.putExtra("push", newsId);//推送
 		i.putExtra("wapi", true);
 		i.putExtra("subtype", "1");//推送正文传递 subtype

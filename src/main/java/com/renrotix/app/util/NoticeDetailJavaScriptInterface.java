@@ -39,7 +39,7 @@ public class NoticeDetailJavaScriptInterface {
 					if (cmd.toLowerCase().equals("news.stock.report.view")) {
 						intent.putExtra("detailType",3);
 					}
-					bundle.putSerializable("newsid",noticeId);
+					bundle.putSerializable("newsId",noticeId);
 					intent.putExtras(bundle);
 					mContext.startActivity(intent);
 					((Activity)mContext).overridePendingTransition(R.anim.right_in, R.anim.left_out);
