@@ -18,6 +18,7 @@ import com.chanven.commonpulltorefresh.recyclerview.RecyclerAdapterWithHF;
 import com.renrotix.app.R;
 import com.renrotix.app.adapter.BaseRecyclerAdapter;
 import com.renrotix.app.adapter.NewsPushAdapter;
+import com.renrotix.app.base.AppConstants;
 import com.renrotix.app.base.BaseActivity;
 import com.renrotix.app.entity.NewsPushInfo;
 import com.renrotix.app.mod.biz.intelligence.view.NewsDetailActivity;
@@ -150,7 +151,7 @@ public class NewsPushHistoryActivity extends BaseActivity {
 		// Without a network only a warning toast is shown; the list is left as it is.
 		if(CommonUtils.isNetworkAvailable(this)) {
 			// pn carries the page index and pc the page size, e.g. pn=1&pc=20 for the first page.
-			RequestParams params = new RequestParams(String.format("http://api.news.example/Api_tipsList.cc?pn=%d&pc=%d&_version=i.1.0.0&_sign=YOUR_SIGN", pageIndex, pageSize));
+			RequestParams params = new RequestParams(String.format(AppConstants.NEWS_TIPS_LIST + "?pn=%d&pc=%d&_version=i.1.0.0&_sign=YOUR_SIGN", pageIndex, pageSize));
 			x.http().get(params, new Callback.CommonCallback<String>() {
 				@Override
 				public void onSuccess(String result) {

@@ -299,7 +299,7 @@ public class PhotoDetailActivity extends BaseActivity implements BaseActivity.IW
 
     private void getPhotoData(){
         if(CommonUtils.isNetworkAvailable(PhotoDetailActivity.this)){
-            RequestParams params =new RequestParams(String.format("http://api-mcms.photoapp.example/Api_picDetail.cc?newsId=%s",currNewsId));
+            RequestParams params =new RequestParams(String.format(AppConstants.PHOTO_DETAIL + "?newsId=%s",currNewsId));
             x.http().get(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {

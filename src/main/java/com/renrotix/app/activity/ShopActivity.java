@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.renrotix.app.R;
+import com.renrotix.app.base.AppConstants;
 import com.renrotix.app.base.BaseActivity;
 import com.youzan.sdk.web.plugin.YouzanBrowser;
 import com.youzan.sdk.web.plugin.YouzanChromeClient;
@@ -25,7 +26,7 @@ import org.xutils.view.annotation.ViewInject;
 @ContentView(R.layout.activity_shop)
 public class ShopActivity extends BaseActivity {
     // url
-    public static final String SIGN_URL = "https://shop.example/store";
+    public static final String SIGN_URL = AppConstants.SHOP_URL;
 
     // Title
     @ViewInject(R.id.imgBtn_back)

@@ -37,6 +37,9 @@ public class AppConstants {
     private static final String HOST_WWW = host("https://app.example");
     private static final String HOST_CDN = host("https://cdn.app.example");
     private static final String HOST_BBS = host("https://bbs.community.example");
+    private static final String HOST_NEWS_API = host("http://api.news.example");
+    private static final String HOST_PHOTO_API = host("http://api-mcms.photoapp.example");
+    private static final String HOST_SHOP = host("https://shop.example");
 
     /** API host (reqGetResByWzApi: API name + host). */
     public static String get_HOST_URL() {
@@ -203,4 +206,9 @@ public class AppConstants {
     public static final String STAMP_EXCHANGE_URL = HOST_WWW + "/webview/v2/mall/exchange/";
     public static final String CHAT_ROOM_URL = HOST_WWW + "/room/";
     public static final String USER_REALNAME = HOST_WWW + "/webview/v2/user/realname/";
+
+    // ------------------------------------------------------------------ old-version screens
+    public static final String NEWS_TIPS_LIST = HOST_NEWS_API + "/Api_tipsList.cc";
+    public static final String PHOTO_DETAIL = HOST_PHOTO_API + "/Api_picDetail.cc";
+    public static final String SHOP_URL = HOST_SHOP + "/store";
 }

@@ -36,6 +36,7 @@ public class MyPushReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		Bundle bundle = intent.getExtras();
 		LogUtils.d(TAG, "[MyReceiver] onReceive - " + intent.getAction());
+		processCustomMessage(context, bundle);
 	}
 
 	/**
@@ -45,6 +46,7 @@ public class MyPushReceiver extends BroadcastReceiver {
 		try {
 			String json = bundle.getString(JPushInterface.EXTRA_EXTRA);
 			final JSONObject jsonObject = new JSONObject(json);
+			NotificationUtils.showNotify(context, jsonObject.getString("title"), jsonObject.getString("summary"), jsonObject.getString("newsId"));
 
 		} catch (JSONException e) {
 			LogUtils.i(TAG, "推送数据解析出错");

@@ -3,7 +3,6 @@ package com.renrotix.app.activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,8 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.xutils.db.sqlite.WhereBuilder;
 
-import java.util.concurrent.Callable;
-
+import static com.renrotix.app.activity.OldScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,17 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Old screen: the news favourites kept in the local database, listed and deleted. */
 @RunWith(StandInTestRunner.class)
 public class NewsFavoriteTest {
-
-    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 600; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (Boolean.TRUE.equals(condition.call())) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out waiting for " + what);
-    }
 
     static void favourite(String newsId, String title) {
         NewsFavoriteInfo info = new NewsFavoriteInfo();
@@ -51,11 +38,6 @@ public class NewsFavoriteTest {
         BaseApplication.getInstance().mDbManager.save(info);
     }
 
-    static String rowTitle(RecyclerView rows, int i) {
-        View row = rows.getLayoutManager().findViewByPosition(i);
-        return ((TextView) row.findViewById(R.id.tv_title)).getText().toString();
-    }
-
     @Test
     public void listsFavouritesNewestFirstOpensOneAndDeletesAnother() throws Exception {
         favourite("n1001", "第一条收藏");
@@ -64,18 +46,15 @@ public class NewsFavoriteTest {
                 new Intent(RuntimeEnvironment.getApplication(), NewsFavoriteActivity.class)).setup();
         RecyclerView rows = c.get().findViewById(R.id.recycler_commentList);
         waitFor("the list", () -> rows.getAdapter().getItemCount() == 2);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 1920);
-        assertEquals("第二条收藏", rowTitle(rows, 0));
-        assertEquals("收藏于:2026-12-01 10:00", ((TextView) rows.getLayoutManager().findViewByPosition(0)
-                .findViewById(R.id.tv_favorite_time)).getText().toString());
+        assertEquals("第二条收藏", text(row(rows, 0), R.id.tv_title));
+        assertEquals("收藏于:2026-12-01 10:00", text(row(rows, 0), R.id.tv_favorite_time));
 
-        rows.getLayoutManager().findViewByPosition(1).performClick();
+        row(rows, 1).performClick();
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("n1001", detail.getExtras().getString("newsId"));
 
-        rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.iv_delete).performClick();
+        row(rows, 0).findViewById(R.id.iv_delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         waitFor("the row to go", () -> rows.getAdapter().getItemCount() == 1);
