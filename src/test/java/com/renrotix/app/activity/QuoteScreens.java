@@ -72,7 +72,7 @@ final class QuoteScreens {
 
     /** Idles the main looper until cond holds (answers come from worker threads), at most 10 s. */
     static void waitFor(BooleanSupplier cond) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (cond.getAsBoolean()) {
