@@ -3,8 +3,10 @@ package com.renrotix.app.data.sqldb.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 /**
  * Runs an H5 page's SQL (JS calls db.create, insert, delete, drop, alter, update, select) as the
@@ -50,7 +52,8 @@ public class SqlAnalysisManager {
                 db.close();
             }
         }
-        return answer.toJSONString();
+        // null columns stay in the rows the page gets
+        return JSON.toJSONString(answer, SerializerFeature.WriteMapNullValue);
     }
 
     private static JSONArray select(SQLiteDatabase db, String sql) {
