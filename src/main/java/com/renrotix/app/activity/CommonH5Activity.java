@@ -43,6 +43,7 @@ import com.renrotix.app.mod.sdk.share.SdkShareMain;
 import com.renrotix.app.mod.sdk.share.model.JSharePopupData;
 import com.renrotix.app.util.DialogUtil;
 import com.renrotix.app.util.FontUtils;
+import com.renrotix.app.util.FormatUtils;
 import com.renrotix.app.util.SharedPreferencesUtils;
 import com.renrotix.app.util.ShortcutUtils;
 import com.renrotix.app.util.actioncollection.ActionStatisticsManager;
@@ -133,14 +134,14 @@ public class CommonH5Activity extends BaseActivity {
 
     @SuppressWarnings("HandlerLeak")
     private void shareToRoom(Intent intent) { // 直接分享到群组
-        final int roomId = intent.getIntExtra("roomId", 0), pid;
+        final int roomId = FormatUtils.isNum(intent.getStringExtra("roomId")) ? Integer.parseInt(intent.getStringExtra("roomId")) : 0, pid;
         final String place = intent.getStringExtra("place"), share = intent.getStringExtra("share"),
                 imgUrl, mSubType, mFrom;
 
         mSubType = intent.getStringExtra("mSubType");
         mFrom = intent.getStringExtra("mFrom");
         imgUrl = intent.getStringExtra("imgUrl");
-        pid = intent.getIntExtra("pid", 0);
+        pid = FormatUtils.isNum(intent.getStringExtra("pid")) ? Integer.parseInt(intent.getStringExtra("pid")) : 0;
 
         if (roomId == 0) return;
 

@@ -1,28 +1,149 @@
 package com.renrotix.app.activity;
 
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.renrotix.app.R;
+import com.renrotix.app.util.ShortcutUtils;
+import com.renrotix.app.view.navbar.NavBar;
+import com.renrotix.app.view.navbar.event.NavActionEnum;
 import com.renrotix.stubserver.StandInTestRunner;
 import com.renrotix.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** The in-app browser itself: page, nav bar, menus, float, shortcuts, chat-room share and its pushes to the page. */
 @RunWith(StandInTestRunner.class)
 public class CommonH5ActivityTest {
 
+    private static NavBar nav(H5Page page) {
+        return (NavBar) page.activity.findViewById(R.id.nb);
+    }
+
     @Test
-    public void opensUrlWithNavBar() throws Exception {
+    public void opensUrlWithNavBarAndTitle() throws Exception {
         String url = StubServer.shared().baseUrl() + "/webview/v2/help/";
-        H5Page page = H5Page.open(url);
+        H5Page page = H5Page.open(url, "帮助中心");
         String loaded = shadowOf(page.web).getLastLoadedUrl();
-        System.out.println("loaded " + loaded);
         assertTrue(loaded, loaded.startsWith(url));
+        NavBar nb = nav(page);
+        assertEquals("帮助中心", nb.getNavTitle().getText().toString());
+        assertEquals(0xffde3031, ((ColorDrawable) nb.getBackground()).getColor());
+        assertNotNull(nb.getNavItem(NavActionEnum.BACK));
+    }
+
+    @Test
+    public void backAndCloseLeaveThePage() {
+        H5Page page = H5Page.open("https://app.example/webview/v2/a/");
+        nav(page).getNavItem(NavActionEnum.BACK).performClick();
+        assertTrue(page.activity.isFinishing());
+        H5Page other = H5Page.open("https://app.example/webview/v2/b/");
+        nav(other).getNavItem(NavActionEnum.CLOSE).performClick();
+        assertTrue(other.activity.isFinishing());
+    }
+
+    @Test
+    public void shareButtonOpensTheOperateMenu() {
+        H5Page page = H5Page.open("https://app.example/webview/v2/a/");
+        page.loaded();
+        TextView share = nav(page).getNavItem(NavActionEnum.SHARE);
+        assertNotNull(share);
+        share.performClick();
+        H5Page.idle();
+        PopupWindow pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pw.isShowing());
+        assertTrue(H5Page.texts(pw.getContentView()), H5Page.findText(pw.getContentView(), "分享到\n微信好友"));
+    }
+
+    @Test
+    public void fastNavigationFloatOpensTheNavigation() {
+        H5Page page = H5Page.open("https://app.example/webview/v2/a/");
+        page.callAndWait("navigation.show", "{\"show\":1}");
+        View fast = page.activity.findViewById(R.id.ll_fast_navigation);
+        assertEquals(View.VISIBLE, fast.getVisibility());
+        fast.performClick();
+        H5Page.idle();
+        PopupWindow pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(pw);
+        assertTrue(pw.isShowing());
+    }
+
+    @Test
+    public void configuredPageGetsAHomeScreenShortcut() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("com.android.launcher.permission.INSTALL_SHORTCUT");
+        H5Page page = H5Page.open("https://app.example/webview/v2/game/kline/?from=list");
+        page.loaded();
+        Intent add = null;
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        for (Intent i : sent) {
+            if (ShortcutUtils.ACTION_ADD_SHORTCUT.equals(i.getAction())) {
+                add = i;
+            }
+        }
+        assertNotNull(add);
+        assertEquals("K线训练营", add.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+        Intent launch = add.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        assertEquals(CommonH5Activity.class.getName(), launch.getComponent().getClassName());
+        // the shortcut opens the page
+        H5Page fromHome = H5Page.start(launch);
+        assertTrue(shadowOf(fromHome.web).getLastLoadedUrl().startsWith("https://app.example/webview/v2/game/kline/"));
+    }
+
+    @Test
+    public void chatRoomSharePostsToTheRoom() throws Exception {
+        H5Page page = H5Page.open("https://app.example/room/");
+        String token = StubServer.shared().state().openSession(1001);
+        page.pub("webLogin.success", "{\"token\":\"" + token + "\",\"uid\":1001}");
+        String link = "renrotix.app://native/news/news_newsList_toAdvertisement?url=" + URLEncoder.encode("https://app.example/room/", "UTF-8")
+                + "&roomId=12&place=room&share=" + URLEncoder.encode("今日涨停复盘 https://app.example/s/9", "UTF-8");
+        page.exec("location.go", "{\"url\":\"" + link + "\"}");
+        H5Page room = H5Page.start(H5Page.nextStarted());
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(H5Page.texts(ask.getWindow().getDecorView()).contains("确认分享吗"));
+        // the user reads the question before tapping
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(ask.isShowing());
+        ask.findViewById(R.id.tv_confirm).performClick();
+        String post = H5Page.waitRequest("GET /room/public/post/");
+        assertNotNull(post);
+        assertTrue(post, post.contains("roomId=12") && post.contains("place=room") && post.contains("msgText="));
+        assertTrue(!room.activity.isFinishing());
+    }
+
+    @Test
+    public void pageHearsShowAndHide() {
+        H5Page page = H5Page.open("https://app.example/webview/v2/a/");
+        page.loaded();
+        assertNotNull(page.waitScript("webview.show"));
+        page.exec("none", "{}");
+        page.controller.pause();
+        assertNotNull(page.waitScript("webview.hide"));
+    }
+
+    @Test
+    public void oneMinuteListHearsItIsNoLongerVisible() {
+        H5Page page = H5Page.open("https://app.example/oneminute/list/");
+        page.exec("none", "{}");
+        page.controller.pause().stop().destroy();
+        String push = page.waitScript("webview.setState");
+        assertNotNull(push);
+        assertTrue(push, push.contains("\"visible\":0"));
     }
 }

@@ -34,6 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class H5Page {
 
+    /** Polls of 50 ms while waiting for an answer (the stand-in shares the machine with other builds). */
+    private static final int TRIES = 300;
+
     private static final AtomicInteger CID = new AtomicInteger(100);
 
     public final ActivityController<CommonH5Activity> controller;
@@ -51,13 +54,26 @@ public final class H5Page {
 
     /** Opens url the way the app's lists do: route key news_newsList_toAdvertisement with the url extra. */
     public static H5Page open(String url) {
+        return open(url, null);
+    }
+
+    /** The same, with the title the list gives the page. */
+    public static H5Page open(String url, String title) {
         Intent intent = new Intent();
         intent.putExtra("url", url);
+        if (title != null) {
+            intent.putExtra("title", title);
+        }
         BizRouteMain.getInstance().shortLinkJumpPage(host(), intent, BizRouteMain.getInstance().news_newsList_toAdvertisement);
         Intent started = nextStarted();
         if (started == null || !CommonH5Activity.class.getName().equals(started.getComponent().getClassName())) {
             throw new AssertionError("the route did not open CommonH5Activity: " + started);
         }
+        return start(started);
+    }
+
+    /** Starts CommonH5Activity with an intent the app made. */
+    public static H5Page start(Intent started) {
         H5Page page = new H5Page(Robolectric.buildActivity(CommonH5Activity.class, started).setup());
         idle();
         return page;
@@ -80,6 +96,7 @@ public final class H5Page {
         scripts.clear();
         seen = shadowOf(web).getLastLoadedUrl();
         String url = web.getUrl();
+        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
         idle();
@@ -119,10 +136,10 @@ public final class H5Page {
         exec("pub", "{\"name\":\"" + name + "\",\"data\":" + data + "}");
     }
 
-    /** The reply to call cid, waiting up to 5 s for it; null if none came. */
+    /** The reply to call cid, waiting up to 15 s for it; null if none came. */
     public JSONObject waitReply(int cid) {
         String prefix = "javascript:WZWeb.exec('call',";
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < TRIES; i++) {
             collect();
             for (String s : scripts) {
                 if (s.startsWith(prefix)) {
@@ -137,9 +154,9 @@ public final class H5Page {
         return null;
     }
 
-    /** The first script loaded since the last command that contains text, waiting up to 5 s; null if none. */
+    /** The first script loaded since the last command that contains text, waiting up to 15 s; null if none. */
     public String waitScript(String text) {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < TRIES; i++) {
             collect();
             for (String s : scripts) {
                 if (s.contains(text)) {
@@ -147,6 +164,17 @@ public final class H5Page {
                 }
             }
             sleep();
+        }
+        return null;
+    }
+
+    /** The script containing text among those loaded so far, without waiting; null if none. */
+    public String waitScriptNow(String text) {
+        collect();
+        for (String s : scripts) {
+            if (s.contains(text)) {
+                return s;
+            }
         }
         return null;
     }
@@ -160,9 +188,14 @@ public final class H5Page {
         }
     }
 
-    /** Waits up to 5 s, idling the main looper, until check holds. */
+    /** Waits up to 15 s, idling the main looper, until check holds. */
     public static boolean waitFor(java.util.function.BooleanSupplier check) {
-        for (int i = 0; i < 100; i++) {
+        return waitFor(check, TRIES);
+    }
+
+    /** Waits up to tries polls of 50 ms, idling the main looper, until check holds. */
+    public static boolean waitFor(java.util.function.BooleanSupplier check, int tries) {
+        for (int i = 0; i < tries; i++) {
             idle();
             if (check.getAsBoolean()) {
                 return true;
@@ -172,9 +205,9 @@ public final class H5Page {
         return false;
     }
 
-    /** The first request the stand-in took that starts with prefix ("GET /path"), waiting up to 5 s; null if none. */
+    /** The first request the stand-in took that starts with prefix ("GET /path"), waiting up to 15 s; null if none. */
     public static String waitRequest(String prefix) {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < TRIES; i++) {
             idle();
             try {
                 for (String r : StubServer.shared().state().requests()) {

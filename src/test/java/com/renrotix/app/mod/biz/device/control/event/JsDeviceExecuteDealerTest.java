@@ -13,13 +13,19 @@ import com.renrotix.app.base.AppTools;
 import com.renrotix.app.util.network.h5.NetWorkH5Utils;
 import com.renrotix.app.view.navbar.NavBar;
 import com.renrotix.stubserver.StandInTestRunner;
+import com.quaromex.WzFramwork.mod.biz.collect.BizCollectMain;
+import com.quaromex.WzFramwork.mod.biz.collect.serv.LogStore;
 import com.renrotix.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -97,11 +103,19 @@ public class JsDeviceExecuteDealerTest {
     @Test
     public void logsGoToTheCollector() {
         H5Page page = page();
-        page.exec("log.warn", "{\"message\":\"page warn 1\"}");
-        page.exec("log.error", "{\"message\":\"page error 2\"}");
-        page.exec("log.info", "{\"message\":\"page info 3\"}");
-        // the collector sends its logs later; the page's commands ran without fault
-        assertTrue(!page.activity.isFinishing());
+        page.exec("log.warn", "{\"message\":\"page warn 71\"}");
+        page.exec("log.error", "{\"message\":\"page error 72\"}");
+        page.exec("log.info", "{\"message\":\"page info 73\"}");
+        // the collector keeps them in its debug log until it uploads
+        File debug = new File(BizCollectMain.getInstance().pServApi.getLogRootPath(), LogStore.getInstance().LogFileDebug);
+        assertTrue(H5Page.waitFor(() -> {
+            try {
+                String text = new String(Files.readAllBytes(debug.toPath()), StandardCharsets.UTF_8);
+                return text.contains("page warn 71") && text.contains("page error 72") && text.contains("page info 73");
+            } catch (IOException e) {
+                return false;
+            }
+        }));
     }
 
     @Test
