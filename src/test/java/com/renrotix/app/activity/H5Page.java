@@ -7,12 +7,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.renrotix.stubserver.StubServer;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.renrotix.app.R;
 import com.renrotix.app.mod.biz.route.BizRouteMain;
+import com.renrotix.app.mod.sdk.share.SdkShareMain;
+import com.renrotix.app.mod.sdk.share.model.JSharePopupData;
 import com.renrotix.app.view.webview.CustomWebView;
 import com.quaromex.WzFramwork.mod.tool.webview.view.MyAppX5WebView;
 import com.quaromex.WzFramwork.mod.tool.webview.view.MyWebview;
@@ -59,6 +63,8 @@ public final class H5Page {
 
     /** The same, with the title the list gives the page. */
     public static H5Page open(String url, String title) {
+        // a fresh app: no share menu left by a page of an earlier test (the module is a process-wide singleton)
+        SdkShareMain.getInstance().getControlApp().setSharePopupData(new JSharePopupData());
         Intent intent = new Intent();
         intent.putExtra("url", url);
         if (title != null) {
@@ -228,6 +234,18 @@ public final class H5Page {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return (TextView) root;
         }
+        if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() != null) {
+            // every row of the list, also those scrolled out of sight
+            RecyclerView.Adapter adapter = ((RecyclerView) root).getAdapter();
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                RecyclerView.ViewHolder holder = adapter.createViewHolder((RecyclerView) root, adapter.getItemViewType(i));
+                adapter.bindViewHolder(holder, i);
+                TextView t = findTextView(holder.itemView, text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
         if (root instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) root;
             for (int i = 0; i < g.getChildCount(); i++) {
@@ -250,6 +268,8 @@ public final class H5Page {
     private static void collectTexts(View v, StringBuilder sb) {
         if (v instanceof TextView) {
             sb.append(" [").append(((TextView) v).getText()).append(']');
+        } else if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
+            sb.append(" (").append(((RecyclerView) v).getAdapter().getItemCount()).append(" rows)");
         } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 collectTexts(((ViewGroup) v).getChildAt(i), sb);
@@ -257,6 +277,7 @@ public final class H5Page {
         }
     }
 
+    /** Whether text shows under root, in any row of its lists. */
     public static boolean findText(View root, String text) {
         if (root != null) {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));

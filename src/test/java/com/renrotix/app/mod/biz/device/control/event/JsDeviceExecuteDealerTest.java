@@ -61,7 +61,7 @@ public class JsDeviceExecuteDealerTest {
         page.exec("webview.showPopupButtons", "{}");
         PopupWindow pw = popup();
         assertTrue(pw.isShowing());
-        assertTrue(H5Page.findText(pw.getContentView(), "举报"));
+        assertTrue(H5Page.texts(pw.getContentView()), H5Page.findText(pw.getContentView(), "举报"));
     }
 
     @Test
