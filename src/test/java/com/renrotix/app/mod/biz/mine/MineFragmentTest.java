@@ -1,0 +1,124 @@
+package com.renrotix.app.mod.biz.mine;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.renrotix.app.R;
+import com.renrotix.app.base.AppConstants;
+import com.renrotix.app.base.AppTools;
+import com.renrotix.app.mod.biz.home.view.MainActivity;
+import com.renrotix.stubserver.StandInTestRunner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.renrotix.app.mod.biz.mine.MineScreens.*;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(StandInTestRunner.class)
+public class MineFragmentTest {
+
+    @Before
+    public void setUp() {
+        signedOut();
+    }
+
+    @Test
+    public void loggedOutHeaderShowsLoginAndRegisterLinks() {
+        MainActivity main = openMineTab();
+        final TextView login = main.findViewById(R.id.tv_toLogin);
+        TextView register = main.findViewById(R.id.tv_toRegister);
+        assertTrue(login.isShown());
+        assertTrue(register.isShown());
+
+        login.performClick();
+        assertEquals("com.renrotix.app.mod.biz.user.view.login.LoginVerifyingCodeActivity",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        register.performClick();
+        assertEquals("com.renrotix.app.mod.biz.user.view.register.RegisterActivity",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loggedInHeaderShowsUserCountersMedalsTipAndBadge() {
+        login();
+        final MainActivity main = openMineTab();
+        final TextView gold = main.findViewById(R.id.tv_gold_num);
+        waitFor("counters", () -> !"0".equals(gold.getText().toString()) && gold.getText().length() > 0);
+        final LinearLayout medals = main.findViewById(R.id.ll_medal);
+        waitFor("worn medals", () -> medals.getChildCount() == 2);
+        assertEquals("演示用户", ((TextView) main.findViewById(R.id.tv_uname)).getText().toString());
+        assertTrue(!main.findViewById(R.id.tv_toLogin).isShown());
+        assertEquals("1.23万", gold.getText().toString());
+        assertEquals("678", ((TextView) main.findViewById(R.id.tv_good_friend_num)).getText().toString());
+        assertEquals("2300", ((TextView) main.findViewById(R.id.tv_post_num)).getText().toString());
+        waitFor("cover tip", () -> main.findViewById(R.id.ll_change_cover).isShown());
+        final TextView badge = main.findViewById(R.id.tv_tabbar_tip);
+        waitFor("unread badge", () -> badge.isShown() && "1".equals(badge.getText().toString()));
+    }
+
+    @Test
+    public void rowsAndCountersOpenTheirScreensAndPages() {
+        login();
+        MainActivity main = openMineTab();
+        View page = main.findViewById(R.id.tbv);
+        row(page, "设置").performClick();
+        assertEquals("com.renrotix.app.mod.biz.mine.view.SettingActivity", nextStarted().getComponent().getClassName());
+        row(page, "求助反馈").performClick();
+        assertEquals("com.renrotix.app.mod.biz.mine.view.HelpListActivity", nextStarted().getComponent().getClassName());
+        row(page, "我的收藏").performClick();
+        Intent h5 = nextStarted();
+        assertEquals("com.renrotix.app.activity.CommonH5Activity", h5.getComponent().getClassName());
+        assertEquals("https://app.example/webview/v2/user/collection/", h5.getStringExtra("url"));
+
+        main.findViewById(R.id.ll_gold).performClick();
+        assertEquals(AppConstants.BBS_MYGOLD_URL, nextStarted().getStringExtra("url"));
+        main.findViewById(R.id.ll_good_friend).performClick();
+        assertEquals(AppConstants.BBS_CONTRIBUTION_URL, nextStarted().getStringExtra("url"));
+        main.findViewById(R.id.ll_post).performClick();
+        assertEquals(AppConstants.BBS_LOGLIST_URL, nextStarted().getStringExtra("url"));
+    }
+
+    @Test
+    public void loggedOutRowsAndCountersThatNeedLoginOpenLogin() {
+        MainActivity main = openMineTab();
+        row(main.findViewById(R.id.tbv), "我的收藏").performClick();
+        assertEquals("com.renrotix.app.mod.biz.user.view.login.LoginActivity", nextStarted().getComponent().getClassName());
+        main.findViewById(R.id.ll_gold).performClick();
+        assertEquals("com.renrotix.app.mod.biz.user.view.login.LoginActivity", nextStarted().getComponent().getClassName());
+        // a row without needLogin opens its screen as is
+        row(main.findViewById(R.id.tbv), "设置").performClick();
+        assertEquals("com.renrotix.app.mod.biz.mine.view.SettingActivity", nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void countersBeingRecountedAreAskedAgainAfterFiveSeconds() {
+        area().setStatsBusy(UID, 1);
+        login();
+        int before = count("/discuz/userstats/");
+        MainActivity main = openMineTab();
+        final TextView gold = main.findViewById(R.id.tv_gold_num);
+        waitFor("first answer", () -> count("/discuz/userstats/") >= before + 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitFor("counters after the retry", () -> "1.23万".equals(gold.getText().toString()));
+        assertTrue(count("/discuz/userstats/") >= before + 2);
+    }
+
+    private static Intent nextStarted() {
+        idle();
+        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (i == null) {
+            throw new AssertionError("nothing started");
+        }
+        return i;
+    }
+}

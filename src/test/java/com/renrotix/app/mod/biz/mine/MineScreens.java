@@ -1,0 +1,192 @@
+package com.renrotix.app.mod.biz.mine;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.renrotix.app.R;
+import com.renrotix.app.base.AppTools;
+import com.renrotix.app.entity.UserInfo;
+import com.renrotix.app.mod.biz.home.view.MainActivity;
+import com.renrotix.app.mod.biz.route.BizRouteMain;
+import com.renrotix.app.util.GsonUtils;
+import com.renrotix.stubserver.MineArea;
+import com.renrotix.stubserver.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the mine tests: sign in as the app stores a login, open the home 我的 tab, wait, find rows. */
+public final class MineScreens {
+
+    public static final int UID = 1001;
+
+    private MineScreens() {
+    }
+
+    public static StubServer server() {
+        try {
+            return StubServer.shared();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static MineArea area() {
+        return server().area(MineArea.class);
+    }
+
+    /** Opens a session for the seeded user and stores it as a login does (BizUserControlApp.loginSucess). */
+    public static void login() {
+        String token = server().state().openSession(UID);
+        UserInfo user = AppTools.getCurrUser();
+        user.setToken(token);
+        user.setUid(UID);
+        AppTools.setCurrUser(GsonUtils.toJsonString(user));
+    }
+
+    /** Starts a test signed out: the app's statics outlive a test, its stored user does not. */
+    public static void signedOut() {
+        AppTools.setCurrUser("");
+    }
+
+    /** Opens the home screen by the app's route and taps its 我的 tab (the fifth). */
+    public static MainActivity openMineTab() {
+        Application app = RuntimeEnvironment.getApplication();
+        BizRouteMain.getInstance().shortLinkJumpPage(app, new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), "advertisementScreenOpen_toHome");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        idle();
+        ViewGroup tabs = main.findViewById(R.id.ll_tabbar_item);
+        View tab = tabs.getChildAt(4);
+        View normal = tab.findViewById(R.id.ll_nomal_tabbar);
+        (normal.getVisibility() == View.VISIBLE ? normal : tab.findViewById(R.id.ll_special_tabbar)).performClick();
+        idle();
+        return main;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds (answers come on worker threads); fails after 10 s. */
+    public static void waitFor(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (true) {
+                idle();
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out waiting for " + what + "; stand-in took " + server().state().requests());
+                }
+                Thread.sleep(20);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(what, e);
+        }
+    }
+
+    /** Waits for the stand-in to have taken a request whose line contains part. */
+    public static void waitForRequest(final String part) {
+        waitFor("request " + part, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (String r : server().state().requests()) {
+                    if (r.contains(part)) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    /** Number of requests taken so far whose line contains part. */
+    public static int count(String part) {
+        int n = 0;
+        for (String r : server().state().requests()) {
+            if (r.contains(part)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** The view of a table row with the given left text, searched under root. */
+    public static View row(View root, String leftText) {
+        List<TextView> found = new ArrayList<>();
+        texts(root, leftText, found);
+        if (found.isEmpty()) {
+            throw new AssertionError("no row " + leftText);
+        }
+        View v = found.get(0);
+        // the row is the clickable ancestor of its label
+        while (v != null && !v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        if (v == null) {
+            throw new AssertionError("row " + leftText + " is not clickable");
+        }
+        return v;
+    }
+
+    /** Whether a visible text view under root shows exactly text. */
+    public static boolean shows(View root, String text) {
+        List<TextView> found = new ArrayList<>();
+        texts(root, text, found);
+        for (TextView t : found) {
+            if (t.isShown()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void texts(View v, String text, List<TextView> out) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            out.add((TextView) v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                texts(g.getChildAt(i), text, out);
+            }
+        }
+    }
+
+    /** The next activity the app started, built and set up as Android would. */
+    public static Activity startNext() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null) {
+            throw new AssertionError("no activity started");
+        }
+        try {
+            Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity a = Robolectric.buildActivity(cls, next).setup().get();
+            idle();
+            return a;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
