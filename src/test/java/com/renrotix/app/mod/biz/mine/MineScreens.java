@@ -14,6 +14,7 @@ import com.renrotix.app.entity.UserInfo;
 import com.renrotix.app.mod.biz.home.view.MainActivity;
 import com.renrotix.app.mod.biz.route.BizRouteMain;
 import com.renrotix.app.util.GsonUtils;
+import com.renrotix.app.view.SwitchView;
 import com.renrotix.stubserver.MineArea;
 import com.renrotix.stubserver.StubServer;
 
@@ -128,7 +129,7 @@ public final class MineScreens {
         return n;
     }
 
-    /** The view of a table row with the given left text, searched under root. */
+    /** The view of a table row (its rl_column_item) with the given left text, searched under root. */
     public static View row(View root, String leftText) {
         List<TextView> found = new ArrayList<>();
         texts(root, leftText, found);
@@ -136,14 +137,23 @@ public final class MineScreens {
             throw new AssertionError("no row " + leftText);
         }
         View v = found.get(0);
-        // the row is the clickable ancestor of its label
-        while (v != null && !v.hasOnClickListeners()) {
+        while (v != null && v.getId() != R.id.rl_column_item) {
             v = (View) v.getParent();
         }
         if (v == null) {
-            throw new AssertionError("row " + leftText + " is not clickable");
+            throw new AssertionError("label " + leftText + " is not in a table row");
         }
         return v;
+    }
+
+    /** The right text of a table row. */
+    public static String rightText(View root, String leftText) {
+        return ((TextView) row(root, leftText).findViewById(R.id.tv_right)).getText().toString();
+    }
+
+    /** The switch of a table row. */
+    public static SwitchView switchOf(View root, String leftText) {
+        return row(root, leftText).findViewById(R.id.btn_push);
     }
 
     /** Whether a visible text view under root shows exactly text. */
@@ -186,7 +196,15 @@ public final class MineScreens {
         }
     }
 
+    /** The text of the last toast shown (the app's toasts carry their own view, dialog_toast_errorcode). */
     public static String lastToast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        if (t == null) {
+            return null;
+        }
+        if (t.getView() != null && t.getView().findViewById(R.id.tips_msg) != null) {
+            return ((TextView) t.getView().findViewById(R.id.tips_msg)).getText().toString();
+        }
         return ShadowToast.getTextOfLatestToast();
     }
 }
