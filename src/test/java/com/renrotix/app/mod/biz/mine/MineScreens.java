@@ -20,6 +20,7 @@ import com.renrotix.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -33,6 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
 public final class MineScreens {
 
     public static final int UID = 1001;
+
+    /** The home screen of the last openMineTab, to pause and resume it as the user leaves and comes back. */
+    public static ActivityController<MainActivity> mainController;
 
     private MineScreens() {
     }
@@ -68,7 +72,8 @@ public final class MineScreens {
         Application app = RuntimeEnvironment.getApplication();
         BizRouteMain.getInstance().shortLinkJumpPage(app, new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), "advertisementScreenOpen_toHome");
         Intent intent = shadowOf(app).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity main = mainController.get();
         idle();
         ViewGroup tabs = main.findViewById(R.id.ll_tabbar_item);
         View tab = tabs.getChildAt(4);
