@@ -498,6 +498,11 @@ public class MineArea implements Area {
         return lastBindId;
     }
 
+    /** Sets a profile field of a user as the server holds it (to put a test's changes back). */
+    public synchronized void setUserField(int uid, String field, Object value) {
+        state.user(uid).put(field, value);
+    }
+
     /** A profile field of a user as the server holds it (nick, username, gender, birthday, logo, backImg). */
     public synchronized String userField(int uid, String field) {
         JSONObject u = state.user(uid);

@@ -37,6 +37,8 @@ public final class MineScreens {
 
     /** The home screen of the last openMineTab, to pause and resume it as the user leaves and comes back. */
     public static ActivityController<MainActivity> mainController;
+    /** The screen of the last startNext. */
+    public static ActivityController<? extends Activity> lastController;
 
     private MineScreens() {
     }
@@ -81,6 +83,18 @@ public final class MineScreens {
         (normal.getVisibility() == View.VISIBLE ? normal : tab.findViewById(R.id.ll_special_tabbar)).performClick();
         idle();
         return main;
+    }
+
+    /** A user's tap: a second after the last one (the app drops taps that come too fast), then the looper runs. */
+    public static void tap(View v) {
+        // the app's fast-tap check reads the wall clock (System.currentTimeMillis, 500 ms)
+        try {
+            Thread.sleep(550);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        v.performClick();
+        idle();
     }
 
     public static void idle() {
@@ -193,7 +207,8 @@ public final class MineScreens {
         }
         try {
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity a = Robolectric.buildActivity(cls, next).setup().get();
+            lastController = Robolectric.buildActivity(cls, next).setup();
+            Activity a = lastController.get();
             idle();
             return a;
         } catch (ClassNotFoundException e) {

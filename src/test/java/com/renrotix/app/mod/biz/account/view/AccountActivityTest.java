@@ -12,6 +12,7 @@ import com.renrotix.app.base.AppTools;
 import com.renrotix.app.mod.biz.home.view.MainActivity;
 import com.renrotix.stubserver.StandInTestRunner;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class AccountActivityTest {
         main.findViewById(R.id.rl_avatar).performClick();
         mainController.pause();
         return startNext();
+    }
+
+    @After
+    public void putBack() {
+        area().setUserField(UID, "birthday", "1990-01-01");
     }
 
     @Test
