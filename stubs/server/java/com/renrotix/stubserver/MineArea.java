@@ -470,6 +470,33 @@ public class MineArea implements Area {
         busy.put(uid, n);
     }
 
+    /** Whether the user has seen the cover tip (1) or not (0). */
+    public synchronized void setSignSeen(int uid, int seen) {
+        mineOf(uid).put("signSeen", seen);
+    }
+
+    public synchronized int signSeen(int uid) {
+        return mineOf(uid).getIntValue("signSeen");
+    }
+
+    /** The member level: type (101/102 special), realStage (-1..4), oldStage. */
+    public synchronized void setPower(int uid, int type, int realStage, int oldStage) {
+        JSONObject power = mineOf(uid).getJSONObject("userPowerInfo");
+        power.put("type", type);
+        power.put("realStage", realStage);
+        power.put("oldStage", oldStage);
+    }
+
+    /** Removes the user's binding of a platform (as another device would). */
+    public synchronized void removeBind(int uid, int plat) {
+        JSONArray binds = mineOf(uid).getJSONArray("binds");
+        for (int i = binds.size() - 1; i >= 0; i--) {
+            if (binds.getJSONObject(i).getIntValue("plat") == plat) {
+                binds.remove(i);
+            }
+        }
+    }
+
     /** The feedbacks taken, each its form fields plus uid. */
     public synchronized List<Map<String, String>> feedbacks() {
         return new ArrayList<>(feedbacks);

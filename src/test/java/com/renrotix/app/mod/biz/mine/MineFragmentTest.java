@@ -113,6 +113,43 @@ public class MineFragmentTest {
         assertTrue(count("/discuz/userstats/") >= before + 2);
     }
 
+    @Test
+    public void coverTipOnceOpenedStaysHidden() {
+        login();
+        MainActivity main = openMineTab();
+        final View tip = main.findViewById(R.id.ll_change_cover);
+        waitFor("cover tip", tip::isShown);
+        tap(tip);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        waitFor("tip marked seen", () -> area().signSeen(UID) == 1);
+        assertTrue(!tip.isShown());
+
+        int asks = count("/user/getsign/?set=0");
+        mainController.pause().resume();
+        waitFor("asked again", () -> count("/user/getsign/?set=0") > asks);
+        idle();
+        assertTrue(!tip.isShown());
+        area().setSignSeen(UID, 0);
+    }
+
+    @Test
+    public void traineeLevelLocksTheCoverAndShowsNoTip() {
+        area().setPower(UID, 0, 0, 0);
+        try {
+            login();
+            int asks = count("/user/getsign/?set=0");
+            final MainActivity main = openMineTab();
+            final TextView gold = main.findViewById(R.id.tv_gold_num);
+            waitFor("counters", () -> "1.23万".equals(gold.getText().toString()));
+            assertTrue(!main.findViewById(R.id.iv_title_cover).isClickable());
+            assertTrue(!main.findViewById(R.id.ll_change_cover).isShown());
+            // the tip is not even asked for at this level
+            assertEquals(asks, count("/user/getsign/?set=0"));
+        } finally {
+            area().setPower(UID, 0, 1, 1);
+        }
+    }
+
     private static Intent nextStarted() {
         idle();
         Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -82,4 +82,21 @@ public class AccountActivityTest {
         assertEquals("0", ((TextView) main.findViewById(R.id.tv_gold_num)).getText().toString());
         assertTrue(count("/passport/logout/") > 0);
     }
+
+    @Test
+    public void aBirthdayInTheFutureIsRefused() {
+        final View page = openAccount().findViewById(R.id.tbv);
+        waitFor("rows", () -> "1990-01-01".equals(rightText(page, "生日")));
+        int asks = count("/user/updateinfo/");
+        row(page, "生日").performClick();
+        idle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1, 0, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("answer", () -> count("/user/updateinfo/") > asks);
+        idle();
+        assertEquals("1990-01-01", rightText(page, "生日"));
+        assertEquals("1990-01-01", area().userField(UID, "birthday"));
+        assertEquals("1990-01-01", AppTools.getCurrUser().getBirthday());
+    }
 }

@@ -87,4 +87,16 @@ public class AccountBindListActivityTest {
         assertEquals("未绑定", rightText(page, "微博"));
         assertEquals(Collections.singletonList(2), area().boundPlats(UID));
     }
+
+    @Test
+    public void unbindingWhatIsNoLongerBoundIsRefused() {
+        final View page = openBindList();
+        waitFor("bind list", () -> "已绑定".equals(rightText(page, "微信")));
+        area().removeBind(UID, 2);   // unbound meanwhile elsewhere
+        row(page, "微信").performClick();
+        idle();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        waitFor("refusal", () -> "发生错误".equals(lastToast()));
+        assertEquals("已绑定", rightText(page, "微信"));
+    }
 }
