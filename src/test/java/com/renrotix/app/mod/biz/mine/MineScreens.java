@@ -15,6 +15,7 @@ import com.renrotix.app.mod.biz.home.view.MainActivity;
 import com.renrotix.app.mod.biz.route.BizRouteMain;
 import com.renrotix.app.util.GsonUtils;
 import com.renrotix.app.view.SwitchView;
+import com.renrotix.app.view.pw.cover.PWChangeCoverManager;
 import com.renrotix.stubserver.MineArea;
 import com.renrotix.stubserver.StubServer;
 
@@ -64,9 +65,20 @@ public final class MineScreens {
         AppTools.setCurrUser(GsonUtils.toJsonString(user));
     }
 
-    /** Starts a test signed out: the app's statics outlive a test, its stored user does not. */
+    /**
+     * Starts a test signed out, as a fresh app process: the app's statics outlive a test, its
+     * stored user does not. The cover popup's manager keeps the first activity it was given, which
+     * in a test run is a screen of an earlier test.
+     */
     public static void signedOut() {
         AppTools.setCurrUser("");
+        try {
+            java.lang.reflect.Field f = PWChangeCoverManager.class.getDeclaredField("mPWChangeCoverManager");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Opens the home screen by the app's route and taps its 我的 tab (the fifth). */
@@ -122,21 +134,6 @@ public final class MineScreens {
         }
     }
 
-    /** Waits for the stand-in to have taken a request whose line contains part. */
-    public static void waitForRequest(final String part) {
-        waitFor("request " + part, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (String r : server().state().requests()) {
-                    if (r.contains(part)) {
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
-    }
-
     /** Number of requests taken so far whose line contains part. */
     public static int count(String part) {
         int n = 0;
@@ -173,18 +170,6 @@ public final class MineScreens {
     /** The switch of a table row. */
     public static SwitchView switchOf(View root, String leftText) {
         return row(root, leftText).findViewById(R.id.btn_push);
-    }
-
-    /** Whether a visible text view under root shows exactly text. */
-    public static boolean shows(View root, String text) {
-        List<TextView> found = new ArrayList<>();
-        texts(root, text, found);
-        for (TextView t : found) {
-            if (t.isShown()) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static void texts(View v, String text, List<TextView> out) {
