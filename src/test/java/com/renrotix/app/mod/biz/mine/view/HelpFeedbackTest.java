@@ -90,7 +90,8 @@ public class HelpFeedbackTest {
         assertEquals("行情页面打开很慢，希望能改进一下", sent.get("fcontent"));
         assertEquals("演示用户", sent.get("nickname"));
         assertTrue(sent.toString(), !sent.get("pid1").isEmpty() && !sent.get("pid2").isEmpty());
-        waitFor("thanks dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor("thanks dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm) != null);
         Dialog thanks = ShadowDialog.getLatestDialog();
         tap(thanks.findViewById(R.id.tv_confirm));
         waitFor("form closed", form::isFinishing);
