@@ -92,8 +92,7 @@ public final class MineScreens {
         ViewGroup tabs = main.findViewById(R.id.ll_tabbar_item);
         View tab = tabs.getChildAt(4);
         View normal = tab.findViewById(R.id.ll_nomal_tabbar);
-        (normal.getVisibility() == View.VISIBLE ? normal : tab.findViewById(R.id.ll_special_tabbar)).performClick();
-        idle();
+        tap(normal.getVisibility() == View.VISIBLE ? normal : tab.findViewById(R.id.ll_special_tabbar));
         return main;
     }
 
