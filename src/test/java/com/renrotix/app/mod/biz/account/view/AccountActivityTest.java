@@ -71,7 +71,7 @@ public class AccountActivityTest {
         idle();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("您确定要退出账号吗？", ((TextView) confirm.findViewById(R.id.tv_text)).getText().toString());
-        confirm.findViewById(R.id.tv_confirm).performClick();
+        tap(confirm.findViewById(R.id.tv_confirm));
         waitFor("logout", () -> AppTools.getCurrUser().getUid() == 0);
         waitFor("account screen closed", account::isFinishing);
 
