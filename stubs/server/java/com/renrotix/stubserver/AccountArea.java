@@ -68,8 +68,6 @@ public class AccountArea implements Area {
                 return resetPassword(q, uid);
             case "/passport/changemobile/":           // ACCOUNT_USER_MOBILE_UPDATE
                 return changeMobile(q, uid);
-            case "/user/updateinfo/":                 // ACCOUNT_USER_UPDATEINFO
-                return updateInfo(q, uid);
             case "/oauth/address/":                   // ACCOUNT_OAUTH_ADDRESS
                 return oauthAddress();
             case "/oauth/codecallback/":              // ACCOUNT_OAUTH_CODECALLBACK
@@ -221,29 +219,6 @@ public class AccountArea implements Area {
     }
 
     /** One of nick, gender (0, 1, 2), birthday. */
-    private JSONObject updateInfo(Map<String, String> q, int uid) {
-        if (uid == 0) {
-            return error(NOT_LOGGED_IN);
-        }
-        if (q.containsKey("nick")) {
-            if (empty(q.get("nick"))) {
-                return error(BAD_PARAMS);
-            }
-            state.setUserField(uid, "nick", q.get("nick"));
-        } else if (q.containsKey("gender")) {
-            int g = StubServer.toInt(q.get("gender"));
-            if (g < 0 || g > 2) {
-                return error(BAD_PARAMS);
-            }
-            state.setUserField(uid, "gender", g);
-        } else if (q.containsKey("birthday")) {
-            state.setUserField(uid, "birthday", q.get("birthday"));
-        } else {
-            return error(BAD_PARAMS);
-        }
-        return ok();
-    }
-
     private JSONObject oauthAddress() {
         String wzcode = UUID.randomUUID().toString().replace("-", "");
         wzcodes.add(wzcode);

@@ -98,6 +98,7 @@ public class MineArea implements Area {
             case "/user/updateusername/":        // ACCOUNT_USER_UPDATENAME
                 return updateName(uid, user, q);
             case "/passport/logout/":            // ACCOUNT_LOGOUT
+                state.closeSessions(uid);
                 return StubServer.ok();
             case "/oauth/bindlist/":             // ACCOUNT_OAUTH_BIND_LIST
                 return bindList(m);
@@ -117,9 +118,8 @@ public class MineArea implements Area {
                 JSONObject l = StubServer.ok();
                 l.put("status", m.getIntValue("lessonStatus"));
                 return l;
-            case "/lesson/hxcertification/": {   // HXPHONETIC_CERTIFICATION: the app reads "errror_code"
-                JSONObject h = new JSONObject(true);
-                h.put("errror_code", 0);
+            case "/lesson/hxcertification/": {   // HXPHONETIC_CERTIFICATION
+                JSONObject h = StubServer.ok();
                 JSONObject data = new JSONObject(true);
                 data.put("status", m.getIntValue("hxLessonStatus"));
                 h.put("data", data);
