@@ -67,6 +67,17 @@ public class NetHttpServApi extends ServApi implements INetHttp {
         super(main);
     }
 
+    /** Headers every request carries, given by the app's network hook (its session); null: none. */
+    public interface IHeaderSource {
+        Map<String, String> getHeaders();
+    }
+
+    private volatile IHeaderSource mHeaderSource;
+
+    public void setHeaderSource(IHeaderSource source) {
+        mHeaderSource = source;
+    }
+
     @Override
     public void born() {
         super.born();
@@ -239,6 +250,13 @@ public class NetHttpServApi extends ServApi implements INetHttp {
             connection.setReadTimeout(READ_TIMEOUT);
             connection.setUseCaches(false);
             connection.setDoInput(true);
+            IHeaderSource source = mHeaderSource;
+            Map<String, String> common = source == null ? null : source.getHeaders();
+            if (common != null) {
+                for (Map.Entry<String, String> entry : common.entrySet()) {
+                    connection.setRequestProperty(entry.getKey(), entry.getValue());
+                }
+            }
             if (headers != null) {
                 for (Map.Entry<String, String> entry : headers.entrySet()) {
                     connection.setRequestProperty(entry.getKey(), entry.getValue());
