@@ -9,7 +9,9 @@ import android.widget.Toast;
 
 import com.renrotix.app.base.AppTools;
 import com.renrotix.app.base.BaseApplication;
+import com.renrotix.app.mod.Mgr;
 import com.renrotix.app.util.SharedPreferencesUtils;
+import com.quaromex.WzFramwork.base.EAppPhase;
 import com.renrotix.stubserver.PopupArea;
 import com.renrotix.stubserver.StubServer;
 
@@ -41,10 +43,12 @@ public class PopupTestKit {
         return server().area(PopupArea.class);
     }
 
-    /** The policy accepted earlier and the seeded user signed in, as the app keeps them after login. */
+    /** The policy accepted (the modules born) and the seeded user signed in, as the app keeps them after login. */
     public static void signIn() {
         BaseApplication app = BaseApplication.getInstance();
         SharedPreferencesUtils.setParam(app, "sp_show_policy", true);
+        // what the policy dialog's 同意 does
+        Mgr.getInstance().phase(EAppPhase.APP_PHASE_BORN);
         String token = server().state().openSession(UID);
         AppTools.setCurrUser("{\"uid\":" + UID + ",\"token\":\"" + token + "\"}");
     }
