@@ -31,6 +31,7 @@ import com.renrotix.app.util.cache.utils.CacheDataUtils;
 import com.renrotix.app.util.cache.utils.CommonUtils;
 import com.renrotix.app.util.resutil.ResUpdateManager;
 import com.renrotix.app.util.userbehave.UserActionManager;
+import com.renrotix.app.view.pw.pw_scan.PWPicScanManager;
 import com.quaromex.WzFramwork.base.EAppPhase;
 import com.quaromex.WzFramwork.mod.biz.collect.BizCollectMain;
 import com.quaromex.WzFramwork.mod.io.kvdb.IoKvdbMain;
@@ -147,7 +148,7 @@ public class BaseApplication extends MultiDexApplication {
         // 绑定外部依赖
         Mgr.getInstance().setAgency(BizRouteMain.getInstance(),
                 null, BizSystemMain.getInstance(),
-                null, NetHttpMain.getInstance().getServApi(),
+                new PWPicScanManager(), NetHttpMain.getInstance().getServApi(),
                 IoKvdbMain.getInstance(),  UserActionManager.getInstance());
         Mgr.getInstance().born();
         Mgr.getInstance().create();

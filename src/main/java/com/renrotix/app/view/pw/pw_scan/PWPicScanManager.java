@@ -7,9 +7,11 @@ import android.os.Build;
 import android.view.Gravity;
 
 import com.google.zxing.Result;
+import com.renrotix.app.base.BaseApplication;
 import com.renrotix.app.util.DialogUtil;
 import com.renrotix.app.util.thirdparty.shareutil.h5share.IH5Share;
 import com.renrotix.app.view.pw.BasePwMgr;
+import com.quaromex.WzFramwork.base.interfaces.IImageRecognit;
 import com.quaromex.WzFramwork.mod.biz.collect.BizCollectMain;
 import com.quaromex.WzFramwork.mod.tool.common.img.ToolImgMain;
 
@@ -17,7 +19,7 @@ import com.quaromex.WzFramwork.mod.tool.common.img.ToolImgMain;
  * Share, save and QR-scan actions for one image, given either as a data:image base64 URL or as an
  * ordinary address.
  */
-public class PWPicScanManager extends BasePwMgr {
+public class PWPicScanManager extends BasePwMgr implements IImageRecognit {
     private SharePicManager scanShareManager; //分享图片管理者
     private SavePicManager scanSaveManager;//保存图片管理者
     private PW_PicScan scanPopupWindow;
@@ -50,7 +52,17 @@ public class PWPicScanManager extends BasePwMgr {
         scanSaveManager = SavePicManager.getInstance();
 
         showPopupWindow();
+        showScan();
 
+    }
+
+    /** The image-recognition agency handed to the framework (BaseApplication's setAgency). */
+    public PWPicScanManager() {
+    }
+
+    @Override
+    public void showPicScan(String imgUrlOrPath) {
+        new PWPicScanManager(BaseApplication.getInstance().getmActivity(), imgUrlOrPath);
     }
 
     /**
