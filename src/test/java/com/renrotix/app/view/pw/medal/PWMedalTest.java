@@ -92,6 +92,18 @@ public class PWMedalTest {
         assertFalse(pw.isShowing());
     }
 
+    /** A session the server no longer knows: the error-code toast from errorprompt, no popup. */
+    @Test
+    public void expiredSessionShowsTheErrorToast() throws Exception {
+        AppTools.setCurrUser("{\"uid\":" + UID + ",\"token\":\"expired\"}");
+        int from = mark();
+        Robolectric.buildActivity(SettingActivity.class,
+                new Intent(BaseApplication.getInstance(), SettingActivity.class)).setup();
+        assertTrue(waitFor(() -> count(from, "/medal/newlist/") == 1 && BaseApplication.medalCount == 1));
+        assertTrue(toastTexts().contains("登录已失效，请重新登录"));
+        assertFalse(shownPopup() instanceof PW_Medal);
+    }
+
     /** Signed out, no screen asks for medals. */
     @Test
     public void signedOutAsksNothing() throws Exception {
