@@ -12,9 +12,9 @@ import com.renrotix.app.base.BaseApplication;
 import com.renrotix.app.mod.biz.home.view.MainActivity;
 import com.renrotix.stubserver.StandInTestRunner;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.renrotix.app.view.pw.PopupTestKit.*;
@@ -27,6 +27,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(StandInTestRunner.class)
 public class DialogUtilTest {
 
+    @After
+    public void close() {
+        closeAll();
+    }
+
     /** Job 11: a tab tapped without a network shows the network-error dialog; 确定 closes it. */
     @Test
     public void tabWithoutNetworkShowsTheNetworkErrorDialog() throws Exception {
@@ -34,8 +39,7 @@ public class DialogUtilTest {
         BaseApplication.medalCount = 1;
         MainActivity.FragmentTabbarIndex = 2;
         MainActivity.isUseServerTabbarIndex = true;
-        MainActivity home = Robolectric.buildActivity(MainActivity.class,
-                new Intent(BaseApplication.getInstance(), MainActivity.class)).setup().get();
+        MainActivity home = open(MainActivity.class, new Intent(BaseApplication.getInstance(), MainActivity.class)).get();
         idle();
         ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

@@ -1,5 +1,7 @@
 package com.renrotix.app.view.pw;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,12 +12,16 @@ import android.widget.Toast;
 import com.renrotix.app.base.AppTools;
 import com.renrotix.app.base.BaseApplication;
 import com.renrotix.app.mod.Mgr;
+import com.renrotix.app.mod.biz.home.view.MainActivity;
 import com.renrotix.app.util.SharedPreferencesUtils;
 import com.quaromex.WzFramwork.base.EAppPhase;
 import com.renrotix.stubserver.PopupArea;
 import com.renrotix.stubserver.StubServer;
 
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -47,10 +53,39 @@ public class PopupTestKit {
     public static void signIn() {
         BaseApplication app = BaseApplication.getInstance();
         SharedPreferencesUtils.setParam(app, "sp_show_policy", true);
+        // the audit switch off, as the server's APPSYSTEM answer leaves it
+        SharedPreferencesUtils.setParam(app, "sp_isaudit", false);
         // what the policy dialog's 同意 does
         Mgr.getInstance().phase(EAppPhase.APP_PHASE_BORN);
         String token = server().state().openSession(UID);
         AppTools.setCurrUser("{\"uid\":" + UID + ",\"token\":\"" + token + "\"}");
+    }
+
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Opens a screen by its intent, as the app starts it. */
+    public static <T extends Activity> ActivityController<T> open(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(c);
+        return c;
+    }
+
+    /** Closes the screens opened, as leaving them does, so none of them takes later events. */
+    public static void closeAll() {
+        for (ActivityController<?> c : opened) {
+            try {
+                c.pause().stop();
+                if (c.get() instanceof MainActivity) {
+                    // the home screen's onDestroy ends the process: only what it undoes first
+                    EventBus.getDefault().unregister(c.get());
+                } else {
+                    c.destroy();
+                }
+            } catch (RuntimeException ignored) {
+                // already closed
+            }
+        }
+        opened.clear();
     }
 
     public static void idle() {

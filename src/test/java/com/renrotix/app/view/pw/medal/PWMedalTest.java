@@ -11,9 +11,9 @@ import com.renrotix.app.mod.biz.mine.view.SettingActivity;
 import com.renrotix.stubserver.StandInTestRunner;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
 import static com.renrotix.app.view.pw.PopupTestKit.*;
 import static org.junit.Assert.assertEquals;
@@ -24,6 +24,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(StandInTestRunner.class)
 public class PWMedalTest {
 
+    @After
+    public void close() {
+        closeAll();
+    }
+
     @Before
     public void start() {
         signIn();
@@ -31,8 +36,7 @@ public class PWMedalTest {
     }
 
     private PW_Medal resumeAScreen() throws Exception {
-        Robolectric.buildActivity(SettingActivity.class,
-                new Intent(BaseApplication.getInstance(), SettingActivity.class)).setup();
+        open(SettingActivity.class, new Intent(BaseApplication.getInstance(), SettingActivity.class));
         assertTrue("medal popup shown", waitFor(() -> shownPopup() instanceof PW_Medal));
         return (PW_Medal) shownPopup();
     }
@@ -71,8 +75,7 @@ public class PWMedalTest {
 
         BaseApplication.medalCount = 0;
         int from = mark();
-        Robolectric.buildActivity(SettingActivity.class,
-                new Intent(BaseApplication.getInstance(), SettingActivity.class)).setup();
+        open(SettingActivity.class, new Intent(BaseApplication.getInstance(), SettingActivity.class));
         assertTrue(waitFor(() -> count(from, "/medal/newlist/") == 1 && BaseApplication.medalCount == 1));
         assertFalse("nothing new", shownPopup() instanceof PW_Medal);
     }
@@ -97,8 +100,7 @@ public class PWMedalTest {
     public void expiredSessionShowsTheErrorToast() throws Exception {
         AppTools.setCurrUser("{\"uid\":" + UID + ",\"token\":\"expired\"}");
         int from = mark();
-        Robolectric.buildActivity(SettingActivity.class,
-                new Intent(BaseApplication.getInstance(), SettingActivity.class)).setup();
+        open(SettingActivity.class, new Intent(BaseApplication.getInstance(), SettingActivity.class));
         assertTrue(waitFor(() -> count(from, "/medal/newlist/") == 1 && BaseApplication.medalCount == 1));
         assertTrue(toastTexts().contains("登录已失效，请重新登录"));
         assertFalse(shownPopup() instanceof PW_Medal);
@@ -109,8 +111,7 @@ public class PWMedalTest {
     public void signedOutAsksNothing() throws Exception {
         AppTools.setCurrUser("");
         int from = mark();
-        Robolectric.buildActivity(SettingActivity.class,
-                new Intent(BaseApplication.getInstance(), SettingActivity.class)).setup();
+        open(SettingActivity.class, new Intent(BaseApplication.getInstance(), SettingActivity.class));
         Thread.sleep(300);
         idle();
         assertEquals(0, count(from, "/medal/newlist/"));

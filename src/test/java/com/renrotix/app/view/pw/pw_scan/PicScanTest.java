@@ -18,9 +18,9 @@ import com.quaromex.WzFramwork.mod.tool.webview.view.MyAppX5WebView;
 import com.renrotix.stubserver.StandInTestRunner;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -37,6 +37,11 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PicScanTest {
 
+    @After
+    public void close() {
+        closeAll();
+    }
+
     private CommonH5Activity page;
 
     @Before
@@ -45,7 +50,7 @@ public class PicScanTest {
         BaseApplication.medalCount = 1;
         Intent intent = new Intent(BaseApplication.getInstance(), CommonH5Activity.class);
         intent.putExtra("url", "https://app.example/article/1");
-        page = Robolectric.buildActivity(CommonH5Activity.class, intent).setup().get();
+        page = open(CommonH5Activity.class, intent).get();
         idle();
     }
 

@@ -9,9 +9,9 @@ import com.renrotix.app.mod.biz.home.view.MainActivity;
 import com.renrotix.app.view.pw.unifiedpop.view.UnifiedPopupWindow;
 import com.renrotix.stubserver.StandInTestRunner;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import static com.renrotix.app.view.pw.PopupTestKit.*;
@@ -24,6 +24,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(StandInTestRunner.class)
 public class UnifiedPopTest {
 
+    @After
+    public void close() {
+        closeAll();
+    }
+
     /** Job 4: the home screen's focus fetches the pop of its tab's page; a tap on the picture reports 2 and opens its link. */
     @Test
     public void tapOnThePictureReportsAndOpensTheLink() throws Exception {
@@ -33,8 +38,7 @@ public class UnifiedPopTest {
         BaseApplication.medalCount = 1;
         MainActivity.FragmentTabbarIndex = 2;
         MainActivity.isUseServerTabbarIndex = true;
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
-                new Intent(BaseApplication.getInstance(), MainActivity.class)).setup();
+        ActivityController<MainActivity> home = open(MainActivity.class, new Intent(BaseApplication.getInstance(), MainActivity.class));
         int from = mark();
         home.windowFocusChanged(true);
         assertTrue("pop shown", waitFor(() -> shownPopup() instanceof UnifiedPopupWindow));

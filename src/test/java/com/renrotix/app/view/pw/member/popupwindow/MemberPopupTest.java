@@ -15,9 +15,9 @@ import com.renrotix.app.util.mqtt.MqttDataProcess;
 import com.renrotix.stubserver.StandInTestRunner;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -32,6 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(StandInTestRunner.class)
 public class MemberPopupTest {
 
+    @After
+    public void close() {
+        closeAll();
+    }
+
     private static final AtomicInteger NUMBER = new AtomicInteger(5000);
 
     private SettingActivity screen;
@@ -41,8 +46,7 @@ public class MemberPopupTest {
     public void start() {
         signIn();
         BaseApplication.medalCount = 1;
-        screen = Robolectric.buildActivity(SettingActivity.class,
-                new Intent(BaseApplication.getInstance(), SettingActivity.class)).setup().get();
+        screen = open(SettingActivity.class, new Intent(BaseApplication.getInstance(), SettingActivity.class)).get();
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
         top.topActivity = new ComponentName(screen, SettingActivity.class);
         ActivityManager am = (ActivityManager) screen.getSystemService(Context.ACTIVITY_SERVICE);

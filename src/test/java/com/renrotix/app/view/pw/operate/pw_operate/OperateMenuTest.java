@@ -23,9 +23,9 @@ import com.quaromex.WzFramwork.mod.tool.webview.view.MyAppX5WebView;
 import com.renrotix.stubserver.StandInTestRunner;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
 import static com.renrotix.app.view.pw.PopupTestKit.*;
 import static org.junit.Assert.assertEquals;
@@ -37,6 +37,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(StandInTestRunner.class)
 public class OperateMenuTest {
 
+    @After
+    public void close() {
+        closeAll();
+    }
+
     private static final String URL = "https://app.example/article/1";
 
     private CommonH5Activity page;
@@ -47,7 +52,7 @@ public class OperateMenuTest {
         BaseApplication.medalCount = 1;
         Intent intent = new Intent(BaseApplication.getInstance(), CommonH5Activity.class);
         intent.putExtra("url", URL);
-        page = Robolectric.buildActivity(CommonH5Activity.class, intent).setup().get();
+        page = open(CommonH5Activity.class, intent).get();
         idle();
     }
 
