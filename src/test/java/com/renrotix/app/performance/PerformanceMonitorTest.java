@@ -57,7 +57,6 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -98,10 +97,14 @@ public class PerformanceMonitorTest {
 
     /** A downloaded res package with collection on, then the next start of the app. */
     private void startWithCollectionOn() throws Exception {
+        startWithPerformanceConfig("");
+    }
+
+    private void startWithPerformanceConfig(String device) throws Exception {
         File conf = new File(ToolFileMain.getInstance().mControl.getResUpdateFileDir(app) + "/configlist/configlist.txt");
         conf.getParentFile().mkdirs();
         try (FileWriter w = new FileWriter(conf)) {
-            w.write("[{\"type\":\"performance\",\"isCollect\":\"true\",\"device\":\"\",\"did\":\"\"}]");
+            w.write("[{\"type\":\"performance\",\"isCollect\":\"true\",\"device\":\"" + device + "\",\"did\":\"\"}]");
         }
         SharedPreferencesUtils.setParam(app, AppConstants.SP_RESVERSION_NAME, 103);
         AppProcess.restart();
@@ -113,12 +116,12 @@ public class PerformanceMonitorTest {
         return Robolectric.buildActivity(SplashActivity.class, intent).setup();
     }
 
-    /** Runs the splash page with collection on and returns its session folder once page.txt has its record. */
-    static File collectOneSession(PerformanceMonitorTest t) throws Exception {
-        t.startWithCollectionOn();
+    /** A start with collection on through splash and home; home's record in page.txt ends the session. */
+    private File collectOneSession() throws Exception {
+        startWithCollectionOn();
         String session = BaseApplication.getInstance().sessionId;
-        t.launch();
-        File dir = new File(PerformanceUtils.getDiskFileDir(t.app) + "/performance/" + session);
+        launch();
+        File dir = new File(PerformanceUtils.getDiskFileDir(app) + "/performance/" + session);
         AppProcess.waitFor("the launch time in common.txt", 5000, () -> new File(dir, "common.txt").length() > 0);
         // the splash opens home; home is the first page created with collection on
         Intent home = AppProcess.nextStarted(5000);
@@ -130,7 +133,7 @@ public class PerformanceMonitorTest {
     }
 
     /** Lets ms of real time (the CPU and memory samplers) and of main-looper time (the FPS timer) pass. */
-    static void run(long ms) throws Exception {
+    private static void run(long ms) throws Exception {
         long realEnd = System.nanoTime() + ms * 1000000L;
         long looperEnd = SystemClock.uptimeMillis() + ms;
         while (System.nanoTime() < realEnd || SystemClock.uptimeMillis() < looperEnd) {
@@ -145,7 +148,7 @@ public class PerformanceMonitorTest {
 
     @Test
     public void collectionSamplesThePageAndTheNextStartUploadsTheSession() throws Exception {
-        File dir = collectOneSession(this);
+        File dir = collectOneSession();
         JSONObject common = new JSONObject(read(new File(dir, "common.txt")).trim());
         assertTrue(common.has("launchtime"));
         JSONObject page = new JSONObject(read(new File(dir, "page.txt")).trim());
@@ -212,7 +215,7 @@ public class PerformanceMonitorTest {
 
     @Test
     public void eachAnalysisScreenShowsTheChosenSession() throws Exception {
-        File dir = collectOneSession(this);
+        File dir = collectOneSession();
         PerformanceActivity perf = chooseSession(dir);
         assertEquals(1, rows(open(perf, R.id.btn_cpu, PerformanceCpuActivity.class, dir), R.id.rv_data));
         assertEquals(1, rows(open(perf, R.id.btn_memory, PerformanceMemoryActivity.class, dir), R.id.rl_memory));
@@ -227,7 +230,7 @@ public class PerformanceMonitorTest {
 
     @Test
     public void theReportIsAnXlsOfTheSessionThatTheFileManagerOpens() throws Exception {
-        File dir = collectOneSession(this);
+        File dir = collectOneSession();
         PerformanceActivity perf = chooseSession(dir);
         perf.findViewById(R.id.btn_report).performClick();
         File xls = new File(ToolFileMain.getInstance().mControl.getFilePath(FilePathType.SD_FILE), dir.getName() + ".xls");
@@ -247,6 +250,24 @@ public class PerformanceMonitorTest {
         Intent view = shadowOf(manager).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/vnd.ms-excel", view.getType());
+    }
+
+    @Test
+    public void collectionStaysOffOnAnotherDeviceModel() throws Exception {
+        startWithPerformanceConfig("another-model");
+        String session = BaseApplication.getInstance().sessionId;
+        launch();
+        Robolectric.buildActivity(MainActivity.class, AppProcess.nextStarted(5000)).setup().pause().stop();
+        run(300);
+        assertFalse(new File(PerformanceUtils.getDiskFileDir(app) + "/performance/" + session).exists());
+    }
+
+    @Test
+    public void reportOfTheDefaultFolderWithoutAChosenSessionWritesNothing() throws Exception {
+        PerformanceActivity perf = Robolectric.buildActivity(PerformanceActivity.class).setup().get();
+        perf.findViewById(R.id.btn_report).performClick();
+        assertEquals("数据文件不存在或内容为空！", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(ToolFileMain.getInstance().mControl.getFilePath(FilePathType.SD_FILE), "app.xls").exists());
     }
 
     private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
