@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadow.api.Shadow;
@@ -59,12 +60,12 @@ public class DeveloperToolsTest {
     }
 
     /** Opens the developer screen through its route, as a link to it does. */
-    private DeveloperPlatformActivity openDeveloperScreen(String level) throws Exception {
+    private ActivityController<DeveloperPlatformActivity> openDeveloperScreen(String level) throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         BizRouteMain.getInstance().longLinkJumpPage(app, "renrotix.app://native/devtool/tool_developer?level=" + level, true);
         Intent open = AppProcess.nextStarted(2000);
         assertEquals(DeveloperPlatformActivity.class.getName(), open.getComponent().getClassName());
-        return Robolectric.buildActivity(DeveloperPlatformActivity.class, open).setup().get();
+        return Robolectric.buildActivity(DeveloperPlatformActivity.class, open).setup();
     }
 
     private static String rowTitle(LinearLayout rows, int i) {
@@ -82,7 +83,8 @@ public class DeveloperToolsTest {
 
     @Test
     public void developerScreenListsTheDevconfigToolsAndOpensEach() throws Exception {
-        DeveloperPlatformActivity dev = openDeveloperScreen("1");
+        ActivityController<DeveloperPlatformActivity> screen = openDeveloperScreen("1");
+        DeveloperPlatformActivity dev = screen.get();
         assertEquals("开发者工具", ((TextView) dev.findViewById(R.id.tv_title)).getText().toString());
         LinearLayout rows = dev.findViewById(R.id.ll_develop_tools);
         assertEquals(3, rows.getChildCount());
@@ -97,13 +99,13 @@ public class DeveloperToolsTest {
         assertEquals(PerformanceActivity.class.getName(), clickRow(rows, 2));
 
         // the rows are rebuilt on each resume, not added again
-        Robolectric.buildActivity(DeveloperPlatformActivity.class, dev.getIntent()).setup().pause().resume();
+        screen.pause().resume();
         assertEquals(3, rows.getChildCount());
     }
 
     @Test
     public void levelZeroIsTheUserHelpTitle() throws Exception {
-        DeveloperPlatformActivity dev = openDeveloperScreen("0");
+        DeveloperPlatformActivity dev = openDeveloperScreen("0").get();
         assertEquals("用户协助工具", ((TextView) dev.findViewById(R.id.tv_title)).getText().toString());
     }
 
@@ -154,7 +156,7 @@ public class DeveloperToolsTest {
             w.write("first line\nsecond line\n");
         }
 
-        DeveloperPlatformActivity dev = openDeveloperScreen("1");
+        DeveloperPlatformActivity dev = openDeveloperScreen("1").get();
         LinearLayout rows = dev.findViewById(R.id.ll_develop_tools);
         assertEquals("浮层弹窗", rowTitle(rows, 0));
         rows.getChildAt(0).findViewById(R.id.rl_dev_tool_item).performClick();
