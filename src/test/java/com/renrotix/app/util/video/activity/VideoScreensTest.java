@@ -1,8 +1,10 @@
 package com.renrotix.app.util.video.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.Button;
 import android.widget.SeekBar;
 
 import com.renrotix.app.AppProcess;
@@ -48,5 +50,27 @@ public class VideoScreensTest {
 
         assertEquals(12000, ((SeekBar) player.findViewById(R.id.sb_progress)).getMax());
         assertFalse(player.findViewById(R.id.play).isEnabled());
+    }
+
+    @Test
+    public void recordingAsksForItsPermissionsThenOpensTheRecorderWhichFindsNoCamera() throws Exception {
+        VideoTestActivity test = Robolectric.buildActivity(VideoTestActivity.class).setup().get();
+        test.findViewById(R.id.btn_video_record).performClick();
+        // the system's permission dialog, not the recorder
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(test).getLastRequestedPermission().requestedPermissions[0]);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(VideoTestActivity.PERMISSIONS);
+        test.findViewById(R.id.btn_video_record).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VideoRecorderActivity.class.getName(), next.getComponent().getClassName());
+
+        VideoRecorderActivity recorder = Robolectric.buildActivity(VideoRecorderActivity.class, next).setup().get();
+        Button record = recorder.findViewById(R.id.btn_record);
+        String idle = record.getText().toString();
+        record.performClick();
+        // this machine has no camera: nothing is recorded and the button stays as it was
+        assertEquals(idle, record.getText().toString());
     }
 }
