@@ -209,7 +209,7 @@ public class NewsArea implements Area {
     private JSONObject stockNewsGet(Map<String, String> q) {
         JSONObject d = stockNews.getJSONObject(q.get("newsId") == null ? "" : q.get("newsId"));
         if (d == null) {
-            return StubServer.error(StubServer.NOT_FOUND);
+            return null; // not one of these: QuoteArea's stock news may know it
         }
         JSONObject res = StubServer.ok();
         res.put("data", d.clone());
