@@ -1,0 +1,68 @@
+package com.renrotix.app.util.userbehave;
+
+import android.os.Looper;
+
+import com.renrotix.app.AppProcess;
+import com.renrotix.app.FreshInstall;
+import com.renrotix.app.base.BaseApplication;
+import com.renrotix.app.mod.biz.home.view.MainActivity;
+import com.renrotix.stubserver.StandInTestRunner;
+import com.renrotix.stubserver.StubServer;
+import com.renrotix.stubserver.StubState;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(StandInTestRunner.class)
+@Config(application = FreshInstall.class)
+public class UserActionManagerTest {
+
+    private static String read(File f) throws Exception {
+        return f.exists() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8) : "";
+    }
+
+    private static boolean uploaded(StubState stub, int from, String part) {
+        List<String> all = stub.statistics();
+        for (int i = from; i < all.size(); i++) {
+            if (all.get(i).contains(part)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void goingToTheBackgroundIsRecordedAndUploadedGzippedOnTheFiveMinuteTimer() throws Exception {
+        StubState stub = StubServer.shared().state();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        AppProcess.idle();
+        File behave = new File(BaseApplication.getInstance().PATH_BAHAVE);
+
+        // the user leaves the app and comes back
+        home.pause().stop();
+        assertTrue(read(behave).contains("@WZBackStageEvent"));
+        home.start().resume();
+        int from = stub.statistics().size();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(290));
+        Thread.sleep(300);
+        assertEquals(from, stub.statistics().size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        AppProcess.waitFor("the behaviour upload", 5000, () -> uploaded(stub, from, "@WZBackStageEvent"));
+        // taken (204): the file is emptied
+        AppProcess.waitFor("the file to be emptied", 5000, () -> read(behave).isEmpty());
+    }
+}
