@@ -126,6 +126,11 @@ public class StubState {
         return resPackages.get(rName);
     }
 
+    /** The newest resource package of rName from now on (BackgroundArea.publishResPackage). */
+    synchronized void setResPackage(String rName, JSONObject pkg) {
+        resPackages.put(rName, pkg);
+    }
+
     /** The uid of a session token; 0 when the token is unknown. */
     synchronized int uidOf(String token) {
         if (token == null) {
