@@ -7,9 +7,12 @@ import android.os.Looper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.quaromex.WzFramwork.mod.biz.adv.serv.BizAdvServApi;
+import com.quaromex.WzFramwork.mod.biz.collect.BizCollectMain;
+import com.quaromex.WzFramwork.mod.biz.collect.serv.LogUpload;
 import com.quaromex.WzFramwork.mod.io.kvdb.IoKvdbMain;
 import com.renrotix.app.base.AppConstants;
 import com.renrotix.app.base.BaseApplication;
+import com.renrotix.app.mod.biz.home.control.BizHomeControlApp;
 import com.renrotix.app.mod.biz.home.view.MainActivity;
 import com.renrotix.app.util.SharedPreferencesUtils;
 import com.renrotix.app.util.audit.AuditManager;
@@ -45,6 +48,18 @@ public final class AppProcess {
         setStatic(AuditControl.class, "mAuditControl", null);
         setStatic(AuditManager.class, "mAuditManager", null);
         setStatic(PWPolicyManager.class, "mPolicyManager", null);
+        // the collect module is born again at each start (its timers on this start's looper)
+        Field born = BizCollectMain.class.getDeclaredField("mBorn");
+        born.setAccessible(true);
+        born.set(BizCollectMain.getInstance(), false);
+        setStatic(LogUpload.class, "logUpload", null);
+        Field home = BizHomeControlApp.class.getDeclaredField("mBizHomeControlApp");
+        home.setAccessible(true);
+        if (home.get(null) != null) {
+            Field stock = BizHomeControlApp.class.getDeclaredField("isUpdateStockData");
+            stock.setAccessible(true);
+            stock.set(home.get(null), false);
+        }
         MainActivity.FragmentTabbarIndex = 2;
         MainActivity.isUseServerTabbarIndex = true;
         AppConstants.isOpenGame = false;

@@ -27,6 +27,8 @@ public class BackgroundArea implements Area {
 
     final StubState state;
     private final JSONArray stocks;
+    /** Whether the collect side wants the devices' logs (answer of /user/wzlog). */
+    private boolean logWanted = false;
     /** file name -> bytes of a published resource package. */
     private final Map<String, byte[]> packageFiles = new LinkedHashMap<>();
 
@@ -68,6 +70,22 @@ public class BackgroundArea implements Area {
         pkg.put("links", new JSONArray(Arrays.<Object>asList(link)));
         pkg.put("diffInfo", diff);
         state.setResPackage(rName, pkg);
+    }
+
+    /** Answer of /user/wzlog: a WZLog part asks the device to upload its logs. */
+    synchronized JSONObject wzlog() {
+        JSONObject res = StubServer.ok();
+        if (logWanted) {
+            JSONObject log = new JSONObject(true);
+            log.put("logLevel", 0);
+            res.put("WZLog", log);
+        }
+        return res;
+    }
+
+    /** Asks the devices for their logs (true) or stops asking. */
+    public synchronized void setLogWanted(boolean wanted) {
+        logWanted = wanted;
     }
 
     /** The bytes of a published package file (path PACKAGES + name); null when there is none. */

@@ -4,7 +4,6 @@ import android.os.Looper;
 
 import com.renrotix.app.AppProcess;
 import com.renrotix.app.FreshInstall;
-import com.renrotix.app.base.BaseApplication;
 import com.renrotix.app.mod.biz.home.view.MainActivity;
 import com.renrotix.stubserver.StandInTestRunner;
 import com.renrotix.stubserver.StubServer;
@@ -49,7 +48,8 @@ public class UserActionManagerTest {
         StubState stub = StubServer.shared().state();
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         AppProcess.idle();
-        File behave = new File(BaseApplication.getInstance().PATH_BAHAVE);
+        // the behaviour file of this process (fixed when the app first wrote to it)
+        File behave = new File(ActionConstants.PATH_BAHAVE);
 
         // the user leaves the app and comes back
         home.pause().stop();
