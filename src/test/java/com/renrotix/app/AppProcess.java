@@ -60,6 +60,7 @@ public final class AppProcess {
             stock.setAccessible(true);
             stock.set(home.get(null), false);
         }
+        setStatic(MainActivity.class, "lastFragment", null);
         MainActivity.FragmentTabbarIndex = 2;
         MainActivity.isUseServerTabbarIndex = true;
         AppConstants.isOpenGame = false;
