@@ -38,7 +38,7 @@ public class NewsCategoryTest {
         assertTrue(((NewsPagerAdapter) pager.getAdapter()).getItem(2) instanceof NewsH5Fragment);
 
         // tap on 宏观
-        tab(main, "宏观").performClick();
+        tap(tab(main, "宏观"));
         idle();
         assertEquals(3, pager.getCurrentItem());
         assertEquals("宏观", selectedTab(main));

@@ -85,7 +85,7 @@ public class NewsListTest {
         list.scrollToPosition(position);
         idle();
         View row = list.findViewHolderForAdapterPosition(position).itemView;
-        row.findViewById(R.id.rl_new).performClick();
+        tap(row.findViewById(R.id.rl_new));
         idle();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (started == null) {

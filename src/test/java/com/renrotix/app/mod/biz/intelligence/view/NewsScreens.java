@@ -117,7 +117,7 @@ final class NewsScreens {
             throw new AssertionError("no 情报 tab");
         }
         // the tap lands on the tab item that holds the title
-        ((View) tab.getParent()).performClick();
+        tap((View) tab.getParent());
         idle();
         return main;
     }

@@ -29,7 +29,7 @@ public class RecommendAndColumnTest {
     public void recommendPagesByAfterRidAndOpensStockNews() {
         restartAfterReview();
         ActivityController<MainActivity> c = openNewsTab();
-        tab(c.get(), "推荐").performClick();
+        tap(tab(c.get(), "推荐"));
         idle();
         ViewPager pager = c.get().findViewById(R.id.vp_newslist);
         RecyclerView list = ((NewsPagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.recycler_newsList);
@@ -52,7 +52,7 @@ public class RecommendAndColumnTest {
     public void webColumnLoadsItsUrl() {
         restartAfterReview();
         ActivityController<MainActivity> c = openNewsTab();
-        tab(c.get(), "早盘指导").performClick();
+        tap(tab(c.get(), "早盘指导"));
         idle();
         ViewPager pager = c.get().findViewById(R.id.vp_newslist);
         NewsH5Fragment page = (NewsH5Fragment) ((NewsPagerAdapter) pager.getAdapter()).getItem(2);
