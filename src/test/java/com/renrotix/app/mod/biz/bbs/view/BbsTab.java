@@ -84,6 +84,7 @@ class BbsTab {
         for (int i = 0; i < tabs.getChildCount(); i++) {
             TextView title = tabs.getChildAt(i).findViewById(R.id.tv_nomal_tabbar);
             if ("社群".contentEquals(title.getText())) {
+                pastDoubleTapGuard();
                 tabs.getChildAt(i).findViewById(R.id.ll_nomal_tabbar).performClick();
             }
         }
@@ -190,6 +191,7 @@ class BbsTab {
         for (int id : new int[]{R.id.tv_title1, R.id.tv_title2, R.id.tv_title3, R.id.tv_title4}) {
             TextView tv = view(id);
             if (name.contentEquals(tv.getText())) {
+                pastDoubleTapGuard();
                 ((View) tv.getParent()).performClick();
                 idle();
                 return;
@@ -200,9 +202,11 @@ class BbsTab {
 
     /** Opens the sort popup from the sort line and picks rb_publish or rb_reply. */
     void chooseSort(int button) {
+        pastDoubleTapGuard();
         view(R.id.tv_select).performClick();
         idle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pastDoubleTapGuard();
         popup.getContentView().findViewById(button).performClick();
         idle();
     }
@@ -317,6 +321,15 @@ class BbsTab {
     }
 
     /** Idles the main looper until cond holds (network answers come on worker threads); fails after 10 s. */
+    /** The app takes two taps within 500 ms of real time as one (ToolSystem isFastClick). */
+    static void pastDoubleTapGuard() {
+        try {
+            Thread.sleep(550);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static void waitFor(Callable<Boolean> cond) throws Exception {
         long end = System.currentTimeMillis() + 30000;
         while (true) {

@@ -102,13 +102,17 @@ public class NativeBBSFragmentTest {
         final BbsTab t = BbsTab.open();
         BbsTab.waitFor(() -> t.titles().size() > 0 && t.textLink() != null && t.focusImage() != null);
 
+        BbsTab.pastDoubleTapGuard();
         t.menuItem("搜索").performClick();
         assertEquals("https://bbs.community.example/search.php?mod=forum&mobile=2", openedUrl());
+        BbsTab.pastDoubleTapGuard();
         t.row(0).performClick();
         assertEquals("https://bbs.community.example/forum.php?mod=viewthread&tid="
                 + t.server("all", "dateline", 0, "tid").get(0) + "&mobile=2", openedUrl());
+        BbsTab.pastDoubleTapGuard();
         t.focusImage().performClick();
         assertEquals("https://www.example/bbs/event", openedUrl());
+        BbsTab.pastDoubleTapGuard();
         t.textLink().performClick();
         assertEquals("https://www.example/bbs/guide", openedUrl());
     }
@@ -117,6 +121,7 @@ public class NativeBBSFragmentTest {
     public void sortPopupShowsOverTheDimmedTab() throws Exception {
         final BbsTab t = BbsTab.open();
         BbsTab.waitFor(() -> t.titles().size() > 0);
+        BbsTab.pastDoubleTapGuard();
         t.view(R.id.tv_select).performClick();
         BbsTab.idle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -127,6 +132,7 @@ public class NativeBBSFragmentTest {
         BbsTab.idle();
         assertEquals(1f, t.home.get().getWindow().getAttributes().alpha, 0f);
         // the arrow opens it too
+        BbsTab.pastDoubleTapGuard();
         t.view(R.id.iv_arrow).performClick();
         BbsTab.idle();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());

@@ -91,8 +91,10 @@ public class MainActivityTest {
         return top;
     }
 
-    private static void tapTab(MainActivity home, int index) {
+    private static void tapTab(MainActivity home, int index) throws InterruptedException {
         View item = ((ViewGroup) home.findViewById(R.id.ll_tabbar_item)).getChildAt(index);
+        // the app takes two taps within 500 ms of real time as one
+        Thread.sleep(550);
         ((View) tabTitle(item).getParent()).performClick();
         AppProcess.idle();
     }
