@@ -166,7 +166,9 @@ public class PerformanceMonitorTest {
         final String[] body = new String[1];
         AppProcess.waitFor("the session upload", 8000, () -> {
             for (String s : StubServer.shared().state().statistics()) {
-                if (s.contains("AppPerformanceCollect") && s.contains(session)) body[0] = s;
+                // the session's record with its page data (the samplers of the first start may still
+                // be writing when the next start begins)
+                if (s.contains("AppPerformanceCollect") && s.contains(session) && s.contains("CPU")) body[0] = s;
             }
             return body[0] != null;
         });
