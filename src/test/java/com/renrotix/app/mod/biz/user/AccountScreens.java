@@ -47,6 +47,13 @@ final class AccountScreens {
 
     /** A registered user signed in on this device, as after a login: the stored user has the server's token. */
     static int signedIn(String mobile, String password) {
+        // answers still on their way from the test before land first, not on the new user
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         int uid = state().addAccount(mobile, password);
         String token = state().openSession(uid);
         com.renrotix.app.base.AppTools.setCurrUser("{\"uid\":" + uid + ",\"token\":\"" + token + "\",\"mobile\":\"" + mobile + "\"}");
