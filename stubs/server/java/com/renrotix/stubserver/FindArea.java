@@ -8,10 +8,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -38,7 +34,7 @@ public class FindArea implements Area {
 
     FindArea(StubState state) {
         this.state = state;
-        JSONObject seed = JSON.parseObject(readSeed());
+        JSONObject seed = JSON.parseObject(StubState.readResource(SEED));
         for (Object o : seed.getJSONArray("discoveryHotItemArray")) {
             hotItems.add((JSONObject) o);
         }
@@ -134,25 +130,6 @@ public class FindArea implements Area {
             out.add((JSONObject) o);
         }
         return out;
-    }
-
-    private static String readSeed() {
-        InputStream in = FindArea.class.getClassLoader().getResourceAsStream(SEED);
-        if (in == null) {
-            throw new IllegalStateException("seed " + SEED + " is not on the class path (stubs/server/data)");
-        }
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            in.close();
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new IllegalStateException("seed " + SEED + ": " + e);
-        }
     }
 
     // ------------------------------------------------------------------ for tests

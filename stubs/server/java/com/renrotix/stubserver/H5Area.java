@@ -7,10 +7,6 @@ package com.renrotix.stubserver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -30,7 +26,7 @@ public class H5Area implements Area {
 
     H5Area(StubState state) {
         this.state = state;
-        JSONObject seed = JSON.parseObject(readSeed());
+        JSONObject seed = JSON.parseObject(StubState.readResource(SEED));
         JSONObject f = seed.getJSONObject("files");
         for (String name : f.keySet()) {
             files.put(name, f.getJSONObject(name));
@@ -97,28 +93,5 @@ public class H5Area implements Area {
             }
         }
         return out;
-    }
-
-    private static String readSeed() {
-        InputStream in = H5Area.class.getClassLoader().getResourceAsStream(SEED);
-        if (in == null) {
-            throw new IllegalStateException("seed " + SEED + " is not on the class path (stubs/server/data)");
-        }
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        } finally {
-            try {
-                in.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 }

@@ -7,9 +7,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -49,14 +46,14 @@ public class MineArea implements Area {
 
     MineArea(StubState state) {
         this.state = state;
-        JSONObject seed = JSON.parseObject(read(SEED));
+        JSONObject seed = JSON.parseObject(StubState.readResource(SEED));
         defaultCover = seed.getString("defaultCover");
         photoHost = seed.getString("photoHost");
         for (Object o : seed.getJSONArray("users")) {
             JSONObject u = (JSONObject) o;
             mine.put(u.getInteger("uid"), u);
         }
-        for (Object o : JSON.parseObject(read(StubState.SEED)).getJSONArray("users")) {
+        for (Object o : JSON.parseObject(StubState.readResource(StubState.SEED)).getJSONArray("users")) {
             knownUids.add(((JSONObject) o).getInteger("uid"));
         }
     }
@@ -442,25 +439,6 @@ public class MineArea implements Area {
             pos = next;
         }
         return out;
-    }
-
-    private static String read(String name) {
-        InputStream in = MineArea.class.getClassLoader().getResourceAsStream(name);
-        if (in == null) {
-            throw new IllegalStateException("seed " + name + " is not on the class path (stubs/server/data)");
-        }
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            in.close();
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new IllegalStateException("seed " + name + ": " + e);
-        }
     }
 
     // ------------------------------------------------------------------ for tests

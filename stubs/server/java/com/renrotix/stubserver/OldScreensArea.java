@@ -7,10 +7,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 public class OldScreensArea implements Area {
@@ -26,7 +22,7 @@ public class OldScreensArea implements Area {
 
     OldScreensArea(StubState state) {
         this.state = state;
-        JSONObject seed = JSON.parseObject(readSeed());
+        JSONObject seed = JSON.parseObject(StubState.readResource(SEED));
         pushes = seed.getJSONArray("pushes");
         photos = seed.getJSONObject("photos");
     }
@@ -71,23 +67,5 @@ public class OldScreensArea implements Area {
         res.put("pics", String.join("|", album.getJSONArray("pics").toJavaList(String.class)));
         res.put("pics_abstract", String.join("||", album.getJSONArray("abstracts").toJavaList(String.class)));
         return res;
-    }
-
-    private static String readSeed() {
-        InputStream in = OldScreensArea.class.getClassLoader().getResourceAsStream(SEED);
-        if (in == null) {
-            throw new IllegalStateException("seed " + SEED + " is not on the class path (stubs/server/data)");
-        }
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            in.close();
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

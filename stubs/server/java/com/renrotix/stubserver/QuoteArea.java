@@ -10,10 +10,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -36,7 +32,7 @@ public class QuoteArea implements Area {
     QuoteArea(StubState state) {
         this.state = state;
         // ordered: the days of "minutes" stay in date order
-        JSONObject seed = JSON.parseObject(readSeed(), Feature.OrderedField);
+        JSONObject seed = JSON.parseObject(StubState.readResource(SEED), Feature.OrderedField);
         for (Object o : seed.getJSONArray("stocks")) {
             JSONObject s = (JSONObject) o;
             stocks.put(s.getString("innerCode"), s);
@@ -59,25 +55,6 @@ public class QuoteArea implements Area {
         }
         for (Object o : seed.getJSONArray("reports")) {
             reports.put(((JSONObject) o).getString("id"), (JSONObject) o);
-        }
-    }
-
-    private static String readSeed() {
-        InputStream in = QuoteArea.class.getClassLoader().getResourceAsStream(SEED);
-        if (in == null) {
-            throw new IllegalStateException("seed " + SEED + " is not on the class path (stubs/server/data)");
-        }
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            in.close();
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new IllegalStateException("seed " + SEED + ": " + e);
         }
     }
 

@@ -103,7 +103,8 @@ public class StubState {
         return readResource(SEED);
     }
 
-    private static String readResource(String name) {
+    /** A seed file of stubs/server/data, read whole as UTF-8. */
+    static String readResource(String name) {
         InputStream in = StubState.class.getClassLoader().getResourceAsStream(name);
         if (in == null) {
             throw new IllegalStateException("seed " + name + " is not on the class path (stubs/server/data)");
