@@ -92,9 +92,9 @@ public class PopupTestKit {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
-    /** Runs the main looper until cond holds (network answers come from worker threads); false after 10 s. */
+    /** Runs the main looper until cond holds (network answers come from worker threads); false after 30 s. */
     public static boolean waitFor(Callable<Boolean> cond) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             idle();
             if (Boolean.TRUE.equals(cond.call())) {

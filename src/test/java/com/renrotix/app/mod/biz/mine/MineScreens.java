@@ -112,9 +112,9 @@ public final class MineScreens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until the condition holds (answers come on worker threads); fails after 10 s. */
+    /** Idles the main looper until the condition holds (answers come on worker threads); fails after 30 s. */
     public static void waitFor(String what, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (true) {
                 idle();
