@@ -17,6 +17,7 @@ import com.renrotix.app.base.BaseActivity;
 import com.renrotix.app.base.BaseApplication;
 import com.renrotix.app.enums.FontEnum;
 import com.renrotix.app.mod.biz.route.BizRouteMain;
+import com.renrotix.app.performance.BatteryService;
 import com.renrotix.app.util.FontUtils;
 import com.renrotix.app.util.SharedPreferencesUtils;
 import com.renrotix.app.util.actioncollection.ActionStatisticsManager;
@@ -97,6 +98,7 @@ public class SplashActivity extends BaseActivity {
         Performance.getInstance().onAppicationCreate(this, bool, BaseApplication.getInstance().startTime, android.os.Build.MODEL
                 , AppTools.getVersionName(), AppTools.getApiVersion(), android.os.Build.VERSION.RELEASE
                 , BaseApplication.getInstance().sessionId, AppTools.getCurrUser().getUid(), AppTools.DID, AppConstants.STATICS_URL);
+        if (bool) startService(new Intent(this, BatteryService.class));
         //打点
         AppStatistics.pageCollectStatistics("EventLanch");
         //统计

@@ -17,6 +17,7 @@ import jxl.Workbook;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import android.content.Intent;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowProcess;
@@ -228,6 +230,61 @@ public class PerformanceMonitorTest {
         PerformanceAppActivity app = open(perf, R.id.btn_app, PerformanceAppActivity.class, dir);
         String launch = new JSONObject(read(new File(dir, "common.txt")).trim()).getString("launchtime");
         assertEquals("APP启动时间：" + launch, ((TextView) app.findViewById(R.id.tv_launchtime)).getText().toString());
+    }
+
+    private void batteryChanged(int level, int status) {
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_STATUS, status));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** battery.txt of the session; null while it is missing or being rewritten. */
+    private static JSONObject battery(File dir) {
+        try {
+            return new JSONObject(read(new File(dir, "battery.txt")).trim());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static JSONObject batteryRecord(File dir, int start, int end) throws Exception {
+        final JSONObject[] got = new JSONObject[1];
+        AppProcess.waitFor("battery " + start + " -> " + end, 5000, () -> {
+            got[0] = battery(dir);
+            return got[0] != null && got[0].getInt("startBattery") == start && got[0].getInt("endBattery") == end;
+        });
+        return got[0];
+    }
+
+    @Test
+    public void theStartWithCollectionOnStartsTheBatteryServiceWhoseReadingsFillTheBatterySeries() throws Exception {
+        batteryChanged(80, BatteryManager.BATTERY_STATUS_NOT_CHARGING); // the system's sticky state
+        File dir = collectOneSession();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(BatteryService.class.getName(), started.getComponent().getClassName());
+        ServiceController<BatteryService> service = Robolectric.buildService(BatteryService.class, started).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        batteryRecord(dir, 80, 80);
+        Thread.sleep(1100);
+        batteryChanged(78, BatteryManager.BATTERY_STATUS_NOT_CHARGING);
+        JSONObject battery = batteryRecord(dir, 80, 78);
+        double seconds = (Long.parseLong(battery.getString("appEndTime")) - Long.parseLong(battery.getString("appStartTime"))) / 1000.0;
+        assertTrue(seconds >= 1);
+
+        PerformanceAppActivity screen = open(chooseSession(dir), R.id.btn_app, PerformanceAppActivity.class, dir);
+        // the level fell: no consumption counted, the time is
+        assertEquals("电量消耗：0," + PerformanceUtils.format(seconds) + ",0",
+                ((TextView) screen.findViewById(R.id.tv_batteryexpend)).getText().toString());
+
+        // once the phone charges the levels are no longer counted, also after the charger is off
+        batteryChanged(79, BatteryManager.BATTERY_STATUS_CHARGING);
+        String charged = batteryRecord(dir, 0, 0).getString("appEndTime");
+        Thread.sleep(20);
+        batteryChanged(77, BatteryManager.BATTERY_STATUS_NOT_CHARGING);
+        AppProcess.waitFor("the reading after the charge", 5000,
+                () -> battery(dir) != null && !battery(dir).getString("appEndTime").equals(charged));
+        batteryRecord(dir, 0, 0);
+        service.destroy();
     }
 
     @Test
