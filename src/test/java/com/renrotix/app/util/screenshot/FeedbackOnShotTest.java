@@ -1,6 +1,5 @@
 package com.renrotix.app.util.screenshot;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -11,6 +10,7 @@ import android.widget.TextView;
 
 import com.renrotix.app.AppProcess;
 import com.renrotix.app.FreshInstall;
+import com.renrotix.app.mod.biz.home.view.MainActivity;
 import com.renrotix.app.mod.biz.mine.view.HelpInfoActivity;
 import com.renrotix.stubserver.StandInTestRunner;
 
@@ -44,9 +44,9 @@ public class FeedbackOnShotTest {
 
     @Test
     public void aNewShotOffersFeedbackWithIt() throws Exception {
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        // what every BaseFragment does when it resumes
-        ScreenShot.getInstance().registerScreenShotListener(screen);
+        // the home screen's shown tab is a BaseFragment, which listens while it is resumed
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AppProcess.idle();
 
         mediaStoreAdds("Pictures/Screenshots/", "Screenshot_20261217.png");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
