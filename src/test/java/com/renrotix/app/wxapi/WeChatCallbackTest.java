@@ -13,6 +13,7 @@ import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.greenrobot.eventbus.EventBus;
@@ -62,7 +63,7 @@ public class WeChatCallbackTest {
     }
 
     @Test
-    public void loginAnswersPostTheCodeOrNothingAndClose() throws Exception {
+    public void loginAnswersPostTheCodeOrNothingAndShareAnswersOnlyClose() throws Exception {
         Codes codes = new Codes();
         EventBus.getDefault().register(codes);
         try {
@@ -78,6 +79,11 @@ public class WeChatCallbackTest {
             cancelled.code = "ignored";
             Robolectric.buildActivity(WXEntryActivity.class,
                     fromWeChat(WXEntryActivity.class, ConstantsAPI.COMMAND_SENDAUTH, cancelled)).setup();
+
+            SendMessageToWX.Resp shared = new SendMessageToWX.Resp();
+            shared.errCode = BaseResp.ErrCode.ERR_OK;
+            assertTrue(Robolectric.buildActivity(WXEntryActivity.class,
+                    fromWeChat(WXEntryActivity.class, ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX, shared)).setup().get().isFinishing());
 
             assertEquals("[wx-code-1, ]", codes.codes.toString());
         } finally {
