@@ -17,6 +17,7 @@ import com.renrotix.app.R;
 import com.renrotix.app.activity.H5Page;
 import com.renrotix.app.base.BaseApplication;
 import com.renrotix.app.view.navbar.NavBar;
+import com.quaromex.WzFramwork.mod.constants.FMAppConstants;
 import com.quaromex.WzFramwork.mod.tool.webview.MyWebviewMain;
 import com.renrotix.stubserver.StandInTestRunner;
 import com.renrotix.stubserver.StubServer;
@@ -120,6 +121,28 @@ public class JsDeviceCallDealerTest {
         assertTrue((page.activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         page.callAndWait("do.setScreenMode", "{\"mode\":0}");
         assertEquals(View.VISIBLE, nb.getVisibility());
+    }
+
+    @Test
+    public void anotherPageInTheWebviewResetsTheScreenMode() {
+        H5Page page = page();
+        page.loaded();
+        NavBar nb = (NavBar) page.activity.findViewById(R.id.nb);
+        page.callAndWait("do.setScreenMode", "{\"mode\":1}");
+        assertEquals(View.GONE, nb.getVisibility());
+        // a link in the page opens the next page in the same webview
+        shadowOf(page.web).getWebViewClient().onPageStarted(page.web, "https://app.example/webview/v2/device/next", null);
+        H5Page.idle();
+        Intent reset = null;
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (FMAppConstants.DO_SETSCREENMODE.equals(i.getAction()) && i.getBooleanExtra("isReset", false)) {
+                reset = i;
+            }
+        }
+        assertNotNull("the screen-mode reset broadcast", reset);
+        assertTrue(reset.getBooleanExtra("isCurrentPage", false));
+        assertEquals(View.VISIBLE, nb.getVisibility());
+        assertEquals(0, page.activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     @Test
