@@ -1,6 +1,9 @@
 package com.renrotix.app.view.pw.pw_scan;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.util.Base64;
@@ -14,6 +17,9 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.renrotix.app.R;
 import com.renrotix.app.activity.CommonH5Activity;
 import com.renrotix.app.base.BaseApplication;
+import com.renrotix.app.util.cache.utils.CommonUtils;
+import com.renrotix.app.view.pw.operate.pw_operate.PW_Operate;
+import com.quaromex.WzFramwork.mod.biz.collect.BizCollectMain;
 import com.quaromex.WzFramwork.mod.tool.webview.view.MyAppX5WebView;
 import com.renrotix.stubserver.StandInTestRunner;
 
@@ -22,12 +28,17 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import static com.renrotix.app.view.pw.PopupTestKit.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -118,5 +129,79 @@ public class PicScanTest {
         Thread.sleep(1500);
         idle();
         assertEquals(View.GONE, menu.getContentView().findViewById(R.id.tv_scan).getVisibility());
+    }
+
+    /** 下载图片 with all-files access granted (this device's app-op default): the picture lands in the dearxy folder. */
+    @Test
+    public void savesTheImageIntoTheGalleryFolder() throws Exception {
+        String src = image(null);
+        PW_PicScan menu = longPress(src);
+        // the device's shared storage (the all-files check looks at it)
+        ShadowEnvironment.addExternalDir("sdcard");
+        tap(menu.getContentView().findViewById(R.id.tv_load));
+
+        File saved = new File(Environment.getExternalStorageDirectory(), "dearxy/" + CommonUtils.getMD5(src) + ".jpg");
+        assertTrue(saved.getPath(), saved.exists());
+        assertNotNull(BitmapFactory.decodeFile(saved.getPath()));
+        assertTrue(toastTexts().contains("图片已保存到相册"));
+        Intent scan = null;
+        for (Intent b : shadowOf(BaseApplication.getInstance()).getBroadcastIntents()) {
+            if (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(b.getAction())) {
+                scan = b;
+            }
+        }
+        assertNotNull("the gallery told of it", scan);
+        assertEquals(Uri.fromFile(saved), scan.getData());
+    }
+
+    /** 分享图片 opens the share panel; Weibo is absent here, so the share is not sent and the app logs that. */
+    @Test
+    public void sharingTheImageToAnAbsentWeiboIsNotSent() throws Exception {
+        PW_PicScan menu = longPress(image(null));
+        tap(menu.getContentView().findViewById(R.id.tv_share));
+        assertTrue("share panel", waitFor(() -> shownPopup() instanceof PW_Operate));
+        PW_Operate panel = (PW_Operate) shownPopup();
+        androidx.recyclerview.widget.RecyclerView row = panel.getContentView().findViewById(R.id.rv_operate1);
+        View weibo = null;
+        for (int i = 0; weibo == null && i < row.getAdapter().getItemCount(); i++) {
+            row.scrollToPosition(i);
+            idle();
+            weibo = findText(row, "分享到\n新浪微博");
+        }
+        assertNotNull("the Weibo item", weibo);
+        while (!weibo.hasOnClickListeners()) {
+            weibo = (View) weibo.getParent();
+        }
+        tap(weibo);
+        assertTrue("the failed share logged", waitFor(() -> logged("微博分享失败")));
+        assertFalse("the panel closed", panel.isShowing());
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Whether the app's stored logs hold text. */
+    private static boolean logged(String text) throws Exception {
+        File[] files = new File(BizCollectMain.getInstance().pServApi.getLogRootPath()).listFiles();
+        if (files != null) {
+            for (File f : files) {
+                if (f.isFile() && new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).contains(text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
