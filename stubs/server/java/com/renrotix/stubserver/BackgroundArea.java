@@ -210,6 +210,12 @@ public class BackgroundArea implements Area {
         return out;
     }
 
+    /** The topics a connected client holds subscribed now. */
+    public synchronized List<String> topicsOf(String clientId) {
+        List<String> topics = subscribed.get(clientId);
+        return topics == null ? new ArrayList<String>() : new ArrayList<>(topics);
+    }
+
     /** The token each client uploaded, in the order they uploaded. */
     public synchronized Map<String, String> uploadedTokens() {
         return new LinkedHashMap<>(uploaded);

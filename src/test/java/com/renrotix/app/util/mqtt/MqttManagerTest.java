@@ -32,7 +32,6 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,8 +102,7 @@ public class MqttManagerTest {
         AppProcess.waitFor("a new client with a new token", 5000,
                 () -> subscribedClients(uid).size() == 1 && !subscribedClients(uid).get(0).equals(first));
         assertEquals(tokens + 1, count("/message/token/"));
-        // the first client let go of its topics
-        assertFalse(feed().feedClients(uid).containsKey(first));
+        AppProcess.waitFor("the first client to let go of its topics", 5000, () -> feed().topicsOf(first).isEmpty());
     }
 
     private static int count(String path) throws Exception {
