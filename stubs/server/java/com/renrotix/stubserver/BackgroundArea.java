@@ -22,9 +22,7 @@ import io.netty.buffer.Unpooled;
 import io.netty.handler.codec.mqtt.MqttMessageBuilders;
 import io.netty.handler.codec.mqtt.MqttQoS;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -74,7 +72,7 @@ public class BackgroundArea implements Area {
 
     BackgroundArea(StubState state) {
         this.state = state;
-        stocks = JSON.parseObject(readSeed()).getJSONArray("stocks");
+        stocks = JSON.parseObject(StubState.readResource(SEED)).getJSONArray("stocks");
     }
 
     @Override
@@ -345,25 +343,6 @@ public class BackgroundArea implements Area {
             return sb.toString();
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
-        }
-    }
-
-    private static String readSeed() {
-        InputStream in = BackgroundArea.class.getClassLoader().getResourceAsStream(SEED);
-        if (in == null) {
-            throw new IllegalStateException("seed " + SEED + " is not on the class path (stubs/server/data)");
-        }
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            in.close();
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new IllegalStateException("seed " + SEED + ": " + e);
         }
     }
 }
