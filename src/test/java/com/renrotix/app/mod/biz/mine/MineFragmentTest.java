@@ -10,6 +10,8 @@ import com.renrotix.app.R;
 import com.renrotix.app.base.AppConstants;
 import com.renrotix.app.base.AppTools;
 import com.renrotix.app.mod.biz.home.view.MainActivity;
+import com.renrotix.app.util.SharedPreferencesUtils;
+import com.renrotix.app.view.pw.unifiedpop.view.UnifiedPopupWindow;
 import com.renrotix.stubserver.StandInTestRunner;
 
 import org.junit.Before;
@@ -148,6 +150,74 @@ public class MineFragmentTest {
         } finally {
             area().setPower(UID, 0, 1, 1);
         }
+    }
+
+    @Test
+    public void headerTapsOpenMessagesMedalWallAndMemberLevel() {
+        login();
+        final MainActivity main = openMineTab();
+        final LinearLayout medals = main.findViewById(R.id.ll_medal);
+        waitFor("worn medals", () -> medals.getChildCount() == 2);
+        int[] views = {R.id.rl_tabbar_tip, R.id.ll_medal, R.id.ll_medal_rv, R.id.iv_supremacy, R.id.tv_uname};
+        String[] urls = {AppConstants.MESSAGE, AppConstants.USER_MEDAL, AppConstants.USER_MEDAL,
+                AppConstants.USER_LEVEL_MY, AppConstants.USER_LEVEL_MY};
+        for (int i = 0; i < views.length; i++) {
+            View v = main.findViewById(views[i]);
+            assertTrue("tap " + i, v != null && v.isShown());
+            tap(v);
+            Intent page = nextStarted();
+            assertEquals("tap " + i, "com.renrotix.app.activity.CommonH5Activity", page.getComponent().getClassName());
+            assertEquals("tap " + i, urls[i], page.getStringExtra("url"));
+        }
+    }
+
+    @Test
+    public void anAccountNotYetRegisteredIsSentToTheNicknameEdit() {
+        login();
+        AppConstants.IS_REGISTERED_ACCOUNT = false;
+        try {
+            openMineTab();
+            idle();
+            Intent edit = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            assertEquals("com.renrotix.app.mod.biz.account.view.AccountEditActivity", edit.getComponent().getClassName());
+            assertEquals(2, edit.getIntExtra("type", 0));
+            assertEquals("修改用户昵称", edit.getStringExtra("title"));
+            startNext();
+            // the edit page marks the account registered: the tab does not send the user there again
+            assertTrue(AppConstants.IS_REGISTERED_ACCOUNT);
+            mainController.pause().resume();
+            idle();
+            assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        } finally {
+            AppConstants.IS_REGISTERED_ACCOUNT = true;
+        }
+    }
+
+    @Test
+    public void theTabAsksForTheCampaignPopOfPageTwoAndShowsIt() {
+        server().state().addDialog(7302, "我的活动", 1, "https://img.cdn.example/pop/mine.png",
+                "https://app.example/pop/mine", 1, 2);
+        // a later start: the policy agreed to, the review switch off (pops are not asked for in review)
+        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "sp_show_policy", true);
+        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "sp_isaudit", false);
+        login();
+        // the home screen starts on 发现 (its focus asks for page 1); page 2 is the Mine tab's own ask
+        MainActivity.FragmentTabbarIndex = 2;
+        MainActivity.isUseServerTabbarIndex = true;
+        int before = server().state().requests().size();
+        openMineTab(true);
+        waitFor("the pop of page 2", () -> {
+            android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return pop instanceof UnifiedPopupWindow && pop.isShowing();
+        });
+        int asked = 0;
+        java.util.List<String> requests = server().state().requests();
+        for (String r : requests.subList(before, requests.size())) {
+            if (r.contains("/message/dialog/fetch/?") && r.contains("page=2")) {
+                asked++;
+            }
+        }
+        assertTrue(asked >= 1);
     }
 
     private static Intent nextStarted() {

@@ -83,11 +83,19 @@ public final class MineScreens {
 
     /** Opens the home screen by the app's route and taps its 我的 tab (the fifth). */
     public static MainActivity openMineTab() {
+        return openMineTab(false);
+    }
+
+    /** As openMineTab; inFocus: the home window has the focus before the tap (as on a device). */
+    public static MainActivity openMineTab(boolean inFocus) {
         Application app = RuntimeEnvironment.getApplication();
         BizRouteMain.getInstance().shortLinkJumpPage(app, new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), "advertisementScreenOpen_toHome");
         Intent intent = shadowOf(app).getNextStartedActivity();
         mainController = Robolectric.buildActivity(MainActivity.class, intent).setup();
         MainActivity main = mainController.get();
+        if (inFocus) {
+            mainController.windowFocusChanged(true);
+        }
         idle();
         ViewGroup tabs = main.findViewById(R.id.ll_tabbar_item);
         View tab = tabs.getChildAt(4);
