@@ -80,6 +80,41 @@ public class NewsListTest {
         assertEquals("https://live.news.example/room/4001", live.getStringExtra("url"));
     }
 
+    @Test
+    public void adRowsAndALinkRowOpenTheirPages() {
+        restartAfterReview();
+        signIn();
+        try {
+            ActivityController<MainActivity> c = openNewsTab();
+            RecyclerView list = c.get().findViewById(R.id.rv_newslist);
+            waitFor("page 1", () -> list.getAdapter().getItemCount() == 22);
+
+            // row 11: an ad to the stamp mall → the gift exchange page
+            Intent gift = tapRow(list, 11);
+            assertEquals("com.renrotix.app.activity.CommonH5Activity", gift.getComponent().getClassName());
+            assertTrue(gift.getStringExtra("url"), gift.getStringExtra("url").endsWith("/webview/v2/mall/exchange/"));
+            // row 12: an ad to the shop → my mall
+            Intent mall = tapRow(list, 12);
+            assertEquals("com.renrotix.app.activity.CommonH5Activity", mall.getComponent().getClassName());
+            assertEquals("https://shop.example/store", mall.getStringExtra("url"));
+            // row 13: any other ad → the advertisement page with its own url
+            Intent ad = tapRow(list, 13);
+            assertEquals("com.renrotix.app.activity.CommonH5Activity", ad.getComponent().getClassName());
+            assertEquals("https://ad.news.example/landing/3013", ad.getStringExtra("url"));
+            // row 14: an app link → the page it names
+            Intent link = tapRow(list, 14);
+            assertEquals(NewsDetailActivity.class.getName(), link.getComponent().getClassName());
+            assertEquals("n1014", link.getStringExtra("newsId"));
+
+            // signed out, the stamp mall ad asks for a login first
+            signOut();
+            Intent login = tapRow(list, 11);
+            assertEquals("com.renrotix.app.mod.biz.user.view.login.LoginActivity", login.getComponent().getClassName());
+        } finally {
+            signOut();
+        }
+    }
+
     /** Taps the row at position and returns the activity it started. */
     static Intent tapRow(RecyclerView list, int position) {
         list.scrollToPosition(position);

@@ -49,6 +49,37 @@ public class RecommendAndColumnTest {
     }
 
     @Test
+    public void recommendRowsOpenDetailLiveBrowserAndAppLinks() {
+        restartAfterReview();
+        ActivityController<MainActivity> c = openNewsTab();
+        tap(tab(c.get(), "推荐"));
+        ViewPager pager = c.get().findViewById(R.id.vp_newslist);
+        RecyclerView list = ((NewsPagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.recycler_newsList);
+        waitFor("the first page", () -> list.getAdapter().getItemCount() == 11);
+
+        // row 1: a plain news item → the detail, by newsId
+        Intent detail = tapRow(list, 1);
+        assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("n1002", detail.getStringExtra("newsId"));
+        // row 4: line type 4 → the detail, by its url
+        Intent topic = tapRow(list, 4);
+        assertEquals(NewsDetailActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals("https://news.example/topic/t5.html", topic.getStringExtra("url"));
+        // row 5: category 5 (live) → the H5 screen
+        Intent live = tapRow(list, 5);
+        assertEquals("com.renrotix.app.activity.CommonH5Activity", live.getComponent().getClassName());
+        assertEquals("https://live.news.example/room/4006", live.getStringExtra("url"));
+        // row 6: line type 7 → the browser
+        Intent browser = tapRow(list, 6);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://ad.news.example/landing/3007", browser.getDataString());
+        // row 7: an app link → the page it names
+        Intent link = tapRow(list, 7);
+        assertEquals("com.renrotix.app.activity.CommonH5Activity", link.getComponent().getClassName());
+        assertEquals("https://app.example/webview/v2/topic/8", link.getStringExtra("url"));
+    }
+
+    @Test
     public void webColumnLoadsItsUrl() {
         restartAfterReview();
         ActivityController<MainActivity> c = openNewsTab();
