@@ -261,6 +261,31 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void loginRegisterLinkAndTheTermsOfTheLastRegisterStep() throws Exception {
+        route("userCenter_home_toLogin");
+        LoginActivity login = openNext(LoginActivity.class);
+        click(login, R.id.tv_register);
+        assertTrue(login.isFinishing());
+        openNext(RegisterActivity.class);
+
+        // the password step of a registration offers the terms of service
+        String phone = newPhone();
+        route("userCenter_home_toRegister");
+        RegisterActivity reg = openNext(RegisterActivity.class);
+        type(reg.findViewById(R.id.upet_phone), phone);
+        ((CheckBox) reg.findViewById(R.id.cb_privaty)).setChecked(true);
+        click(reg, R.id.tv_next);
+        waitFor(() -> state().sentCode(StubState.CODE_REGISTER, phone) != null);
+        VerifyingCodeActivity code = openNextWhenStarted(VerifyingCodeActivity.class);
+        enterCode(code, StubState.CODE_REGISTER, phone);
+        RegisterSubmitActivity submit = openNextWhenStarted(RegisterSubmitActivity.class);
+        click(submit, R.id.tv_agreement);
+        openNext(RegisterAgreementActivity.class);
+        // nobody is registered by reading them
+        assertEquals(0, AppTools.getCurrUser().getUid());
+    }
+
+    @Test
     public void tokenTheServerForgotSignsOut() throws Exception {
         signedIn(newPhone(), "abc123456");
         state().dropSession(AppTools.getCurrUser().getToken());

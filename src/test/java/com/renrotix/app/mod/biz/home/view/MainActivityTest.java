@@ -1,6 +1,8 @@
 package com.renrotix.app.mod.biz.home.view;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -199,6 +201,26 @@ public class MainActivityTest {
         AppProcess.restart();
         home();
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof PW_Policy);
+    }
+
+    @Test
+    public void privacyPolicyLinksOpenThePrivacyPageAndTheTerms() throws Exception {
+        home();
+        PopupWindow policy = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(policy.isShowing());
+        TextView desc = policy.getContentView().findViewById(R.id.tv_policy_desc1);
+        ClickableSpan[] links = ((Spanned) desc.getText()).getSpans(0, desc.getText().length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+
+        links[0].onClick(desc);
+        Intent privacy = AppProcess.nextStarted(1000);
+        assertEquals("com.renrotix.app.mod.biz.user.view.register.PrivacyPolicyActivity", privacy.getComponent().getClassName());
+        links[1].onClick(desc);
+        Intent terms = AppProcess.nextStarted(1000);
+        assertEquals("com.renrotix.app.mod.biz.user.view.register.RegisterAgreementActivity", terms.getComponent().getClassName());
+        // reading them leaves the choice open
+        assertTrue(policy.isShowing());
+        assertFalse(stored("sp_show_policy", false, true));
     }
 
     @Test
