@@ -1,6 +1,7 @@
 package com.renrotix.app.mod.biz.home.view;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
@@ -16,10 +17,12 @@ import com.renrotix.app.AppProcess;
 import com.renrotix.app.FreshInstall;
 import com.renrotix.app.R;
 import com.renrotix.app.activity.CommonH5Activity;
+import com.renrotix.app.activity.SplashActivity;
 import com.renrotix.app.base.AppTools;
 import com.renrotix.app.base.BaseApplication;
 import com.renrotix.app.mod.biz.find.view.FindFragment;
 import com.renrotix.app.mod.biz.intelligence.view.NewsFragment;
+import com.renrotix.app.mod.biz.mine.view.MineFragment;
 import com.renrotix.app.util.SharedPreferencesUtils;
 import com.renrotix.app.util.audit.AuditManager;
 import com.renrotix.app.view.pw.policy.view.PW_Policy;
@@ -137,6 +140,50 @@ public class MainActivityTest {
         AppProcess.restart();
         MainActivity home = home().get();
         assertEquals(Arrays.asList("情报", "桃花源", "发现", "社群", "我的"), tabTitles(home));
+    }
+
+    /** A link tapped outside the app: the splash hands it to a new home screen, which opens it. */
+    private static MainActivity fromLink(String route) throws Exception {
+        AppProcess.restart();
+        Intent view = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("renrotix.app://universal/h5?url=" + java.net.URLEncoder.encode(route, "utf-8")));
+        Robolectric.buildActivity(SplashActivity.class, view).setup();
+        Intent toHome = AppProcess.nextStarted(1000);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, toHome).setup().get();
+        AppProcess.idle();
+        return home;
+    }
+
+    @Test
+    public void linksNamedInOpenSpecifiedPageSwitchTabsOrOpenTheStockDetail() throws Exception {
+        home();
+        AppProcess.waitFor("APPSYSTEM to turn audit off", 5000, () -> !AuditManager.getInstance().isAudit());
+
+        MainActivity home = fromLink("renrotix.app://tabbar/tabbar_toUserCenter");
+        assertTrue(shown(home) instanceof MineFragment);
+        assertEquals(4, MainActivity.FragmentTabbarIndex);
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        fromLink("renrotix.app://native/quotation/quotation_toStockDetail?code=600519");
+        Intent stock = AppProcess.nextStarted(1000);
+        assertEquals(CommonH5Activity.class.getName(), stock.getComponent().getClassName());
+        assertEquals("600519", stock.getStringExtra("innerCode"));
+    }
+
+    @Test
+    public void outOfReviewTheSecondTabOpensItsPageAsAScreenOfItsOwn() throws Exception {
+        home();
+        AppProcess.waitFor("APPSYSTEM to turn audit off", 5000, () -> !AuditManager.getInstance().isAudit());
+        AppProcess.restart();
+        MainActivity home = home().get();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        // 桃花源, an H5 page: it opens as a screen of its own and the tab shown stays
+        tapTab(home, 1);
+        Intent h5 = AppProcess.nextStarted(1000);
+        assertEquals(CommonH5Activity.class.getName(), h5.getComponent().getClassName());
+        assertEquals("https://portal.example/sp1", h5.getStringExtra("url"));
+        assertTrue(shown(home) instanceof FindFragment);
+        assertEquals(2, MainActivity.FragmentTabbarIndex);
     }
 
     @Test
