@@ -1,11 +1,17 @@
 package com.renrotix.app.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.renrotix.app.R;
 import com.renrotix.app.base.AppConstants;
+import com.renrotix.app.base.AppTools;
 import com.renrotix.app.base.BaseApplication;
 import com.quaromex.WzFramwork.mod.sdk.push.control.MyJpushReceiver;
 import com.renrotix.stubserver.StandInTestRunner;
@@ -60,5 +66,29 @@ public class GameNotificationActivityTest {
         assertTrue(again.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void withTheGameShownInTheAppPlayAgainHandsItsPageToTheGameAndOpensNoScreen() throws Exception {
+        AppTools.isShowUpDownGame = true;
+        final java.util.List<String> heard = new java.util.ArrayList<>();
+        BroadcastReceiver game = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                heard.add(intent.getStringExtra("url"));
+            }
+        };
+        LocalBroadcastManager local = LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication());
+        local.registerReceiver(game, new IntentFilter("renrotix.UpDownGame"));
+        try {
+            GameNotificationActivity a = tapResultNotice(0);
+            click(a.findViewById(R.id.iv_next_play));
+            assertTrue(a.isFinishing());
+            assertEquals(java.util.Collections.singletonList(AppConstants.H5_GAME_INDEX_URL), heard);
+            assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        } finally {
+            local.unregisterReceiver(game);
+            AppTools.isShowUpDownGame = false;
+        }
     }
 }
