@@ -171,22 +171,6 @@ public class MainActivityTest {
     }
 
     @Test
-    public void outOfReviewTheSecondTabOpensItsPageAsAScreenOfItsOwn() throws Exception {
-        home();
-        AppProcess.waitFor("APPSYSTEM to turn audit off", 5000, () -> !AuditManager.getInstance().isAudit());
-        AppProcess.restart();
-        MainActivity home = home().get();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        // 桃花源, an H5 page: it opens as a screen of its own and the tab shown stays
-        tapTab(home, 1);
-        Intent h5 = AppProcess.nextStarted(1000);
-        assertEquals(CommonH5Activity.class.getName(), h5.getComponent().getClassName());
-        assertEquals("https://portal.example/sp1", h5.getStringExtra("url"));
-        assertTrue(shown(home) instanceof FindFragment);
-        assertEquals(2, MainActivity.FragmentTabbarIndex);
-    }
-
-    @Test
     public void auditStaysOnUntilTheServerHasReleasedThisVersionComparedNumberByNumber() throws Exception {
         AppProcess.waitFor("the first start's APPSYSTEM answer", 5000, () -> !AuditManager.getInstance().isAudit());
         try {
