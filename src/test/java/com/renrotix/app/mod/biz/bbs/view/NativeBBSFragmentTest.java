@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrotix.app.R;
 import com.renrotix.app.activity.CommonH5Activity;
+import com.renrotix.app.base.AppTools;
 import com.renrotix.stubserver.BbsArea;
 import com.renrotix.stubserver.StandInTestRunner;
 import com.renrotix.stubserver.StubServer;
@@ -86,6 +87,26 @@ public class NativeBBSFragmentTest {
         // nobody is signed in here: the server answers not logged in, the menu offers the sign-in page
         BbsTab.waitFor(() -> t.requested("/discuz/dsusign/") && t.titles().size() > 0 && t.menuTitles().size() > 0);
         assertEquals(Arrays.asList("版块", "王者解易", "搜索", "发帖"), t.menuTitles());
+    }
+
+    @Test
+    public void signStateOfASignedInUserFollowsTheServer() throws Exception {
+        // a fresh user signs in to the app (not yet to the forum today)
+        StubServer server = StubServer.shared();
+        int uid = server.state().addAccount("139" + (10000000 + new java.util.Random().nextInt(89999999)), "abc123456");
+        AppTools.setCurrUser("{\"uid\":" + uid + ",\"token\":\"" + server.state().openSession(uid) + "\"}");
+        try {
+            final BbsTab t = BbsTab.open();
+            BbsTab.waitFor(() -> t.requested("/discuz/dsusign/") && t.menuTitles().size() > 0);
+            assertEquals("王者解易", t.menuTitles().get(1));
+
+            // the user signs in on the forum's sign page; back on the tab the server's answer shows it
+            server.area(BbsArea.class).signIn(uid);
+            t.home.pause().resume();
+            BbsTab.waitFor(() -> t.menuTitles().size() > 0 && "您已签到".equals(t.menuTitles().get(1)));
+        } finally {
+            AppTools.setCurrUser("");
+        }
     }
 
     @Test
