@@ -2,6 +2,7 @@
 // Its state starts from the seed file stubserver/popup.json: the medals, the medals each user has
 // earned and been shown, the medal each user wears
 // (MEDAL_ONOFF_SUBMIT) and each user's red-dot counts per item (MESSAGE_REDDOT / MESSAGE_REDDOT_CLEAR).
+// It also serves the app's install packages the version update dialog downloads (APKS + file name).
 package com.renrotix.stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -21,6 +22,8 @@ import java.util.Map;
 public class PopupArea implements Area {
 
     public static final String SEED = "stubserver/popup.json";
+    /** Where the published install packages are served: APKS + file name. */
+    public static final String APKS = "/download/apk/";
 
     final StubState state;
 
@@ -35,6 +38,8 @@ public class PopupArea implements Area {
     private final Map<Integer, Integer> worn = new HashMap<>();
     /** uid -> red-dot item -> count. */
     private final Map<Integer, Map<Integer, Integer>> reddots = new HashMap<>();
+    /** file name -> bytes of a published install package. */
+    private final Map<String, byte[]> apks = new HashMap<>();
 
     PopupArea(StubState state) {
         this.state = state;
@@ -141,6 +146,17 @@ public class PopupArea implements Area {
     }
 
     // ------------------------------------------------------------------ seeding / reading in tests
+
+    /** Publishes an install package; gives the path it is served at (APKS + name). */
+    public synchronized String publishApk(String name, byte[] data) {
+        apks.put(name, data);
+        return APKS + name;
+    }
+
+    /** The bytes of a published install package (path APKS + name); null when there is none. */
+    synchronized byte[] apkFile(String path) {
+        return apks.get(path.substring(APKS.length()));
+    }
 
     /** The user earns a medal: the next MEDAL_NEW_LIST shows it. */
     public synchronized void award(int uid, int mid) {
