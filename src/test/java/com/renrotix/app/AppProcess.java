@@ -13,6 +13,7 @@ import com.quaromex.WzFramwork.mod.io.kvdb.IoKvdbMain;
 import com.renrotix.app.base.AppConstants;
 import com.renrotix.app.base.BaseApplication;
 import com.renrotix.app.mod.biz.home.control.BizHomeControlApp;
+import com.renrotix.app.mod.biz.system.control.BizSystemControlApp;
 import com.renrotix.app.mod.biz.home.view.MainActivity;
 import com.renrotix.app.util.SharedPreferencesUtils;
 import com.renrotix.app.util.audit.AuditManager;
@@ -59,6 +60,14 @@ public final class AppProcess {
             Field stock = BizHomeControlApp.class.getDeclaredField("isUpdateStockData");
             stock.setAccessible(true);
             stock.set(home.get(null), false);
+        }
+        // the version update dialog is offered once a process
+        Field system = BizSystemControlApp.class.getDeclaredField("mBizSystemControlApp");
+        system.setAccessible(true);
+        if (system.get(null) != null) {
+            Field offered = BizSystemControlApp.class.getDeclaredField("isShowVersionUpdatePop");
+            offered.setAccessible(true);
+            offered.set(system.get(null), false);
         }
         setStatic(MainActivity.class, "lastFragment", null);
         MainActivity.FragmentTabbarIndex = 2;

@@ -3,8 +3,11 @@ package com.renrotix.app.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -125,6 +128,39 @@ public class CommonH5ActivityTest {
         assertNotNull(post);
         assertTrue(post, post.contains("roomId=12") && post.contains("place=room") && post.contains("msgText="));
         assertTrue(!room.activity.isFinishing());
+    }
+
+    @Test
+    public void aPageThatFailsOffersTheWebErrorDialogWhoseRefreshReloads() throws Exception {
+        final String url = "https://app.example/webview/v2/gone/";
+        H5Page page = H5Page.open(url);
+        // the engine reports the server's 404 for the page itself
+        WebResourceRequest request = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        };
+        shadowOf(page.web).getWebViewClient().onReceivedHttpError(page.web, request,
+                new WebResourceResponse("text/html", "utf-8", 404, "Not Found", null, null));
+        H5Page.idle();
+        TextView msg = page.activity.findViewById(R.id.tv_msg);
+        assertEquals("网络连接失败，请检查网络！", msg.getText().toString());
+
+        Thread.sleep(550);
+        msg.performClick();
+        H5Page.idle();
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertTrue(error.isShowing());
+        int reloads = shadowOf(page.web).getReloadInvocations();
+        Thread.sleep(550);
+        error.findViewById(R.id.tv_flash).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertTrue(!error.isShowing());
+        assertEquals("数据加载中...", msg.getText().toString());
+        assertEquals(reloads + 1, shadowOf(page.web).getReloadInvocations());
     }
 
     @Test

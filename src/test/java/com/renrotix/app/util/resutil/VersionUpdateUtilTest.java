@@ -10,6 +10,7 @@ import com.renrotix.app.FreshInstall;
 import com.renrotix.app.R;
 import com.renrotix.app.mod.biz.home.view.MainActivity;
 import com.renrotix.app.base.BaseApplication;
+import com.renrotix.app.view.pw.PopupTestKit;
 import com.renrotix.stubserver.BackgroundArea;
 import com.renrotix.stubserver.PopupArea;
 import com.renrotix.stubserver.StandInTestRunner;
@@ -30,6 +31,7 @@ import java.nio.file.Files;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,5 +101,36 @@ public class VersionUpdateUtilTest {
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void aSystemAboveTheFilesApiGetsTheSpecialDialogAndNotTodayKeepsItAwayForTheDay() throws Exception {
+        String file = "{\"app_version_code\":99999,\"app_version_name\":\"9.9.9\",\"app_upload_type\":3,"
+                + "\"app_path\":\"https://download.example/app.apk\",\"app_desc\":\"修复已知问题\","
+                + "\"app_instructions\":\"请在浏览器中下载安装\",\"app_api\":21}";
+        byte[] pkg = ResPackages.sevenZ(VERSION, file);
+        ResPackages.publish(103, pkg, BackgroundArea.md5(pkg), VERSION);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        ResPackages.waitForVersion(103);
+        home.windowFocusChanged(true);
+        AppProcess.idle();
+        Dialog special = ShadowDialog.getLatestDialog();
+        assertEquals("请在浏览器中下载安装", ((TextView) special.findViewById(R.id.tv_operation_instructions)).getText().toString());
+
+        special.findViewById(R.id.ll_browser).performClick();
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://download.example/app.apk", browser.getDataString());
+
+        Thread.sleep(550);
+        special.findViewById(R.id.tv_nerver).performClick();
+        assertFalse(special.isShowing());
+        AppProcess.idle();
+        assertTrue(PopupTestKit.toastTexts().contains("手动升级，请到设置中操作！"));
+        // back on the home screen the same day: no dialog again
+        home.windowFocusChanged(false);
+        home.windowFocusChanged(true);
+        AppProcess.idle();
+        assertSame(special, ShadowDialog.getLatestDialog());
     }
 }

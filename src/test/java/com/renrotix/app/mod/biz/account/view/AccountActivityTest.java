@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static com.renrotix.app.mod.biz.mine.MineScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(StandInTestRunner.class)
@@ -60,6 +61,10 @@ public class AccountActivityTest {
         picker.updateDate(1992, 4, 9);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("birthday row", () -> "1992-05-09".equals(rightText(page, "生日")));
+        // the wait dialog stood while the change went to the server, and is gone with the answer
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertEquals("数据更新中，请等待...", ((TextView) wait.findViewById(R.id.tv_msg)).getText().toString());
+        assertFalse(wait.isShowing());
         assertEquals("1992-05-09", area().userField(UID, "birthday"));
         assertEquals("1992-05-09", AppTools.getCurrUser().getBirthday());
     }
