@@ -410,6 +410,21 @@ public class StubState {
         dialogs.add(d);
     }
 
+    /**
+     * Sets a user's forum contribution as DISCUZ_SELF_HAVE answers it: the people who declared, the
+     * contribution bought and the contributions of the KFX, ZFX and DFX lines.
+     */
+    public synchronized void setContribution(int uid, int totalPerson, int money, int kfx, int zfx, int dfx) {
+        JSONObject c = new JSONObject(true);
+        c.put("uid", uid);
+        c.put("totalPerson", totalPerson);
+        c.put("money", money);
+        c.put("KFX", JSONObject.parseObject("{\"person\":0,\"money\":" + kfx + "}"));
+        c.put("ZFX", JSONObject.parseObject("{\"person\":0,\"money\":" + zfx + "}"));
+        c.put("DFX", JSONObject.parseObject("{\"money\":" + dfx + "}"));
+        contributions.put(uid, c);
+    }
+
     /** Every request taken, as "METHOD /path?query", in order. */
     public synchronized List<String> requests() {
         return new ArrayList<>(requests);
