@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.renrotix.app.R;
 import com.renrotix.app.util.ShortcutUtils;
+import com.renrotix.app.view.pw.member.tips.PW_MemberShare;
 import com.renrotix.app.view.navbar.NavBar;
 import com.renrotix.app.view.navbar.event.NavActionEnum;
 import com.renrotix.stubserver.StandInTestRunner;
@@ -161,6 +162,19 @@ public class CommonH5ActivityTest {
         assertTrue(!error.isShowing());
         assertEquals("数据加载中...", msg.getText().toString());
         assertEquals(reloads + 1, shadowOf(page.web).getReloadInvocations());
+    }
+
+    /** Issue 19 job 3: a room page that finishes loading while in front shows the share tip. */
+    @Test
+    public void roomPageLoadedInFrontShowsTheShareTip() {
+        H5Page page = H5Page.open("https://app.example/room/");
+        // loaded before the window has the focus: no tip
+        page.loaded();
+        assertTrue(!(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof PW_MemberShare));
+        page.controller.windowFocusChanged(true);
+        page.loaded();
+        PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(tip instanceof PW_MemberShare && tip.isShowing());
     }
 
     @Test

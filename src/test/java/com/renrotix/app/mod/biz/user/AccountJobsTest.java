@@ -1,10 +1,12 @@
 package com.renrotix.app.mod.biz.user;
 
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.renrotix.app.R;
@@ -26,6 +28,7 @@ import com.renrotix.app.mod.biz.user.view.register.RegisterSubmitActivity;
 import com.renrotix.app.mod.biz.user.view.verifying.VerifyingCodeActivity;
 import com.renrotix.app.util.thirdparty.loginutil.LoginBaseInformation;
 import com.renrotix.app.util.uidata.UIDataLoad;
+import com.renrotix.app.view.pw.member.tips.PW_PerfectInformation;
 import com.renrotix.stubserver.AccountArea;
 import com.renrotix.stubserver.StandInTestRunner;
 import com.renrotix.stubserver.StubServer;
@@ -104,6 +107,12 @@ public class AccountJobsTest {
         assertEquals(phone, AppTools.getCurrUser().getMobile());
         tipEnds();
         PerfectInformationActivity perfect = openNext(PerfectInformationActivity.class);
+        // the screen in front shows the perfect-information tip (issue 19 job 3)
+        perfect.onWindowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(tip instanceof PW_PerfectInformation && tip.isShowing());
+        tip.dismiss();
         type(perfect.findViewById(R.id.et_set_nick), "新来的股友");
         click(perfect, R.id.tv_save);
         waitFor(() -> "新来的股友".equals(state().nickOf(uid)));

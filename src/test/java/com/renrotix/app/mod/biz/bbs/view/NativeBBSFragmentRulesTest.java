@@ -105,6 +105,9 @@ public class NativeBBSFragmentRulesTest {
             BbsTab.waitFor(() -> t.titles().size() > 0 && t.requested("/biz/wz/other/default/?posKey=audit.topSlider"));
             assertTrue(t.menuTitles().isEmpty());
             assertNull(t.textLink());
+            // nor the posting tip
+            assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                    instanceof com.renrotix.app.view.pw.member.tips.PW_MemberPosting);
             assertFalse(t.requested("/biz/wz/bbs/index/"));
         } finally {
             StubServer.shared().state().setReleasedVersion("renrotix", "1", "2.6.752");

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renrotix.app.R;
 import com.renrotix.app.activity.CommonH5Activity;
 import com.renrotix.app.base.AppTools;
+import com.renrotix.app.view.pw.member.tips.PW_MemberPosting;
 import com.renrotix.stubserver.BbsArea;
 import com.renrotix.stubserver.StandInTestRunner;
 import com.renrotix.stubserver.StubServer;
@@ -107,6 +108,14 @@ public class NativeBBSFragmentTest {
         } finally {
             AppTools.setCurrUser("");
         }
+    }
+
+    /** Issue 19 job 3: the posting tip shows when the tab opens (not in audit mode). */
+    @Test
+    public void postingTipShowsWhenTheTabOpens() throws Exception {
+        BbsTab.open();
+        PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(tip instanceof PW_MemberPosting && tip.isShowing());
     }
 
     @Test

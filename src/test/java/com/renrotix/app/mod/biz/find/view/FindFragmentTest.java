@@ -10,6 +10,7 @@ import com.renrotix.app.base.AppTools;
 import com.renrotix.app.mod.biz.find.view.FindTabScreen.FindListAdapterRow;
 import com.renrotix.app.mod.biz.home.view.MainActivity;
 import com.renrotix.app.mod.biz.intelligence.view.NewsDetailActivity;
+import com.renrotix.app.view.pw.member.tips.PW_MemberSignIn;
 import com.renrotix.app.view.pw.unifiedpop.view.UnifiedPopupWindow;
 import com.quaromex.WzFramwork.mod.biz.adv.view.WzAdvViewPagerView;
 import com.renrotix.stubserver.StandInTestRunner;
@@ -260,5 +261,21 @@ public class FindFragmentTest {
         assertNotNull("a screen was started", intent);
         assertEquals(CommonH5Activity.class.getName(), intent.getComponent().getClassName());
         assertEquals(url, intent.getStringExtra("url"));
+    }
+
+    /** Issue 19 job 3: the sign-in tip shows on the tab's first focus, leaves after 5 s and never comes back. */
+    @Test
+    public void signInTipShowsOnceAndLeavesByItself() throws Exception {
+        screen.open();
+        PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(tip instanceof PW_MemberSignIn && tip.isShowing());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertFalse(tip.isShowing());
+        // the home screen gets the focus again: no second tip
+        screen.controller.windowFocusChanged(false);
+        screen.controller.windowFocusChanged(true);
+        FindTabScreen.idle();
+        PopupWindow last = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertFalse(last instanceof PW_MemberSignIn && last.isShowing());
     }
 }

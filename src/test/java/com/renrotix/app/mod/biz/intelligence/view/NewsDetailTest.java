@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.renrotix.app.R;
 import com.renrotix.app.mod.biz.route.BizRouteMain;
 import com.renrotix.app.util.SharedPreferencesUtils;
+import com.renrotix.app.view.pw.member.tips.PW_MemberCollection;
 import com.renrotix.app.view.webview.CustomWebView;
 import com.quaromex.WzFramwork.mod.tool.webview.view.MyAppX5WebView;
 import com.quaromex.WzFramwork.mod.tool.webview.view.MyWebview;
@@ -288,5 +289,20 @@ public class NewsDetailTest {
             v = (View) v.getParent();
         }
         tap(v);
+    }
+
+    /** Issue 19 job 3: the collection tip shows when the detail first gets the focus, and only the first time. */
+    @Test
+    public void collectionTipShowsOnTheFirstDetailOnly() {
+        ActivityController<NewsDetailActivity> c = openDetail("n1004");
+        c.windowFocusChanged(true);
+        idle();
+        android.widget.PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(tip instanceof PW_MemberCollection && tip.isShowing());
+        tip.dismiss();
+        ActivityController<NewsDetailActivity> next = openDetail("n1005");
+        next.windowFocusChanged(true);
+        idle();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() == tip);
     }
 }

@@ -1,6 +1,7 @@
 package com.renrotix.app.mod.biz.intelligence.view;
 
 import android.content.Intent;
+import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -8,11 +9,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.renrotix.app.R;
 import com.renrotix.app.mod.biz.home.view.MainActivity;
 import com.renrotix.app.mod.biz.intelligence.view.adapter.NewsPagerAdapter;
+import com.renrotix.app.view.pw.member.tips.PW_MemberGuidance;
 import com.renrotix.app.view.webview.CustomWebView;
 import com.renrotix.stubserver.StandInTestRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static com.renrotix.app.mod.biz.intelligence.view.NewsListTest.tapRow;
@@ -59,5 +62,22 @@ public class RecommendAndColumnTest {
         CustomWebView web = page.getView().findViewById(R.id.cwv_webview);
         String loaded = shadowOf(web.webview).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith("https://news.example/webview/v2/oneminute/list/?webview=ui"));
+    }
+
+    /** Issue 19 job 3: the 早盘指导 column, loaded, shows the member guidance tip. */
+    @Test
+    public void morningGuideColumnShowsTheGuidanceTipOnceLoaded() {
+        restartAfterReview();
+        ActivityController<MainActivity> c = openNewsTab();
+        tap(tab(c.get(), "早盘指导"));
+        idle();
+        ViewPager pager = c.get().findViewById(R.id.vp_newslist);
+        NewsH5Fragment page = (NewsH5Fragment) ((NewsPagerAdapter) pager.getAdapter()).getItem(2);
+        CustomWebView web = page.getView().findViewById(R.id.cwv_webview);
+        // the engine reports the page loaded
+        shadowOf(web.webview).getWebChromeClient().onProgressChanged(web.webview, 100);
+        idle();
+        PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(tip instanceof PW_MemberGuidance && tip.isShowing());
     }
 }
