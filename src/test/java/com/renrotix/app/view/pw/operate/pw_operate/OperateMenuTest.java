@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrotix.app.R;
 import com.renrotix.app.activity.CommonH5Activity;
+import com.renrotix.app.base.AppConstants;
 import com.renrotix.app.base.AppTools;
 import com.renrotix.app.base.BaseApplication;
 import com.renrotix.app.mod.biz.mine.view.HelpListActivity;
@@ -58,6 +59,11 @@ public class OperateMenuTest {
 
     /** Opens the menu (the bridge's broadcast) and taps the item with this label. */
     private void tapItem(String label) throws Exception {
+        tap(item(label));
+    }
+
+    /** Opens the menu (the bridge's broadcast) and gives the item with this label. */
+    private View item(String label) throws Exception {
         BaseApplication.getAppContext().sendBroadcast(new Intent("WZAPP_WEBVIEW_SHOWPOPUPBUTTONS"));
         assertTrue("menu", waitFor(() -> shownPopup() instanceof PW_Operate));
         View item = null;
@@ -73,7 +79,7 @@ public class OperateMenuTest {
         while (!item.hasOnClickListeners()) {
             item = (View) item.getParent();
         }
-        tap(item);
+        return item;
     }
 
     private static View find(View v, String text) {
@@ -143,5 +149,69 @@ public class OperateMenuTest {
         tapItem("客服中心");
         Intent help = shadowOf(BaseApplication.getInstance()).getNextStartedActivity();
         assertEquals(HelpListActivity.class.getName(), help.getComponent().getClassName());
+    }
+
+    /** Job 5: SMS and mail open the phone's messaging and mail apps with the page's title and link. */
+    @Test
+    public void smsAndMailOpenTheirAppsWithThePage() throws Exception {
+        WebView web = webview(page.getWindow().getDecorView());
+        // the page's title, as the webview reports it
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "今日要闻");
+        shadowOf(BaseApplication.getInstance()).clearNextStartedActivities();
+        tapItem("分享到短信");
+        Intent sms = shadowOf(BaseApplication.getInstance()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:", sms.getDataString());
+        assertEquals("[今日要闻]" + URL, sms.getStringExtra("sms_body"));
+        assertTrue(shownPopup() == null);
+
+        tapItem("分享到邮件");
+        Intent mail = shadowOf(BaseApplication.getInstance()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:", mail.getDataString());
+        assertEquals("今日要闻", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("今日要闻", mail.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** Job 5: 刷新 loads again the page shown now (a link followed inside it), not the one first opened. */
+    @Test
+    public void refreshReloadsThePageShown() throws Exception {
+        WebView web = webview(page.getWindow().getDecorView());
+        String inner = "https://app.example/article/2";
+        View refresh = item("刷新");
+        // the page the webview shows now (after the scripts the menu asked of the page)
+        shadowOf(web).pushEntryToHistory(inner);
+        tap(refresh);
+        assertEquals(inner, shadowOf(web).getLastLoadedUrl());
+        assertTrue(shownPopup() == null);
+    }
+
+    /** Job 5: the menu's 奖励规则 opens the reward page. */
+    @Test
+    public void rewardRulesOpenTheRewardPage() throws Exception {
+        BaseApplication.getAppContext().sendBroadcast(new Intent("WZAPP_WEBVIEW_SHOWPOPUPBUTTONS"));
+        assertTrue("menu", waitFor(() -> shownPopup() instanceof PW_Operate));
+        shadowOf(BaseApplication.getInstance()).clearNextStartedActivities();
+        tap(shownPopup().getContentView().findViewById(R.id.tv_share_set));
+        Intent next = shadowOf(BaseApplication.getInstance()).getNextStartedActivity();
+        assertEquals(CommonH5Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals(AppConstants.BBS_REWARD_URL, next.getStringExtra("url"));
+    }
+
+    /**
+     * Job 5: the platform items hand the share to WeChat, QQ and Weibo, which are absent here: the
+     * menu closes, the page stays and no other screen opens.
+     */
+    @Test
+    public void platformItemsLeaveThePageAsTheAbsentAppsAnswer() throws Exception {
+        shadowOf(BaseApplication.getInstance()).clearNextStartedActivities();
+        for (String item : new String[]{"分享到微信好友", "分享到QQ", "分享到新浪微博"}) {
+            tapItem(item);
+            Thread.sleep(200);
+            idle();
+            assertTrue(item, shownPopup() == null);
+            assertTrue(item, !page.isFinishing());
+        }
+        assertEquals(null, shadowOf(BaseApplication.getInstance()).getNextStartedActivity());
     }
 }
