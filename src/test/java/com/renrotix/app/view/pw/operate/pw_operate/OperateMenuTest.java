@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,7 @@ import com.renrotix.app.base.AppTools;
 import com.renrotix.app.base.BaseApplication;
 import com.renrotix.app.mod.biz.mine.view.HelpListActivity;
 import com.renrotix.app.view.pw.PW_FontSizeChange;
+import com.renrotix.app.view.pw.PW_SearchWebview;
 import com.quaromex.WzFramwork.mod.tool.webview.view.MyAppX5WebView;
 import com.renrotix.stubserver.StandInTestRunner;
 
@@ -27,9 +29,12 @@ import org.junit.Before;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 
 import static com.renrotix.app.view.pw.PopupTestKit.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -213,5 +218,38 @@ public class OperateMenuTest {
             assertTrue(item, !page.isFinishing());
         }
         assertEquals(null, shadowOf(BaseApplication.getInstance()).getNextStartedActivity());
+    }
+
+    /**
+     * Jobs 5 and 8: 在页面中搜索 opens the search bar; the text typed is searched in the page, the
+     * matches the page reports are counted, the arrows step through them and 完成 clears the search.
+     * (Robolectric's webview finds nothing itself: FindingWebView reports matches as the engine would.)
+     */
+    @Test
+    @Config(shadows = FindingWebView.class)
+    public void inPageSearchFindsAndStepsThroughMatches() throws Exception {
+        FindingWebView engine = Shadow.extract(webview(page.getWindow().getDecorView()));
+        tapItem("在页面中搜索");
+        PopupWindow bar = shownPopup();
+        assertTrue(bar instanceof PW_SearchWebview);
+        View content = bar.getContentView();
+        ((TextView) content.findViewById(R.id.et_search_webview)).setText("央行");
+        idle();
+        assertEquals("央行", engine.finds.get(engine.finds.size() - 1));
+        assertEquals(View.VISIBLE, content.findViewById(R.id.ll_search_num_clear).getVisibility());
+        engine.listener.onFindResultReceived(0, 3, true);
+        TextView count = content.findViewById(R.id.tv_search_num);
+        assertEquals("1/3", count.getText().toString());
+
+        content.findViewById(R.id.iv_down).performClick();
+        engine.listener.onFindResultReceived(1, 3, true);
+        assertEquals("2/3", count.getText().toString());
+        content.findViewById(R.id.iv_up).performClick();
+        assertEquals(java.util.Arrays.asList(true, false), engine.nexts);
+
+        tap(content.findViewById(R.id.tv_success));
+        assertEquals("", engine.finds.get(engine.finds.size() - 1));
+        assertFalse(bar.isShowing());
+        assertEquals("", ((TextView) content.findViewById(R.id.et_search_webview)).getText().toString());
     }
 }
