@@ -4,9 +4,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -31,6 +34,8 @@ import java.io.IOException;
 
 import static com.renrotix.app.mod.biz.mine.MineScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,5 +118,69 @@ public class ProfileEditTest {
         assertEquals("封面修改成功", lastToast());
         assertEquals("https://img.app.example/cover/default.jpg", area().userField(UID, "backImg"));
         assertEquals("https://img.app.example/cover/default.jpg", AppTools.getCurrUser().getCover());
+    }
+
+    /** Issue 19 job 9: a picture from the album becomes the cover (uploaded, then set as the cover). */
+    @Test
+    public void coverFromTheAlbumIsUploaded() throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        login();
+        MainActivity main = openMineTab();
+        tap(main.findViewById(R.id.iv_title_cover));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(popup.getContentView().findViewById(R.id.tv_album));
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+
+        // the album hands back a picture
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover-album.png");
+        Bitmap bitmap = Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff44aa66);
+        FileOutputStream out = new FileOutputStream(picture);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        waitFor("cover set", () -> "封面修改成功".equals(lastToast()));
+        String cover = area().userField(UID, "backImg");
+        assertTrue(cover, cover.startsWith("https://img.app.example/photo/"));
+        assertEquals(cover, AppTools.getCurrUser().getCover());
+    }
+
+    /**
+     * Issue 19 job 9: 拍照 asks for the camera first (refused: nothing more), then opens the camera;
+     * with no camera here it comes back without a photo and the cover stays.
+     */
+    @Test
+    public void cameraRefusedOrWithoutAPhotoLeavesTheCover() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        area().setUserField(UID, "backImg", OWN_COVER);
+        login();
+        MainActivity main = openMineTab();
+        waitFor("own cover", () -> OWN_COVER.equals(AppTools.getCurrUser().getCover()));
+        int uploads = count("/photo/upload/");
+        tap(main.findViewById(R.id.iv_title_cover));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(popup.getContentView().findViewById(R.id.tv_photograph));
+        ShadowActivity.PermissionsRequest ask = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, ask.requestedPermissions[0]);
+        main.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        idle();
+        // no camera was started
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(main).getNextStartedActivityForResult()) != null; ) {
+            assertNotEquals(MediaStore.ACTION_IMAGE_CAPTURE, next.intent.getAction());
+        }
+
+        // allowed: the camera opens to write its photo; none comes back
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        tap(main.findViewById(R.id.iv_title_cover));
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(popup.getContentView().findViewById(R.id.tv_photograph));
+        ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        assertNotNull(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+        idle();
+        assertEquals(uploads, count("/photo/upload/"));
+        assertEquals(OWN_COVER, AppTools.getCurrUser().getCover());
     }
 }
