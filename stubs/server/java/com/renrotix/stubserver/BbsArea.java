@@ -8,10 +8,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,7 +34,7 @@ public class BbsArea implements Area {
 
     BbsArea(StubState state) {
         this.state = state;
-        JSONObject seed = JSON.parseObject(readSeed());
+        JSONObject seed = JSON.parseObject(StubState.readResource(SEED));
         hotHeats = seed.getIntValue("hotHeats");
         klineFid = seed.getIntValue("klineFid");
         for (Object o : seed.getJSONArray("threads")) {
@@ -116,25 +112,6 @@ public class BbsArea implements Area {
         res.put("hasSign", today ? 1 : 0);
         res.put("signTime", at == null ? "" : String.valueOf(at));
         return res;
-    }
-
-    private static String readSeed() {
-        InputStream in = BbsArea.class.getClassLoader().getResourceAsStream(SEED);
-        if (in == null) {
-            throw new IllegalStateException("seed " + SEED + " is not on the class path (stubs/server/data)");
-        }
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            in.close();
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new IllegalStateException("seed " + SEED + ": " + e);
-        }
     }
 
     // ------------------------------------------------------------------ for tests

@@ -9,10 +9,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -43,7 +39,7 @@ public class PopupArea implements Area {
 
     PopupArea(StubState state) {
         this.state = state;
-        JSONObject seed = JSON.parseObject(readSeed());
+        JSONObject seed = JSON.parseObject(StubState.readResource(SEED));
         for (Object o : seed.getJSONArray("medals")) {
             JSONObject m = (JSONObject) o;
             medals.put(m.getInteger("mid"), m);
@@ -184,24 +180,5 @@ public class PopupArea implements Area {
         Map<Integer, Integer> mine = reddots.get(uid);
         Integer n = mine == null ? null : mine.get(item);
         return n == null ? 0 : n;
-    }
-
-    private static String readSeed() {
-        InputStream in = PopupArea.class.getClassLoader().getResourceAsStream(SEED);
-        if (in == null) {
-            throw new IllegalStateException("seed " + SEED + " is not on the class path (stubs/server/data)");
-        }
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            in.close();
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new IllegalStateException("seed " + SEED + ": " + e);
-        }
     }
 }
