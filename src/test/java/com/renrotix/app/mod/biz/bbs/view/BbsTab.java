@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.renrotix.app.R;
 import com.renrotix.app.mod.biz.home.view.MainActivity;
 import com.renrotix.app.mod.biz.route.BizRouteMain;
+import com.renrotix.app.util.SharedPreferencesUtils;
 import com.renrotix.app.util.audit.AuditManager;
 import com.renrotix.app.util.audit.control.AuditControl;
 import com.renrotix.stubserver.StubServer;
@@ -61,8 +62,13 @@ class BbsTab {
     static BbsTab open(boolean audit) throws Exception {
         int before = StubServer.shared().state().requests().size();
         Application app = RuntimeEnvironment.getApplication();
-        // the audit switch as a fresh process has it (its singletons outlive the test's application):
-        // asked of the server at the start, on until the server's answer turns it off
+        // the start's own audit answer (this version released) lands first, so it cannot turn the switch
+        // off later; then the switch as a fresh install has it (its singletons outlive the test's
+        // application): asked of the server at the start, on until the server's answer turns it off
+        Field asking = AuditControl.class.getDeclaredField("isAudit");
+        asking.setAccessible(true);
+        waitFor(() -> !asking.getBoolean(AuditControl.getInstance()));
+        SharedPreferencesUtils.setParam(app, "sp_isaudit", true);
         for (Class<?> c : new Class<?>[]{AuditControl.class, AuditManager.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (f.getType() == c) {
