@@ -1,17 +1,27 @@
 package com.renrotix.app.activity;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.renrotix.app.R;
+import com.renrotix.app.base.AppConstants;
+import com.renrotix.app.util.member.constants.MemberConstants;
+import com.renrotix.app.view.pw.operate.pw_operate_custom.PW_OperateCustom;
 import com.renrotix.app.util.ShortcutUtils;
 import com.renrotix.app.view.pw.member.tips.PW_MemberShare;
 import com.renrotix.app.view.navbar.NavBar;
@@ -23,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 import java.time.Duration;
@@ -195,5 +206,90 @@ public class CommonH5ActivityTest {
         String push = page.waitScript("webview.setState");
         assertNotNull(push);
         assertTrue(push, push.contains("\"visible\":0"));
+    }
+
+    /**
+     * The page's own share menu (webview.bottomSheets.show, mode 1) replaces the default one: the
+     * share button opens it; 复制 and 短信 share the page itself, 微信 shares what its actionQuery
+     * names, 奖项设置 opens the reward page; each tap closes the menu.
+     */
+    @Test
+    public void customMenuItemsShareAsThePageAsked() throws Exception {
+        H5Page page = H5Page.open("https://app.example/webview/v2/a/");
+        page.loaded();
+        String query = "{\"mode\":1,\"buttons\":[[{\"iconName\":\"copy\",\"text\":\"复制\",\"actionQuery\":{}},"
+                + "{\"iconName\":\"sms\",\"text\":\"短信\",\"actionQuery\":{}}],"
+                + "[{\"iconName\":\"wx\",\"text\":\"微信\",\"actionQuery\":{\"plat\":\"wx\",\"type\":0,"
+                + "\"url\":\"https://app.example/promo\",\"title\":\"活动\"}}]]}";
+        assertEquals(0, page.callAndWait("webview.bottomSheets.show", query).getIntValue("errorCode"));
+        String url = "https://app.example/webview/v2/a/";
+
+        tapCustomItem(page, "复制");
+        ClipboardManager cm = (ClipboardManager) page.activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(url, String.valueOf(cm.getPrimaryClip().getItemAt(0).getText()));
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        tapCustomItem(page, "短信");
+        Intent sms = H5Page.nextStarted();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").endsWith(url));
+
+        tapCustomItem(page, "微信");
+        // the share handed to the (absent) WeChat carries the page's title, kept for the share reward
+        assertEquals("活动", MemberConstants.shareSuccessTitle);
+        assertTrue(!page.activity.isFinishing());
+
+        PopupWindow menu = openCustomMenu(page);
+        Thread.sleep(550);
+        menu.getContentView().findViewById(R.id.tv_share_set).performClick();
+        Intent reward = H5Page.nextStarted();
+        assertEquals(CommonH5Activity.class.getName(), reward.getComponent().getClassName());
+        assertEquals(AppConstants.BBS_REWARD_URL, reward.getStringExtra("url"));
+        assertTrue(!menu.isShowing());
+
+        // the highlighted 贡献值 only answers with a toast; 取消 closes the menu
+        menu = openCustomMenu(page);
+        TextView dec = menu.getContentView().findViewById(R.id.tv_share_dec);
+        ((Spanned) dec.getText()).getSpans(0, dec.length(), ClickableSpan.class)[0].onClick(dec);
+        assertEquals("点击了", ShadowToast.getTextOfLatestToast());
+        assertTrue(menu.isShowing());
+        Thread.sleep(550);
+        menu.getContentView().findViewById(R.id.tv_cancel).performClick();
+        assertTrue(!menu.isShowing());
+    }
+
+    private static PopupWindow openCustomMenu(H5Page page) throws InterruptedException {
+        // the page shown, as a webview reports it after the scripts the last menu ran
+        shadowOf(page.web).pushEntryToHistory("https://app.example/webview/v2/a/");
+        Thread.sleep(550);
+        nav(page).getNavItem(NavActionEnum.SHARE).performClick();
+        H5Page.idle();
+        PopupWindow pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pw instanceof PW_OperateCustom && pw.isShowing());
+        return pw;
+    }
+
+    /** Opens the page's menu with the share button and taps the item showing label; the menu closes. */
+    private static void tapCustomItem(H5Page page, String label) throws InterruptedException {
+        PopupWindow pw = openCustomMenu(page);
+        View item = null;
+        for (int id : new int[]{R.id.rv_operate1, R.id.rv_operate2}) {
+            RecyclerView row = pw.getContentView().findViewById(id);
+            for (int i = 0; item == null && i < row.getAdapter().getItemCount(); i++) {
+                // scrolled into sight as the user swipes the row
+                row.scrollToPosition(i);
+                H5Page.idle();
+                for (int c = 0; item == null && c < row.getChildCount(); c++) {
+                    if (H5Page.findTextView(row.getChildAt(c), label) != null) {
+                        item = row.getChildAt(c).findViewById(R.id.ll_item);
+                    }
+                }
+            }
+        }
+        assertNotNull(label + " in " + H5Page.texts(pw.getContentView()), item);
+        Thread.sleep(550);
+        item.performClick();
+        H5Page.idle();
+        assertTrue(label, !pw.isShowing());
     }
 }
