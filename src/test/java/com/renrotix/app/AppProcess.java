@@ -109,6 +109,39 @@ public final class AppProcess {
         }
     }
 
+    /**
+     * The tests' bounded wait: runs idle (a step of the main looper, where network answers land) until
+     * cond holds or ms of real time have passed; whether it held.
+     */
+    public static boolean until(long ms, Runnable idle, Callable<Boolean> cond) {
+        long end = System.currentTimeMillis() + ms;
+        try {
+            while (true) {
+                idle.run();
+                if (Boolean.TRUE.equals(cond.call())) {
+                    return true;
+                }
+                if (System.currentTimeMillis() > end) {
+                    return false;
+                }
+                Thread.sleep(20);
+            }
+        } catch (RuntimeException | Error e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits out the app's double-tap guard: a tap within 500 ms of real time of the last is dropped. */
+    public static void pastDoubleTapGuard() {
+        try {
+            Thread.sleep(550);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The next activity the app starts, waiting up to ms for it. */
     public static Intent nextStarted(long ms) throws Exception {
         final Intent[] out = new Intent[1];

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.renrotix.app.AppProcess;
 import com.renrotix.app.R;
 import com.renrotix.app.base.AppConstants;
 import com.renrotix.app.util.member.constants.MemberConstants;
@@ -161,13 +162,13 @@ public class CommonH5ActivityTest {
         TextView msg = page.activity.findViewById(R.id.tv_msg);
         assertEquals("网络连接失败，请检查网络！", msg.getText().toString());
 
-        Thread.sleep(550);
+        AppProcess.pastDoubleTapGuard();
         msg.performClick();
         H5Page.idle();
         Dialog error = ShadowDialog.getLatestDialog();
         assertTrue(error.isShowing());
         int reloads = shadowOf(page.web).getReloadInvocations();
-        Thread.sleep(550);
+        AppProcess.pastDoubleTapGuard();
         error.findViewById(R.id.tv_flash).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         assertTrue(!error.isShowing());
@@ -240,7 +241,7 @@ public class CommonH5ActivityTest {
         assertTrue(!page.activity.isFinishing());
 
         PopupWindow menu = openCustomMenu(page);
-        Thread.sleep(550);
+        AppProcess.pastDoubleTapGuard();
         menu.getContentView().findViewById(R.id.tv_share_set).performClick();
         Intent reward = H5Page.nextStarted();
         assertEquals(CommonH5Activity.class.getName(), reward.getComponent().getClassName());
@@ -253,7 +254,7 @@ public class CommonH5ActivityTest {
         ((Spanned) dec.getText()).getSpans(0, dec.length(), ClickableSpan.class)[0].onClick(dec);
         assertEquals("点击了", ShadowToast.getTextOfLatestToast());
         assertTrue(menu.isShowing());
-        Thread.sleep(550);
+        AppProcess.pastDoubleTapGuard();
         menu.getContentView().findViewById(R.id.tv_cancel).performClick();
         assertTrue(!menu.isShowing());
     }
@@ -261,7 +262,7 @@ public class CommonH5ActivityTest {
     private static PopupWindow openCustomMenu(H5Page page) throws InterruptedException {
         // the page shown, as a webview reports it after the scripts the last menu ran
         shadowOf(page.web).pushEntryToHistory("https://app.example/webview/v2/a/");
-        Thread.sleep(550);
+        AppProcess.pastDoubleTapGuard();
         nav(page).getNavItem(NavActionEnum.SHARE).performClick();
         H5Page.idle();
         PopupWindow pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -287,7 +288,7 @@ public class CommonH5ActivityTest {
             }
         }
         assertNotNull(label + " in " + H5Page.texts(pw.getContentView()), item);
-        Thread.sleep(550);
+        AppProcess.pastDoubleTapGuard();
         item.performClick();
         H5Page.idle();
         assertTrue(label, !pw.isShowing());

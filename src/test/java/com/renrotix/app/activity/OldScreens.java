@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.renrotix.app.AppProcess;
 import com.renrotix.app.base.AppTools;
 import com.renrotix.stubserver.StubServer;
 
@@ -28,14 +29,9 @@ final class OldScreens {
 
     /** Idles the main looper (and lets posted delays pass) until the condition holds (up to 30 s). */
     static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 600; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (Boolean.TRUE.equals(condition.call())) {
-                return;
-            }
-            Thread.sleep(50);
+        if (!AppProcess.until(30000, () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)), condition)) {
+            throw new AssertionError("timed out waiting for " + what);
         }
-        throw new AssertionError("timed out waiting for " + what);
     }
 
     static View row(RecyclerView rows, int i) {

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.renrotix.app.AppProcess;
 import com.renrotix.app.R;
 import com.renrotix.app.base.AppConstants;
 import com.renrotix.app.mod.biz.route.BizRouteMain;
@@ -70,18 +71,10 @@ final class QuoteScreens {
         }
     }
 
-    /** Idles the main looper until cond holds (answers come from worker threads), at most 10 s. */
-    static void waitFor(BooleanSupplier cond) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (cond.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out; stand-in got " + requests());
-            }
-            Thread.sleep(20);
+    /** Idles the main looper until cond holds (answers come from worker threads), at most 30 s. */
+    static void waitFor(BooleanSupplier cond) {
+        if (!AppProcess.until(30000, () -> shadowOf(Looper.getMainLooper()).idle(), cond::getAsBoolean)) {
+            throw new AssertionError("timed out; stand-in got " + requests());
         }
     }
 }

@@ -83,14 +83,14 @@ public class VersionUpdateUtilTest {
         Dialog update = ShadowDialog.getLatestDialog();
 
         // 下载 without the right to install apps: the system's setting for it opens, the dialog stays
-        Thread.sleep(550);
+        AppProcess.pastDoubleTapGuard();
         update.findViewById(R.id.tv_download).performClick();
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(home.get()).getNextStartedActivity().getAction());
         assertTrue(update.isShowing());
 
         // the user grants it and taps again: the package comes from the server, then its install starts
         shadowOf(home.get().getPackageManager()).setCanRequestPackageInstalls(true);
-        Thread.sleep(550);
+        AppProcess.pastDoubleTapGuard();
         update.findViewById(R.id.tv_download).performClick();
         assertFalse(update.isShowing());
         Dialog download = ShadowDialog.getLatestDialog();
@@ -122,7 +122,7 @@ public class VersionUpdateUtilTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://download.example/app.apk", browser.getDataString());
 
-        Thread.sleep(550);
+        AppProcess.pastDoubleTapGuard();
         special.findViewById(R.id.tv_nerver).performClick();
         assertFalse(special.isShowing());
         AppProcess.idle();

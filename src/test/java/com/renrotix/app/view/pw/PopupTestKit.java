@@ -9,6 +9,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.renrotix.app.AppProcess;
 import com.renrotix.app.base.AppTools;
 import com.renrotix.app.base.BaseApplication;
 import com.renrotix.app.mod.Mgr;
@@ -93,16 +94,8 @@ public class PopupTestKit {
     }
 
     /** Runs the main looper until cond holds (network answers come from worker threads); false after 30 s. */
-    public static boolean waitFor(Callable<Boolean> cond) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            if (Boolean.TRUE.equals(cond.call())) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return false;
+    public static boolean waitFor(Callable<Boolean> cond) {
+        return AppProcess.until(30000, PopupTestKit::idle, cond);
     }
 
     /** The popup last shown, while it is showing (else null). */
@@ -113,7 +106,7 @@ public class PopupTestKit {
 
     /** A tap as a user makes it: the app drops a tap within 500 ms of another. */
     public static void tap(View v) throws InterruptedException {
-        Thread.sleep(550);
+        AppProcess.pastDoubleTapGuard();
         v.performClick();
         idle();
     }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.renrotix.app.AppProcess;
 import com.renrotix.app.R;
 import com.renrotix.app.base.AppTools;
 import com.renrotix.app.entity.UserInfo;
@@ -106,12 +107,7 @@ public final class MineScreens {
 
     /** A user's tap: a second after the last one (the app drops taps that come too fast), then the looper runs. */
     public static void tap(View v) {
-        // the app's fast-tap check reads the wall clock (System.currentTimeMillis, 500 ms)
-        try {
-            Thread.sleep(550);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        AppProcess.pastDoubleTapGuard();
         v.performClick();
         idle();
     }
@@ -122,22 +118,8 @@ public final class MineScreens {
 
     /** Idles the main looper until the condition holds (answers come on worker threads); fails after 30 s. */
     public static void waitFor(String what, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 30000;
-        try {
-            while (true) {
-                idle();
-                if (Boolean.TRUE.equals(condition.call())) {
-                    return;
-                }
-                if (System.currentTimeMillis() > end) {
-                    throw new AssertionError("timed out waiting for " + what + "; stand-in took " + server().state().requests());
-                }
-                Thread.sleep(20);
-            }
-        } catch (AssertionError e) {
-            throw e;
-        } catch (Exception e) {
-            throw new AssertionError(what, e);
+        if (!AppProcess.until(30000, MineScreens::idle, condition)) {
+            throw new AssertionError("timed out waiting for " + what + "; stand-in took " + server().state().requests());
         }
     }
 

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.renrotix.app.AppProcess;
 import com.renrotix.app.R;
 import com.renrotix.app.view.userview.falsehints.PWTipsManager;
 import com.renrotix.stubserver.StubServer;
@@ -82,19 +83,11 @@ final class AccountScreens {
     }
 
     /** Idles the main looper until cond holds (answers come from worker threads), at most 30 s (a loaded machine answers slowly). */
-    static void waitFor(BooleanSupplier cond) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (cond.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                java.util.List<String> r = state().requests();
-                throw new AssertionError("timed out; last requests " + r.subList(Math.max(0, r.size() - 6), r.size())
-                        + ", tip \"" + tip() + "\"");
-            }
-            Thread.sleep(20);
+    static void waitFor(BooleanSupplier cond) {
+        if (!AppProcess.until(30000, () -> shadowOf(Looper.getMainLooper()).idle(), cond::getAsBoolean)) {
+            java.util.List<String> r = state().requests();
+            throw new AssertionError("timed out; last requests " + r.subList(Math.max(0, r.size() - 6), r.size())
+                    + ", tip \"" + tip() + "\"");
         }
     }
 

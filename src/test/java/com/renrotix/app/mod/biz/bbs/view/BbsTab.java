@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.renrotix.app.AppProcess;
 import com.renrotix.app.R;
 import com.renrotix.app.mod.biz.home.view.MainActivity;
 import com.renrotix.app.mod.biz.route.BizRouteMain;
@@ -329,24 +330,12 @@ class BbsTab {
     /** Idles the main looper until cond holds (network answers come on worker threads); fails after 10 s. */
     /** The app takes two taps within 500 ms of real time as one (ToolSystem isFastClick). */
     static void pastDoubleTapGuard() {
-        try {
-            Thread.sleep(550);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        AppProcess.pastDoubleTapGuard();
     }
 
-    static void waitFor(Callable<Boolean> cond) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (true) {
-            idle();
-            if (cond.call()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
-            }
-            Thread.sleep(20);
+    static void waitFor(Callable<Boolean> cond) {
+        if (!AppProcess.until(30000, BbsTab::idle, cond)) {
+            throw new AssertionError("timed out waiting");
         }
     }
 }

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.renrotix.app.AppProcess;
 import com.renrotix.app.R;
 import com.renrotix.app.base.AppTools;
 import com.renrotix.app.base.BaseApplication;
@@ -258,7 +259,7 @@ class FindTabScreen {
 
     private static void click(View v) throws InterruptedException {
         // the app drops a tap that follows another within 500 ms (ToolSystemControlApp.isFastClick)
-        Thread.sleep(550);
+        AppProcess.pastDoubleTapGuard();
         v.performClick();
         idle();
     }
@@ -279,17 +280,9 @@ class FindTabScreen {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
-    /** Runs the main looper until cond holds (network answers come from worker threads); false after 10 s. */
-    static boolean waitFor(Callable<Boolean> cond) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            if (Boolean.TRUE.equals(cond.call())) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return false;
+    /** Runs the main looper until cond holds (network answers come from worker threads); false after 30 s. */
+    static boolean waitFor(Callable<Boolean> cond) {
+        return AppProcess.until(30000, FindTabScreen::idle, cond);
     }
 
     /** The rows of the tab's list (FindListAdapter.ITEM_TYPE order, then the user's functions). */

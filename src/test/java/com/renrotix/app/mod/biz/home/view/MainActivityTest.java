@@ -98,8 +98,7 @@ public class MainActivityTest {
 
     private static void tapTab(MainActivity home, int index) throws InterruptedException {
         View item = ((ViewGroup) home.findViewById(R.id.ll_tabbar_item)).getChildAt(index);
-        // the app takes two taps within 500 ms of real time as one
-        Thread.sleep(550);
+        AppProcess.pastDoubleTapGuard();
         ((View) tabTitle(item).getParent()).performClick();
         AppProcess.idle();
     }

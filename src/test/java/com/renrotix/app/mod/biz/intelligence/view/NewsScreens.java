@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.renrotix.app.AppProcess;
 import com.renrotix.app.R;
 import com.renrotix.app.base.AppTools;
 import com.renrotix.app.mod.biz.home.view.MainActivity;
@@ -66,18 +67,9 @@ final class NewsScreens {
 
     /** Idles the main looper until the condition holds (up to 30 s of real time). */
     static void waitFor(String what, Callable<Boolean> condition) {
-        try {
-            for (int i = 0; i < 600; i++) {
-                idle();
-                if (Boolean.TRUE.equals(condition.call())) {
-                    return;
-                }
-                Thread.sleep(50);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(what + ": " + e, e);
+        if (!AppProcess.until(30000, NewsScreens::idle, condition)) {
+            throw new AssertionError("timed out waiting for " + what);
         }
-        throw new AssertionError("timed out waiting for " + what);
     }
 
     /** The number of requests the stand-in has had whose line contains part. */
@@ -193,11 +185,7 @@ final class NewsScreens {
      * System.currentTimeMillis, real time here) apart.
      */
     static void tap(View v) {
-        try {
-            Thread.sleep(550);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        AppProcess.pastDoubleTapGuard();
         idle();
         v.performClick();
         idle();
