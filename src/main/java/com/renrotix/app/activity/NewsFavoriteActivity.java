@@ -167,14 +167,9 @@ public class NewsFavoriteActivity extends BaseActivity {
 				// Runs on a worker thread. The condition "1" = "1" matches every row, and
 				// pageIndex and pageSize select the page.
 				List<NewsFavoriteInfo> pageFavoriteList = mDbManager.findAll(NewsFavoriteInfo.class, WhereBuilder.b("1", "=", "1"), pageIndex, pageSize, true, "id");
-				if(pageFavoriteList != null && pageFavoriteList.size() > 0) {
-					ll_nodatabox.setVisibility(View.GONE);
-					ptrClassicFrameLayout.setVisibility(View.VISIBLE);
-					favoriteList.addAll(pageFavoriteList);
-				}
 				// Message 1 is always sent, even for an empty page, so the refresh indicator is
-				// always completed on the main thread.
-				getServerDataHandler.obtainMessage(1, "").sendToTarget();
+				// always completed on the main thread, where the page's rows are shown.
+				getServerDataHandler.obtainMessage(1, pageFavoriteList).sendToTarget();
 			}
 		}).start();
 	}
@@ -188,6 +183,12 @@ public class NewsFavoriteActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				List<NewsFavoriteInfo> pageFavoriteList = (List<NewsFavoriteInfo>) msg.obj;
+				if(pageFavoriteList != null && pageFavoriteList.size() > 0) {
+					ll_nodatabox.setVisibility(View.GONE);
+					ptrClassicFrameLayout.setVisibility(View.VISIBLE);
+					favoriteList.addAll(pageFavoriteList);
+				}
 				ptrClassicFrameLayout.refreshComplete();
 				mAdapter.notifyDataSetChanged();
 				// The empty-state box is decided only on the first page; an empty later page keeps

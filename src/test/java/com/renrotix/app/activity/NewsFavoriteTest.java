@@ -63,11 +63,17 @@ public class NewsFavoriteTest {
     }
 
     @Test
-    public void noFavouritesShowsTheEmptyBox() throws Exception {
+    public void noFavouritesShowsTheEmptyBoxUntilOneIsAdded() throws Exception {
         ActivityController<NewsFavoriteActivity> c = Robolectric.buildActivity(NewsFavoriteActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NewsFavoriteActivity.class)).setup();
         View empty = c.get().findViewById(R.id.ll_nodatabox);
         waitFor("the empty box", () -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, c.get().findViewById(R.id.recycler_view_frame).getVisibility());
+
+        // a news favourited elsewhere: back on the screen, the list replaces the empty box
+        favourite("n1001", "第一条收藏");
+        c.pause().resume();
+        RecyclerView rows = c.get().findViewById(R.id.recycler_commentList);
+        waitFor("the list", () -> rows.getAdapter().getItemCount() == 1 && empty.getVisibility() == View.GONE);
     }
 }
