@@ -10,7 +10,9 @@ import com.quaromex.WzFramwork.mod.biz.adv.serv.BizAdvServApi;
 import com.quaromex.WzFramwork.mod.biz.collect.BizCollectMain;
 import com.quaromex.WzFramwork.mod.biz.collect.serv.LogUpload;
 import com.quaromex.WzFramwork.mod.io.kvdb.IoKvdbMain;
+import com.alibaba.fastjson.JSONObject;
 import com.renrotix.app.base.AppConstants;
+import com.renrotix.app.base.AppTools;
 import com.renrotix.app.base.BaseApplication;
 import com.renrotix.app.mod.biz.home.control.BizHomeControlApp;
 import com.renrotix.app.mod.biz.system.control.BizSystemControlApp;
@@ -19,10 +21,15 @@ import com.renrotix.app.util.SharedPreferencesUtils;
 import com.renrotix.app.util.audit.AuditManager;
 import com.renrotix.app.util.audit.control.AuditControl;
 import com.renrotix.app.view.pw.policy.PWPolicyManager;
+import com.renrotix.stubserver.StubServer;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.HttpCookie;
+import java.net.URI;
 import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -140,6 +147,30 @@ public final class AppProcess {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Signs user 1001 in: a session on the stand-in, the app's current user and its token cookie. */
+    public static int signIn() {
+        StubServer server;
+        try {
+            server = StubServer.shared();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        int uid = 1001;
+        String token = server.state().openSession(uid);
+        JSONObject user = new JSONObject();
+        user.put("uid", uid);
+        user.put("token", token);
+        user.put("nick", "演示用户");
+        AppTools.setCurrUser(user.toJSONString());
+        CookieManager cookies = new CookieManager();
+        HttpCookie cookie = new HttpCookie("_token", token);
+        cookie.setPath("/");
+        cookie.setVersion(0);
+        cookies.getCookieStore().add(URI.create(server.baseUrl()), cookie);
+        CookieHandler.setDefault(cookies);
+        return uid;
     }
 
     /** The next activity the app starts, waiting up to ms for it. */

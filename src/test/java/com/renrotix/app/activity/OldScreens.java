@@ -6,16 +6,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.renrotix.app.AppProcess;
-import com.renrotix.app.base.AppTools;
 import com.renrotix.stubserver.StubServer;
 
 import java.io.IOException;
-import java.net.CookieHandler;
-import java.net.CookieManager;
-import java.net.HttpCookie;
-import java.net.URI;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -58,19 +52,6 @@ final class OldScreens {
 
     /** Signs user 1001 in: a session on the stand-in, the app's current user and its token cookie. */
     static int signIn() {
-        int uid = 1001;
-        String token = server().state().openSession(uid);
-        JSONObject user = new JSONObject();
-        user.put("uid", uid);
-        user.put("token", token);
-        user.put("nick", "演示用户");
-        AppTools.setCurrUser(user.toJSONString());
-        CookieManager cookies = new CookieManager();
-        HttpCookie cookie = new HttpCookie("_token", token);
-        cookie.setPath("/");
-        cookie.setVersion(0);
-        cookies.getCookieStore().add(URI.create(server().baseUrl()), cookie);
-        CookieHandler.setDefault(cookies);
-        return uid;
+        return AppProcess.signIn();
     }
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.webkit.WebView;
 
 import com.renrotix.app.AppProcess;
 import com.renrotix.app.base.AppTools;
@@ -16,6 +17,7 @@ import com.renrotix.app.mod.Mgr;
 import com.renrotix.app.mod.biz.home.view.MainActivity;
 import com.renrotix.app.util.SharedPreferencesUtils;
 import com.quaromex.WzFramwork.base.EAppPhase;
+import com.quaromex.WzFramwork.mod.tool.webview.view.MyAppX5WebView;
 import com.renrotix.stubserver.PopupArea;
 import com.renrotix.stubserver.StubServer;
 
@@ -96,6 +98,22 @@ public class PopupTestKit {
     /** Runs the main looper until cond holds (network answers come from worker threads); false after 30 s. */
     public static boolean waitFor(Callable<Boolean> cond) {
         return AppProcess.until(30000, PopupTestKit::idle, cond);
+    }
+
+    /** The app's web view in a screen's view tree (null if none). */
+    public static WebView webview(View v) {
+        if (v instanceof MyAppX5WebView) {
+            return (WebView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = webview(((ViewGroup) v).getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
     }
 
     /** The popup last shown, while it is showing (else null). */

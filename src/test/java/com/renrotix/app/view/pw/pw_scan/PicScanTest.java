@@ -20,7 +20,6 @@ import com.renrotix.app.base.BaseApplication;
 import com.renrotix.app.util.cache.utils.CommonUtils;
 import com.renrotix.app.view.pw.operate.pw_operate.PW_Operate;
 import com.quaromex.WzFramwork.mod.biz.collect.BizCollectMain;
-import com.quaromex.WzFramwork.mod.tool.webview.view.MyAppX5WebView;
 import com.renrotix.stubserver.StandInTestRunner;
 
 import org.junit.Before;
@@ -84,7 +83,7 @@ public class PicScanTest {
 
     /** The user long-presses the image in the page. */
     private PW_PicScan longPress(String src) {
-        WebView web = find(page.getWindow().getDecorView());
+        WebView web = webview(page.getWindow().getDecorView());
         assertNotNull("the page's webview", web);
         shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, src));
         // a long press as the system delivers it to the webview's listener
@@ -92,21 +91,6 @@ public class PicScanTest {
         idle();
         assertTrue("picture menu", shownPopup() instanceof PW_PicScan);
         return (PW_PicScan) shownPopup();
-    }
-
-    private static WebView find(View v) {
-        if (v instanceof MyAppX5WebView) {
-            return (WebView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = find(((ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
     }
 
     /** Job 10: a QR code in the image is decoded; 识别二维码 opens its link. */

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.renrotix.app.AppProcess;
 import com.renrotix.app.R;
 import com.renrotix.app.base.AppTools;
@@ -30,9 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.net.CookieHandler;
-import java.net.CookieManager;
-import java.net.HttpCookie;
-import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -153,26 +149,9 @@ final class NewsScreens {
         return null;
     }
 
-    /**
-     * Signs the seeded user 1001 in: a session at the stand-in and the user stored as the app stores
-     * it after a login. The app's HTTP client does not send the session yet (see the report), so
-     * the session cookie the app syncs for its pages is handed to the JVM's cookie handler here.
-     */
+    /** Signs the seeded user 1001 in (AppProcess.signIn). */
     static int signIn() {
-        int uid = 1001;
-        String token = server().state().openSession(uid);
-        JSONObject user = new JSONObject();
-        user.put("uid", uid);
-        user.put("token", token);
-        user.put("nick", "演示用户");
-        AppTools.setCurrUser(user.toJSONString());
-        CookieManager cookies = new CookieManager();
-        HttpCookie cookie = new HttpCookie("_token", token);
-        cookie.setPath("/");
-        cookie.setVersion(0);
-        cookies.getCookieStore().add(URI.create(server().baseUrl()), cookie);
-        CookieHandler.setDefault(cookies);
-        return uid;
+        return AppProcess.signIn();
     }
 
     static void signOut() {

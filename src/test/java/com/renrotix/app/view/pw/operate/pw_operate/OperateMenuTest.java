@@ -22,7 +22,6 @@ import com.renrotix.app.base.BaseApplication;
 import com.renrotix.app.mod.biz.mine.view.HelpListActivity;
 import com.renrotix.app.view.pw.PW_FontSizeChange;
 import com.renrotix.app.view.pw.PW_SearchWebview;
-import com.quaromex.WzFramwork.mod.tool.webview.view.MyAppX5WebView;
 import com.renrotix.stubserver.StandInTestRunner;
 
 import org.junit.Before;
@@ -96,21 +95,6 @@ public class OperateMenuTest {
                 View f = find(((ViewGroup) v).getChildAt(i), text);
                 if (f != null) {
                     return f;
-                }
-            }
-        }
-        return null;
-    }
-
-    private WebView webview(View v) {
-        if (v instanceof MyAppX5WebView) {
-            return (WebView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = webview(((ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
                 }
             }
         }
