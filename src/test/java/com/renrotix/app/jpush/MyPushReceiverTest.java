@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.quaromex.WzFramwork.mod.sdk.push.control.MyJPushService;
 import com.renrotix.app.mod.biz.intelligence.view.NewsDetailActivity;
 import com.renrotix.stubserver.StandInTestRunner;
 
@@ -27,7 +28,8 @@ public class MyPushReceiverTest {
 
     static ShadowNotificationManager deliver(String json) {
         Application app = RuntimeEnvironment.getApplication();
-        Intent message = new Intent(app, MyPushReceiver.class);
+        // as JPush hands on a custom message: by its action, to the app's package
+        Intent message = new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").addCategory(app.getPackageName()).setPackage(app.getPackageName());
         message.putExtra(JPushInterface.EXTRA_EXTRA, json);
         app.sendBroadcast(message);
         shadowOf(Looper.getMainLooper()).idle();
@@ -36,6 +38,10 @@ public class MyPushReceiverTest {
 
     @Test
     public void customMessageBecomesANotificationOpeningTheNews() {
+        // JPush finds the app's service by its action
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(MyJPushService.class.getName(), app.getPackageManager().resolveService(
+                new Intent("cn.jpush.android.intent.SERVICE").setPackage(app.getPackageName()), 0).serviceInfo.name);
         ShadowNotificationManager nm = deliver("{\"title\":\"快讯\",\"summary\":\"两市高开\",\"newsId\":\"12345678901\"}");
         Notification n = nm.getNotification(345678901);
         assertNotNull(n);

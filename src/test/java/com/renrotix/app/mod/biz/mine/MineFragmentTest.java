@@ -1,6 +1,7 @@
 package com.renrotix.app.mod.biz.mine;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -66,6 +67,12 @@ public class MineFragmentTest {
         waitFor("cover tip", () -> main.findViewById(R.id.ll_change_cover).isShown());
         final TextView badge = main.findViewById(R.id.tv_tabbar_tip);
         waitFor("unread badge", () -> badge.isShown() && "1".equals(badge.getText().toString()));
+        // on the screen, not only shown: isShown() also holds for a view laid out past the window's edge
+        int width = main.getWindow().getDecorView().getWidth();
+        for (int id : new int[]{R.id.tv_uname, R.id.iv_avatar, R.id.iv_supremacy, R.id.rl_tabbar_tip}) {
+            Rect r = new Rect();
+            assertTrue(main.findViewById(id).getGlobalVisibleRect(r) && r.width() > 0 && r.right <= width);
+        }
     }
 
     @Test

@@ -28,6 +28,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +117,8 @@ public class NativeBBSFragmentTest {
         BbsTab.open();
         PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(tip instanceof PW_MemberPosting && tip.isShowing());
+        // only the bubble covers the tab
+        assertNull(tip.getContentView().getBackground());
     }
 
     @Test

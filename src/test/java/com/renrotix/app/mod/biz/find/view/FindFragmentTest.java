@@ -269,6 +269,8 @@ public class FindFragmentTest {
         screen.open();
         PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(tip instanceof PW_MemberSignIn && tip.isShowing());
+        // only the bubble covers the tab
+        assertNull(tip.getContentView().getBackground());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
         assertFalse(tip.isShowing());
         // the home screen gets the focus again: no second tip

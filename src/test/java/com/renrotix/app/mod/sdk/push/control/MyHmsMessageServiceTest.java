@@ -1,5 +1,7 @@
 package com.renrotix.app.mod.sdk.push.control;
 
+import android.content.Intent;
+
 import com.quaromex.WzFramwork.base.EAppPhase;
 import com.renrotix.app.mod.Mgr;
 import com.quaromex.WzFramwork.mod.sdk.push.SdkPushMain;
@@ -11,6 +13,7 @@ import com.renrotix.stubserver.StandInTestRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 
@@ -24,6 +27,10 @@ public class MyHmsMessageServiceTest {
     @Test
     public void newTokenOnAHuaweiDeviceBecomesTheHuaweiPushId() throws Exception {
         AppProcess.idle();
+        // the push kit finds the app's service by its action
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        assertEquals(MyHmsMessageService.class.getName(), app.getPackageManager().resolveService(
+                new Intent("com.huawei.push.action.MESSAGING_EVENT").setPackage(app.getPackageName()), 0).serviceInfo.name);
         MyHmsMessageService service = Robolectric.buildService(MyHmsMessageService.class).create().get();
 
         ShadowBuild.setManufacturer("HUAWEI");
