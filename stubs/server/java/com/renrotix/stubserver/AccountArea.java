@@ -89,7 +89,10 @@ public class AccountArea implements Area {
 
     private JSONObject session(int uid, int isNew) {
         JSONObject res = ok();
-        res.put("token", state.openSession(uid));
+        String token = state.openSession(uid);
+        res.put("token", token);
+        // the old screens keep the session as verify and send it back as _verify
+        res.put("verify", token);
         res.put("uid", uid);
         res.put("isNew", isNew);
         return res;
@@ -272,6 +275,13 @@ public class AccountArea implements Area {
     /** Binds a third-party account (app weixin/qq/weibo, openId) to a user, as a bind before would. */
     public synchronized void bind(String app, String openId, int uid) {
         bound.put(app + "|" + openId, uid);
+    }
+
+    /** A bindCode for a third-party account not yet bound, as the sign-in callback hands it out. */
+    public synchronized String waitingBind(String app, String openId) {
+        String bindCode = UUID.randomUUID().toString().replace("-", "");
+        bindCodes.put(bindCode, app + "|" + openId);
+        return bindCode;
     }
 
     /** The uid a third-party account (app weixin/qq/weibo, openId) is bound to; 0 when none. */

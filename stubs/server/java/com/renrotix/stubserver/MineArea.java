@@ -36,6 +36,8 @@ public class MineArea implements Area {
     private final Map<Integer, JSONObject> mine = new LinkedHashMap<>();
     /** pid -> uploaded photo {pid, uid, objType, size, src}. */
     private final Map<Integer, JSONObject> photos = new LinkedHashMap<>();
+    /** picture path (StubServer.picturePath of its src) -> the uploaded file. */
+    private final Map<String, byte[]> photoFiles = new LinkedHashMap<>();
     private final List<Map<String, String>> feedbacks = new ArrayList<>();
     /** uid -> how many more times the counters answer BUSY. */
     private final Map<Integer, Integer> busy = new LinkedHashMap<>();
@@ -338,7 +340,8 @@ public class MineArea implements Area {
     }
 
     /**
-     * A multipart upload (fields arrive decoded in q; the file as q[uploadimg] = its byte count).
+     * A multipart upload (fields arrive decoded in q; the file's bytes as q[uploadimg]), kept to be
+     * served back as it came.
      * The user is the form's _uid, as the request is signed rather than sent with the token.
      */
     private JSONObject uploadPhoto(Map<String, String> q, boolean avatar) {
@@ -346,7 +349,8 @@ public class MineArea implements Area {
         if (uid == 0 || state.user(uid) == null) {
             return StubServer.error(StubServer.NOT_LOGGED_IN);
         }
-        int size = StubServer.toInt(q.get("uploadimg"));
+        byte[] file = q.get("uploadimg") == null ? new byte[0] : q.get("uploadimg").getBytes(StandardCharsets.ISO_8859_1);
+        int size = file.length;
         if (size <= 0) {
             return StubServer.error(StubServer.BAD_PARAMS);
         }
@@ -358,6 +362,7 @@ public class MineArea implements Area {
         photo.put("size", size);
         photo.put("src", photoHost + lastPid + ".png");
         photos.put(lastPid, photo);
+        photoFiles.put(StubServer.picturePath(photo.getString("src")), file);
         JSONObject res = StubServer.ok();
         if (avatar) {
             state.user(uid).put("logo", photo.getString("src"));
@@ -397,8 +402,8 @@ public class MineArea implements Area {
     }
 
     /**
-     * The text fields of a multipart/form-data body; a file part gives its byte count under its
-     * field name. Used by StubServer for multipart posts.
+     * The text fields of a multipart/form-data body; a file part gives its bytes, as ISO-8859-1 text,
+     * under its field name. Used by StubServer for multipart posts.
      */
     static Map<String, String> parseMultipart(byte[] body, String contentType) {
         Map<String, String> out = new LinkedHashMap<>();
@@ -430,7 +435,7 @@ public class MineArea implements Area {
                 if (n >= 0) {
                     String name = headers.substring(n + 6, headers.indexOf('"', n + 6));
                     if (headers.contains("filename=\"")) {
-                        out.put(name, String.valueOf(value.length()));
+                        out.put(name, value);
                     } else {
                         out.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
                     }
@@ -439,6 +444,11 @@ public class MineArea implements Area {
             pos = next;
         }
         return out;
+    }
+
+    /** The uploaded file at a picture path, as it was received; null when none was. */
+    synchronized byte[] photoFile(String path) {
+        return photoFiles.get(path);
     }
 
     // ------------------------------------------------------------------ for tests

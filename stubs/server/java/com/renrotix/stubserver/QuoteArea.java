@@ -1,8 +1,9 @@
 // Stand-in backend (stubs/server): the endpoints of quotes: stocks, indexes, K-lines, ticks, watch lists,
 // and the stock news, notices and reports. Its state starts from stubserver/quote.json: per stock its daily
 // bars (ex-rights prices), the intraday points of its last five trading days, ticks and five-level groups.
-// The quote of the day, the minute, week and month bars, the forward-adjusted prices and the MACD/KDJ
-// values are worked out from those; watch lists change with what users add and remove.
+// The quote of the day, its one-minute points, the minute, week and month bars, the forward-adjusted
+// prices and the MACD/KDJ values are worked out from those; watch lists change with what users add and
+// remove.
 package com.renrotix.stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -206,8 +207,47 @@ public class QuoteArea implements Area {
         }
         String date = lastDate(s);
         JSONObject res = StubServer.ok();
-        res.put("data", minutePoints(date, s.getJSONObject("minutes").getJSONArray(date), "avg_px"));
+        res.put("data", minutePoints(date, perMinute(s.getJSONObject("minutes").getJSONArray(date)), "avg_px"));
         return res;
+    }
+
+    /**
+     * One point per trading minute, as the time-share chart takes them: the open at 09:30, then each
+     * minute's end to 11:30 and from 13:01 to 15:00 (241), from the stored points (each session's
+     * first at 09:30 and 13:00): the price runs straight from one stored point to the next and holds
+     * after a session's last, and each stored point's volume is shared out, in whole shares, over
+     * the minutes up to the next one.
+     */
+    static JSONArray perMinute(JSONArray points) {
+        JSONArray out = new JSONArray();
+        out.add(minute(570, points.getJSONArray(0).getDoubleValue(1), 0));
+        for (int i = 0; i < points.size(); i++) {
+            JSONArray p = points.getJSONArray(i);
+            int t = minuteOf(p);
+            boolean last = i + 1 == points.size() || (t < 780) != (minuteOf(points.getJSONArray(i + 1)) < 780);
+            int until = last ? (t < 780 ? 690 : 900) : minuteOf(points.getJSONArray(i + 1));
+            double from = p.getDoubleValue(1);
+            double to = last ? from : points.getJSONArray(i + 1).getDoubleValue(1);
+            double share = Math.floor(p.getDoubleValue(2) / (until - t));
+            for (int m = t + 1; m <= until; m++) {
+                double volume = m < until ? share : p.getDoubleValue(2) - share * (until - t - 1);
+                out.add(minute(m, from + (to - from) * (m - t) / (until - t), volume));
+            }
+        }
+        return out;
+    }
+
+    private static JSONArray minute(int m, double price, double volume) {
+        JSONArray point = new JSONArray();
+        point.add(String.format("%02d:%02d", m / 60, m % 60));
+        point.add(round(price));
+        point.add(volume);
+        return point;
+    }
+
+    private static int minuteOf(JSONArray p) {
+        String hm = p.getString(0);
+        return Integer.parseInt(hm.substring(0, 2)) * 60 + Integer.parseInt(hm.substring(3));
     }
 
     private static JSONArray minutePoints(String date, JSONArray points, String avgKey) {
@@ -221,7 +261,7 @@ public class QuoteArea implements Area {
             JSONObject item = new JSONObject(true);
             item.put("trading_date", date + " " + p.getString(0));
             item.put("new_price", p.getDoubleValue(1));
-            item.put(avgKey, round(balance / amount));
+            item.put(avgKey, amount == 0 ? p.getDoubleValue(1) : round(balance / amount));
             item.put("turnover_vol", p.getDoubleValue(2));
             data.add(item);
         }

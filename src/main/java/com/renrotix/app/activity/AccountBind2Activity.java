@@ -442,6 +442,7 @@ public class AccountBind2Activity extends BaseActivity {
 						currUser = new UserInfo(AppTools.USER_ID);
 						JSONObject userInfoObj = new JSONObject(jsonObj.getString("uinfo"));
 						currUser.setVerify(AppTools.USER_VERIFY);
+						currUser.setToken(AppTools.USER_VERIFY);
 						currUser.setUserName(userInfoObj.getString("username"));
 						currUser.setNickName(userInfoObj.getString("nick"));
 						currUser.setGender(userInfoObj.getInt("gender"));
@@ -451,7 +452,7 @@ public class AccountBind2Activity extends BaseActivity {
 						currUser.setBirthday(userInfoObj.getString("birthday"));
 						JSONObject logoObj = new JSONObject(userInfoObj.getString("logo"));
 						currUser.setAvatar(logoObj.getString("src"));
-						SharedPreferencesUtils.setParam(AccountBind2Activity.this, "sp_userInfo", GsonUtils.toJsonString(currUser));
+						AppTools.setCurrUser(GsonUtils.toJsonString(currUser));
 						//进入我的页面
 						Intent intent = new Intent(AccountBind2Activity.this, MainActivity.class);
 						intent.putExtra("p_index", 3);

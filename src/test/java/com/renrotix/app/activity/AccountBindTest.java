@@ -5,7 +5,11 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.renrotix.app.R;
+import com.renrotix.app.base.AppTools;
+import com.renrotix.app.mod.biz.home.view.MainActivity;
+import com.renrotix.stubserver.AccountArea;
 import com.renrotix.stubserver.StandInTestRunner;
+import com.renrotix.stubserver.StubState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,17 +22,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Old screens: binding a third-party sign-in to an account. The first screen greets the user of the
- * sign-in type and offers register or login; the second checks the form and sends the login to the
- * stand-in (its sign-in endpoints are the account area's).
+ * sign-in type and offers register or login; the second checks the form, logs in or registers on the
+ * stand-in (its sign-in endpoints are the account area's), binds the waiting account and signs the user in.
  */
 @RunWith(StandInTestRunner.class)
 public class AccountBindTest {
 
     @Test
-    public void bindToAnExistingAccountChecksThePhoneThenSendsTheLogin() throws Exception {
+    public void bindToAnExistingAccountChecksThePhoneThenLogsInAndBinds() throws Exception {
+        AccountArea accounts = server().area(AccountArea.class);
+        String mobile = String.format("137%08d", System.nanoTime() % 100000000L);
+        int uid = server().state().addAccount(mobile, "secret1");
         Intent first = new Intent(RuntimeEnvironment.getApplication(), AccountBindActivity.class);
         first.putExtra("type", "qq");
-        first.putExtra("bindCode", "bc-qq-1");
+        first.putExtra("bindCode", accounts.waitingBind("qq", "qq-open-1"));
         AccountBindActivity bind = Robolectric.buildActivity(AccountBindActivity.class, first).setup().get();
         assertEquals("您好！QQ用户！", text(bind.getWindow().getDecorView(), R.id.tv_tips));
 
@@ -36,31 +43,32 @@ public class AccountBindTest {
         Intent second = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AccountBind2Activity.class.getName(), second.getComponent().getClassName());
         assertEquals(2, second.getIntExtra("bindType", 0));
-        assertEquals("bc-qq-1", second.getStringExtra("bindCode"));
 
         AccountBind2Activity login = Robolectric.buildActivity(AccountBind2Activity.class, second).setup().get();
         View root = login.getWindow().getDecorView();
         assertEquals("登录绑定", text(root, R.id.tv_title));
         assertEquals(View.VISIBLE, login.findViewById(R.id.ll_bind_login).getVisibility());
+        assertEquals(View.GONE, login.findViewById(R.id.ll_bind_register).getVisibility());
 
         ((EditText) login.findViewById(R.id.et_phone_login)).setText("1380013");
         ((EditText) login.findViewById(R.id.et_password_login)).setText("secret1");
         login.findViewById(R.id.btn_login).performClick();
         assertEquals("手机号码格式错误", text(root, R.id.tv_tips));
-        assertEquals(0, requests("/passport/login/"));
+        assertEquals(0, requests("mobile=1380013"));
 
-        ((EditText) login.findViewById(R.id.et_phone_login)).setText("13800138000");
+        ((EditText) login.findViewById(R.id.et_phone_login)).setText(mobile);
         login.findViewById(R.id.btn_login).performClick();
         assertEquals("信息验证中...", text(root, R.id.tv_tips));
-        waitFor("the login request", () -> requests("/passport/login/") == 1);
-        assertEquals(1, requests("mobile=13800138000"));
+        signedInOnTheMineTab(login, uid);
+        assertEquals(uid, accounts.boundUid("qq", "qq-open-1"));
     }
 
     @Test
-    public void bindToANewAccountShowsTheRegisterForm() {
+    public void bindToANewAccountRegistersAndBinds() throws Exception {
+        AccountArea accounts = server().area(AccountArea.class);
         Intent first = new Intent(RuntimeEnvironment.getApplication(), AccountBindActivity.class);
         first.putExtra("type", "weibo");
-        first.putExtra("bindCode", "bc-wb-1");
+        first.putExtra("bindCode", accounts.waitingBind("weibo", "wb-open-1"));
         AccountBindActivity bind = Robolectric.buildActivity(AccountBindActivity.class, first).setup().get();
         assertEquals("您好！微博用户！", text(bind.getWindow().getDecorView(), R.id.tv_tips));
         bind.findViewById(R.id.btn_bind_register).performClick();
@@ -69,5 +77,28 @@ public class AccountBindTest {
         AccountBind2Activity register = Robolectric.buildActivity(AccountBind2Activity.class, second).setup().get();
         assertEquals("注册绑定", text(register.getWindow().getDecorView(), R.id.tv_title));
         assertEquals(View.VISIBLE, register.findViewById(R.id.ll_bind_register).getVisibility());
+        assertEquals(View.GONE, register.findViewById(R.id.ll_bind_login).getVisibility());
+
+        String mobile = String.format("136%08d", System.nanoTime() % 100000000L);
+        ((EditText) register.findViewById(R.id.et_phone)).setText(mobile);
+        register.findViewById(R.id.tv_phonecode).performClick();
+        waitFor("the code", () -> server().state().sentCode(StubState.CODE_REGISTER, mobile) != null);
+        ((EditText) register.findViewById(R.id.et_phonecode)).setText(server().state().sentCode(StubState.CODE_REGISTER, mobile));
+        ((EditText) register.findViewById(R.id.et_password)).setText("secret1");
+        register.findViewById(R.id.btn_register).performClick();
+        waitFor("the new user", () -> server().state().userByMobile(mobile) != 0);
+        int uid = server().state().userByMobile(mobile);
+        signedInOnTheMineTab(register, uid);
+        assertEquals(uid, accounts.boundUid("weibo", "wb-open-1"));
+    }
+
+    /** The bind's end: the user's info fetched and kept as the signed-in user, the home screen on 我的. */
+    private static void signedInOnTheMineTab(AccountBind2Activity screen, int uid) throws Exception {
+        waitFor("the home screen", screen::isFinishing);
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(3, home.getIntExtra("p_index", 0));
+        assertEquals(uid, AppTools.getCurrUser().getUid());
+        assertEquals(server().state().nickOf(uid), AppTools.getCurrUser().getNickName());
     }
 }

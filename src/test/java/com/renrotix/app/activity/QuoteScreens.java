@@ -2,6 +2,8 @@ package com.renrotix.app.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -76,5 +78,20 @@ final class QuoteScreens {
         if (!AppProcess.until(30000, () -> shadowOf(Looper.getMainLooper()).idle(), cond::getAsBoolean)) {
             throw new AssertionError("timed out; stand-in got " + requests());
         }
+    }
+
+    /** A frame of the chart, as the screen draws it. */
+    static void frame(View chart) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View decor = chart.getRootView();
+        android.util.DisplayMetrics dm = chart.getResources().getDisplayMetrics();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, dm.widthPixels, dm.heightPixels);
+        if (chart.getWidth() == 0 || chart.getHeight() == 0) {
+            return;
+        }
+        Bitmap b = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(b));
     }
 }

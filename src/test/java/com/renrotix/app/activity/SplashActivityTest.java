@@ -3,9 +3,11 @@ package com.renrotix.app.activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quaromex.WzFramwork.mod.biz.adv.BizAdvMain;
+import com.quaromex.WzFramwork.mod.biz.adv.view.WzAdvStartPagerView;
 import com.renrotix.app.AppProcess;
 import com.renrotix.app.FreshInstall;
 import com.renrotix.app.R;
@@ -98,6 +100,8 @@ public class SplashActivityTest {
         ActivityController<SplashAdActivity> adScreen = Robolectric.buildActivity(SplashAdActivity.class, next).setup();
         TextView skip = findSkip(adScreen.get().findViewById(R.id.rl_ad));
         assertNotNull("the ad with its skip button shows", skip);
+        ImageView picture = ((WzAdvStartPagerView) skip.getParent()).getAdvImageView();
+        AppProcess.waitFor("the ad's picture", 5000, () -> picture.getDrawable() != null);
         assertTrue(skip.getText().toString().startsWith("跳过"));
         skip.performClick();
         AppProcess.idle();
@@ -132,7 +136,7 @@ public class SplashActivityTest {
         ad.put("title", "开屏");
         ad.put("content", "");
         ad.put("jumpUrl", "");
-        ad.put("pics", "{\"img_1080_1920\":\"" + System.getProperty(StubServer.HOSTS_PROPERTY) + "/img/launch.png\"}");
+        ad.put("pics", "{\"img_1080_1920\":\"https://img.cdn.example/ad/launch.png\"}");
         return ad;
     }
 

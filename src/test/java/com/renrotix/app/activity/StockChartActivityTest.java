@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static com.renrotix.app.activity.QuoteScreens.click;
+import static com.renrotix.app.activity.QuoteScreens.frame;
 import static com.renrotix.app.activity.QuoteScreens.openChartFromH5;
 import static com.renrotix.app.activity.QuoteScreens.requests;
 import static com.renrotix.app.activity.QuoteScreens.waitFor;
@@ -35,6 +36,7 @@ public class StockChartActivityTest {
 
     /** The stock link with isHorizontal=1 opens the chart: quote header, day K-line, then time share with five levels and ticks. */
     @Test
+    @Config(qualifiers = "w960dp-h600dp-land")
     public void stockLinkOpensChartWithQuoteKLineTimeShareAndFiveLevels() throws Exception {
         StockChartActivity a = openChartFromH5("code=600010&isHorizontal=1&isDapan=0&kLineType=6");
         waitFor(() -> text(a, R.id.tv_stock_name).equals("远航科技"));
@@ -49,6 +51,12 @@ public class StockChartActivityTest {
         assertEquals("卖5", ((TextView) five.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         assertEquals("买1", ((TextView) five.getChildAt(6).findViewById(R.id.tv_title)).getText().toString());
         assertTrue(requests().stream().anyMatch(r -> r.contains("/quotation/stock/trend/?") && r.contains("innerCode=600010")));
+        // the day's curve runs to the close: the chart shows its last point's time above it
+        View timeChart = a.findViewById(R.id.time_chart);
+        waitFor(() -> {
+            frame(timeChart);
+            return text(a, R.id.tv_cur_time).equals("2026-12-16 15:00");
+        });
 
         // five days: the five-day points in the time-share chart, no five-level panel
         click(a.findViewById(R.id.rl_tab_5day));

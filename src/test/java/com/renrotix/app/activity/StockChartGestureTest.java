@@ -1,7 +1,5 @@
 package com.renrotix.app.activity;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,6 +15,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
+import static com.renrotix.app.activity.QuoteScreens.frame;
 import static com.renrotix.app.activity.QuoteScreens.openChartFromH5;
 import static com.renrotix.app.activity.QuoteScreens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -31,21 +30,6 @@ public class StockChartGestureTest {
 
     private static String text(StockChartActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** A frame of the chart, as the screen draws it. */
-    private static void frame(View chart) {
-        shadowOf(Looper.getMainLooper()).idle();
-        View decor = chart.getRootView();
-        android.util.DisplayMetrics dm = chart.getResources().getDisplayMetrics();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, dm.widthPixels, dm.heightPixels);
-        if (chart.getWidth() == 0 || chart.getHeight() == 0) {
-            return;
-        }
-        Bitmap b = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
-        chart.draw(new Canvas(b));
     }
 
     private static MotionEvent event(long down, int action, float... xs) {

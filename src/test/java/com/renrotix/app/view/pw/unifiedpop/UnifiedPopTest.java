@@ -1,7 +1,9 @@
 package com.renrotix.app.view.pw.unifiedpop;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.renrotix.app.activity.CommonH5Activity;
 import com.renrotix.app.base.BaseApplication;
@@ -47,7 +49,12 @@ public class UnifiedPopTest {
         UnifiedPopupWindow pop = (UnifiedPopupWindow) shownPopup();
         shadowOf(BaseApplication.getInstance()).clearNextStartedActivities();
         ViewGroup root = (ViewGroup) ((ViewGroup) pop.getContentView()).getChildAt(0);
-        tap(root.getChildAt(0));
+        // the picture, fetched from the stand-in, gives the pop its height: it can be seen and tapped
+        ImageView picture = (ImageView) root.getChildAt(0);
+        assertTrue("picture shown", waitFor(() -> picture.getDrawable() != null));
+        root.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertTrue(picture.getMeasuredHeight() > 0);
+        tap(picture);
         assertTrue("click reported", waitFor(() -> count(from, "/message/dialog/actiondo/?", "id=7401", "action=2") == 1));
         assertFalse(pop.isShowing());
         Intent next = shadowOf(BaseApplication.getInstance()).getNextStartedActivity();

@@ -45,7 +45,7 @@ public class CommentListTest {
         // a full page of 20 and the footer
         waitFor("page 1", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 21);
         String first = rowText(rows, 0);
-        assertTrue(first, first.contains("第25条评论") && first.contains("价值投资者"));
+        assertTrue(first, first.contains("第25条评论") && first.contains("价值投资者") && first.contains("12-16 14:10"));
         String second = rowText(rows, 1);
         assertTrue(second, second.contains("第24条评论") && second.contains("老股民"));
         assertEquals("25", ((TextView) c.get().findViewById(R.id.tv_commentCount_num)).getText().toString());

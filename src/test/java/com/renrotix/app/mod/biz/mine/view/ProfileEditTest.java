@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.renrotix.app.R;
@@ -97,7 +98,10 @@ public class ProfileEditTest {
         waitFor("uploaded", () -> "头像修改成功".equals(lastToast()));
         String src = area().userField(UID, "logo");
         assertTrue(src, src.startsWith("https://img.app.example/photo/"));
-        assertEquals(src, AppTools.getCurrUser().getAvatar());
+        assertEquals(server().pictureAddress(src), AppTools.getCurrUser().getAvatar());
+        // the 我的 header shows it, fetched from the stand-in (not the placeholder it shows while loading or on failure)
+        final ImageView shown = openMineTab().findViewById(R.id.iv_avatar);
+        waitFor("avatar shown", () -> shown.getDrawable() != null && shadowOf(shown.getDrawable()).getCreatedFromResId() != R.drawable.people);
     }
 
     @Test
@@ -105,7 +109,7 @@ public class ProfileEditTest {
         area().setUserField(UID, "backImg", OWN_COVER);
         login();
         MainActivity main = openMineTab();
-        waitFor("own cover", () -> OWN_COVER.equals(AppTools.getCurrUser().getCover()));
+        waitFor("own cover", () -> server().pictureAddress(OWN_COVER).equals(AppTools.getCurrUser().getCover()));
         main.findViewById(R.id.iv_title_cover).performClick();
         idle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -117,7 +121,7 @@ public class ProfileEditTest {
         waitFor("cover restored", cover::isFinishing);
         assertEquals("封面修改成功", lastToast());
         assertEquals("https://img.app.example/cover/default.jpg", area().userField(UID, "backImg"));
-        assertEquals("https://img.app.example/cover/default.jpg", AppTools.getCurrUser().getCover());
+        assertEquals(server().pictureAddress("https://img.app.example/cover/default.jpg"), AppTools.getCurrUser().getCover());
     }
 
     /** Issue 19 job 9: a picture from the album becomes the cover (uploaded, then set as the cover). */
@@ -143,7 +147,7 @@ public class ProfileEditTest {
         waitFor("cover set", () -> "封面修改成功".equals(lastToast()));
         String cover = area().userField(UID, "backImg");
         assertTrue(cover, cover.startsWith("https://img.app.example/photo/"));
-        assertEquals(cover, AppTools.getCurrUser().getCover());
+        assertEquals(server().pictureAddress(cover), AppTools.getCurrUser().getCover());
     }
 
     /**
@@ -156,7 +160,7 @@ public class ProfileEditTest {
         area().setUserField(UID, "backImg", OWN_COVER);
         login();
         MainActivity main = openMineTab();
-        waitFor("own cover", () -> OWN_COVER.equals(AppTools.getCurrUser().getCover()));
+        waitFor("own cover", () -> server().pictureAddress(OWN_COVER).equals(AppTools.getCurrUser().getCover()));
         int uploads = count("/photo/upload/");
         tap(main.findViewById(R.id.iv_title_cover));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -181,6 +185,6 @@ public class ProfileEditTest {
         shadowOf(main).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
         idle();
         assertEquals(uploads, count("/photo/upload/"));
-        assertEquals(OWN_COVER, AppTools.getCurrUser().getCover());
+        assertEquals(server().pictureAddress(OWN_COVER), AppTools.getCurrUser().getCover());
     }
 }
