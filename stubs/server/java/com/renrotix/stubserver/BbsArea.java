@@ -17,13 +17,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.TimeZone;
 
 public class BbsArea implements Area {
 
     public static final String SEED = "stubserver/bbs.json";
     /** The forum's clock: its days and the list's times are Beijing time. */
-    private static final TimeZone ZONE = TimeZone.getTimeZone("Asia/Shanghai");
 
     final StubState state;
     private final List<JSONObject> threads = new ArrayList<>();
@@ -82,8 +80,6 @@ public class BbsArea implements Area {
         });
         int start = Math.max(0, StubServer.toInt(q.get("start")));
         int pageNum = StubServer.empty(q.get("pageNum")) ? 10 : Math.max(0, StubServer.toInt(q.get("pageNum")));
-        SimpleDateFormat time = new SimpleDateFormat("MM-dd HH:mm", Locale.ROOT);
-        time.setTimeZone(ZONE);
         JSONArray list = new JSONArray();
         for (int i = start; i < found.size() && i < start + pageNum; i++) {
             JSONObject t = found.get(i);
@@ -92,7 +88,7 @@ public class BbsArea implements Area {
             item.put("subject", t.getString("subject"));
             item.put("author", t.getString("author"));
             item.put("pic", t.getJSONArray("pic") == null ? new JSONArray() : t.getJSONArray("pic"));
-            item.put("publine", time.format(new Date(t.getLongValue("dateline") * 1000)));
+            item.put("publine", StubServer.shownTime(t.getLongValue("dateline")));
             item.put("replies", t.getString("replies"));
             item.put("dateline", t.getString("dateline"));
             list.add(item);
@@ -106,7 +102,7 @@ public class BbsArea implements Area {
     private synchronized JSONObject signState(int uid) {
         Long at = signs.get(uid);
         SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.ROOT);
-        day.setTimeZone(ZONE);
+        day.setTimeZone(StubServer.ZONE);
         boolean today = at != null && day.format(new Date(at * 1000)).equals(day.format(new Date()));
         JSONObject res = StubServer.ok();
         res.put("hasSign", today ? 1 : 0);

@@ -228,12 +228,10 @@ public class NewsArea implements Area {
         // newest first
         JSONArray list = new JSONArray();
         Map<Integer, JSONObject> authors = new LinkedHashMap<>();
-        // kept in epoch seconds, answered as the app's rows show a time (MM-dd HH:mm, China time)
-        java.text.SimpleDateFormat time = new java.text.SimpleDateFormat("MM-dd HH:mm", java.util.Locale.ROOT);
-        time.setTimeZone(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
         for (int i = all.size() - 1 - start; i >= 0 && i > all.size() - 1 - start - pageNum; i--) {
             JSONObject c = (JSONObject) all.get(i).clone();
-            c.put("ctime", time.format(new java.util.Date(c.getLongValue("ctime") * 1000)));
+            // kept in epoch seconds, answered as the app's rows show a time
+            c.put("ctime", StubServer.shownTime(c.getLongValue("ctime")));
             list.add(c);
             int suid = c.getIntValue("suid");
             authors.put(suid, author(suid));

@@ -439,7 +439,7 @@ public class QuoteArea implements Area {
             for (Object o : minutes.getJSONArray(date)) {
                 JSONArray p = (JSONArray) o;
                 String hm = p.getString(0);
-                int m = Integer.parseInt(hm.substring(0, 2)) * 60 + Integer.parseInt(hm.substring(3));
+                int m = minuteOf(p);
                 String k = date + (m / n);
                 double px = p.getDoubleValue(1);
                 double[] bar = {px, px, px, px, p.getDoubleValue(2)};
