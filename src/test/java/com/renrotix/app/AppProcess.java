@@ -3,6 +3,10 @@ package com.renrotix.app;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -24,6 +28,7 @@ import com.renrotix.app.view.pw.policy.PWPolicyManager;
 import com.renrotix.stubserver.StubServer;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowUiAutomation;
 
 import java.lang.reflect.Field;
 import java.net.CookieHandler;
@@ -147,6 +152,38 @@ public final class AppProcess {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * A finger's event sent through the window, as the screen's input sends it: to the topmost
+     * window at its screen point, and there to whatever view lies under it.
+     */
+    public static void inject(MotionEvent event) {
+        event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        ShadowUiAutomation.injectInputEvent(event);
+        idle();
+    }
+
+    /** A user's tap through the window at the centre of v as the screen lays it out, past the double-tap guard. */
+    public static void touch(View v) {
+        pastDoubleTapGuard();
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        inject(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        inject(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A finger put down through the window at (x, y), moved by (dx, dy) in ten steps and lifted. */
+    public static void drag(float x, float y, float dx, float dy) {
+        long down = SystemClock.uptimeMillis();
+        inject(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            inject(MotionEvent.obtain(down, down + 16 * i, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+        }
+        inject(MotionEvent.obtain(down, down + 176, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
     /** Signs user 1001 in: a session on the stand-in, the app's current user and its token cookie. */

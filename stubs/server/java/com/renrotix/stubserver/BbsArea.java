@@ -21,7 +21,6 @@ import java.util.Map;
 public class BbsArea implements Area {
 
     public static final String SEED = "stubserver/bbs.json";
-    /** The forum's clock: its days and the list's times are Beijing time. */
 
     final StubState state;
     private final List<JSONObject> threads = new ArrayList<>();

@@ -23,7 +23,7 @@ import com.renrotix.app.base.AppConstants;
 import com.renrotix.app.base.AppTools;
 import com.renrotix.app.base.BaseActivity;
 import com.renrotix.app.entity.UserInfo;
-import com.renrotix.app.mod.biz.home.view.MainActivity;
+import com.renrotix.app.mod.biz.route.BizRouteMain;
 import com.renrotix.app.mod.biz.user.view.register.RegisterAgreementActivity;
 import com.renrotix.app.util.CommonUtils;
 import com.renrotix.app.util.GsonUtils;
@@ -454,9 +454,7 @@ public class AccountBind2Activity extends BaseActivity {
 						currUser.setAvatar(logoObj.getString("src"));
 						AppTools.setCurrUser(GsonUtils.toJsonString(currUser));
 						//进入我的页面
-						Intent intent = new Intent(AccountBind2Activity.this, MainActivity.class);
-						intent.putExtra("p_index", 3);
-						startActivity(intent);
+						BizRouteMain.getInstance().longLinkJumpPage(AccountBind2Activity.this, BizRouteMain.getInstance().mine_tabbar_toUserCenter, false);
 						finish();
 						overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 					}else{

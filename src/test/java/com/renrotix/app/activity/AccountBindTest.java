@@ -1,12 +1,16 @@
 package com.renrotix.app.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
 
 import com.renrotix.app.R;
 import com.renrotix.app.base.AppTools;
 import com.renrotix.app.mod.biz.home.view.MainActivity;
+import com.renrotix.app.mod.biz.mine.view.MineFragment;
 import com.renrotix.stubserver.AccountArea;
 import com.renrotix.stubserver.StandInTestRunner;
 import com.renrotix.stubserver.StubState;
@@ -18,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static com.renrotix.app.activity.OldScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -97,7 +102,13 @@ public class AccountBindTest {
         waitFor("the home screen", screen::isFinishing);
         Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
-        assertEquals(3, home.getIntExtra("p_index", 0));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean mine = false;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            mine |= f instanceof MineFragment && f.isAdded() && !f.isHidden();
+        }
+        assertTrue("the home screen shows 我的", mine);
         assertEquals(uid, AppTools.getCurrUser().getUid());
         assertEquals(server().state().nickOf(uid), AppTools.getCurrUser().getNickName());
     }

@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.renrotix.app.AppProcess;
 import com.renrotix.app.R;
 import com.renrotix.stubserver.StandInTestRunner;
 
@@ -32,7 +33,10 @@ public class StockChartGestureTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static MotionEvent event(long down, int action, float... xs) {
+    /** A finger event sent through the window at the chart's xs (one per finger), halfway down the chart. */
+    private static void finger(View chart, long down, int action, float... xs) {
+        int[] at = new int[2];
+        chart.getLocationOnScreen(at);
         int n = xs.length;
         MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
@@ -41,27 +45,40 @@ public class StockChartGestureTest {
             props[i].id = i;
             props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
             coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xs[i];
-            coords[i].y = 20;
+            coords[i].x = at[0] + xs[i];
+            coords[i].y = at[1] + chart.getHeight() / 2f;
         }
-        return MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        AppProcess.inject(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     /** Long-presses the chart at x; returns the date the header then shows, and lifts the finger. */
     private static String longPress(StockChartActivity a, float x) {
-        View touch = a.findViewById(R.id.k_scrollview);
         View chart = a.findViewById(R.id.k_chart);
         long down = SystemClock.uptimeMillis();
-        touch.dispatchTouchEvent(event(down, MotionEvent.ACTION_DOWN, x));
+        finger(chart, down, MotionEvent.ACTION_DOWN, x);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
         frame(chart);
         String date = text(a, R.id.tv_stock_date);
         assertEquals("收", text(a, R.id.tv_stock_closeprice_title));
-        touch.dispatchTouchEvent(event(down, MotionEvent.ACTION_UP, x));
+        finger(chart, down, MotionEvent.ACTION_UP, x);
         // the cross line goes 2 s after the finger is lifted
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         frame(chart);
         return date;
+    }
+
+    /** A finger put on the chart at x and drawn dx pixels sideways (positive: towards older days). */
+    private static void drag(StockChartActivity a, float x, float dx) {
+        View chart = a.findViewById(R.id.k_chart);
+        long down = SystemClock.uptimeMillis();
+        finger(chart, down, MotionEvent.ACTION_DOWN, x);
+        for (int i = 1; i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            finger(chart, down, MotionEvent.ACTION_MOVE, x + dx * i / 10);
+        }
+        finger(chart, down, MotionEvent.ACTION_UP, x + dx);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        frame(chart);
     }
 
     @Test
@@ -81,44 +98,23 @@ public class StockChartGestureTest {
         assertNotEquals("", text(a, R.id.tv_stock_closeprice));
 
         // drag right: the chart shows older days, so the same spot holds an earlier day
-        View touch = a.findViewById(R.id.k_scrollview);
-        long down = SystemClock.uptimeMillis();
-        touch.dispatchTouchEvent(event(down, MotionEvent.ACTION_DOWN, x));
-        int start = touch.getScrollX();
-        touch.scrollTo(start - 1, 0);
-        touch.scrollTo(start - 301, 0);
-        touch.dispatchTouchEvent(event(down, MotionEvent.ACTION_UP, x));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        frame(chart);
+        drag(a, x, 300);
         String older = longPress(a, x);
         assertTrue(older + " before " + day, older.compareTo(day) < 0);
 
         // pinch out: wider bars, fewer of them, so the spot holds another day
-        down = SystemClock.uptimeMillis();
-        touch.dispatchTouchEvent(event(down, MotionEvent.ACTION_DOWN, 300));
-        touch.dispatchTouchEvent(event(down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 300, 400));
+        long down = SystemClock.uptimeMillis();
+        finger(chart, down, MotionEvent.ACTION_DOWN, 300);
+        finger(chart, down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 300, 400);
         for (int i = 1; i <= 10; i++) {
-            touch.dispatchTouchEvent(event(down, MotionEvent.ACTION_MOVE, 300 - 20 * i, 400 + 20 * i));
+            finger(chart, down, MotionEvent.ACTION_MOVE, 300 - 20 * i, 400 + 20 * i);
         }
-        touch.dispatchTouchEvent(event(down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 600));
-        touch.dispatchTouchEvent(event(down, MotionEvent.ACTION_UP, 100));
+        finger(chart, down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 600);
+        finger(chart, down, MotionEvent.ACTION_UP, 100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         frame(chart);
         String zoomed = longPress(a, x);
         assertNotEquals(older, zoomed);
-    }
-
-    /** Drags the chart by dx pixels (positive: towards older days). */
-    private static void drag(StockChartActivity a, int dx) {
-        View touch = a.findViewById(R.id.k_scrollview);
-        long down = SystemClock.uptimeMillis();
-        touch.dispatchTouchEvent(event(down, MotionEvent.ACTION_DOWN, 100));
-        int start = touch.getScrollX();
-        touch.scrollTo(start - 1, 0);
-        touch.scrollTo(start - 1 - dx, 0);
-        touch.dispatchTouchEvent(event(down, MotionEvent.ACTION_UP, 100));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        frame(a.findViewById(R.id.k_chart));
     }
 
     /** Dragging stops at the first loaded day one way and at the newest day the other way. */
@@ -130,10 +126,15 @@ public class StockChartGestureTest {
             frame(chart);
             return text(a, R.id.tv_stock_date).equals("2026-12-16");
         });
-        drag(a, 100000);
+        // strokes across the chart, more than the loaded days fill
+        for (int i = 0; i < 8; i++) {
+            drag(a, 10, chart.getWidth() - 20);
+        }
         assertEquals("2026-07-02", longPress(a, 1));
 
-        drag(a, -100000);
+        for (int i = 0; i < 8; i++) {
+            drag(a, chart.getWidth() - 10, 20 - chart.getWidth());
+        }
         assertEquals("2026-12-16", longPress(a, chart.getWidth() - 1));
     }
 }

@@ -78,13 +78,15 @@ public class MineFragmentTest {
     @Test
     public void rowsAndCountersOpenTheirScreensAndPages() {
         login();
+        // a later start: the policy agreed to
+        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "sp_show_policy", true);
         MainActivity main = openMineTab();
-        View page = main.findViewById(R.id.tbv);
-        row(page, "设置").performClick();
+        // touches through the window: the page dragged by a finger to each row, up and down
+        touchRow(main, "设置");
         assertEquals("com.renrotix.app.mod.biz.mine.view.SettingActivity", nextStarted().getComponent().getClassName());
-        row(page, "求助反馈").performClick();
+        touchRow(main, "求助反馈");
         assertEquals("com.renrotix.app.mod.biz.mine.view.HelpListActivity", nextStarted().getComponent().getClassName());
-        row(page, "我的收藏").performClick();
+        touchRow(main, "我的收藏");
         Intent h5 = nextStarted();
         assertEquals("com.renrotix.app.activity.CommonH5Activity", h5.getComponent().getClassName());
         assertEquals("https://app.example/webview/v2/user/collection/", h5.getStringExtra("url"));

@@ -3,6 +3,7 @@ package com.renrotix.app.mod.biz.mine;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -149,6 +150,29 @@ public final class MineScreens {
             throw new AssertionError("label " + leftText + " is not in a table row");
         }
         return v;
+    }
+
+    /**
+     * A user's tap through the window on the row with leftText, the page dragged by a finger until
+     * the row stands whole inside it.
+     */
+    public static void touchRow(Activity main, String leftText) {
+        View page = main.findViewById(R.id.zoomView);
+        View row = row(main.findViewById(R.id.tbv), leftText);
+        Rect shown = new Rect();
+        page.getGlobalVisibleRect(shown);
+        for (int i = 0; i < 10; i++) {
+            int[] at = new int[2];
+            row.getLocationOnScreen(at);
+            float dy = at[1] + row.getHeight() > shown.bottom ? -shown.height() / 3f : at[1] < shown.top ? shown.height() / 3f : 0;
+            if (dy == 0) {
+                AppProcess.touch(row);
+                return;
+            }
+            AppProcess.drag(shown.exactCenterX(), shown.exactCenterY(), 0, dy);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+        throw new AssertionError("row " + leftText + " not dragged into the page");
     }
 
     /** The right text of a table row. */

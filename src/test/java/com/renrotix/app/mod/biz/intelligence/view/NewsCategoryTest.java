@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.renrotix.app.AppProcess;
 import com.renrotix.app.R;
 import com.renrotix.app.mod.biz.home.view.MainActivity;
 import com.renrotix.app.mod.biz.intelligence.BizIntelligenceMain;
@@ -44,8 +45,8 @@ public class NewsCategoryTest {
         assertTrue(((NewsPagerAdapter) pager.getAdapter()).getItem(1) instanceof RecommendListFragment);
         assertTrue(((NewsPagerAdapter) pager.getAdapter()).getItem(2) instanceof NewsH5Fragment);
 
-        // tap on 宏观
-        tap(tab(main, "宏观"));
+        // a finger on 宏观, through the window
+        AppProcess.touch(tab(main, "宏观"));
         idle();
         assertEquals(3, pager.getCurrentItem());
         assertEquals("宏观", selectedTab(main));

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.renrotix.app.AppProcess;
 import com.renrotix.app.R;
 import com.renrotix.app.mod.biz.home.view.MainActivity;
 import com.renrotix.app.mod.biz.intelligence.view.holder.NewsListFocusViewHolder;
@@ -115,12 +116,12 @@ public class NewsListTest {
         }
     }
 
-    /** Taps the row at position and returns the activity it started. */
+    /** Taps the headline of the row at position through the window and returns the activity it started. */
     static Intent tapRow(RecyclerView list, int position) {
         list.scrollToPosition(position);
         idle();
         View row = list.findViewHolderForAdapterPosition(position).itemView;
-        tap(row.findViewById(R.id.rl_new));
+        AppProcess.touch(row.findViewById(R.id.tv_title));
         idle();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (started == null) {

@@ -81,11 +81,12 @@ final class NewsScreens {
 
     /**
      * A later start of the app, after the review switch went off on an earlier one (APPSYSTEM
-     * stores it as sp_isaudit=false): the news module is started again as at every start, and its
-     * category request answered.
+     * stores it as sp_isaudit=false) and the policy agreed to: the news module is started again as
+     * at every start, and its category request answered.
      */
     static void restartAfterReview() {
         SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "sp_isaudit", false);
+        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "sp_show_policy", true);
         int before = requests("/news/category/");
         BizIntelligenceMain.getInstance().born();
         waitFor("the categories", () -> requests("/news/category/") > before
@@ -106,7 +107,8 @@ final class NewsScreens {
         }
         // the tap lands on the tab item that holds the title
         tap((View) tab.getParent());
-        idle();
+        // the sign-in tip that the first tab (发现) put over the screen closes itself after 5 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         return main;
     }
 
