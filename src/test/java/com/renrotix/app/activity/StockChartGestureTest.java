@@ -70,13 +70,9 @@ public class StockChartGestureTest {
     /** A finger put on the chart at x and drawn dx pixels sideways (positive: towards older days). */
     private static void drag(StockChartActivity a, float x, float dx) {
         View chart = a.findViewById(R.id.k_chart);
-        long down = SystemClock.uptimeMillis();
-        finger(chart, down, MotionEvent.ACTION_DOWN, x);
-        for (int i = 1; i <= 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            finger(chart, down, MotionEvent.ACTION_MOVE, x + dx * i / 10);
-        }
-        finger(chart, down, MotionEvent.ACTION_UP, x + dx);
+        int[] at = new int[2];
+        chart.getLocationOnScreen(at);
+        AppProcess.drag(at[0] + x, at[1] + chart.getHeight() / 2f, dx, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         frame(chart);
     }
