@@ -81,6 +81,10 @@ class BbsTab {
         AuditManager.getInstance().reqIsAudit();
         waitFor(() -> StubServer.shared().state().requests().size() > before
                 && AuditManager.getInstance().isAudit() == audit);
+        // the answer's broadcast (sent just before the switch is saved) must reach the homes of earlier
+        // tests, which still listen, before this one is built: each rebuilds its tab bar and takes the
+        // shared current page (MainActivity.lastFragment)
+        idle();
         // the route the start screens take home (from the application, hence a new task)
         BizRouteMain.getInstance().shortLinkJumpPage(app, new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
                 BizRouteMain.getInstance().advertisementScreenOpen_toHome);
