@@ -13,6 +13,7 @@ import com.renrotix.stubserver.StandInTestRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
@@ -113,8 +114,10 @@ public class StockChartGestureTest {
         assertNotEquals(older, zoomed);
     }
 
-    /** Dragging stops at the first loaded day one way and at the newest day the other way. */
+    /** On a phone turned sideways: dragging stops at the first loaded day one way and at the newest day the other way. */
     @Test
+    @Config(qualifiers = "w640dp-h360dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void dragStopsAtTheOldestAndNewestDay() throws Exception {
         StockChartActivity a = openChartFromH5("code=600010&isHorizontal=1&kLineType=6");
         View chart = a.findViewById(R.id.k_chart);
@@ -122,6 +125,12 @@ public class StockChartGestureTest {
             frame(chart);
             return text(a, R.id.tv_stock_date).equals("2026-12-16");
         });
+        // the chart keeps room for its candles under the header and tabs, above both bottom rows
+        assertTrue(chart.getHeight() + " px", chart.getHeight() >= 120 * a.getResources().getDisplayMetrics().density);
+        View addToOption = a.findViewById(R.id.tv_add_to_option);
+        int[] at = new int[2];
+        addToOption.getLocationOnScreen(at);
+        assertTrue(at[1] + addToOption.getHeight() <= a.getResources().getDisplayMetrics().heightPixels);
         // strokes across the chart, more than the loaded days fill
         for (int i = 0; i < 8; i++) {
             drag(a, 10, chart.getWidth() - 20);

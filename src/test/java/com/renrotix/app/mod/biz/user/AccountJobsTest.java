@@ -141,6 +141,7 @@ public class AccountJobsTest {
     public void quickLoginByCode() throws Exception {
         route("userCenter_home_toPhoneLogin");
         LoginVerifyingCodeActivity login = openNext(LoginVerifyingCodeActivity.class);
+        assertEquals("获取验证码", ((TextView) login.findViewById(R.id.tv_login)).getText().toString());
         type(login.findViewById(R.id.uet_phone), "13800000000");
         ((CheckBox) login.findViewById(R.id.cb_privaty)).setChecked(true);
         click(login, R.id.tv_login);

@@ -130,7 +130,7 @@ final class AccountScreens {
 
     /**
      * The text of the tip bar (PWShowTips) as it reads now, "" when none shows. The app keeps one
-     * bar for all screens (PWTipsManager), so it is read there.
+     * bar for all screens (PWTipsManager), so it is read there; the text must lie in the bar.
      */
     static String tip() {
         try {
@@ -142,7 +142,12 @@ final class AccountScreens {
             }
             TextView ok = p.getContentView().findViewById(R.id.tv_success_describe);
             TextView bad = p.getContentView().findViewById(R.id.tv_false_describe);
-            return (ok.getVisibility() == View.VISIBLE ? ok : bad).getText().toString();
+            TextView shown = ok.getVisibility() == View.VISIBLE ? ok : bad;
+            // the text is written on the bar's colour, not beside it
+            if (shown.getParent() != p.getContentView().findViewById(R.id.rl_group)) {
+                throw new AssertionError("tip \"" + shown.getText() + "\" is drawn outside its bar");
+            }
+            return shown.getText().toString();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
