@@ -21,12 +21,22 @@ import static com.renrotix.stubserver.StubServer.ok;
 
 public class AccountArea implements Area {
 
-    /** Error codes of this area (their texts: assets errorprompt/wzmessage.txt). */
+    /**
+     * Error codes of this area (their texts: assets errorprompt/wzmessage.txt): those the app's account
+     * screens name for a mistake, and codes of the stand-in's own for mistakes that no screen names.
+     */
     public static final int BAD_MOBILE = 10201;
     public static final int NOT_REGISTERED = 10202;
-    public static final int ALREADY_REGISTERED = 10203;
-    public static final int WRONG_PASSWORD = 10204;
-    public static final int WRONG_CODE = 10205;
+    /** A code asked for a phone already registered. */
+    public static final int CODE_FOR_REGISTERED = 10006;
+    /** Registering, or moving to, a phone already registered. */
+    public static final int ALREADY_REGISTERED = 10021;
+    /** A phone with no user, or a wrong password, at login. */
+    public static final int WRONG_MOBILE_OR_PASSWORD = 10013;
+    public static final int WRONG_CODE = 10008;
+    /** Changing the phone: the old phone's code, the new phone's code. */
+    public static final int WRONG_OLD_CODE = 10086;
+    public static final int WRONG_NEW_CODE = 10087;
     public static final int BAD_PASSWORD = 10206;
     public static final int BAD_OAUTH = 10207;
 
@@ -118,10 +128,10 @@ public class AccountArea implements Area {
             return error(BAD_PARAMS);
         }
         if (uid == 0) {
-            return error(NOT_REGISTERED);
+            return error(WRONG_MOBILE_OR_PASSWORD);
         }
         if (!state.passwordMatches(uid, q.get("password"))) {
-            return error(WRONG_PASSWORD);
+            return error(WRONG_MOBILE_OR_PASSWORD);
         }
         return session(uid, 0);
     }
@@ -134,7 +144,7 @@ public class AccountArea implements Area {
         }
         boolean known = state.uidByMobile(mobile) != 0;
         if (purpose.equals(StubState.CODE_REGISTER) && known) {
-            return error(ALREADY_REGISTERED);
+            return error(CODE_FOR_REGISTERED);
         }
         if (purpose.equals(StubState.CODE_RESET) && !known) {
             return error(NOT_REGISTERED);
@@ -211,9 +221,11 @@ public class AccountArea implements Area {
             return error(ALREADY_REGISTERED);
         }
         String old = state.user(uid).getString("mobile");
-        if (!state.codeMatches(StubState.CODE_RESET, old, q.get("mobCode"))
-                || !state.codeMatches(StubState.CODE_REGISTER, mobile, q.get("mobCodeEx"))) {
-            return error(WRONG_CODE);
+        if (!state.codeMatches(StubState.CODE_RESET, old, q.get("mobCode"))) {
+            return error(WRONG_OLD_CODE);
+        }
+        if (!state.codeMatches(StubState.CODE_REGISTER, mobile, q.get("mobCodeEx"))) {
+            return error(WRONG_NEW_CODE);
         }
         state.useCode(StubState.CODE_RESET, old, q.get("mobCode"));
         state.useCode(StubState.CODE_REGISTER, mobile, q.get("mobCodeEx"));

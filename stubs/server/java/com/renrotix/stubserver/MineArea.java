@@ -18,8 +18,10 @@ public class MineArea implements Area {
 
     public static final String SEED = "stubserver/mine.json";
 
-    /** The user name asked for belongs to another user. */
-    static final int NAME_TAKEN = 10301;
+    /** The user name asked for belongs to another user (the code the app's 用户名 edit names). */
+    static final int NAME_TAKEN = 10020;
+    /** The user name asked for is against the rules (the code the app's 用户名 edit names). */
+    static final int NAME_AGAINST_RULES = 10117;
     /** A photo id that was never uploaded (or not by this user). */
     static final int NO_PHOTO = 10302;
     /** The feedback text is empty. */
@@ -285,7 +287,7 @@ public class MineArea implements Area {
         }
         int len = textLength(name);
         if (len < 5 || len > 10 || name.startsWith("_") || name.startsWith("wz_")) {
-            return StubServer.error(StubServer.BAD_PARAMS);
+            return StubServer.error(NAME_AGAINST_RULES);
         }
         for (int other : knownUids) {
             JSONObject u = other == uid ? null : state.user(other);

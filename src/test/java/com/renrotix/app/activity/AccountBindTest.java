@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.renrotix.app.activity.OldScreens.*;
+import static com.renrotix.app.mod.biz.mine.MineScreens.lastToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,8 +89,13 @@ public class AccountBindTest {
         ((EditText) register.findViewById(R.id.et_phone)).setText(mobile);
         register.findViewById(R.id.tv_phonecode).performClick();
         waitFor("the code", () -> server().state().sentCode(StubState.CODE_REGISTER, mobile) != null);
-        ((EditText) register.findViewById(R.id.et_phonecode)).setText(server().state().sentCode(StubState.CODE_REGISTER, mobile));
+        String code = server().state().sentCode(StubState.CODE_REGISTER, mobile);
+        ((EditText) register.findViewById(R.id.et_phonecode)).setText(code.equals("0000") ? "1111" : "0000");
         ((EditText) register.findViewById(R.id.et_password)).setText("secret1");
+        register.findViewById(R.id.btn_register).performClick();
+        waitFor("the wrong code's message", () -> "验证码错误，或已经过期".equals(lastToast()));
+        assertEquals(0, server().state().userByMobile(mobile));
+        ((EditText) register.findViewById(R.id.et_phonecode)).setText(code);
         register.findViewById(R.id.btn_register).performClick();
         waitFor("the new user", () -> server().state().userByMobile(mobile) != 0);
         int uid = server().state().userByMobile(mobile);

@@ -89,11 +89,12 @@ public class AccountRulesTest {
         LoginActivity login = loginScreen("13800000000", "wrong12345", true);
         passwordLoginPause();
         click(login, R.id.tv_login);
-        waitFor(() -> tip().equals("手机号或密码错误！"));
+        waitFor(() -> tip().equals("手机号不存在或密码不正确！"));
+        AccountScreens.clearTip();
         type(login.findViewById(R.id.uet_phone), newPhone());
         passwordLoginPause();
         click(login, R.id.tv_login);
-        waitFor(() -> tip().equals("该手机号尚未注册！"));
+        waitFor(() -> tip().equals("手机号不存在或密码不正确！"));
         assertEquals(0, AppTools.getCurrUser().getUid());
     }
 
@@ -115,7 +116,7 @@ public class AccountRulesTest {
         String wrong = sent.equals("0000") ? "1111" : "0000";
         type(code.findViewById(R.id.fpc_phonecode), wrong);
         click(code, R.id.tv_next);
-        waitFor(() -> tip().equals("验证码错误或已失效！"));
+        waitFor(() -> tip().equals("验证码错误，或已经过期！"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(0, AppTools.getCurrUser().getUid());
     }
@@ -145,7 +146,7 @@ public class AccountRulesTest {
         }
         type(code.findViewById(R.id.fpc_phonecode), loginCode);
         click(code, R.id.tv_next);
-        waitFor(() -> tip().equals("验证码错误或已失效！"));
+        waitFor(() -> tip().equals("验证码错误，或已经过期！"));
     }
 
     @Test
@@ -155,7 +156,7 @@ public class AccountRulesTest {
         type(reg.findViewById(R.id.upet_phone), "13800000000");
         ((CheckBox) reg.findViewById(R.id.cb_privaty)).setChecked(true);
         click(reg, R.id.tv_next);
-        waitFor(() -> tip().equals("该手机号已注册！"));
+        waitFor(() -> tip().equals("手机号已经注册！"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         route("userCenter_login_toForgetPassword");
@@ -216,7 +217,7 @@ public class AccountRulesTest {
         String sent = state().sentCode(StubState.CODE_RESET, phone);
         type(step1.findViewById(R.id.fpc_phonecode), sent.equals("0000") ? "1111" : "0000");
         click(step1, R.id.tv_next);
-        waitFor(() -> tip().equals("验证码错误或已失效！"));
+        waitFor(() -> tip().equals("验证码错误，或已经过期！"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(phone, AppTools.getCurrUser().getMobile());
     }
