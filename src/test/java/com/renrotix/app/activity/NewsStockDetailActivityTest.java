@@ -8,11 +8,15 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
+import com.quaromex.WzFramwork.mod.io.kvdb.IoKvdbMain;
+import com.renrotix.app.AppProcess;
 import com.renrotix.app.R;
 import com.renrotix.app.base.AppTools;
 import com.renrotix.app.base.BaseApplication;
+import com.renrotix.app.entity.NewsFavoriteInfo;
 import com.renrotix.app.mod.biz.route.BizRouteMain;
 import com.renrotix.app.util.SharedPreferencesUtils;
 import com.renrotix.app.view.webview.CustomWebView;
@@ -30,6 +34,7 @@ import static com.renrotix.app.activity.QuoteScreens.openNext;
 import static com.renrotix.app.activity.QuoteScreens.requests;
 import static com.renrotix.app.activity.QuoteScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +75,12 @@ public class NewsStockDetailActivityTest {
         waitFor(() -> lastUrl(web).contains("WZWeb.exec('news.set.comments',jsonComment)"));
         assertTrue(requests().contains("GET /news/stock/get/?newsId=sn1"));
         assertTrue(requests().stream().anyMatch(r -> r.startsWith("GET /comment/list/?") && r.contains("objId=sn1") && r.contains("objType=3") && r.contains("pageNum=6")));
+
+        // 收藏 shows its picture before the item is a favourite; a finger on it keeps the item
+        ImageView favorite = a.findViewById(R.id.iv_favorite);
+        assertNotNull(favorite.getDrawable());
+        AppProcess.touch(favorite);
+        assertNotNull(IoKvdbMain.getInstance().getGlobalDb().getObject("newsId=sn1", NewsFavoriteInfo.class));
 
         // font size: the third step of the slider sets the page's size L and keeps it
         waitFor(() -> {

@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.renrotix.app.AppProcess;
 import com.renrotix.app.R;
@@ -77,6 +78,16 @@ final class QuoteScreens {
     static void waitFor(BooleanSupplier cond) {
         if (!AppProcess.until(30000, () -> shadowOf(Looper.getMainLooper()).idle(), cond::getAsBoolean)) {
             throw new AssertionError("timed out; stand-in got " + requests());
+        }
+    }
+
+    /** The words stand whole on one line of their view, as a user reads them. */
+    static void assertOneWholeLine(TextView v) {
+        android.text.Layout l = v.getLayout();
+        String t = v.getText().toString();
+        if (l == null || l.getLineCount() != 1 || l.getLineEnd(0) != t.length()
+                || l.getLineWidth(0) > v.getWidth() - v.getTotalPaddingLeft() - v.getTotalPaddingRight() + 1) {
+            throw new AssertionError("\"" + t + "\" is not whole on one line of its " + v.getWidth() + " px");
         }
     }
 

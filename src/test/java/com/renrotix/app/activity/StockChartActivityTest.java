@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.renrotix.app.AppProcess;
 import com.renrotix.app.R;
 import com.renrotix.app.base.AppTools;
 import com.renrotix.stubserver.QuoteArea;
@@ -16,7 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import static com.renrotix.app.activity.QuoteScreens.assertOneWholeLine;
 import static com.renrotix.app.activity.QuoteScreens.click;
 import static com.renrotix.app.activity.QuoteScreens.frame;
 import static com.renrotix.app.activity.QuoteScreens.openChartFromH5;
@@ -72,14 +75,43 @@ public class StockChartActivityTest {
         waitFor(() -> requests().subList(before, requests().size()).stream().anyMatch(r -> r.contains("kLineType=6") && r.contains("kLineRight=1")));
     }
 
-    /** An index (isDapan=1) loads the index quote with its counts and has no five-level panel. */
+    /**
+     * An index (isDapan=1) loads the index quote with its counts and has no five-level panel; on a
+     * phone turned sideways its long figures stay whole on one line and its day K-line keeps room
+     * for the candles.
+     */
     @Test
+    @Config(qualifiers = "w640dp-h360dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void indexShowsIndexQuoteWithoutFiveLevels() throws Exception {
         StockChartActivity a = openChartFromH5("code=000300&isHorizontal=1&isDapan=1&kLineType=1");
         waitFor(() -> text(a, R.id.tv_stock_name).equals("示范指数"));
         assertTrue(requests().stream().anyMatch(r -> r.startsWith("GET /quotation/index/real/?indexCode=000300")));
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_time_chart_wrap).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.ll_fivespeed_wrap).getVisibility());
+        View time = a.findViewById(R.id.time_chart);
+        waitFor(() -> {
+            frame(time);
+            return !text(a, R.id.tv_cur_time).isEmpty() && !text(a, R.id.tv_stock_price_rate).isEmpty();
+        });
+        frame(time);
+        for (int id : new int[]{R.id.tv_stock_price, R.id.tv_stock_price_add, R.id.tv_stock_price_rate, R.id.tv_cur_time,
+                R.id.tv_cur_price, R.id.tv_cur_price_average, R.id.tv_cur_price_fu, R.id.tv_cur_price_rate,
+                R.id.tv_cur_turnovervol, R.id.tv_cur_rate, R.id.tv_cur_sum}) {
+            assertOneWholeLine(a.findViewById(id));
+        }
+
+        AppProcess.touch(a.findViewById(R.id.rl_tab_day));
+        View chart = a.findViewById(R.id.k_chart);
+        waitFor(() -> {
+            frame(chart);
+            return !text(a, R.id.tv_k_chart_ma5).isEmpty();
+        });
+        frame(chart);
+        assertTrue(chart.getHeight() + " px", chart.getHeight() >= 120 * a.getResources().getDisplayMetrics().density);
+        for (int id : new int[]{R.id.tv_k_chart_ma1, R.id.tv_k_chart_ma2, R.id.tv_k_chart_ma3, R.id.tv_k_chart_ma4, R.id.tv_k_chart_ma5}) {
+            assertOneWholeLine(a.findViewById(id));
+        }
     }
 
     /** The link's parameters: not horizontal goes to the H5 stock page; indexKey and kLineRight preset the chart. */

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.renrotix.app.AppProcess;
 import com.renrotix.app.R;
 import com.renrotix.app.base.BaseApplication;
 import com.renrotix.app.util.SharedPreferencesUtils;
@@ -45,6 +46,15 @@ public class StockChartPopupsTest {
         return out.toString();
     }
 
+    /** A menu's word lies whole on the screen, where a finger can reach it. */
+    private static void assertOnScreen(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        android.util.DisplayMetrics dm = v.getResources().getDisplayMetrics();
+        assertTrue(((TextView) v).getText() + " at " + at[0] + "," + at[1], at[0] >= 0 && at[1] >= 0
+                && at[0] + v.getWidth() <= dm.widthPixels && at[1] + v.getHeight() <= dm.heightPixels);
+    }
+
     @Test
     public void guideMoreOperationsPropertiesAndTypeOpenAndAct() throws Exception {
         StockChartActivity a = openChartFromH5("code=600010&isHorizontal=1");
@@ -60,13 +70,26 @@ public class StockChartPopupsTest {
         assertFalse(guide.isShowing());
         assertEquals(true, SharedPreferencesUtils.getParam(BaseApplication.getInstance(), "SP_GUID_STOCK_H", false));
 
+        // chart type: 15-minute bars from the "more" tab
+        AppProcess.touch(a.findViewById(R.id.rl_tab_more));
+        PopupWindow type = latestPopup();
+        assertTrue(type.isShowing());
+        View fifteen = type.getContentView().findViewById(R.id.tv_tab_15m);
+        assertOnScreen(fifteen);
+        AppProcess.touch(fifteen);
+        assertFalse(type.isShowing());
+        assertEquals("15分", ((TextView) a.findViewById(R.id.tv_tab_more)).getText().toString());
+        waitFor(() -> requests().stream().anyMatch(r -> r.contains("/quotation/stock/kline/?") && r.contains("innerCode=600010") && r.contains("kLineType=3")));
+
         // more operations: dealstatus is off here, so buy and sell stay hidden; help opens the help page
-        click(a.findViewById(R.id.tv_help));
+        AppProcess.touch(a.findViewById(R.id.tv_help));
         PopupWindow operate = latestPopup();
         assertTrue(operate.isShowing());
         assertEquals(View.GONE, operate.getContentView().findViewById(R.id.rl_tab_buy).getVisibility());
         assertEquals(View.GONE, operate.getContentView().findViewById(R.id.rl_tab_sell).getVisibility());
-        click(operate.getContentView().findViewById(R.id.rl_tab_help));
+        View helpRow = operate.getContentView().findViewById(R.id.tv_tab_help);
+        assertOnScreen(helpRow);
+        AppProcess.touch(helpRow);
         assertFalse(operate.isShowing());
         StockHelpActivity help = openNext(StockHelpActivity.class);
         assertTrue(((TextView) help.findViewById(R.id.tv_msg)).getText().toString().startsWith("MACD使用说明"));
@@ -87,14 +110,5 @@ public class StockChartPopupsTest {
         assertTrue(propertyTitles(rows).contains("市盈(动)"));
         click(property.getContentView().findViewById(R.id.iv_close));
         assertFalse(property.isShowing());
-
-        // chart type: 15-minute bars from the "more" tab
-        click(a.findViewById(R.id.rl_tab_more));
-        PopupWindow type = latestPopup();
-        assertTrue(type.isShowing());
-        click(type.getContentView().findViewById(R.id.rl_tab_15m));
-        assertFalse(type.isShowing());
-        assertEquals("15分", ((TextView) a.findViewById(R.id.tv_tab_more)).getText().toString());
-        waitFor(() -> requests().stream().anyMatch(r -> r.contains("/quotation/stock/kline/?") && r.contains("innerCode=600010") && r.contains("kLineType=3")));
     }
 }

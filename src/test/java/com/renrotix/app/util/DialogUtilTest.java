@@ -53,6 +53,7 @@ public class DialogUtilTest {
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("1. 检查网络连接"));
+        assertTrue(dialog.getWindow().getDecorView().getWidth() >= 280 * home.getResources().getDisplayMetrics().density);
         tap(dialog.findViewById(R.id.tv_confirm));
         assertFalse(dialog.isShowing());
     }

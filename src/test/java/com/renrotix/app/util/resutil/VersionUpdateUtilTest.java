@@ -94,9 +94,11 @@ public class VersionUpdateUtilTest {
         update.findViewById(R.id.tv_download).performClick();
         assertFalse(update.isShowing());
         Dialog download = ShadowDialog.getLatestDialog();
+        assertEquals("新版本下载", ((TextView) download.findViewById(R.id.tv_title)).getText().toString());
         TextView state = download.findViewById(R.id.tv_title_desc);
         AppProcess.waitFor("the download", 30000, () -> "资源包更新成功，执行更新...".equals(state.getText().toString()));
         assertEquals("100%", ((TextView) download.findViewById(R.id.tv_progress)).getText().toString());
+        assertTrue(download.getWindow().getDecorView().getWidth() >= 280 * home.get().getResources().getDisplayMetrics().density);
         assertArrayEquals(apk, Files.readAllBytes(new File(BaseApplication.getInstance().apkPath).toPath()));
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());

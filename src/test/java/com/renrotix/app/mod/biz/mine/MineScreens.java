@@ -3,11 +3,15 @@ package com.renrotix.app.mod.biz.mine;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.renrotix.app.AppProcess;
 import com.renrotix.app.R;
@@ -221,7 +225,13 @@ public final class MineScreens {
             return null;
         }
         if (t.getView() != null && t.getView().findViewById(R.id.tips_msg) != null) {
-            return ((TextView) t.getView().findViewById(R.id.tips_msg)).getText().toString();
+            TextView words = t.getView().findViewById(R.id.tips_msg);
+            // the words stand out from their dark box as the screen shows it
+            int box = ColorUtils.compositeColors(((ColorDrawable) t.getView().getBackground()).getColor(), Color.WHITE);
+            if (ColorUtils.calculateContrast(words.getCurrentTextColor(), box) < 3) {
+                throw new AssertionError("toast \"" + words.getText() + "\" can't be read on its box");
+            }
+            return words.getText().toString();
         }
         return ShadowToast.getTextOfLatestToast();
     }

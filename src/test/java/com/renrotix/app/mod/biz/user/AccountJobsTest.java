@@ -40,7 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.renrotix.app.mod.biz.user.AccountScreens.assertSentLineClear;
 import static com.renrotix.app.mod.biz.user.AccountScreens.click;
+import static com.renrotix.app.mod.biz.user.AccountScreens.focused;
 import static com.renrotix.app.mod.biz.user.AccountScreens.clickIn;
 import static com.renrotix.app.mod.biz.user.AccountScreens.link;
 import static com.renrotix.app.mod.biz.user.AccountScreens.newPhone;
@@ -207,9 +209,11 @@ public class AccountJobsTest {
         type(step1.findViewById(R.id.fpc_phonecode), state().sentCode(StubState.CODE_RESET, phone));
         click(step1, R.id.tv_next);
         AccountChangePhone2Activity step2 = openNextWhenStarted(AccountChangePhone2Activity.class);
+        focused(step2);
         type(step2.findViewById(R.id.upet_phone), newPhone);
         clickIn(step2, R.id.upet_phone, R.id.tv_get_sms);
         waitFor(() -> state().sentCode(StubState.CODE_REGISTER, newPhone) != null);
+        assertSentLineClear(step2.findViewById(R.id.upet_phone));
         type(step2.findViewById(R.id.fpc_phonecode), state().sentCode(StubState.CODE_REGISTER, newPhone));
         click(step2, R.id.tv_next);
         waitFor(() -> "手机换绑成功".equals(tip()));
@@ -228,10 +232,12 @@ public class AccountJobsTest {
         new LoginBaseInformation(login, area.lastWzcode()).doOAuthCodeCallback("qq", "qq-token-1", "qq-open-1", 7776000L);
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         BindPhoneActivity bind = openNext(BindPhoneActivity.class);
+        focused(bind);
         String phone = newPhone();
         type(bind.findViewById(R.id.upet_phone), phone);
         clickIn(bind, R.id.upet_phone, R.id.tv_get_sms);
         waitFor(() -> state().sentCode(StubState.CODE_LOGIN, phone) != null);
+        assertSentLineClear(bind.findViewById(R.id.upet_phone));
         type(bind.findViewById(R.id.fpc_phonecode), state().sentCode(StubState.CODE_LOGIN, phone));
         click(bind, R.id.tv_bind);
         waitFor(() -> "账号绑定成功".equals(tip()));

@@ -2,6 +2,7 @@ package com.renrotix.app.mod.biz.user;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -166,6 +167,29 @@ final class AccountScreens {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The window takes the focus once the screen is laid out, as on a device. */
+    static void focused(Activity a) {
+        a.getWindow().getDecorView().dispatchWindowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The code-sent line of a phone field lies clear of the number and its timer, where the screen draws them. */
+    static void assertSentLineClear(View field) {
+        Rect line = onScreen(field.findViewById(R.id.tv_message));
+        for (int id : new int[]{R.id.et_phone, R.id.tv_phone, R.id.tv_timer_sms}) {
+            View v = field.findViewById(id);
+            if (v.getVisibility() == View.VISIBLE && Rect.intersects(line, onScreen(v))) {
+                throw new AssertionError("the sent-code line " + line + " lies over " + v.getResources().getResourceEntryName(id) + " " + onScreen(v));
+            }
+        }
+    }
+
+    private static Rect onScreen(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
     }
 
     /** Clicks the view with this id inside the view with id in (a screen can have the same id twice). */

@@ -93,6 +93,9 @@ public class HelpFeedbackTest {
         waitFor("thanks dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm) != null);
         Dialog thanks = ShadowDialog.getLatestDialog();
+        // a dialog's width, its title saying what it is for
+        assertTrue(thanks.getWindow().getDecorView().getWidth() >= 280 * form.getResources().getDisplayMetrics().density);
+        assertEquals("提交成功", ((android.widget.TextView) thanks.findViewById(R.id.tv_title)).getText().toString());
         tap(thanks.findViewById(R.id.tv_confirm));
         waitFor("form closed", form::isFinishing);
     }
