@@ -91,6 +91,13 @@ final class QuoteScreens {
         }
     }
 
+    /** The five moving averages over the K-line, each whole on one line. */
+    static void assertAveragesWhole(Activity a) {
+        for (int id : new int[]{R.id.tv_k_chart_ma1, R.id.tv_k_chart_ma2, R.id.tv_k_chart_ma3, R.id.tv_k_chart_ma4, R.id.tv_k_chart_ma5}) {
+            assertOneWholeLine(a.findViewById(id));
+        }
+    }
+
     /** A frame of the chart, as the screen draws it. */
     static void frame(View chart) {
         shadowOf(Looper.getMainLooper()).idle();

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import static com.renrotix.app.activity.QuoteScreens.assertAveragesWhole;
 import static com.renrotix.app.activity.QuoteScreens.assertOneWholeLine;
 import static com.renrotix.app.activity.QuoteScreens.click;
 import static com.renrotix.app.activity.QuoteScreens.frame;
@@ -109,9 +110,7 @@ public class StockChartActivityTest {
         });
         frame(chart);
         assertTrue(chart.getHeight() + " px", chart.getHeight() >= 120 * a.getResources().getDisplayMetrics().density);
-        for (int id : new int[]{R.id.tv_k_chart_ma1, R.id.tv_k_chart_ma2, R.id.tv_k_chart_ma3, R.id.tv_k_chart_ma4, R.id.tv_k_chart_ma5}) {
-            assertOneWholeLine(a.findViewById(id));
-        }
+        assertAveragesWhole(a);
     }
 
     /** The link's parameters: not horizontal goes to the H5 stock page; indexKey and kLineRight preset the chart. */

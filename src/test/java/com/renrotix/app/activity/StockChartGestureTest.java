@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
-import static com.renrotix.app.activity.QuoteScreens.assertOneWholeLine;
+import static com.renrotix.app.activity.QuoteScreens.assertAveragesWhole;
 import static com.renrotix.app.activity.QuoteScreens.frame;
 import static com.renrotix.app.activity.QuoteScreens.openChartFromH5;
 import static com.renrotix.app.activity.QuoteScreens.waitFor;
@@ -129,9 +129,7 @@ public class StockChartGestureTest {
         // the chart keeps room for its candles under the header and tabs, above both bottom rows
         assertTrue(chart.getHeight() + " px", chart.getHeight() >= 120 * a.getResources().getDisplayMetrics().density);
         frame(chart);
-        for (int id : new int[]{R.id.tv_k_chart_ma1, R.id.tv_k_chart_ma2, R.id.tv_k_chart_ma3, R.id.tv_k_chart_ma4, R.id.tv_k_chart_ma5}) {
-            assertOneWholeLine(a.findViewById(id));
-        }
+        assertAveragesWhole(a);
         View addToOption = a.findViewById(R.id.tv_add_to_option);
         int[] at = new int[2];
         addToOption.getLocationOnScreen(at);

@@ -42,8 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.renrotix.app.mod.biz.user.AccountScreens.assertSentLineClear;
 import static com.renrotix.app.mod.biz.user.AccountScreens.click;
-import static com.renrotix.app.mod.biz.user.AccountScreens.focused;
 import static com.renrotix.app.mod.biz.user.AccountScreens.clickIn;
+import static com.renrotix.app.mod.biz.user.AccountScreens.focused;
 import static com.renrotix.app.mod.biz.user.AccountScreens.link;
 import static com.renrotix.app.mod.biz.user.AccountScreens.newPhone;
 import static com.renrotix.app.mod.biz.user.AccountScreens.openNext;
