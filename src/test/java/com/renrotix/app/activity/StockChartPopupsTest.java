@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The chart's popups: guide, more operations (trade buttons, help), more properties, chart type. */
 @RunWith(StandInTestRunner.class)
-@Config(qualifiers = "w960dp-h600dp")
+@Config(qualifiers = "w640dp-h360dp")
 public class StockChartPopupsTest {
 
     private static PopupWindow latestPopup() {
@@ -46,12 +46,12 @@ public class StockChartPopupsTest {
         return out.toString();
     }
 
-    /** A menu's word lies whole on the screen, where a finger can reach it. */
+    /** A menu's word or a button lies whole on the screen, where a finger can reach it. */
     private static void assertOnScreen(View v) {
         int[] at = new int[2];
         v.getLocationOnScreen(at);
         android.util.DisplayMetrics dm = v.getResources().getDisplayMetrics();
-        assertTrue(((TextView) v).getText() + " at " + at[0] + "," + at[1], at[0] >= 0 && at[1] >= 0
+        assertTrue((v instanceof TextView ? ((TextView) v).getText() : v.getContentDescription()) + " at " + at[0] + "," + at[1], at[0] >= 0 && at[1] >= 0
                 && at[0] + v.getWidth() <= dm.widthPixels && at[1] + v.getHeight() <= dm.heightPixels);
     }
 
@@ -92,8 +92,21 @@ public class StockChartPopupsTest {
         AppProcess.touch(helpRow);
         assertFalse(operate.isShowing());
         StockHelpActivity help = openNext(StockHelpActivity.class);
-        assertTrue(((TextView) help.findViewById(R.id.tv_msg)).getText().toString().startsWith("MACD使用说明"));
-        click(help.findViewById(R.id.iv_close));
+        TextView text = help.findViewById(R.id.tv_msg);
+        assertTrue(text.getText().toString().startsWith("MACD使用说明"));
+        View close = help.findViewById(R.id.iv_close);
+        assertOnScreen(close);
+        // a finger drags the text up until its last line shows above 关闭
+        int screen = help.getResources().getDisplayMetrics().heightPixels;
+        for (int i = 0; i < 8; i++) {
+            AppProcess.drag(text.getWidth() / 2f, screen * 2 / 3f, 0, -screen / 3f);
+        }
+        int[] textAt = new int[2];
+        int[] closeAt = new int[2];
+        text.getLocationOnScreen(textAt);
+        close.getLocationOnScreen(closeAt);
+        assertTrue("the help's last line at " + (textAt[1] + text.getHeight()) + ", 关闭 at " + closeAt[1], textAt[1] + text.getHeight() <= closeAt[1]);
+        AppProcess.touch(close);
         assertTrue(help.isFinishing());
 
         // more properties: the quote panel of the stock

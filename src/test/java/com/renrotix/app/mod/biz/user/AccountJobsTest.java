@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.renrotix.app.AppProcess;
 import com.renrotix.app.R;
 import com.renrotix.app.base.AppTools;
 import com.renrotix.app.mod.biz.home.view.MainActivity;
@@ -53,7 +54,9 @@ import static com.renrotix.app.mod.biz.user.AccountScreens.signedIn;
 import static com.renrotix.app.mod.biz.user.AccountScreens.state;
 import static com.renrotix.app.mod.biz.user.AccountScreens.tip;
 import static com.renrotix.app.mod.biz.user.AccountScreens.tipEnds;
+import static com.renrotix.app.mod.biz.user.AccountScreens.touchNextUnderCode;
 import static com.renrotix.app.mod.biz.user.AccountScreens.type;
+import static com.renrotix.app.mod.biz.user.AccountScreens.typeKeys;
 import static com.renrotix.app.mod.biz.user.AccountScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -207,7 +210,7 @@ public class AccountJobsTest {
         clickIn(step1, R.id.upet_phone, R.id.tv_get_sms);
         waitFor(() -> state().sentCode(StubState.CODE_RESET, phone) != null);
         type(step1.findViewById(R.id.fpc_phonecode), state().sentCode(StubState.CODE_RESET, phone));
-        click(step1, R.id.tv_next);
+        touchNextUnderCode(step1);
         AccountChangePhone2Activity step2 = openNextWhenStarted(AccountChangePhone2Activity.class);
         focused(step2);
         type(step2.findViewById(R.id.upet_phone), newPhone);
@@ -215,7 +218,7 @@ public class AccountJobsTest {
         waitFor(() -> state().sentCode(StubState.CODE_REGISTER, newPhone) != null);
         assertSentLineClear(step2.findViewById(R.id.upet_phone));
         type(step2.findViewById(R.id.fpc_phonecode), state().sentCode(StubState.CODE_REGISTER, newPhone));
-        click(step2, R.id.tv_next);
+        touchNextUnderCode(step2);
         waitFor(() -> "手机换绑成功".equals(tip()));
         assertEquals(uid, state().userByMobile(newPhone));
         assertEquals(0, state().userByMobile(phone));
@@ -234,7 +237,14 @@ public class AccountJobsTest {
         BindPhoneActivity bind = openNext(BindPhoneActivity.class);
         focused(bind);
         String phone = newPhone();
-        type(bind.findViewById(R.id.upet_phone), phone);
+        // the clear box shows once a number is typed, and a finger on it empties the field
+        View clear = bind.findViewById(R.id.upet_phone).findViewById(R.id.iv_phone_clear);
+        assertNotEquals(View.VISIBLE, clear.getVisibility());
+        typeKeys(bind.findViewById(R.id.upet_phone), phone);
+        assertEquals(View.VISIBLE, clear.getVisibility());
+        AppProcess.touch(clear);
+        assertEquals("", ((TextView) bind.findViewById(R.id.upet_phone).findViewById(R.id.et_phone)).getText().toString());
+        typeKeys(bind.findViewById(R.id.upet_phone), phone);
         clickIn(bind, R.id.upet_phone, R.id.tv_get_sms);
         waitFor(() -> state().sentCode(StubState.CODE_LOGIN, phone) != null);
         assertSentLineClear(bind.findViewById(R.id.upet_phone));

@@ -186,6 +186,26 @@ final class AccountScreens {
         }
     }
 
+    /** A finger on 下一步, which lies under the code boxes, as on the other code screens. */
+    static void touchNextUnderCode(Activity a) {
+        Rect next = onScreen(a.findViewById(R.id.tv_next));
+        Rect code = onScreen(a.findViewById(R.id.fpc_phonecode));
+        if (next.top < code.bottom) {
+            throw new AssertionError("下一步 " + next + " lies above the code boxes " + code);
+        }
+        AppProcess.touch(a.findViewById(R.id.tv_next));
+    }
+
+    /** Types into a field one key at a time, as a keyboard does. */
+    static void typeKeys(View field, String text) {
+        EditText edit = findEdit(field);
+        edit.requestFocus();
+        for (char c : text.toCharArray()) {
+            edit.append(String.valueOf(c));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     private static Rect onScreen(View v) {
         int[] at = new int[2];
         v.getLocationOnScreen(at);
