@@ -2,6 +2,7 @@ package com.renrotix.app;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.InputDevice;
@@ -167,13 +168,19 @@ public final class AppProcess {
     /** A user's tap through the window at the centre of v as the screen lays it out, past the double-tap guard. */
     public static void touch(View v) {
         pastDoubleTapGuard();
-        int[] at = new int[2];
-        v.getLocationOnScreen(at);
-        float x = at[0] + v.getWidth() / 2f;
-        float y = at[1] + v.getHeight() / 2f;
+        Rect at = onScreen(v);
+        float x = at.exactCenterX();
+        float y = at.exactCenterY();
         long down = SystemClock.uptimeMillis();
         inject(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         inject(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Where v lies on the screen, as the screen lays it out. */
+    public static Rect onScreen(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
     }
 
     /** A finger put down through the window at (x, y), moved by (dx, dy) in ten steps and lifted. */

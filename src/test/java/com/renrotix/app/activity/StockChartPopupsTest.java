@@ -1,5 +1,6 @@
 package com.renrotix.app.activity;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -48,11 +49,10 @@ public class StockChartPopupsTest {
 
     /** A menu's word or a button lies whole on the screen, where a finger can reach it. */
     private static void assertOnScreen(View v) {
-        int[] at = new int[2];
-        v.getLocationOnScreen(at);
+        Rect at = AppProcess.onScreen(v);
         android.util.DisplayMetrics dm = v.getResources().getDisplayMetrics();
-        assertTrue((v instanceof TextView ? ((TextView) v).getText() : v.getContentDescription()) + " at " + at[0] + "," + at[1], at[0] >= 0 && at[1] >= 0
-                && at[0] + v.getWidth() <= dm.widthPixels && at[1] + v.getHeight() <= dm.heightPixels);
+        assertTrue((v instanceof TextView ? ((TextView) v).getText() : v.getContentDescription()) + " at " + at, at.left >= 0 && at.top >= 0
+                && at.right <= dm.widthPixels && at.bottom <= dm.heightPixels);
     }
 
     @Test
@@ -101,11 +101,9 @@ public class StockChartPopupsTest {
         for (int i = 0; i < 8; i++) {
             AppProcess.drag(text.getWidth() / 2f, screen * 2 / 3f, 0, -screen / 3f);
         }
-        int[] textAt = new int[2];
-        int[] closeAt = new int[2];
-        text.getLocationOnScreen(textAt);
-        close.getLocationOnScreen(closeAt);
-        assertTrue("the help's last line at " + (textAt[1] + text.getHeight()) + ", 关闭 at " + closeAt[1], textAt[1] + text.getHeight() <= closeAt[1]);
+        int lastLine = AppProcess.onScreen(text).bottom;
+        int closeTop = AppProcess.onScreen(close).top;
+        assertTrue("the help's last line at " + lastLine + ", 关闭 at " + closeTop, lastLine <= closeTop);
         AppProcess.touch(close);
         assertTrue(help.isFinishing());
 

@@ -238,13 +238,14 @@ public class AccountJobsTest {
         focused(bind);
         String phone = newPhone();
         // the clear box shows once a number is typed, and a finger on it empties the field
-        View clear = bind.findViewById(R.id.upet_phone).findViewById(R.id.iv_phone_clear);
+        View field = bind.findViewById(R.id.upet_phone);
+        View clear = field.findViewById(R.id.iv_phone_clear);
         assertNotEquals(View.VISIBLE, clear.getVisibility());
-        typeKeys(bind.findViewById(R.id.upet_phone), phone);
+        typeKeys(field, phone);
         assertEquals(View.VISIBLE, clear.getVisibility());
         AppProcess.touch(clear);
-        assertEquals("", ((TextView) bind.findViewById(R.id.upet_phone).findViewById(R.id.et_phone)).getText().toString());
-        typeKeys(bind.findViewById(R.id.upet_phone), phone);
+        assertEquals("", ((TextView) field.findViewById(R.id.et_phone)).getText().toString());
+        typeKeys(field, phone);
         clickIn(bind, R.id.upet_phone, R.id.tv_get_sms);
         waitFor(() -> state().sentCode(StubState.CODE_LOGIN, phone) != null);
         assertSentLineClear(bind.findViewById(R.id.upet_phone));

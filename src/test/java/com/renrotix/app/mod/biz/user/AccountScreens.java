@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import static com.renrotix.app.AppProcess.onScreen;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the account tests: open the next screen, type, wait for answers, read the tip. */
@@ -188,12 +189,12 @@ final class AccountScreens {
 
     /** A finger on 下一步, which lies under the code boxes, as on the other code screens. */
     static void touchNextUnderCode(Activity a) {
-        Rect next = onScreen(a.findViewById(R.id.tv_next));
+        View next = a.findViewById(R.id.tv_next);
         Rect code = onScreen(a.findViewById(R.id.fpc_phonecode));
-        if (next.top < code.bottom) {
-            throw new AssertionError("下一步 " + next + " lies above the code boxes " + code);
+        if (onScreen(next).top < code.bottom) {
+            throw new AssertionError("下一步 " + onScreen(next) + " lies above the code boxes " + code);
         }
-        AppProcess.touch(a.findViewById(R.id.tv_next));
+        AppProcess.touch(next);
     }
 
     /** Types into a field one key at a time, as a keyboard does. */
@@ -204,12 +205,6 @@ final class AccountScreens {
             edit.append(String.valueOf(c));
             shadowOf(Looper.getMainLooper()).idle();
         }
-    }
-
-    private static Rect onScreen(View v) {
-        int[] at = new int[2];
-        v.getLocationOnScreen(at);
-        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
     }
 
     /** Clicks the view with this id inside the view with id in (a screen can have the same id twice). */
