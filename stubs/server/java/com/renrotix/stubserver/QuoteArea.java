@@ -431,24 +431,28 @@ public class QuoteArea implements Area {
         return d.minusDays(d.getDayOfWeek().getValue() - 1).toString();
     }
 
-    /** Bars of n minutes over the intraday points of the stored days; dated "yyyy-MM-dd HH:mm" (bar end). */
+    /**
+     * Bars of n minutes over the trading minutes of the stored days (as the time-share chart gets
+     * them), each (end - n, end] from its session's start, the 09:30 open in the morning's first;
+     * dated "yyyy-MM-dd HH:mm" (bar end).
+     */
     private static void minuteBars(JSONObject s, int n, List<String> dates, List<double[]> bars) {
         JSONObject minutes = s.getJSONObject("minutes");
         for (String date : minutes.keySet()) {
             String key = null;
-            for (Object o : minutes.getJSONArray(date)) {
+            for (Object o : perMinute(minutes.getJSONArray(date))) {
                 JSONArray p = (JSONArray) o;
-                String hm = p.getString(0);
                 int m = minuteOf(p);
-                String k = date + (m / n);
+                int start = m <= 690 ? 570 : 780;
+                int end = start + (Math.max(m - start - 1, 0) / n + 1) * n;
+                String k = date + String.format(" %02d:%02d", end / 60, end % 60);
                 double px = p.getDoubleValue(1);
                 double[] bar = {px, px, px, px, p.getDoubleValue(2)};
                 if (k.equals(key)) {
                     merge(bars.get(bars.size() - 1), bar);
-                    dates.set(dates.size() - 1, date + " " + hm);
                 } else {
                     bars.add(bar);
-                    dates.add(date + " " + hm);
+                    dates.add(k);
                     key = k;
                 }
             }

@@ -1,5 +1,6 @@
 package com.renrotix.app.activity;
 
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -43,6 +44,8 @@ public class StockChartActivityTest {
     @Config(qualifiers = "w960dp-h600dp-land")
     public void stockLinkOpensChartWithQuoteKLineTimeShareAndFiveLevels() throws Exception {
         StockChartActivity a = openChartFromH5("code=600010&isHorizontal=1&isDapan=0&kLineType=6");
+        // as installed, the chart holds the screen sideways
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getPackageManager().getActivityInfo(a.getComponentName(), 0).screenOrientation);
         waitFor(() -> text(a, R.id.tv_stock_name).equals("远航科技"));
         assertEquals("24.35", text(a, R.id.tv_stock_price));
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_k_chart_wrap).getVisibility());

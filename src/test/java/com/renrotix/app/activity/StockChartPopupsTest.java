@@ -47,6 +47,10 @@ public class StockChartPopupsTest {
         return out.toString();
     }
 
+    private static String text(StockChartActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
     /** A menu's word or a button lies whole on the screen, where a finger can reach it. */
     private static void assertOnScreen(View v) {
         Rect at = AppProcess.onScreen(v);
@@ -70,16 +74,23 @@ public class StockChartPopupsTest {
         assertFalse(guide.isShowing());
         assertEquals(true, SharedPreferencesUtils.getParam(BaseApplication.getInstance(), "SP_GUID_STOCK_H", false));
 
-        // chart type: 15-minute bars from the "more" tab
+        // chart type: 30-minute bars from the "more" tab; the header shows the day's last, 14:30 to 15:00
         AppProcess.touch(a.findViewById(R.id.rl_tab_more));
         PopupWindow type = latestPopup();
         assertTrue(type.isShowing());
-        View fifteen = type.getContentView().findViewById(R.id.tv_tab_15m);
-        assertOnScreen(fifteen);
-        AppProcess.touch(fifteen);
+        View thirty = type.getContentView().findViewById(R.id.tv_tab_30m);
+        assertOnScreen(thirty);
+        AppProcess.touch(thirty);
         assertFalse(type.isShowing());
-        assertEquals("15分", ((TextView) a.findViewById(R.id.tv_tab_more)).getText().toString());
-        waitFor(() -> requests().stream().anyMatch(r -> r.contains("/quotation/stock/kline/?") && r.contains("innerCode=600010") && r.contains("kLineType=3")));
+        assertEquals("30分", ((TextView) a.findViewById(R.id.tv_tab_more)).getText().toString());
+        waitFor(() -> requests().stream().anyMatch(r -> r.contains("/quotation/stock/kline/?") && r.contains("innerCode=600010") && r.contains("kLineType=4")));
+        waitFor(() -> {
+            QuoteScreens.frame(a.findViewById(R.id.k_chart));
+            return text(a, R.id.tv_stock_date).endsWith("15:00");
+        });
+        // a bar of thirty trading minutes, not the close's one point alone
+        assertTrue(text(a, R.id.tv_stock_highprice) + " " + text(a, R.id.tv_stock_lowprice),
+                Double.parseDouble(text(a, R.id.tv_stock_highprice)) > Double.parseDouble(text(a, R.id.tv_stock_lowprice)));
 
         // more operations: dealstatus is off here, so buy and sell stay hidden; help opens the help page
         AppProcess.touch(a.findViewById(R.id.tv_help));

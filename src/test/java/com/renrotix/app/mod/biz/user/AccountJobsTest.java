@@ -57,6 +57,7 @@ import static com.renrotix.app.mod.biz.user.AccountScreens.tipEnds;
 import static com.renrotix.app.mod.biz.user.AccountScreens.touchNextUnderCode;
 import static com.renrotix.app.mod.biz.user.AccountScreens.type;
 import static com.renrotix.app.mod.biz.user.AccountScreens.typeKeys;
+import static com.renrotix.app.mod.biz.user.AccountScreens.voiceRowsComeUnderNext;
 import static com.renrotix.app.mod.biz.user.AccountScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -209,6 +210,7 @@ public class AccountJobsTest {
         AccountChangePhoneActivity step1 = openNext(AccountChangePhoneActivity.class);
         clickIn(step1, R.id.upet_phone, R.id.tv_get_sms);
         waitFor(() -> state().sentCode(StubState.CODE_RESET, phone) != null);
+        voiceRowsComeUnderNext(step1);
         type(step1.findViewById(R.id.fpc_phonecode), state().sentCode(StubState.CODE_RESET, phone));
         touchNextUnderCode(step1);
         AccountChangePhone2Activity step2 = openNextWhenStarted(AccountChangePhone2Activity.class);
@@ -217,6 +219,7 @@ public class AccountJobsTest {
         clickIn(step2, R.id.upet_phone, R.id.tv_get_sms);
         waitFor(() -> state().sentCode(StubState.CODE_REGISTER, newPhone) != null);
         assertSentLineClear(step2.findViewById(R.id.upet_phone));
+        voiceRowsComeUnderNext(step2);
         type(step2.findViewById(R.id.fpc_phonecode), state().sentCode(StubState.CODE_REGISTER, newPhone));
         touchNextUnderCode(step2);
         waitFor(() -> "手机换绑成功".equals(tip()));

@@ -197,6 +197,23 @@ final class AccountScreens {
         AppProcess.touch(next);
     }
 
+    /**
+     * With 40 s or less of the code's countdown left, the voice-code rows show under 下一步, in words
+     * with no figure, and the code boxes and 下一步 stay where they were.
+     */
+    static void voiceRowsComeUnderNext(Activity a) {
+        Rect code = onScreen(a.findViewById(R.id.fpc_phonecode));
+        Rect next = onScreen(a.findViewById(R.id.tv_next));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(21));
+        TextView words = a.findViewById(R.id.tv_timer_phone);
+        if (!words.isShown() || !a.findViewById(R.id.tv_get_phone_code).isShown() || onScreen(words).top < next.bottom
+                || !code.equals(onScreen(a.findViewById(R.id.fpc_phonecode))) || !next.equals(onScreen(a.findViewById(R.id.tv_next)))
+                || words.getText().toString().matches(".*\\d.*")) {
+            throw new AssertionError("voice rows " + words.getText() + " at " + onScreen(words) + ", code boxes " + code + " then "
+                    + onScreen(a.findViewById(R.id.fpc_phonecode)) + ", 下一步 " + next + " then " + onScreen(a.findViewById(R.id.tv_next)));
+        }
+    }
+
     /** Types into a field one key at a time, as a keyboard does. */
     static void typeKeys(View field, String text) {
         EditText edit = findEdit(field);
