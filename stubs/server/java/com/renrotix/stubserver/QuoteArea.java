@@ -239,10 +239,15 @@ public class QuoteArea implements Area {
 
     private static JSONArray minute(int m, double price, double volume) {
         JSONArray point = new JSONArray();
-        point.add(String.format("%02d:%02d", m / 60, m % 60));
+        point.add(hm(m));
         point.add(round(price));
         point.add(volume);
         return point;
+    }
+
+    /** The minute of the day as HH:mm. */
+    private static String hm(int m) {
+        return String.format("%02d:%02d", m / 60, m % 60);
     }
 
     private static int minuteOf(JSONArray p) {
@@ -445,7 +450,7 @@ public class QuoteArea implements Area {
                 int m = minuteOf(p);
                 int start = m <= 690 ? 570 : 780;
                 int end = start + (Math.max(m - start - 1, 0) / n + 1) * n;
-                String k = date + String.format(" %02d:%02d", end / 60, end % 60);
+                String k = date + " " + hm(end);
                 double px = p.getDoubleValue(1);
                 double[] bar = {px, px, px, px, p.getDoubleValue(2)};
                 if (k.equals(key)) {

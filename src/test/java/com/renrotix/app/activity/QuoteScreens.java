@@ -81,6 +81,11 @@ final class QuoteScreens {
         }
     }
 
+    /** The words a screen's view shows. */
+    static String text(Activity a, int id) {
+        return OldScreens.text(a.getWindow().getDecorView(), id);
+    }
+
     /** The words stand whole on one line of their view, as a user reads them. */
     static void assertOneWholeLine(TextView v) {
         android.text.Layout l = v.getLayout();

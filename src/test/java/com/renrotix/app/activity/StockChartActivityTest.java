@@ -26,6 +26,7 @@ import static com.renrotix.app.activity.QuoteScreens.click;
 import static com.renrotix.app.activity.QuoteScreens.frame;
 import static com.renrotix.app.activity.QuoteScreens.openChartFromH5;
 import static com.renrotix.app.activity.QuoteScreens.requests;
+import static com.renrotix.app.activity.QuoteScreens.text;
 import static com.renrotix.app.activity.QuoteScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,10 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(StandInTestRunner.class)
 @Config(qualifiers = "land")
 public class StockChartActivityTest {
-
-    private static String text(StockChartActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** The stock link with isHorizontal=1 opens the chart: quote header, day K-line, then time share with five levels and ticks. */
     @Test

@@ -4,7 +4,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.renrotix.app.AppProcess;
 import com.renrotix.app.R;
@@ -20,6 +19,7 @@ import java.time.Duration;
 import static com.renrotix.app.activity.QuoteScreens.assertAveragesWhole;
 import static com.renrotix.app.activity.QuoteScreens.frame;
 import static com.renrotix.app.activity.QuoteScreens.openChartFromH5;
+import static com.renrotix.app.activity.QuoteScreens.text;
 import static com.renrotix.app.activity.QuoteScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -30,10 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(StandInTestRunner.class)
 @Config(qualifiers = "w960dp-h600dp")
 public class StockChartGestureTest {
-
-    private static String text(StockChartActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** A finger event sent through the window at the chart's xs (one per finger), halfway down the chart. */
     private static void finger(View chart, long down, int action, float... xs) {

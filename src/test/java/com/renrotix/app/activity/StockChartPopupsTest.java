@@ -21,9 +21,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static com.renrotix.app.activity.QuoteScreens.click;
+import static com.renrotix.app.activity.QuoteScreens.frame;
 import static com.renrotix.app.activity.QuoteScreens.openChartFromH5;
 import static com.renrotix.app.activity.QuoteScreens.openNext;
 import static com.renrotix.app.activity.QuoteScreens.requests;
+import static com.renrotix.app.activity.QuoteScreens.text;
 import static com.renrotix.app.activity.QuoteScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,10 +49,6 @@ public class StockChartPopupsTest {
         return out.toString();
     }
 
-    private static String text(StockChartActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** A menu's word or a button lies whole on the screen, where a finger can reach it. */
     private static void assertOnScreen(View v) {
         Rect at = AppProcess.onScreen(v);
@@ -62,7 +60,7 @@ public class StockChartPopupsTest {
     @Test
     public void guideMoreOperationsPropertiesAndTypeOpenAndAct() throws Exception {
         StockChartActivity a = openChartFromH5("code=600010&isHorizontal=1");
-        waitFor(() -> ((TextView) a.findViewById(R.id.tv_stock_name)).getText().toString().equals("远航科技"));
+        waitFor(() -> text(a, R.id.tv_stock_name).equals("远航科技"));
 
         // guide: shown when the window gets the focus the first time; two taps step through it
         SharedPreferencesUtils.setParam(BaseApplication.getInstance(), "SP_GUID_STOCK_H", false);
@@ -82,10 +80,10 @@ public class StockChartPopupsTest {
         assertOnScreen(thirty);
         AppProcess.touch(thirty);
         assertFalse(type.isShowing());
-        assertEquals("30分", ((TextView) a.findViewById(R.id.tv_tab_more)).getText().toString());
+        assertEquals("30分", text(a, R.id.tv_tab_more));
         waitFor(() -> requests().stream().anyMatch(r -> r.contains("/quotation/stock/kline/?") && r.contains("innerCode=600010") && r.contains("kLineType=4")));
         waitFor(() -> {
-            QuoteScreens.frame(a.findViewById(R.id.k_chart));
+            frame(a.findViewById(R.id.k_chart));
             return text(a, R.id.tv_stock_date).endsWith("15:00");
         });
         // a bar of thirty trading minutes, not the close's one point alone

@@ -202,15 +202,16 @@ final class AccountScreens {
      * with no figure, and the code boxes and 下一步 stay where they were.
      */
     static void voiceRowsComeUnderNext(Activity a) {
-        Rect code = onScreen(a.findViewById(R.id.fpc_phonecode));
-        Rect next = onScreen(a.findViewById(R.id.tv_next));
+        View codeBoxes = a.findViewById(R.id.fpc_phonecode);
+        View next = a.findViewById(R.id.tv_next);
+        Rect code = onScreen(codeBoxes);
+        Rect nextAt = onScreen(next);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(21));
         TextView words = a.findViewById(R.id.tv_timer_phone);
-        if (!words.isShown() || !a.findViewById(R.id.tv_get_phone_code).isShown() || onScreen(words).top < next.bottom
-                || !code.equals(onScreen(a.findViewById(R.id.fpc_phonecode))) || !next.equals(onScreen(a.findViewById(R.id.tv_next)))
-                || words.getText().toString().matches(".*\\d.*")) {
+        if (!words.isShown() || !a.findViewById(R.id.tv_get_phone_code).isShown() || onScreen(words).top < nextAt.bottom
+                || !code.equals(onScreen(codeBoxes)) || !nextAt.equals(onScreen(next)) || words.getText().toString().matches(".*\\d.*")) {
             throw new AssertionError("voice rows " + words.getText() + " at " + onScreen(words) + ", code boxes " + code + " then "
-                    + onScreen(a.findViewById(R.id.fpc_phonecode)) + ", 下一步 " + next + " then " + onScreen(a.findViewById(R.id.tv_next)));
+                    + onScreen(codeBoxes) + ", 下一步 " + nextAt + " then " + onScreen(next));
         }
     }
 
