@@ -128,7 +128,7 @@ public class CpuUtils {
                 lastCpuTime = cpuTime;
                 lastAppCpuTime = appCpuTime;
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new IllegalStateException(e);
             }
             return cpuRate;
         }
