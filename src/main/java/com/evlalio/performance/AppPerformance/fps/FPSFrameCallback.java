@@ -35,11 +35,12 @@ public class FPSFrameCallback implements Choreographer.FrameCallback {
         public void run() {
             try {
                 //存本地线程
+                final float windowMinFps = minFps;
                 executorService.execute(new Runnable() {
                     @Override
                     public void run() {
-                        Log.i(TAG, "存储FPS: " + minFps);
-                        PageAnalysisStore.getInstance().storePageFps(minFps);
+                        Log.i(TAG, "存储FPS: " + windowMinFps);
+                        PageAnalysisStore.getInstance().storePageFps(windowMinFps);
                     }
                 });
 
