@@ -162,6 +162,9 @@ public class PerformanceMonitorTest {
 
         // the next start uploads the earlier session to STATICS_URL and, on the 204, removes it
         String session = dir.getName();
+        // a line of page.txt that is no record costs none of the records after it
+        File pageFile = new File(dir, "page.txt");
+        Files.write(pageFile.toPath(), ("{cut\n" + read(pageFile)).getBytes(StandardCharsets.UTF_8));
         Thread.sleep(1100); // the session id has seconds
         startWithCollectionOn();
         launch();

@@ -175,11 +175,15 @@ public class AppDataAnalysis {
             for (int i = 0; i < pageData.size(); i++) {
                 String data = pageData.get(i);
 
-                // Falls back to the current time when a record has no monitorTime.
+                // Falls back to the current time when a record has no readable monitorTime.
                 String monitorTime = PerformanceUtils.getTime();
-                JSONObject jsonObject = new JSONObject(data);
-                if (!jsonObject.isNull("monitorTime")) {
-                    monitorTime = jsonObject.getString("monitorTime");
+                try {
+                    JSONObject jsonObject = new JSONObject(data);
+                    if (!jsonObject.isNull("monitorTime")) {
+                        monitorTime = jsonObject.getString("monitorTime");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
                 JSONObject dd = new JSONObject();
@@ -385,7 +389,15 @@ public class AppDataAnalysis {
             double pageNetworkTimeExp = 0;
 
             for (String item : pageData) {
-                JSONObject json = new JSONObject(item);
+                // A line that is not JSON is skipped and not counted as a page.
+                JSONObject json;
+                try {
+                    json = new JSONObject(item);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    pageCount--;
+                    continue;
+                }
                 JSONObject json_network = null;
                 JSONObject json_memory = null;
                 JSONObject json_cpu = null;
@@ -467,6 +479,9 @@ public class AppDataAnalysis {
                     }
                     pageFPSAll = pageFPSAll + fpsAvg;
                 }
+            }
+            if (pageCount == 0) {
+                return;
             }
 
             JSONObject network = new JSONObject();
