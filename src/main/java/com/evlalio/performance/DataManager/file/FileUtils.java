@@ -18,7 +18,7 @@ import java.util.concurrent.Executors;
 
 public class FileUtils {
     public static FileUtils fileUtils;
-    ExecutorService executorService = Executors.newCachedThreadPool();
+    ExecutorService executorService = Executors.newSingleThreadExecutor();
     private String rootDir = "";
 
     public static FileUtils getInstance() {
@@ -68,9 +68,12 @@ public class FileUtils {
                             file.createNewFile();
                         }
                         FileWriter fw = new FileWriter(file, append);
-                        fw.write(text);
-                        fw.write("\n");
-                        fw.close();
+                        try {
+                            fw.write(text);
+                            fw.write("\n");
+                        } finally {
+                            fw.close();
+                        }
                         Log.i("performancewrite", text + "写入" + filename + "文件成功");
                     } catch (Exception e) {
                         Log.i("performancewrite", text + "写入" + filename + "文件失败");
@@ -93,13 +96,16 @@ public class FileUtils {
             try {
                 String read;
                 InputStream inputStream = new FileInputStream(file);
-                InputStreamReader inputreader = new InputStreamReader(inputStream);
-                BufferedReader buffreader = new BufferedReader(inputreader);
-                //分行读取
-                while ((read = buffreader.readLine()) != null) {
-                    list.add(read);
+                try {
+                    InputStreamReader inputreader = new InputStreamReader(inputStream);
+                    BufferedReader buffreader = new BufferedReader(inputreader);
+                    //分行读取
+                    while ((read = buffreader.readLine()) != null) {
+                        list.add(read);
+                    }
+                } finally {
+                    inputStream.close();
                 }
-                inputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -121,13 +127,16 @@ public class FileUtils {
             try {
                 String read;
                 InputStream inputStream = new FileInputStream(file);
-                InputStreamReader inputreader = new InputStreamReader(inputStream);
-                BufferedReader buffreader = new BufferedReader(inputreader);
-                //分行读取
-                while ((read = buffreader.readLine()) != null) {
-                    line.append(read);
+                try {
+                    InputStreamReader inputreader = new InputStreamReader(inputStream);
+                    BufferedReader buffreader = new BufferedReader(inputreader);
+                    //分行读取
+                    while ((read = buffreader.readLine()) != null) {
+                        line.append(read);
+                    }
+                } finally {
+                    inputStream.close();
                 }
-                inputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
