@@ -57,6 +57,7 @@ public class BizAudioControlApp extends ControlApp {
 
     // 播放状态
     private MediaPlayer mPlayer;
+    private volatile boolean mPrepared;
     private AudioTrack mTrack;
     private Thread mTrackThread;
     private String mPlaySrc;
@@ -295,7 +296,7 @@ public class BizAudioControlApp extends ControlApp {
      * PCM 再播放。同一 src 暂停后再调用即继续播放；换一个 src 时，前一个的 breakAudioPlay 被调用。
      */
     public synchronized void startAudioPlay(String src, String palyType, final IAudiioPlay audioPlay) {
-        if (mPlayer != null && TextUtils.equals(src, mPlaySrc) && !mPlayer.isPlaying()) {
+        if (mPlayer != null && mPrepared && TextUtils.equals(src, mPlaySrc) && !mPlayer.isPlaying()) {
             mAudioPlay = audioPlay;
             mPlayer.start();
             if (audioPlay != null) {
@@ -320,12 +321,14 @@ public class BizAudioControlApp extends ControlApp {
             return;
         }
         final MediaPlayer player = new MediaPlayer();
+        mPrepared = false;
         mPlayer = player;
         try {
             player.setDataSource(file);
             player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
+                    mPrepared = true;
                     mp.start();
                     if (audioPlay != null) {
                         audioPlay.startAudioPlay();
@@ -499,8 +502,11 @@ public class BizAudioControlApp extends ControlApp {
             String ext = TextUtils.isEmpty(palyType) ? mMain.mConf.getRecordType() : palyType;
             File file = new File(getRoutPath(), "play." + ext);
             FileOutputStream out = new FileOutputStream(file);
-            out.write(data);
-            out.close();
+            try {
+                out.write(data);
+            } finally {
+                out.close();
+            }
             return file.getAbsolutePath();
         } catch (Exception e) {
             return null;
