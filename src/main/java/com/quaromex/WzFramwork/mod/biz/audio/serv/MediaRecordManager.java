@@ -34,7 +34,9 @@ public class MediaRecordManager {
         mCallBack = callBack;
         initMediaRecorder();
         preMediaRecorder(duration);
-        startMediaRecorder();
+        if (mMediaRecorder != null) {
+            startMediaRecorder();
+        }
     }
 
     /**
@@ -49,6 +51,7 @@ public class MediaRecordManager {
                 mMediaRecorder.stop();
                 mMediaRecorder.reset();
                 mMediaRecorder.release();
+                mMediaRecorder = new MediaRecorder();
             }catch (Exception e){
                 mMediaRecorder.reset();
             }
@@ -71,6 +74,8 @@ public class MediaRecordManager {
                 mCallBack.onPrepare();
             }
         } catch (IOException e) {
+            mMediaRecorder.release();
+            mMediaRecorder = null;
             if (mCallBack != null) {
                 mCallBack.onError("prepare初始化失败！", mPath);
             }
@@ -110,10 +115,13 @@ public class MediaRecordManager {
      */
     public void stop(IRecordStopCallBack back){
         if (mMediaRecorder != null) {
-            mMediaRecorder.stop();
-            mMediaRecorder.reset();
-            mMediaRecorder.release();
-            mMediaRecorder = null;
+            try {
+                mMediaRecorder.stop();
+            } finally {
+                mMediaRecorder.reset();
+                mMediaRecorder.release();
+                mMediaRecorder = null;
+            }
             if (back != null) {
                 back.onStop(mPath);
             }
@@ -125,7 +133,11 @@ public class MediaRecordManager {
      */
     public void stop(){
         if (mMediaRecorder != null) {
-            mMediaRecorder.stop();
+            try {
+                mMediaRecorder.stop();
+            } catch (RuntimeException e) {
+                // 录音过短时 stop 抛出；这一段本就丢弃
+            }
             mMediaRecorder.reset();
             mMediaRecorder.release();
             mMediaRecorder = null;
