@@ -2,8 +2,11 @@ package com.quaromex.WzFramwork.mod.biz.audio.serv;
 
 import com.quaromex.WzFramwork.mod.tool.jni.SpeexUtil;
 
+import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * Converts between 16-bit little-endian PCM files and Speex frames through SpeexUtil.
@@ -12,21 +15,40 @@ public class PcmToSpx {
 
     public static  void  pcm2spx(String pcm,String speex) throws  Exception{
         FileInputStream in = new FileInputStream(pcm);
-        FileOutputStream out = new FileOutputStream(speex);
+        try {
+            FileOutputStream out = new FileOutputStream(speex);
+            try {
 
-        // 320 bytes hold 160 16-bit samples, one frame per encode call.
-        byte[] buffer = new byte[320];
-        byte[] encodedData = new byte[160];
+                // 320 bytes hold 160 16-bit samples, one frame per encode call.
+                byte[] buffer = new byte[320];
+                byte[] encodedData = new byte[160];
 
-        while ((in.read(buffer, 0, buffer.length) != -1)){
-            short[] pcm1 = byteArray2ShortArray(buffer);
-            int size = SpeexUtil.getInstance().encode(pcm1,0,encodedData,pcm1.length);
-            // Only the byte count returned by the encoder is written for each frame.
-            out.write(encodedData, 0, size);
+                int n;
+                while ((n = in.read(buffer, 0, buffer.length)) != -1){
+                    if (n < buffer.length) {
+                        Arrays.fill(buffer, n, buffer.length, (byte) 0);
+                    }
+                    short[] pcm1 = byteArray2ShortArray(buffer);
+                    int size = SpeexUtil.getInstance().encode(pcm1,0,encodedData,pcm1.length);
+                    // Only the byte count returned by the encoder is written for each frame.
+                    out.write(encodedData, 0, size);
+                }
+
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
         }
+    }
 
-        out.close();
-        in.close();
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
 
@@ -57,6 +79,9 @@ public class PcmToSpx {
             in.close();
         }catch (Exception e){
 
+        } finally {
+            closeQuietly(out);
+            closeQuietly(in);
         }
     }
 
