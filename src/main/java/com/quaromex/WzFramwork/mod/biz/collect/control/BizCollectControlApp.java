@@ -70,9 +70,9 @@ public class BizCollectControlApp extends ControlApp {
         // isFastClick or any record method is called.
         time = new HashMap<>();
         // 4 core threads, at most 5, 1 s keep-alive and a queue of 100. A fifth thread starts only
-        // once the queue is full. With 5 running and 100 queued, execute throws
-        // RejectedExecutionException in the caller.
-        threadPoolExecutor = new ThreadPoolExecutor(4,5,1, TimeUnit.SECONDS,new LinkedBlockingQueue<Runnable>(100));
+        // once the queue is full. With 5 running and 100 queued, further tasks are dropped.
+        threadPoolExecutor = new ThreadPoolExecutor(4,5,1, TimeUnit.SECONDS,new LinkedBlockingQueue<Runnable>(100),
+                new ThreadPoolExecutor.DiscardPolicy());
         LogDealer.getInstance(mMain).born();
     }
 
