@@ -25,6 +25,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -160,6 +161,18 @@ public class LineAdapter extends RecyclerView.Adapter<LineAdapter.LineViewHolder
         return searchWord;
     }
 
+    /**
+     * Compiles the text as a case-insensitive regex; text that is not a valid regex is matched
+     * literally instead.
+     */
+    private static Pattern compileHighlightPattern(String text) {
+        try {
+            return Pattern.compile(text, Pattern.CASE_INSENSITIVE);
+        } catch (PatternSyntaxException e) {
+            return Pattern.compile(Pattern.quote(text), Pattern.CASE_INSENSITIVE);
+        }
+    }
+
     @Override
     public LineViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.line_list_item, parent, false);
@@ -189,7 +202,7 @@ public class LineAdapter extends RecyclerView.Adapter<LineAdapter.LineViewHolder
                 // The keyword is compiled as a case-insensitive regular expression, so characters
                 // such as '.' or '(' keep their regex meaning; the same applies to the search word
                 // below.
-                Pattern pattern = Pattern.compile(keyword, Pattern.CASE_INSENSITIVE);
+                Pattern pattern = compileHighlightPattern(keyword);
                 Matcher matcher = pattern.matcher(lineText);
                 while (matcher.find()) {
                     newSpannableText.setSpan(
@@ -201,7 +214,7 @@ public class LineAdapter extends RecyclerView.Adapter<LineAdapter.LineViewHolder
             if (!TextUtils.isEmpty(searchWord)) {
                 int bgColor = context.getResources().getColor(R.color.search_word_background);
 
-                Pattern pattern = Pattern.compile(searchWord, Pattern.CASE_INSENSITIVE);
+                Pattern pattern = compileHighlightPattern(searchWord);
                 Matcher matcher = pattern.matcher(lineText);
                 while (matcher.find()) {
                     newSpannableText.setSpan(
