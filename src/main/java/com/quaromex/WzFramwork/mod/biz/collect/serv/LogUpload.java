@@ -161,13 +161,23 @@ public class LogUpload {
             return;
         }
 
-        // Without a network no thread is started, so no result arrives for this file.
+        // Without a network, or if the file cannot be read, a failure result is sent for this file.
+        initHandler();
         boolean statu = ToolSystemMain.getInstance().servApi.isNetworkAvalible(WzFramworkApplication.getmContext());
-        if (statu) {
-            initHandler();
-            String content = getAllLog(file);
+        String content = statu ? getAllLog(file) : null;
+        if (content != null) {
             new Thread(new LogCollectionUils(content,handler)).start();//子线程中，通过handler的请求操作，通知UI线程执行操作
+        } else {
+            sendFailResult();
         }
+    }
+
+    private void sendFailResult() {
+        Message msg = handler.obtainMessage();
+        Bundle data = new Bundle();
+        data.putInt("resultCode", -1);
+        msg.setData(data);
+        handler.sendMessage(msg);
     }
 
     //读取日志，获取存在文件中的日志内容
@@ -184,6 +194,14 @@ public class LogUpload {
             br.close();
         } catch (Exception e) {
             BizCollectMain.getInstance().getpControlApp().catchException(e,"getAllLog");
+            return null;
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (Exception e) {
+                }
+            }
         }
         return allLog.toString();
     }
@@ -198,6 +216,13 @@ public class LogUpload {
             fw.close();
         } catch (Exception e) {
             BizCollectMain.getInstance().getpControlApp().catchException(e,"deleteFileContent");
+        } finally {
+            if (fw != null) {
+                try {
+                    fw.close();
+                } catch (Exception e) {
+                }
+            }
         }
     }
 
