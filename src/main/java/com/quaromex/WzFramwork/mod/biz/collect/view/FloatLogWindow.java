@@ -36,6 +36,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -95,10 +96,21 @@ public class FloatLogWindow extends WZFloatWindow {
             }
         }
 
-        // 4 core threads, up to 5, and idle extra threads end after 1 second. Extra threads start
-        // only once the queue of 100 pending batches is full. With 5 busy threads and a full
-        // queue, execute throws RejectedExecutionException.
-        threadPoolExecutor = new ThreadPoolExecutor(4, 5, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(100));
+        // One thread, so batches are written in the order they are read. Once the queue of 100
+        // pending batches is full, the reader waits for space; after shutdown a batch is dropped.
+        threadPoolExecutor = new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(100));
+        threadPoolExecutor.setRejectedExecutionHandler(new RejectedExecutionHandler() {
+            @Override
+            public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
+                if (!executor.isShutdown()) {
+                    try {
+                        executor.getQueue().put(r);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+            }
+        });
         readerTask = new ReaderTask();
         readerTask.execute();
 
@@ -110,8 +122,12 @@ public class FloatLogWindow extends WZFloatWindow {
             @Override
             public void onOccur(IMyEvent event) {
                 //先交换log文件，开始写入临时log文件
-                File fil = logFile;
-                logFile = new File(logFileDirPath + "/fasdf.txt");
+                File fil;
+                synchronized (FloatLogWindow.this) {
+                    fil = logFile;
+                    logFile = new File(logFileDirPath + "/" + ("fasdf.txt".equals(fil.getName())
+                            ? BizCollectMain.getInstance().pServApi.getMyLogcatName() : "fasdf.txt"));
+                }
 
                 //执行log上传
                 BizCollectMain.getInstance().getpControlApp().uploadLogcatLog(fil);
@@ -391,18 +407,21 @@ public class FloatLogWindow extends WZFloatWindow {
      * is then appended, followed by a line separator. On IOException the batch is printed and
      * dropped.
      */
-    private void extracted(List<String> lines) {
+    private synchronized void extracted(List<String> lines) {
         try{
             if (logFile.length() > maxFileSize) {
                 logFile = LogStore.getInstance().removeHalfLog(logFile);
             }
 
             BufferedWriter bw = new BufferedWriter(new FileWriter(logFile, true));
-            for(int i = 0; i < lines.size(); i++){
-                bw.write(lines.get(i));
-                bw.newLine();
+            try{
+                for(int i = 0; i < lines.size(); i++){
+                    bw.write(lines.get(i));
+                    bw.newLine();
+                }
+            }finally{
+                bw.close();
             }
-            bw.close();
         }catch (IOException e){
             e.printStackTrace();
         }
