@@ -160,7 +160,13 @@ public class BusEventServApi extends ServApi {
             response.onResponse(ERROR_NO_DEALER, null);
             return false;
         }
-        dealer.call(new JsCall(cid, method, TextUtils.isEmpty(query) ? "{}" : query), response);
+        try {
+            dealer.call(new JsCall(cid, method, TextUtils.isEmpty(query) ? "{}" : query), response);
+        } catch (RuntimeException e) {
+            // a query the dealer can't read (bad JSON, a missing number) is answered, not thrown
+            w(TAG, "invalid js call " + method + ": " + e.getMessage());
+            response.onResponse(ERROR_NO_DEALER, null);
+        }
         return true;
     }
 
@@ -199,7 +205,13 @@ public class BusEventServApi extends ServApi {
         if (TextUtils.isEmpty(params)) {
             return new JSONObject();
         }
-        JSONObject obj = JSON.parseObject(params);
+        JSONObject obj;
+        try {
+            obj = JSON.parseObject(params);
+        } catch (RuntimeException e) {
+            w(TAG, "invalid js params: " + e.getMessage());
+            return new JSONObject();
+        }
         return obj == null ? new JSONObject() : obj;
     }
 
