@@ -80,6 +80,7 @@ public class SdkLiveControlApp extends ControlApp {
             }
         });
         // 每60秒发送一次心跳
+        resetLiveHeart();
         liveHeartRunnable = new Runnable() {
             @Override
             public void run() {
