@@ -194,7 +194,7 @@ public class SdkLivePlayControlApp extends ControlApp {
                     int lastWidth;
                     int lastHeight;
                     //按宽度填充屏幕，高度按比例缩放
-                    if (width/videoWidth > screenHeight/videoHeight) {
+                    if ((float) width/videoWidth > (float) screenHeight/videoHeight) {
                         lastWidth = width;
                         lastHeight = height;
 
