@@ -371,7 +371,7 @@ public class VideoPlayerActivity extends WzBaseActivity {
             // A non-empty URL equal to the current page keeps the page loaded. It restarts the
             // player and writes the same state as onResume. Any other value, including an empty or
             // missing extra, replaces pageUrl and reloads the web view.
-            if (!TextUtils.isEmpty(pageUrlNew) && pageUrl.equals(pageUrlNew)) {
+            if (!TextUtils.isEmpty(pageUrlNew) && pageUrlNew.equals(pageUrl)) {
                 controlApp.start();
 
                 LivePlayInfo livePlayInfo = main.modelApi.getLiveInfo();
