@@ -118,7 +118,7 @@ public class SdkLivePushControlApp extends ControlApp {
                         noPermissions.add(permission);
                     }
                 }
-                if (noPermissions.size() == 0) {//权限全部通过
+                if (noPermissions.size() == 0 && grantResults.length > 0) {//权限全部通过
                     if (listener != null) {
                         listener.onPermissionReq(true);
                     }
@@ -502,7 +502,7 @@ public class SdkLivePushControlApp extends ControlApp {
                         noPermissions.add(permission);
                     }
                 }
-                if (noPermissions.size() == 0) {//权限全部通过
+                if (noPermissions.size() == 0 && grantResults.length > 0) {//权限全部通过
                     startPreview(activity, webview, surfaceView);
                 }
             }
@@ -565,11 +565,12 @@ public class SdkLivePushControlApp extends ControlApp {
             if (isPreviewing && mAlivcLivePusher != null && !TextUtils.isEmpty(url)) {
                 // startPush runs on the executor instead of the caller's thread. An
                 // IllegalStateException is shown as a toast and reported rather than thrown.
+                final AlivcLivePusher pusher = mAlivcLivePusher;
                 mExecutorService.execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            mAlivcLivePusher.startPush(url);
+                            pusher.startPush(url);
                         } catch (IllegalStateException e) {
                             showToast(activity, e.getMessage());
                             BizCollectMain.getInstance().getpControlApp().catchException(e, "startPushCollect");
@@ -614,11 +615,15 @@ public class SdkLivePushControlApp extends ControlApp {
         if (webview != null) {
             appToWebPush(webview, "live.push.paused", new JSONObject());
         }
-        // Teardown happens only while pushing. Otherwise the pusher, URL and lsId are kept, and
-        // initLiveSDK will not build a new pusher.
-        if (isPublishing()) {
-            stopPush();
-            stopPreview();
+        // Teardown happens while pushing, and always when the screen is destroyed (no webview); a
+        // paused preview keeps its pusher. After a teardown the next initLiveSDK builds a new one.
+        if (mAlivcLivePusher != null && (webview == null || isPublishing())) {
+            if (isPublishing()) {
+                stopPush();
+            }
+            if (isPreviewing) {
+                stopPreview();
+            }
 
             if (mAlivcLivePusher != null) {
                 mAlivcLivePusher.destroy();
