@@ -40,13 +40,14 @@ public class DeeplinkActivity extends WzBaseActivity {
 
                 int win = 0;
                 if(type.equals("award_updown2016_result")){
-                    win = extraJson.getInteger("win");
+                    win = extraJson.getIntValue("win");
                 }
 
                 WzFramworkApplication.getmRouter().notifyJump(this, deeplink, "", win, 0);
 
             } catch (Exception e) {
                 e.printStackTrace();
+                WzFramworkApplication.getmRouter().startSplash(this, "");
             }
         }else {
             WzFramworkApplication.getmRouter().startSplash(this, "");
