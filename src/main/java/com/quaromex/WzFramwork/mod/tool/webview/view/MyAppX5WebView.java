@@ -316,6 +316,7 @@ public class MyAppX5WebView extends MyWebview {
                         : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setComponent(null);
+                intent.setSelector(null);
                 mEventListener.openActivity(intent);
             } catch (Exception e) {
                 MyObject.w("WebView", "cannot open " + url + ": " + e);
