@@ -80,7 +80,7 @@ public class LivePush {
                     }
                 }
 
-                if(failPermissionlist.size() == 0){
+                if(failPermissionlist.size() == 0 && grantResults.length > 0){
                     if (listener != null) {
                         listener.onPermissionReq(true);
                     }
@@ -106,6 +106,9 @@ public class LivePush {
         // destroyPush clears the field.
         if (mAlivcLivePusher != null) {
             return;
+        }
+        if (mExecutorService.isShutdown()) {
+            mExecutorService = new ScheduledThreadPoolExecutor(5);
         }
         mAlivcLivePusher = new AlivcLivePusher();
         AlivcLivePushConfig mAlivcLivePushConfig = new AlivcLivePushConfig();
@@ -356,7 +359,7 @@ public class LivePush {
                     }
                 }
 
-                if(failPermissionlist.size() == 0){
+                if(failPermissionlist.size() == 0 && grantResults.length > 0){
                     startPreview(previewSurface);
                 }
             }
@@ -411,7 +414,10 @@ public class LivePush {
             mExecutorService.execute(new Runnable() {
                 @Override
                 public void run() {
-                    mAlivcLivePusher.startPush(url);
+                    AlivcLivePusher pusher = mAlivcLivePusher;
+                    if (pusher != null) {
+                        pusher.startPush(url);
+                    }
                 }
             });
         }
@@ -443,6 +449,8 @@ public class LivePush {
         }
         // Clearing the field lets a later initLiveSDK build a new pusher with new listeners.
         mAlivcLivePusher = null;
+        isPreviewing = false;
+        mExecutorService.shutdownNow();
     }
     public void switchCamera(){
         if(mAlivcLivePusher != null){
