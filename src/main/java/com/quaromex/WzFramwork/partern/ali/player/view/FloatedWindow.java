@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -276,7 +277,10 @@ public class FloatedWindow {
 
                     case MotionEvent.ACTION_UP:
                         //按下超过200ms视为拖动，拦截点击
-                        if ((System.currentTimeMillis() - currentMS) > 200) {
+                        int slop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+                        if ((System.currentTimeMillis() - currentMS) > 200
+                                || Math.abs((int) event.getRawX() - lastX) > slop
+                                || Math.abs((int) event.getRawY() - lastY) > slop) {
                             return true;
                         }
                         break;

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -271,7 +272,10 @@ public class FloatedWindow {
                         break;
                     case MotionEvent.ACTION_UP:
                         //按下超过200ms视为拖动，消费事件不触发点击
-                        if(System.currentTimeMillis() - currentMS > 200){
+                        int slop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+                        if(System.currentTimeMillis() - currentMS > 200
+                                || Math.abs((int) event.getRawX() - lastX) > slop
+                                || Math.abs((int) event.getRawY() - lastY) > slop){
                             return true;
                         }
                         break;
