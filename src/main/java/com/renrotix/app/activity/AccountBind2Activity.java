@@ -97,6 +97,14 @@ public class AccountBind2Activity extends BaseActivity {
         initEvent();
     }
 
+    @Override
+    protected void onDestroy() {
+        if(myTimerDown != null){
+        	myTimerDown.cancel();
+        }
+        super.onDestroy();
+    }
+
     //初始化视图
     private void initView() {
     	if(bindType == 1){ //绑定到注册
@@ -205,10 +213,11 @@ public class AccountBind2Activity extends BaseActivity {
     	
     	x.http().get(params, new Callback.CommonCallback<String>() {
 
+    		private boolean binding = false;
     		
 			@Override
 			public void onFinished() {
-				submting = false;
+				if(!binding) submting = false;
 			}
 			
 			@Override
@@ -230,6 +239,7 @@ public class AccountBind2Activity extends BaseActivity {
 					if(resultCode == 0){//登录成功,保存uid，并进行绑定
 						AppTools.USER_VERIFY = jsonObj.getString("verify");
 						AppTools.USER_ID = jsonObj.getInt("uid");
+						binding = true;
 						doBindAndLogin(jsonObj.getInt("uid"));
 					}else{
 						showTips("", false);
@@ -386,6 +396,7 @@ public class AccountBind2Activity extends BaseActivity {
 					}
 				}catch (JSONException e) {
 					e.printStackTrace();
+					showErrorToast("服务器内部错误");
 				}
 			}
 		});
@@ -462,6 +473,7 @@ public class AccountBind2Activity extends BaseActivity {
 					}
 				}catch (JSONException e) {
 					e.printStackTrace();
+					showErrorToast("获取用户信息失败");
 				}
 			}
 		});
@@ -474,6 +486,7 @@ public class AccountBind2Activity extends BaseActivity {
      * 显示消息
      */
     private void showTips(String tips,boolean autoHide){
+    	tv_tips.clearAnimation();
     	tv_tips.setText(tips);
     	if(autoHide){
 		    AlphaAnimation animation = new AlphaAnimation(1.0F, 0.0F);
@@ -547,6 +560,7 @@ public class AccountBind2Activity extends BaseActivity {
 						hideKeyboard();
 						myTimerDown = new MyCountDown(60000, 1000);
 						myTimerDown.start();
+						tv_tips.clearAnimation();
 						tv_tips.setText("验证码已发送至您的手机:"+phone + ",请注意查收");
 					}else{
 						if(resultCode == 10006){
