@@ -407,6 +407,11 @@ public class AccountBindListActivity extends BaseActivity {
 
 	// 第三方授权后回调
 	private void doOAuthCodeCallback(final String type, String token, String openId, long accessExpire){
+		if(TextUtils.isEmpty(oauth_mzcode)){
+			dismissLoadingDialog();
+			showErrorToast("第三方授权失败");
+			return;
+		}
 		if(CommonUtils.isNetworkAvailable(AccountBindListActivity.this) 
 				&& !TextUtils.isEmpty(oauth_mzcode)){
 			updateLoadingDialogText("验证信息..");

@@ -41,6 +41,9 @@ public class WeiBoLogin {
             if (oauth2AccessToken.isSessionValid()) {
                 loginTwo.doOAuthCodeCallback("weibo", oauth2AccessToken.getToken(), "",
                         oauth2AccessToken.getExpiresTime());
+            } else {
+                mActivity.dismissLoadingDialog();
+                mActivity.showErrorToast("第三方授权失败");
             }
         }
 

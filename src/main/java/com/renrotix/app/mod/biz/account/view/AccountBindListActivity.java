@@ -333,6 +333,9 @@ public class AccountBindListActivity extends BaseActivity {
 				accountMain.getControlApp().doOAuthCodeCallback("weibo",
 						mWeiBoAccessToken.getToken(), "",
 						mWeiBoAccessToken.getExpiresTime());
+			} else {
+				dismissLoadingDialog();
+				showErrorToast("第三方授权失败");
 			}
 		}
 
