@@ -228,6 +228,11 @@ public class AccountChangePhone2Activity extends BaseActivity {
 	 * fade ends.
 	 */
 	private void showTips(String tips,boolean autoHide){
+		Animation oldAnim = tv_tips.getAnimation();
+		if(oldAnim!=null){
+			oldAnim.setAnimationListener(null);
+		}
+		tv_tips.clearAnimation();
 		tv_tips.setText(tips);
 		if(autoHide){
 			AlphaAnimation anim = new AlphaAnimation(1, 0);
