@@ -61,6 +61,14 @@ public class AccountChangePhoneActivity extends BaseActivity {
 		initEvent();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (myTimerDown != null) {
+			myTimerDown.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void initData() {
 		// With no stored mobile the field stays empty for the user to fill.
 		if (!TextUtils.isEmpty(currUser.getMobile())) {
@@ -174,6 +182,11 @@ public class AccountChangePhoneActivity extends BaseActivity {
 	}
 	
 	private void showTips(String tips,boolean autoHide){
+		Animation oldAnim = tv_tips.getAnimation();
+		if (oldAnim != null) {
+			oldAnim.setAnimationListener(null);
+		}
+		tv_tips.clearAnimation();
 		tv_tips.setText(tips);
 		if(autoHide){
 			AlphaAnimation anim = new AlphaAnimation(1, 0);
