@@ -287,12 +287,17 @@ public class CommentListActivity extends BaseActivity implements IWeiboHandler.R
 
 						@Override
 						public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
-							Log.d("", cex.getMessage());
+							Log.d("", String.valueOf(cex.getMessage()));
 						}
 
 						@Override
 						public void onError(Throwable ex, boolean isOnCallback) {
-							Log.d("", ex.getMessage());
+							Log.d("", String.valueOf(ex.getMessage()));
+							if (pageIndex > 1) {
+								pageIndex = pageIndex - 1;
+							}
+							ptrClassicFrameLayout.refreshComplete();
+							ptrClassicFrameLayout.loadMoreComplete(true);
 						}
 
 						@Override
@@ -400,6 +405,9 @@ public class CommentListActivity extends BaseActivity implements IWeiboHandler.R
 							ptrClassicFrameLayout.loadMoreComplete(true);
 						}
 					});
+		} else {
+			ptrClassicFrameLayout.refreshComplete();
+			ptrClassicFrameLayout.loadMoreComplete(true);
 		}
 	}
 
@@ -441,9 +449,8 @@ public class CommentListActivity extends BaseActivity implements IWeiboHandler.R
 			}else{
 				RequestParams params = new RequestParams(
 						"https://api.newsapp.example/comment/post/");
-				params.addBodyParameter("objType", "3");
-				params.addBodyParameter("objId",
-						new StringBuilder(String.valueOf(currNews.getId())).toString());
+				params.addBodyParameter("objType", String.valueOf(commentType));
+				params.addBodyParameter("objId", commentObjId);
 				params.addBodyParameter("juid",
 						new StringBuilder(String.valueOf(currUser.getUid())).toString());
 				params.addBodyParameter("content", comment);
