@@ -511,7 +511,7 @@ public class CommonH5Activity extends BaseActivity {
                     }
 
                     newUrl = cwv_webview.webview.getUrl();
-                    if (!TextUtils.isEmpty(oldUrl) && !newUrl.equals(oldUrl)) {
+                    if (!TextUtils.isEmpty(oldUrl) && !oldUrl.equals(newUrl)) {
                         oldUrl = null;
                     }
                     if (url.trim().length() == 0) {
@@ -653,7 +653,7 @@ public class CommonH5Activity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        handler.removeMessages(1);
+        handler.removeMessages(touchEventId);
 
         BaseApplication.getInstance().isTabShop = false;
 
@@ -665,12 +665,7 @@ public class CommonH5Activity extends BaseActivity {
                 jsonObject.put("visible", 0);
 
                 final String funLink = "javascript:WZWeb.exec('webview.setState'," + jsonObject.toString() + ")";
-                cwv_webview.webview.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        WZwebLoadJs.loadJs(cwv_webview.webview, funLink);
-                    }
-                });
+                WZwebLoadJs.loadJs(cwv_webview.webview, funLink);
             }
         } catch (Exception ex) {
             BizCollectMain.getInstance().getpControlApp().catchException(ex, "onDestroy");
@@ -729,10 +724,6 @@ public class CommonH5Activity extends BaseActivity {
         public void doAction(NavActionEnum navAction, String actionData) {
             switch (navAction) {
                 case BACK:
-                    if (isPageAd) {
-                        Intent openPage = new Intent();
-                        BizRouteMain.getInstance().shortLinkJumpPage(CommonH5Activity.this, openPage, BizRouteMain.getInstance().advertisementScreenOpen_toHome);
-                    }
                     BizCollectMain.getInstance().getpControlApp().doButtonClickEvent(getPageName(), "返回", cwv_webview.webview.getUrl(), "");
 
                     UserActionManager.getInstance().collectEvent("返回");
@@ -1027,12 +1018,19 @@ public class CommonH5Activity extends BaseActivity {
                 statusBarColor = intent.getStringExtra("color");
 
                 if (!TextUtils.isEmpty(statusBarColor)) {
-                    nb.setBackgroundColor(Color.parseColor(statusBarColor));
+                    try {
+                        nb.setBackgroundColor(Color.parseColor(statusBarColor));
+                    } catch (IllegalArgumentException e) {
+                        statusBarColor = null;
+                    }
                 }
             } else if (action.equals("WZAPP_TOPNAV_SETBGCOLOR")) {
                 String topColor = intent.getStringExtra("color");
                 if (!TextUtils.isEmpty(topColor)) {
-                    nb.setBackgroundColor(Color.parseColor(topColor));
+                    try {
+                        nb.setBackgroundColor(Color.parseColor(topColor));
+                    } catch (IllegalArgumentException e) {
+                    }
                 }
             } else if (action.equals("WZAPP_TOPNAV_SETRIGHTBUTTON")) {
 
@@ -1160,7 +1158,7 @@ public class CommonH5Activity extends BaseActivity {
                         // 按左右两半吸附到左边或右边
                         if (left < (fastScreenWidth / 2)) {
                             direction = 0; // 方向变左
-                            v.layout(0, top, this.btnHeight, bottom);
+                            v.layout(0, top, this.btnWidth, bottom);
                         } else {
                             direction = 1; // 方向变右
                             v.layout((fastScreenWidth - this.btnWidth), top, fastScreenWidth, bottom);

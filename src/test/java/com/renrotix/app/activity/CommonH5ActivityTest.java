@@ -203,8 +203,10 @@ public class CommonH5ActivityTest {
     public void oneMinuteListHearsItIsNoLongerVisible() {
         H5Page page = H5Page.open("https://app.example/oneminute/list/");
         page.exec("none", "{}");
-        page.controller.pause().stop().destroy();
-        String push = page.waitScript("webview.setState");
+        page.controller.pause();
+        page.waitScript("webview.hide");
+        page.controller.stop().destroy();
+        String push = page.waitScriptNow("webview.setState");
         assertNotNull(push);
         assertTrue(push, push.contains("\"visible\":0"));
     }
