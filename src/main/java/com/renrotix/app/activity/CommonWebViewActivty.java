@@ -143,9 +143,9 @@ public class CommonWebViewActivty extends BaseActivity implements BaseActivity.I
 					webview.setVisibility(View.VISIBLE);
 					line_shadow.setVisibility(View.VISIBLE);
 				} else {
-					// Only INVISIBLE is re-shown; once the bar is GONE after a load reaches 100,
-					// later loads keep it hidden.
-					if (View.INVISIBLE == pb_progressBar.getVisibility()) {
+					// A hidden bar, INVISIBLE or GONE after a load reaches 100, is shown again for
+					// later loads.
+					if (View.VISIBLE != pb_progressBar.getVisibility()) {
 						pb_progressBar.setVisibility(View.VISIBLE);
 					}
 					pb_progressBar.setProgress(progress);
