@@ -252,6 +252,7 @@ public class LoginActivity extends BaseActivity {
                             AppTools.USER_ID = jsonObj.getInt("uid");
                             getUserInfo();
                         } else {
+                            submting = false;
                             showTips("", false);
                             if (resultCode == 10013) {
                                 showErrorToast("手机号或密码错误");
@@ -263,6 +264,7 @@ public class LoginActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        submting = false;
                         showErrorToast("服务器内部错误");
                     }
 
@@ -281,7 +283,6 @@ public class LoginActivity extends BaseActivity {
 
                 @Override
                 public void onFinished() {
-                    submting = false;
                 }
             });
         }
@@ -289,6 +290,7 @@ public class LoginActivity extends BaseActivity {
 
     private void getUserInfo() {
         if (!CommonUtils.isNetworkAvailable(LoginActivity.this)) {
+            submting = false;
             return;
         }
 
@@ -355,6 +357,7 @@ public class LoginActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showErrorToast("获取用户信息失败");
                 }
             }
 
@@ -366,6 +369,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
+                submting = false;
             }
 
             @Override
@@ -375,13 +379,14 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void showTips(String tips, boolean delay) {
+        tv_tips.clearAnimation();
         tv_tips.setText(tips);
         if (delay) {
             AlphaAnimation disappearAnimation = new AlphaAnimation(1f, 0f);
             disappearAnimation.setStartOffset(3000);
             disappearAnimation.setDuration(800);
             disappearAnimation.setRepeatCount(0);
-            disappearAnimation.setFillAfter(true);
+            disappearAnimation.setFillAfter(false);
             disappearAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -437,6 +442,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                showErrorToast("第三方授权失败");
             }
 
             @Override
@@ -475,6 +481,7 @@ public class LoginActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(code)) {
                     message = message + "\nObtained the code: " + code;
                 }
+                Toast.makeText(LoginActivity.this, message, Toast.LENGTH_LONG).show();
             }
         }
 
