@@ -47,7 +47,7 @@ public class MainActivity extends BaseActivity {
 	 * The fragment currently on screen. switchContent compares against it and hides it when
 	 * another tab is chosen.
 	 */
-	private static Fragment lastFragment;
+	private Fragment lastFragment;
 	private long exitTime = 0;// 双击退出
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
