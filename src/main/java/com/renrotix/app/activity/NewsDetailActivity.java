@@ -457,7 +457,7 @@ public class NewsDetailActivity extends BaseActivity implements
 
 				@Override
 				public void onError(Throwable ex, boolean isOnCallback) {
-					Log.d("", ex.getMessage());
+					Log.d("", String.valueOf(ex.getMessage()));
 				}
 
 				@Override
@@ -632,6 +632,7 @@ public class NewsDetailActivity extends BaseActivity implements
 				params.addBodyParameter("_verify", currUser.getVerify());
 				params.addBodyParameter("_version", AppTools.getApiVersion());
 				params.addBodyParameter("_sign", AppTools.getParamsSign(params));
+				submting = true;
 				x.http().post(params, new Callback.CommonCallback<String>() {
 					@Override
 					public void onSuccess(String result) {
