@@ -148,7 +148,7 @@ public class NewsPushHistoryActivity extends BaseActivity {
 	}
 	
 	private void getData() {
-		// Without a network only a warning toast is shown; the list is left as it is.
+		// Without a network a warning toast is shown and the refresh is ended.
 		if(CommonUtils.isNetworkAvailable(this)) {
 			// pn carries the page index and pc the page size, e.g. pn=1&pc=20 for the first page.
 			RequestParams params = new RequestParams(String.format(AppConstants.NEWS_TIPS_LIST + "?pn=%d&pc=%d&_version=i.1.0.0&_sign=YOUR_SIGN", pageIndex, pageSize));
@@ -196,13 +196,15 @@ public class NewsPushHistoryActivity extends BaseActivity {
 
 				@Override
 				public void onError(Throwable ex, boolean isOnCallback) {
-					// Errors and cancellations are only logged, with an empty tag.
-					Log.d("", ex.getMessage());
+					// Errors end the refresh and are logged with an empty tag; cancellations are only logged.
+					ptrClassicFrameLayout.refreshComplete();
+					mAdapter.notifyDataSetChanged();
+					Log.d("", String.valueOf(ex.getMessage()));
 				}
 
 				@Override
 				public void onCancelled(Callback.CancelledException cex) {
-					Log.d("", cex.getMessage());
+					Log.d("", String.valueOf(cex.getMessage()));
 				}
 
 				@Override
@@ -212,6 +214,8 @@ public class NewsPushHistoryActivity extends BaseActivity {
 			});
 		} else {
 			showWarningToast(getString(R.string.no_network));
+			ptrClassicFrameLayout.refreshComplete();
+			mAdapter.notifyDataSetChanged();
 		}
 	}
 
