@@ -325,12 +325,12 @@ public class PhotoDetailActivity extends BaseActivity implements BaseActivity.IW
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-                    Log.d("",ex.getMessage());
+                    Log.d("",String.valueOf(ex.getMessage()));
                 }
 
                 @Override
                 public void onCancelled(CancelledException cex) {
-                    Log.d("",cex.getMessage());
+                    Log.d("",String.valueOf(cex.getMessage()));
                 }
 
                 @Override
@@ -559,13 +559,13 @@ public class PhotoDetailActivity extends BaseActivity implements BaseActivity.IW
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-                    Log.d("",ex.getMessage());
+                    Log.d("",String.valueOf(ex.getMessage()));
                     tv_commentCount.setText("0");
                 }
 
                 @Override
                 public void onCancelled(CancelledException cex) {
-                    Log.d("",cex.getMessage());
+                    Log.d("",String.valueOf(cex.getMessage()));
                 }
 
                 @Override
@@ -759,7 +759,11 @@ public class PhotoDetailActivity extends BaseActivity implements BaseActivity.IW
             Uri uri = Uri.parse("smsto:");
             Intent it = new Intent(Intent.ACTION_SENDTO, uri);
             it.putExtra("sms_body", "["+ title +"]"+ shareUrl);
-            startActivity(it);
+            try {
+                startActivity(it);
+            } catch (Exception e) {
+                showErrorToast("暂时无法发送短信");
+            }
     }
     @Override
     public void moveToCopy(String shareUrl){
@@ -800,9 +804,9 @@ public class PhotoDetailActivity extends BaseActivity implements BaseActivity.IW
             try {
                 // saveFile overwrites this message when saving fails
                 mSaveMessage = "图片保存成功！";
-                // If the download has failed or not yet finished, mBitmap is null. compress then
-                // throws inside saveFile, whose own catch sets the failure message, so the toast
-                // still reports failure.
+                // If the download has failed or not yet finished, mBitmap is null. saveFile then
+                // sets the failure message without writing a file, so the toast still reports
+                // failure.
                 saveFile(mBitmap, mFileName);
             } catch (IOException e) {
                 mSaveMessage = "图片保存失败！";
@@ -860,6 +864,10 @@ public class PhotoDetailActivity extends BaseActivity implements BaseActivity.IW
      * name.
      */
     public void saveFile(Bitmap bm, String fileName) throws IOException {
+        if (bm == null) {
+            mSaveMessage = "图片保存失败！";
+            return;
+        }
         try {
             File dirFile = new File(ALBUM_PATH);
             if (!dirFile.exists()) {
