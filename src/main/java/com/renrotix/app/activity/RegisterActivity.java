@@ -168,6 +168,13 @@ public class RegisterActivity extends BaseActivity {
         new BufferStore<String>(AppConstants.PATH_STATISTICS).write(datas, 2 * 1024 * 1024);
     }
 
+    public void onDestroy() {
+        if (myTimerDown != null) {
+            myTimerDown.cancel();
+        }
+        super.onDestroy();
+    }
+
     public void onPause() {
         super.onPause();
 
@@ -601,13 +608,13 @@ public class RegisterActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-                    Log.d("", ex.getMessage());
+                    Log.d("", String.valueOf(ex.getMessage()));
                     showErrorToast("第三方授权失败");
                 }
 
                 @Override
                 public void onCancelled(CancelledException cex) {
-                    Log.d("", cex.getMessage());
+                    Log.d("", String.valueOf(cex.getMessage()));
                 }
 
                 @Override
@@ -958,6 +965,7 @@ public class RegisterActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showErrorToast("获取用户信息失败");
                     }
 
                 }
