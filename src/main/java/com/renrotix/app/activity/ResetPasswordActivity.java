@@ -65,6 +65,14 @@ public class ResetPasswordActivity extends BaseActivity {
         showTips("验证码已发送至您的手机:"+phone+",请注意查收", false);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (myTimerDown != null) {
+            myTimerDown.cancel();
+        }
+        super.onDestroy();
+    }
+
     @Event(value = { R.id.imgBtn_back, R.id.tv_phonecode, R.id.btn_update}, 
             type = View.OnClickListener.class)
     private void onClick(View v) {
@@ -112,7 +120,7 @@ public class ResetPasswordActivity extends BaseActivity {
 
                     // 0 means the code was sent, 10059 has its own message, and any other code
                     // shows a generic server error. A body that is not JSON or lacks error_code
-                    // only logs a stack trace, with no tip shown.
+                    // shows the code error tip.
                     if (resultCode == 0) {
                         // 发送验证码到手机成功
                         showTips("验证码已发送至您的手机:"+phone+",请注意查收", false);
@@ -129,6 +137,7 @@ public class ResetPasswordActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showTips("生成验证码出错", true);
                 }
             }
 
@@ -191,6 +200,7 @@ public class ResetPasswordActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showTips("服务器内部错误", true);
                 }
             }
 
@@ -215,6 +225,7 @@ public class ResetPasswordActivity extends BaseActivity {
      * s. Without it the text stays until the next call replaces it.
      */
     private void showTips(String tips, boolean autoHide) {
+        tv_tips.clearAnimation();
         tv_tips.setText(tips);
         
 
