@@ -54,6 +54,13 @@ public class ShopActivity extends BaseActivity {
         initEvent();
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 将选择的文件交回网页
+        mWebView.receiveFile(requestCode, data);
+    }
+
     private void setupWebView() {
         mWebView.setWebChromeClient(new YouzanChromeClient() {
             @Override
@@ -72,9 +79,9 @@ public class ShopActivity extends BaseActivity {
                     mWebView.setVisibility(View.VISIBLE);
                     line_shadow.setVisibility(View.VISIBLE);
                 } else {
-                    // Only INVISIBLE is re-shown. Once the bar is GONE after the first full load,
-                    // it stays hidden on later loads.
-                    if (View.INVISIBLE == pb_progressBar.getVisibility()) {
+                    // A hidden bar, INVISIBLE or GONE after a full load, is shown again for later
+                    // loads.
+                    if (View.VISIBLE != pb_progressBar.getVisibility()) {
                         pb_progressBar.setVisibility(View.VISIBLE);
                     }
                     pb_progressBar.setProgress(newProgress);

@@ -4,6 +4,7 @@
 package com.youzan.sdk.web.plugin;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
@@ -19,5 +20,9 @@ public class YouzanBrowser extends WebView {
 
     public YouzanBrowser(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /** The SDK hands a picked file back to the page's upload; this stand-in's page never asks for one. */
+    public void receiveFile(int requestCode, Intent data) {
     }
 }
