@@ -76,6 +76,7 @@ public class CacheListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         .setImageBitmap(CommonUtils.loadImageFromLocal(cacheListInfoList.get(positon).getPath(), ((CacheViewHolder) viewHolder).iv_item));
             } else if (typeCache.equals("gif")) {
                 ((CacheViewHolder) viewHolder).iv_item.setVisibility(View.VISIBLE);
+                ((CacheViewHolder) viewHolder).iv_item.setImageDrawable(null);
                 // With an empty path or a missing file, nothing is loaded into the view.
                 if (path != null && path.length() > 0) {
                     File file = new File(path);
