@@ -1,6 +1,7 @@
 package com.renrotix.app.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -62,6 +63,7 @@ public class NewsAdapter extends BaseRecyclerAdapter<NewsInfo>{
         if(model.getLineType() == null || model.getLineType().equals("") || !isIn){
             viewHolder.item_container.setVisibility(View.GONE);
         }else {
+            viewHolder.item_container.setVisibility(View.VISIBLE);
 
         String imgUrl  = model.getLineImg();
         // Types "1" and "9" take their picture from getImg. All other types use getLineImg.
@@ -72,6 +74,8 @@ public class NewsAdapter extends BaseRecyclerAdapter<NewsInfo>{
             //有阅读记录的修改标题颜色
             if(AppTools.isNewsReaded(model.getId())){
                 viewHolder.tv_title.setTextColor( mContext.getResources().getColor(R.color.news_title_readed));
+            }else {
+                viewHolder.tv_title.setTextColor(viewHolder.title_colors);
             }
 
             viewHolder.tv_title.setText(model.getTitle());
@@ -104,6 +108,9 @@ public class NewsAdapter extends BaseRecyclerAdapter<NewsInfo>{
                 // The three-picture URL is a semicolon-separated list, e.g. "a.jpg;b.jpg;c.jpg"
                 // fills all three views. With only two parts, the first two load and the third
                 // index throws. The exception is swallowed, so the row still binds.
+                ImageLoader.getInstance().displayImage(null, viewHolder.iv_three_image1, imagesOptions, null);
+                ImageLoader.getInstance().displayImage(null, viewHolder.iv_three_image2, imagesOptions, null);
+                ImageLoader.getInstance().displayImage(null, viewHolder.iv_three_image3, imagesOptions, null);
                 try{
                     String[] imgArr = imgUrl.split(";");
                     ImageLoader.getInstance().displayImage(imgArr[0], viewHolder.iv_three_image1, imagesOptions, null);
@@ -190,12 +197,14 @@ public class NewsAdapter extends BaseRecyclerAdapter<NewsInfo>{
         public ImageView iv_img;
         public ImageView iv_three_image1,iv_three_image2,iv_three_image3,iv_bannerimg;
         public ImageView iv_tagimg;
+        public ColorStateList title_colors;
 
 
         public NewsViewHolder(View view){
             super(view);
             item_container = (LinearLayout) view.findViewById(R.id.ll_item_container);
             tv_title = (TextView) view.findViewById(R.id.tv_title);
+            title_colors = tv_title.getTextColors();
             tv_time = (TextView) view.findViewById(R.id.tv_time);
             tv_media = (TextView) view.findViewById(R.id.tv_media);
             iv_img = (ImageView) view.findViewById(R.id.iv_img);
