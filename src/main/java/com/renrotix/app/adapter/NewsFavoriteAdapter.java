@@ -44,6 +44,7 @@ public class NewsFavoriteAdapter extends BaseRecyclerAdapter<NewsFavoriteInfo>{
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
+                    mDataList.remove(msg.obj);
                     notifyDataSetChanged();
                     break;
             }
@@ -76,6 +77,7 @@ public class NewsFavoriteAdapter extends BaseRecyclerAdapter<NewsFavoriteInfo>{
             viewHolder.item_container.setVisibility(View.GONE);
         }else{
             String imgUrl  = model.getLineImg();
+            viewHolder.item_container.setVisibility(View.VISIBLE);
 
             viewHolder.tv_title.setText(model.getTitle());
             viewHolder.tv_media.setVisibility(View.GONE);
@@ -137,11 +139,10 @@ public class NewsFavoriteAdapter extends BaseRecyclerAdapter<NewsFavoriteInfo>{
                                         if(checkInfo != null){
                                             mDbManager.delete(checkInfo);
                                             //更新列表数据
-                                            mDataList.remove(model);
-                                            // The refresh is posted to mHandler so that
-                                            // notifyDataSetChanged runs on the handler's thread,
-                                            // not on this worker.
-                                            mHandler.obtainMessage(1, null).sendToTarget();
+                                            // The removal and refresh are posted to mHandler so that
+                                            // the list change and notifyDataSetChanged run on the
+                                            // handler's thread, not on this worker.
+                                            mHandler.obtainMessage(1, model).sendToTarget();
                                         }
 
                                     }
