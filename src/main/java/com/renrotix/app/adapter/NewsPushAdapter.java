@@ -65,12 +65,16 @@ public class NewsPushAdapter extends BaseRecyclerAdapter<NewsPushInfo> {
         if(TextUtils.isEmpty(model.getNewsId()) || model.getNewsId().equals("0") ){
             viewHolder.item_container.setVisibility(View.GONE);
         }else{
+            viewHolder.item_container.setVisibility(View.VISIBLE);
 
             viewHolder.tv_title.setText(model.getTitle());
             viewHolder.tv_time.setText(model.getPushTime());
-            // An empty picture URL skips the image load.
+            // An empty picture URL clears the image instead of loading one.
             if(!TextUtils.isEmpty(model.getPicture())){
                 ImageLoader.getInstance().displayImage(model.getPicture(),viewHolder.iv_img,imagesOptions, null);
+            }else{
+                ImageLoader.getInstance().cancelDisplayTask(viewHolder.iv_img);
+                viewHolder.iv_img.setImageDrawable(null);
             }
 
             // A click forwards the position and model captured at this bind. This adapter sets no
