@@ -371,7 +371,7 @@ public class BaseApplication extends MultiDexApplication {
     private void initSessionId() {
         Date date = new Date();
         // The session id is the launch time to the second and is set once per process.
-        sessionId = new SimpleDateFormat("yyyy-MM-dd hh-mm-ss").format(date);
+        sessionId = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss").format(date);
     }
 
     /**
