@@ -109,13 +109,13 @@ public class TableDataParse {
                     String blackList = JsonUtil.getString(cellData,"blackList");
                     String whiteList = JsonUtil.getString(cellData,"whiteList");
                     String startVersion = JsonUtil.getString(cellData,"startVersion");
-                    // Both lists are plain substring checks against the version name: a blacklist
-                    // of "5.10.0" also drops version "5.1". An empty whitelist lets every version
+                    // Both lists match the version name only as a whole entry, so a blacklist of
+                    // "5.10.0" does not drop version "5.1". An empty whitelist lets every version
                     // through.
-                    if(!TextUtils.isEmpty(blackList)&&blackList.contains(AppTools.getVersionName())){
+                    if(!TextUtils.isEmpty(blackList)&&listContainsVersion(blackList,AppTools.getVersionName())){
                         continue;
                     }
-                    if(!TextUtils.isEmpty(whiteList)&&!(whiteList.contains(AppTools.getVersionName()))){
+                    if(!TextUtils.isEmpty(whiteList)&&!(listContainsVersion(whiteList,AppTools.getVersionName()))){
                         continue;
                     }
                     if(!TextUtils.isEmpty(startVersion)){
@@ -341,6 +341,24 @@ public class TableDataParse {
 
 
 
+    }
+
+    private static boolean listContainsVersion(String list, String version) {
+        int from = 0;
+        int idx;
+        while ((idx = list.indexOf(version, from)) >= 0) {
+            int end = idx + version.length();
+            if ((idx == 0 || !isVersionChar(list.charAt(idx - 1)))
+                    && (end == list.length() || !isVersionChar(list.charAt(end)))) {
+                return true;
+            }
+            from = idx + 1;
+        }
+        return false;
+    }
+
+    private static boolean isVersionChar(char c) {
+        return Character.isLetterOrDigit(c) || c == '.' || c == '-' || c == '_';
     }
 
     private void getCellsClassData(TableCellDataInfo cellDataInfo) {
