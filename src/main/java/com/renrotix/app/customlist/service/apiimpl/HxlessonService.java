@@ -57,8 +57,11 @@ public class HxlessonService {
                                 hxlessonCallback(resp, message);
                                 // The status is written back into the cached user so the offline
                                 // branch below can answer from it later.
-                                userInfo.setVoice(status);
-                                AppTools.setCurrUser(GsonUtils.toJsonString(userInfo));
+                                UserInfo currUser = AppTools.getCurrUser();
+                                if (currUser != null && currUser.getUid() == userInfo.getUid()) {
+                                    currUser.setVoice(status);
+                                    AppTools.setCurrUser(GsonUtils.toJsonString(currUser));
+                                }
                             } else {
                                 BaseApplication.errorPromptUtil.showPrompt("sp_userInfo", errorCode);
                             }
