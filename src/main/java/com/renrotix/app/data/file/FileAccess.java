@@ -197,9 +197,12 @@ public class FileAccess {
             }
             // A line break precedes the content in both modes, so an overwritten file also starts
             // with "\r\n".
-            fw.write("\r\n");
-            fw.write(content);
-            fw.close();
+            try {
+                fw.write("\r\n");
+                fw.write(content);
+            } finally {
+                fw.close();
+            }
 
             // An existing record keeps its creation time; later writes refresh only mtime and
             // size.
@@ -244,8 +247,9 @@ public class FileAccess {
         String rtn = "";
         File file = new File(fullPath);
         if (file.exists()) {
+            InputStream instream = null;
             try {
-                InputStream instream = new FileInputStream(file);
+                instream = new FileInputStream(file);
                 byte[] buffer = new byte[instream.available()];
                 instream.read(buffer);
                 res = new String(buffer, "utf-8");
@@ -259,6 +263,13 @@ public class FileAccess {
             } catch (Exception e) {
                 BizCollectMain.getInstance().getpControlApp().catchException(e, "FileAccess-readTextFile");
                 return "";
+            } finally {
+                if (instream != null) {
+                    try {
+                        instream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
         // An empty path, a path outside the cache and a missing file all yield "".
@@ -281,8 +292,9 @@ public class FileAccess {
         String res = "";
         File file = new File(fullPath);
         if (file.exists()) {
+            InputStream instream = null;
             try {
-                InputStream instream = new FileInputStream(file);
+                instream = new FileInputStream(file);
                 byte[] buffer = new byte[instream.available()];
                 instream.read(buffer);
                 res = new String(buffer, "utf-8");
@@ -294,6 +306,13 @@ public class FileAccess {
             } catch (Exception e) {
                 BizCollectMain.getInstance().getpControlApp().catchException(e, "FileAccess-readTextFile");
                 return "";
+            } finally {
+                if (instream != null) {
+                    try {
+                        instream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
         return "";
@@ -384,7 +403,9 @@ public class FileAccess {
                 }
 
                 for (File file : files) {
-                    rtn = cleanDir1(file);
+                    if (cleanDir1(file) != 0) {
+                        rtn = 1;
+                    }
                 }
             } else {
                 String fullPath = dir.getPath();
