@@ -71,6 +71,8 @@ public class FileDownLoad {
             @Override
             public void run()
             {
+                InputStream is = null;
+                OutputStream os = null;
                 try
                 {
                     URL httpurl = new URL(url);
@@ -78,13 +80,14 @@ public class FileDownLoad {
                     // Length comes from the response header and is -1 when the server omits it;
                     // that value is stored as the cache size.
                     int size = conn.getContentLength();
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
                     byte[] by = new byte[1024];
                     int temp = 0;
-                    OutputStream os = new FileOutputStream(fullPath);
-                    while((temp = is.read(by))!=-1){ os.write(by,0,temp); }
+                    long total = 0;
+                    os = new FileOutputStream(fullPath);
+                    while((temp = is.read(by))!=-1){ os.write(by,0,temp); total += temp; }
                     //判断文件是否下载成功
-                    if(new File(fullPath).exists())
+                    if(new File(fullPath).exists() && (size < 0 || total == size))
                     {
                         H5FileListInfo fileListInfo = IoKvdbMain.getInstance().getGlobalDb().getObject(fullPath, H5FileListInfo.class);
                         if(fileListInfo == null)
@@ -118,9 +121,16 @@ public class FileDownLoad {
                 }
                 catch(Exception e)
                 {
-                    // Exceptions are reported without calling the listener, so neither callback
-                    // fires in that case.
+                    // Exceptions are reported and the listener is told the download failed.
                     BizCollectMain.getInstance().getpControlApp().catchException(e, "downLoad");
+                    if (downloadListener != null) {
+                        downloadListener.onDownloadFail();
+                    }
+                }
+                finally
+                {
+                    try { if (os != null) { os.close(); } } catch (IOException ignored) { }
+                    try { if (is != null) { is.close(); } } catch (IOException ignored) { }
                 }
             }
         }.start();

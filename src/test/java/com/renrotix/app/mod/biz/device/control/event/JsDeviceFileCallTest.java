@@ -100,6 +100,10 @@ public class JsDeviceFileCallTest {
         assertEquals(0, innerCode(reply));
         JSONObject got = JSON.parseObject(new String(Files.readAllBytes(file("dl/quote.json").toPath()), StandardCharsets.UTF_8));
         assertEquals(3, got.getIntValue("version"));
+        // a file the server doesn't have is answered too
+        String none = StubServer.shared().baseUrl() + "/img/none.png";
+        reply = page.callAndWait("fs.download", "{\"url\":\"" + none + "\",\"filePath\":\"dl/none.png\",\"autoMake\":\"1\"}");
+        assertEquals(4201, innerCode(reply));
     }
 
     @Test
