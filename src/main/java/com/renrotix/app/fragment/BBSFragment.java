@@ -189,7 +189,7 @@ public class BBSFragment extends BaseFragment {
     }
 
     /**
-     * Accepts only http or https links whose host is the forum domain itself or one of its
+     * Accepts only https links whose host is the forum domain itself or one of its
      * subdomains. A null URL or a missing scheme or host gives false. Both parts are lower-cased
      * with Locale.US so the check does not depend on the device locale. The leading dot in the
      * suffix means a host like "xforum.example" does not match.
@@ -205,7 +205,7 @@ public class BBSFragment extends BaseFragment {
             return false;
         }
         scheme = scheme.toLowerCase(Locale.US);
-        if (!scheme.equals("https") && !scheme.equals("http")) {
+        if (!scheme.equals("https")) {
             return false;
         }
         h = h.toLowerCase(Locale.US);
@@ -285,6 +285,7 @@ public class BBSFragment extends BaseFragment {
         if (sharePopupWindow == null) {
             sharePopupWindow = new PW_Share(mActivity);
             sharePopupWindow.setFocusable(true);
+        }
             sharePopupWindow.setOnMenuListener(new PW_Share.onMenuListener() {
 
                 @Override
@@ -328,7 +329,6 @@ public class BBSFragment extends BaseFragment {
                 }
 
             });
-        }
 
         sharePopupWindow.showAtLocation(wv_page, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
@@ -484,7 +484,11 @@ public class BBSFragment extends BaseFragment {
         Uri uri = Uri.parse("smsto:" + to);
         Intent it = new Intent(Intent.ACTION_SENDTO, uri);
         it.putExtra("sms_body", content);
-        startActivity(it);
+        try {
+            startActivity(it);
+        } catch (Exception e) {
+            mActivity.showErrorToast("暂时无法发送短信");
+        }
     }
 
     /**
