@@ -100,7 +100,7 @@ public class NewsFragment extends BaseFragment {
 			}
 		}
 
-		myPagerAdapter = new MyPagerAdapter(getFragmentManager(), listPagers);
+		myPagerAdapter = new MyPagerAdapter(getChildFragmentManager(), listPagers);
 		mViewPager.setAdapter(myPagerAdapter);
 	}
 

@@ -146,7 +146,7 @@ public class NewsFragment extends BaseFragment {
 
         // Pages are added in the same order as the columns, which is also the order of the tabs
         // built in initTabColumn.
-        pagerAdapter = new NewsPagerAdapter(getFragmentManager(), listPagers);
+        pagerAdapter = new NewsPagerAdapter(getChildFragmentManager(), listPagers);
         mViewPager.setAdapter(pagerAdapter);   //为viewPager加载适配器
 
     }
