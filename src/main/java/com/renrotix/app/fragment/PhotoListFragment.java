@@ -63,6 +63,10 @@ public class PhotoListFragment extends BaseFragment {
 
 	private PhotoAdapter adapter;
 
+	public PhotoListFragment() {
+		super();
+	}
+
 	public PhotoListFragment(CategoryInfo categoryInfo) {
 		super();
 		this.categoryInfo = categoryInfo;
@@ -227,19 +231,34 @@ public class PhotoListFragment extends BaseFragment {
 
 				@Override
 				public void onError(Throwable ex, boolean isOnCallback) {
-					Log.d("", ex.getMessage());
+					Log.d("", String.valueOf(ex.getMessage()));
+					completeFailedRequest();
 				}
 
 				@Override
 				public void onCancelled(Callback.CancelledException cex) {
-					Log.d("", cex.getMessage());
+					Log.d("", String.valueOf(cex.getMessage()));
+					completeFailedRequest();
 				}
 
 				@Override
 				public void onFinished() {
 				}
 			});
+		} else {
+			completeFailedRequest();
 		}
+	}
+
+	/**
+	 * Stops the refresh header and load-more footer, and steps back a page advanced by load-more.
+	 */
+	private void completeFailedRequest() {
+		if (pageIndex > 1) {
+			pageIndex--;
+		}
+		ptrClassicFrameLayout.refreshComplete();
+		ptrClassicFrameLayout.loadMoreComplete(true);
 	}
 
 	@Override
