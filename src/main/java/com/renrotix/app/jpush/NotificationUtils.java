@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 import android.widget.RemoteViews;
 
 import com.renrotix.app.R;
@@ -29,7 +30,13 @@ public class NotificationUtils {
 	 * below use that id.
 	 */
 	public static void showNotify(Context context, String title, String summary, String newsId) {
-		Notification notification = getNotification(context, title, summary, newsId);
+		Notification notification;
+		try {
+			notification = getNotification(context, title, summary, newsId);
+		} catch (NumberFormatException e) {
+			Log.e("NotificationUtils", "Invalid newsId: " + newsId, e);
+			return;
+		}
 		if (AppTools.isPushVoice) {
 			notification.defaults |= Notification.DEFAULT_SOUND;
 		} else {

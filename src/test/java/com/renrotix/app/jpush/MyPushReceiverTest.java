@@ -55,5 +55,6 @@ public class MyPushReceiverTest {
     public void malformedMessageShowsNothing() {
         ShadowNotificationManager nm = deliver("{\"title\":\"快讯\"");
         assertEquals(0, nm.size());
+        assertEquals(0, deliver("{\"title\":\"快讯\",\"summary\":\"两市高开\",\"newsId\":\"abc\"}").size());
     }
 }
