@@ -124,6 +124,7 @@ public class BizAccountControlApp extends ControlApp {
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                BizTipsMain.getInstance().getControlApp().showToast("退出登录失败");
             }
             @Override
             public void onFinished() {
@@ -243,7 +244,7 @@ public class BizAccountControlApp extends ControlApp {
      */
     public void reqOAuthAddress() {
         // Stores the server's wzcode as oauth_mzcode, which doOAuthCodeCallback sends, so this
-        // must complete first. No dialog is shown and network errors are silent.
+        // must complete first. No dialog is shown; a network error shows a toast.
         mMain.servApi.reqOAuthAddress(BaseApplication.getInstance(), new INetWorkCallback() {
             @Override
             public void onSuccess(String result) {
@@ -266,7 +267,7 @@ public class BizAccountControlApp extends ControlApp {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                BizTipsMain.getInstance().getControlApp().showToast("获取授权链接失败");
             }
 
             @Override
