@@ -34,12 +34,14 @@ public class BizBBSControlApp extends ControlApp {
 
     public void reqLisData(final String col, final String sort, final int start, final INetWorkCallback netWorkCallback) {
         // When offline, only the first page of "all" sorted by "dateline" gets an answer, read
-        // from the cache. It is "" if nothing was ever stored. Any other offline request gets no
-        // callback at all.
+        // from the cache. It is "" if nothing was ever stored. Any other offline request gets
+        // onError with a null Throwable.
         if (!NetWorkUtils.getInstance().isNetworkAvailable(BaseApplication.getInstance())) {
             if(col.equals("all") && sort.equals("dateline") && start == 0){
                 String jsonStr = mMain.pServApi.getListDataFromDb();
                 netWorkCallback.onSuccess(jsonStr);
+            } else {
+                netWorkCallback.onError(null, false);
             }
 
             return;

@@ -76,6 +76,7 @@ public class NativeBBSFragment extends BaseFragment {
      * load-more page.
      */
     private int start = 0;  // 起始位置
+    private int loadGen = 0;
     private int lastVisibleItem = 0;
     /**
      * Cleared only when a response fails to parse. A fresh load sets it back to true.
@@ -197,13 +198,14 @@ public class NativeBBSFragment extends BaseFragment {
             });
         } else {
             if (isFresh) {
-                loadData(true);
+                loadData(false);
             }
             adapter.notifyDataSetChanged();
         }
     }
 
     private void loadData(final boolean isLoadMore) {
+        final int prevStart = start;
         if (isLoadMore && isMore) {
             // The offset only grows while isMore holds. Example: a fresh load requests start 0,
             // then each load-more requests 10, 20, 30.
@@ -211,7 +213,10 @@ public class NativeBBSFragment extends BaseFragment {
         } else {
             isMore = true;
             start = 0;
+            loadGen++;
         }
+        final int gen = loadGen;
+        final int reqStart = start;
         // The request carries col and sort as they are now. A later tab or sort change starts its
         // own request.
         BizBBSMain.getInstance().getControl().reqLisData(col, sort, start, new INetWorkCallback() {
@@ -222,6 +227,9 @@ public class NativeBBSFragment extends BaseFragment {
                     public void run() {
                         // Parsing and list updates run on the UI thread because the adapter and
                         // RecyclerView are touched here.
+                        if (gen != loadGen) {
+                            return;
+                        }
                         PortalListInfo info = JSON.parseObject(result, PortalListInfo.class);
                         // A response that fails to parse stops paging until the next fresh load
                         // resets isMore. Nothing in the list changes.
@@ -233,7 +241,7 @@ public class NativeBBSFragment extends BaseFragment {
                         if (!isLoadMore) {
                             // A fresh load replaces the whole list, even with a null or empty
                             // result, and jumps back to the top.
-                            portalListData = list;
+                            portalListData = list != null ? list : new ArrayList<PortalInfo>();
                             adapter.setData(mActivity, portalListData, mIPortalItemListener, true);
                             adapter.notifyDataSetChanged();
                             rv_bbslist_item.scrollToPosition(0);
@@ -254,10 +262,18 @@ public class NativeBBSFragment extends BaseFragment {
                 });
             }
 
-            // Errors are dropped silently. The list stays as it is, and start keeps the value
-            // already set for this request.
+            // Errors leave the list as it is. A failed load-more puts start back to the previous
+            // offset so the page is requested again.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isLoadMore && gen == loadGen && start == reqStart) {
+                            start = prevStart;
+                        }
+                    }
+                });
             }
 
             @Override
