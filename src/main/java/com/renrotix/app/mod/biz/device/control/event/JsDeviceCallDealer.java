@@ -187,7 +187,7 @@ public class JsDeviceCallDealer extends ControlApp {
 
                     @Override
                     public void onError(Object o, String error) {
-
+                        callBack(4201, res, error, response);
                     }
                 }, 2);
             }
@@ -205,7 +205,7 @@ public class JsDeviceCallDealer extends ControlApp {
         //结束录音
         BusEventMain.getInstance().addJsCallDealer("voice.stopRecord", new IJsCallDealer() {
             @Override
-            public void call(JsCall res, final IJsCallResponse response) {
+            public void call(final JsCall res, final IJsCallResponse response) {
                 final VoiceStopRecordInfo stopInfo = res.getParam(VoiceStopRecordInfo.class);
                 BizAudioMain.getInstance().mControl.stopRecord(new IRecordStopCallBack() {
                     @Override
@@ -247,7 +247,7 @@ public class JsDeviceCallDealer extends ControlApp {
 
                     @Override
                     public void onError(Object context, String error) {
-
+                        callBack(4201, res, error, response);
                     }
                 }, stopInfo.getState());
             }
@@ -362,6 +362,9 @@ public class JsDeviceCallDealer extends ControlApp {
                 intent.setAction(FMAppConstants.FS_CHOOSE_LOCALFILE);
                 BaseApplication.getAppContext().sendBroadcast(intent);
                 response.onResponse(0, JSON.parse(res.getQuery()));
+                if (chooseFileDealer != null) {
+                    BusEventMain.getInstance().removeDealer(EImageObtainOk.getEventName(), chooseFileDealer);
+                }
                 chooseFileDealer = new IMyEventDealer() {
                     @Override
                     public void onOccur(IMyEvent event) {
@@ -381,7 +384,10 @@ public class JsDeviceCallDealer extends ControlApp {
                         paramObj.put("files", files);
                         response.onPush(0, "poster.imageUpload", paramObj);
                         mName.resetUrl();
-                        BusEventMain.getInstance().removeDealer(EImageObtainOk.getEventName(), chooseFileDealer);
+                        BusEventMain.getInstance().removeDealer(EImageObtainOk.getEventName(), this);
+                        if (chooseFileDealer == this) {
+                            chooseFileDealer = null;
+                        }
                     }
                 };
                 BusEventMain.getInstance().addDealer(EImageObtainOk.getEventName(), chooseFileDealer);
