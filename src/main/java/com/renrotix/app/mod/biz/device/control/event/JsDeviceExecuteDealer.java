@@ -29,6 +29,8 @@ import com.quaromex.WzFramwork.mod.tool.webview.view.MyAppX5WebView;
 import com.quaromex.WzFramwork.mod.tool.webview.view.MyWebview;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -527,7 +529,7 @@ public class JsDeviceExecuteDealer extends ControlApp {
                                 String value = jsonObject.getString(key);
                                 url.append(key);
                                 url.append("=");
-                                url.append(value);
+                                url.append(encodeQueryValue(value));
                                 jsons.put(key, value);
                                 if (keys.hasNext()) {
                                     url.append("&");
@@ -572,6 +574,17 @@ public class JsDeviceExecuteDealer extends ControlApp {
                     public void execute(JsExecute pJsExecute) {
                     }
                 });
+    }
+
+    private static String encodeQueryValue(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
 }
