@@ -82,7 +82,6 @@ public final class AppProcess {
             offered.setAccessible(true);
             offered.set(system.get(null), false);
         }
-        setStatic(MainActivity.class, "lastFragment", null);
         MainActivity.FragmentTabbarIndex = 2;
         MainActivity.isUseServerTabbarIndex = true;
         AppConstants.isOpenGame = false;

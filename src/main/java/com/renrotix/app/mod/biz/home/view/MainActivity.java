@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity {
     public UIDataLoad mUIDataLoad;//论坛接口
     public static int FragmentTabbarIndex = 2;//切换的page
     public static boolean isUseServerTabbarIndex = true;
-    private static BaseFragment lastFragment;
+    private BaseFragment lastFragment;
     private NativeBBSFragment NativeBBSFragment;
     private BizHomeMain mBizHomeMain;
     private SparseArray<BaseFragment> fragContainer = new SparseArray<>();
@@ -207,6 +207,14 @@ public class MainActivity extends BaseActivity {
     private void initTabbar() {
         initTabbarView();//初始化view
         //默认显示page
+        FragmentTransaction clearTransaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < fragContainer.size(); i++) {
+            BaseFragment oldFragment = fragContainer.valueAt(i);
+            if (oldFragment != null && oldFragment.isAdded()) {
+                clearTransaction.remove(oldFragment);
+            }
+        }
+        clearTransaction.commitAllowingStateLoss();
         fragContainer.clear();
         // FragmentTabbarIndex must be a valid index into TabbarInfoItemList here; initConfigData
         // may have just reset it from the server config.
@@ -319,7 +327,8 @@ public class MainActivity extends BaseActivity {
                 //短连接解析
                 scheme = schemeES;
                 if (scheme.contains("renrotix.app://") && scheme.startsWith("renrotix.app://")) {
-                    String route = scheme.substring(scheme.indexOf("?url=") + 5, scheme.length());
+                    int urlAt = scheme.indexOf("?url=");
+                    String route = urlAt >= 0 ? scheme.substring(urlAt + 5) : scheme;
                     Log.e("TAG", "route" + route);
                     Uri uri = Uri.parse(route);
                     String routerPath = uri.getPath();
@@ -615,7 +624,7 @@ public class MainActivity extends BaseActivity {
      */
     private void initTabbarItemData(int i) {
         //有数据后默认显示项
-        if (i == 2) {
+        if (i == homeInfo.getConfig().getSelectedIndex() - 1) {
             ll_special_tabbar.setVisibility(View.VISIBLE);
             ll_nomal_tabbar.setVisibility(View.INVISIBLE);
             iv_src.setVisibility(View.INVISIBLE);

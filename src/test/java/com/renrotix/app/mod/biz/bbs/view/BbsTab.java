@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -70,7 +71,8 @@ class BbsTab {
         asking.setAccessible(true);
         waitFor(() -> !asking.getBoolean(AuditControl.getInstance()));
         SharedPreferencesUtils.setParam(app, "sp_isaudit", true);
-        for (Class<?> c : new Class<?>[]{AuditControl.class, AuditManager.class}) {
+        // (and a new broadcast manager, so the homes of earlier tests don't hear the answer)
+        for (Class<?> c : new Class<?>[]{AuditControl.class, AuditManager.class, LocalBroadcastManager.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (f.getType() == c) {
                     f.setAccessible(true);
@@ -81,9 +83,7 @@ class BbsTab {
         AuditManager.getInstance().reqIsAudit();
         waitFor(() -> StubServer.shared().state().requests().size() > before
                 && AuditManager.getInstance().isAudit() == audit);
-        // the answer's broadcast (sent just before the switch is saved) must reach the homes of earlier
-        // tests, which still listen, before this one is built: each rebuilds its tab bar and takes the
-        // shared current page (MainActivity.lastFragment)
+        // the answer's broadcast (sent just before the switch is saved) lands before this home is built
         idle();
         // the route the start screens take home (from the application, hence a new task)
         BizRouteMain.getInstance().shortLinkJumpPage(app, new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),

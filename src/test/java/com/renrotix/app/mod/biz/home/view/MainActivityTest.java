@@ -12,11 +12,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.renrotix.app.AppProcess;
 import com.renrotix.app.FreshInstall;
 import com.renrotix.app.R;
 import com.renrotix.app.activity.CommonH5Activity;
+import com.renrotix.app.base.AppConstants;
 import com.renrotix.app.activity.SplashActivity;
 import com.renrotix.app.base.AppTools;
 import com.renrotix.app.base.BaseApplication;
@@ -129,6 +131,11 @@ public class MainActivityTest {
         assertEquals(CommonH5Activity.class.getName(), h5.getComponent().getClassName());
         assertTrue(h5.getStringExtra("url").contains("wei_shop"));
         assertTrue(shown(home) instanceof NewsFragment);
+        // a later audit answer rebuilds the bar again: no page of the old bar stays showing under it
+        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent(AppConstants.ACTION_UODATEAUDIT));
+        AppProcess.idle();
+        assertEquals(1, home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == R.id.fl_content && f.isAdded() && !f.isHidden()).count());
     }
 
     @Test
