@@ -117,8 +117,8 @@ public class BizIntelligenceControlApp extends ControlApp {
             setmIsHasMore(true);
             mMain.pModelApi.setNewsListInfo(new JNewsListInfo());
         } else {
-            // pageIndex advances before the request is sent and stays advanced even if no reply
-            // arrives.
+            // pageIndex advances before the request is sent and is stepped back if the request
+            // fails with an error.
             pageIndex++;
         }
 
@@ -228,6 +228,9 @@ public class BizIntelligenceControlApp extends ControlApp {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if(pageIndex > 1){
+                    pageIndex--;
+                }
             }
 
             @Override
@@ -326,6 +329,9 @@ public class BizIntelligenceControlApp extends ControlApp {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
+                        if(isLoadMore && commentPageIndex > 1){
+                            commentPageIndex--;
+                        }
                     }
 
                     @Override
