@@ -422,7 +422,7 @@ public class NewsStockDetailActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-                    Log.d("", ex.getMessage());
+                    Log.d("", String.valueOf(ex.getMessage()));
                 }
 
                 @Override
@@ -472,7 +472,7 @@ public class NewsStockDetailActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-                    Log.d("", ex.getMessage());
+                    Log.d("", String.valueOf(ex.getMessage()));
                 }
 
                 @Override
@@ -757,10 +757,11 @@ public class NewsStockDetailActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackClick();
+            return true;
         }
-        // Returns true for every key code, so no key press reaches the default Activity handling.
+        // Only BACK is consumed; every other key reaches the default Activity handling.
         // Back is routed through onBackClick instead.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void onBackClick(){

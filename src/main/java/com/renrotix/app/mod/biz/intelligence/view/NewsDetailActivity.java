@@ -184,7 +184,7 @@ public class NewsDetailActivity extends BaseActivity {
         super.onDestroy();
         main.pControlApp.resetNewsDetailData();
         unregisterReceiver(receiver);
-        handler.removeMessages(1);
+        handler.removeMessages(touchEventId);
 
     }
 
@@ -455,7 +455,7 @@ public class NewsDetailActivity extends BaseActivity {
                         // direction.
                         if (left < fastScreenWidth / 2) {
                             direction = 0;
-                            v.layout(0, top, 0 + btnHeight, bottom);
+                            v.layout(0, top, 0 + btnWidth, bottom);
                         } else {
                             direction = 1;
                             v.layout(fastScreenWidth - btnWidth, top, fastScreenWidth, bottom);
@@ -524,8 +524,9 @@ public class NewsDetailActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackClick();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void share() {
