@@ -108,6 +108,7 @@ public class NewsListFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         getActivity().unregisterReceiver(listReceiver);
+        listReceiver = null;
     }
 
 
@@ -254,6 +255,9 @@ public class NewsListFragment extends BaseFragment {
         // sender.
         intentFilter.addAction("ACTION_UPDATE_NEWSLIST");
 
+        if (listReceiver != null) {
+            getActivity().unregisterReceiver(listReceiver);
+        }
         listReceiver = new NewsListReceiver();
         getActivity().registerReceiver(listReceiver, intentFilter);
     }
