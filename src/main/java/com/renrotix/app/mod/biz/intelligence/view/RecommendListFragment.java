@@ -63,8 +63,10 @@ public class RecommendListFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mRoutView = View.inflate(mActivity, R.layout.fragment_news_recommend_list, null);
         main = BizIntelligenceMain.getInstance();
-        // The receiver registered here is removed in onDestroy. The two calls must stay paired.
-        initBroadcastReceiver();
+        // The receiver is registered here once per fragment and removed in onDestroy. The two calls must stay paired.
+        if (recommendListReceiver == null) {
+            initBroadcastReceiver();
+        }
         initView();
         return mRoutView;
     }
