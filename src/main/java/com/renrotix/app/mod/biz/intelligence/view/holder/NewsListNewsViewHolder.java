@@ -138,6 +138,7 @@ public class NewsListNewsViewHolder extends RecyclerView.ViewHolder {
         tv_new_time.setVisibility(View.GONE);
         tv_media.setVisibility(View.GONE);
         rl_new.setVisibility(View.VISIBLE);//new背景图
+        rl_news_bottom.setVisibility(View.VISIBLE);//新闻底部布局
         iv_img.setVisibility(View.GONE);//最右方小图
         ll_3pics_box.setVisibility(View.GONE);//三联图
         iv_bannerimg.setVisibility(View.GONE);//横通图
@@ -176,7 +177,7 @@ public class NewsListNewsViewHolder extends RecyclerView.ViewHolder {
             tv_time.setVisibility(View.VISIBLE);
             iv_bannerimg.setVisibility(View.VISIBLE);
             setImg(img, R.drawable.defaultbg_hengtong, iv_bannerimg);
-        } else if (newsListNewsInfo.getLineType().equals("3")) { // 3：三联图
+        } else if (newsListNewsInfo.getShowType().equals("3")) { // 3：三联图
             tv_title.setMinLines(1);
             tv_time.setVisibility(View.VISIBLE);
             ll_3pics_box.setVisibility(View.VISIBLE);
