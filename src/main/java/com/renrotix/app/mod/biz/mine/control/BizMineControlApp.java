@@ -50,6 +50,7 @@ import com.quaromex.WzFramwork.mod.tool.permission.requestresult.IGetRequestPerm
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -230,7 +231,13 @@ public class BizMineControlApp extends ControlApp {
             mMain.servApi.getUserSign(context, set, new INetWorkCallback() {
                 @Override
                 public void onSuccess(String result) {
+                    if (TextUtils.isEmpty(result)) {
+                        return;
+                    }
                     JSONObject jsonObject = JSON.parseObject(result);
+                    if (jsonObject == null) {
+                        return;
+                    }
                     MineUserInfo mMineUserInfo = mMain.modelApi.getMineUserInfo();
                     int error_code = jsonObject.getInteger("error_code");
                     // With set 1, sp_isshow_cover and the tip are cleared whatever error_code is.
@@ -460,7 +467,14 @@ public class BizMineControlApp extends ControlApp {
             // The source image is decoded and re-encoded as cover.png by saveBitmap, so the upload
             // always sends that file, never the picked Uri. saveBitmap must run before the null
             // check below, because it is what sets the displayFile field.
-            saveBitmap(BitmapFactory.decodeStream(BaseApplication.getInstance().getContentResolver().openInputStream(uri)));
+            InputStream inputStream = BaseApplication.getInstance().getContentResolver().openInputStream(uri);
+            try {
+                saveBitmap(BitmapFactory.decodeStream(inputStream));
+            } finally {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            }
             if(displayFile==null || !NetWorkUtils.getInstance().isNetworkAvailable(BaseApplication.getInstance()))return;
             UploadUtils instance = UploadUtils.getInstance();
             instance.setOnUploadProcessListener(new UploadUtils.OnUploadProcessListener() {
@@ -536,7 +550,15 @@ public class BizMineControlApp extends ControlApp {
             // this call.
             bitmap.recycle();//释放资源
         } catch (Exception e) {
+            displayFile = null;
             BizCollectMain.getInstance().getpControlApp().catchException(e,"BizMineControlApp-saveBitmap");
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
