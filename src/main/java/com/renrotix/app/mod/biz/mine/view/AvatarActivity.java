@@ -46,6 +46,7 @@ import com.quaromex.WzFramwork.partern.glide.GlideUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -266,6 +267,9 @@ public class AvatarActivity extends BaseActivity implements UploadUtils.OnUpload
 			switch (requestCode) {
 				case 801:
 					if (resultCode == RESULT_OK) {
+						if (file == null) {
+							file = new File(externaldir, "paizhao.jpg");
+						}
 						uri = FileProviderUtils.uriFromFile(AvatarActivity.this,file);
 
 						// From Android 11 (R) on, the crop step is skipped and the image is
@@ -301,7 +305,9 @@ public class AvatarActivity extends BaseActivity implements UploadUtils.OnUpload
 					break;
 			}
 			// Runs for every request code, including cancelled results.
-			alertDialog.dismiss();
+			if (alertDialog != null) {
+				alertDialog.dismiss();
+			}
 		}else{
 			BizTipsMain.getInstance().getControlApp().showToast("未检测到SD卡，无法做头像处理！");
 		}
@@ -314,8 +320,15 @@ public class AvatarActivity extends BaseActivity implements UploadUtils.OnUpload
 	 */
 	private void extracted(Uri uri) {
 		try {
-			Bitmap bitmap = BitmapFactory.decodeStream(
-					getContentResolver().openInputStream(uri));
+			InputStream in = getContentResolver().openInputStream(uri);
+			Bitmap bitmap;
+			try {
+				bitmap = BitmapFactory.decodeStream(in);
+			} finally {
+				if (in != null) {
+					in.close();
+				}
+			}
 			saveBitmap(bitmap);
 			if (displayFile == null) {
 				return;
@@ -345,7 +358,7 @@ public class AvatarActivity extends BaseActivity implements UploadUtils.OnUpload
 		if (displayFile.exists()) {
 			displayFile.delete();
 		}
-		FileOutputStream out;
+		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(displayFile);
 			// PNG is lossless, so the quality value 90 has no effect.
@@ -355,6 +368,13 @@ public class AvatarActivity extends BaseActivity implements UploadUtils.OnUpload
 			// The bitmap is unusable after recycle(); only the written file remains.
 			bitmap.recycle();
 		} catch (Exception e) {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception ignored) {
+				}
+			}
+			displayFile = null;
 			BizCollectMain.getInstance().getpControlApp().catchException(e,  "AvatarActivity-saveBitmap");
 		}
 	}
