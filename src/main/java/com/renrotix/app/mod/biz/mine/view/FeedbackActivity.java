@@ -174,12 +174,13 @@ public class FeedbackActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returns true for every key, so no key reaches the default handling. Only BACK triggers
+        // Returns true for BACK only; every other key reaches the default handling. Only BACK triggers
         // any action.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackClick();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     //点击返回，如果可以返回就继续返回，不可以就关闭这个页面
