@@ -435,10 +435,14 @@ public class HelpInfoActivity  extends BaseActivity implements UploadUtils.OnUpl
                 file1 = new File(file, fileName);
             }
             FileOutputStream fos = new FileOutputStream(file1);
-            //通过io流的方式来压缩保存图片（Bitmap.compress(jpeg,质量,文件)）
-            boolean isSuccess = bmp.compress(Bitmap.CompressFormat.JPEG, 60, fos);
-            fos.flush();
-            fos.close();
+            boolean isSuccess;
+            try {
+                //通过io流的方式来压缩保存图片（Bitmap.compress(jpeg,质量,文件)）
+                isSuccess = bmp.compress(Bitmap.CompressFormat.JPEG, 60, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             //通知系统扫描该文件，使其出现在图库中
             Uri uri = Uri.fromFile(file1);
             // The media scanner is asked to index the file so it shows up in the gallery. This
@@ -504,6 +508,9 @@ public class HelpInfoActivity  extends BaseActivity implements UploadUtils.OnUpl
                                     ex.printStackTrace();
                                     dismissLoadingDialog();
                                 }
+                            }else{
+                                Log.i("FEEDTAG", "上传图片失败");
+                                dismissLoadingDialog();
                             }
                         }
 
@@ -643,6 +650,8 @@ public class HelpInfoActivity  extends BaseActivity implements UploadUtils.OnUpl
                     dismissLoadingDialog();
                 }
             });
+        }else{
+            dismissLoadingDialog();
         }
     }
 
@@ -678,7 +687,9 @@ public class HelpInfoActivity  extends BaseActivity implements UploadUtils.OnUpl
                     ContentResolver resolver = getContentResolver();
                     try {
                         bm = MediaStore.Images.Media.getBitmap(resolver, uri);
-                        mBitmaps.add(bm);
+                        if(bm != null){
+                            mBitmaps.add(bm);
+                        }
                     }catch (IOException e){
                         e.printStackTrace();
                     }
@@ -709,7 +720,9 @@ public class HelpInfoActivity  extends BaseActivity implements UploadUtils.OnUpl
     private void displayImage(String imagePath){
         if(imagePath != null){
             Bitmap bm = BitmapFactory.decodeFile(imagePath);
-            mBitmaps.add(bm);
+            if(bm != null){
+                mBitmaps.add(bm);
+            }
         }else{
             Toast.makeText(HelpInfoActivity.this, "failed to get image", Toast.LENGTH_SHORT).show();
         }
