@@ -332,7 +332,8 @@ public class MineFragment extends BaseFragment {
                 pageName = "mine_helpFeedback";
                 break;
             case "收货地址":
-                pageName = "mine_medalWall";
+                pageName = "mine_listitem";
+                values.put("pos", label);
                 break;
             case "语音课信息认证":
                 pageName = "mine_voiceCourseAuthentication";
