@@ -260,6 +260,7 @@ public class BizRouteControlApp extends ControlApp {
         String url = routeParam.get("url");
         Uri content_url = Uri.parse(url);
         Intent intentB = new Intent(Intent.ACTION_VIEW, content_url);
+        intentB.addFlags(intent.getFlags());
         context.startActivity(intentB);
     }
 
@@ -345,7 +346,7 @@ public class BizRouteControlApp extends ControlApp {
             for (int i = 0; i < mPermissionsToRequest.size(); i++) {
                 requestPermission[i] = mPermissionsToRequest.get(i);
             }
-            ActivityCompat.requestPermissions(
+            if (activity instanceof Activity) ActivityCompat.requestPermissions(
                     ((Activity) activity),
                     requestPermission,
                     1
@@ -356,6 +357,8 @@ public class BizRouteControlApp extends ControlApp {
     //证券开户
     private void cjzqKaiHu(Context activity) {
         Intent intent = new Intent();
+        intent.setClass(activity, CommonH5Activity.class);
+        if (!(activity instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("url", "https://account.broker.example/mt/index.html?activity_id=10593");
         activity.startActivity(intent);
     }
