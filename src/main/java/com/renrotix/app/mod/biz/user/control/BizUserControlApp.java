@@ -589,7 +589,7 @@ public class BizUserControlApp extends ControlApp {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                loginError(activity);
             }
 
             @Override
