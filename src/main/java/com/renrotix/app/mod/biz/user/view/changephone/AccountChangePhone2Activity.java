@@ -161,11 +161,12 @@ public class AccountChangePhone2Activity extends BaseActivity {
 
             @Override
             public void onSuccess(String sms) {
-                // phoneCodeNew stays null until fpc_phonecode has completed once. Both listeners
+                // The code is read from fpc_phonecode as it is now. Both listeners
                 // require an 11-character phone and a 4-character code, so tv_next is enabled by
                 // whichever input finishes last.
+                String currentCode = fpc_phonecode.getPhoneCode();
                 if(upet_phone.getPhone().length() == 11 &&
-                        phoneCodeNew != null && phoneCodeNew.length() == 4){
+                        currentCode != null && currentCode.length() == 4){
                     CheckedTextOrNoUtils.setSelectedState(AccountChangePhone2Activity.this,tv_next);
                 }
             }
