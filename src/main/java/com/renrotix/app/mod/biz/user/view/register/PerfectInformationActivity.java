@@ -282,6 +282,9 @@ public class PerfectInformationActivity extends BaseActivity implements UploadUt
                 if (resultCode == Activity.RESULT_OK) {
                     // Relies on file having been set by the camera button before the camera was
                     // launched.
+                    if (file == null) {
+                        file = new File(SD_FILE, "paizhao.jpg");
+                    }
                     Uri zhaopian = FileProviderUtils.uriFromFile(PerfectInformationActivity.this, file);
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
                         extracted(zhaopian);
@@ -314,7 +317,9 @@ public class PerfectInformationActivity extends BaseActivity implements UploadUt
                 break;
         }
         // Runs after any request code, including when the result was not RESULT_OK.
-        alertDialog.dismiss();
+        if (alertDialog != null) {
+            alertDialog.dismiss();
+        }
     }
 
     /**
@@ -326,8 +331,23 @@ public class PerfectInformationActivity extends BaseActivity implements UploadUt
         try {
             ContentResolver contentResolver = getContentResolver();
             InputStream inputStream = contentResolver.openInputStream(resultUri);
-            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(inputStream);
+            } finally {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            }
+            if (bitmap == null) {
+                showErrorTips("上传头像失败");
+                return;
+            }
             saveBitmap(bitmap);
+            if (displayFile == null) {
+                showErrorTips("上传头像失败");
+                return;
+            }
             if (NetWorkUtils.getInstance().isNetworkAvailable(this)) {
                 UploadUtils upload = UploadUtils.getInstance();
                 upload.setOnUploadProcessListener(this);
@@ -360,14 +380,23 @@ public class PerfectInformationActivity extends BaseActivity implements UploadUt
         if (displayFile.exists()) {
             displayFile.delete();
         }
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(displayFile);
+            out = new FileOutputStream(displayFile);
             bm.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.flush();
             out.close();
             bm.recycle();
         } catch (Exception e) {
+            displayFile = null;
             BizCollectMain.getInstance().getpControlApp().catchException(e, "PerfectInformationActivity-saveBitmap");
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
