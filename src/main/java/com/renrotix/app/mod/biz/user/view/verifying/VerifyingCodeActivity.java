@@ -174,7 +174,7 @@ public class VerifyingCodeActivity extends BaseActivity {
             public void onClick(View v) {
                 UserActionManager.getInstance().collectEvent("点击获取语音验证");
                 // Only the register flow reports this statistic.
-                if (verifyingCodeDoNext.getType().equals(IVerifyingCodeDoNext.TypeRegister))
+                if (IVerifyingCodeDoNext.TypeRegister.equals(type))
                     ActionStatisticsManager.actionStatistics(VerifyingCodeActivity.this, "speechVerificationCode");
                 if (cdtPhone != null) {
                     cdtPhone.start();
@@ -213,7 +213,8 @@ public class VerifyingCodeActivity extends BaseActivity {
                     @Override
                     public void onSucess(String text) {
                         // doNext runs only after the server confirms the code.
-                        verifyingCodeDoNext.doNext(VerifyingCodeActivity.this, phone, phoneCode, isNew, title);
+                        if (verifyingCodeDoNext != null)
+                            verifyingCodeDoNext.doNext(VerifyingCodeActivity.this, phone, phoneCode, isNew, title);
                     }
 
                     @Override
