@@ -41,6 +41,8 @@ public class MqttManager {
             throws MqttException {
         // MQTT的连接设置
         uri = "tcp://" + uri + ":" + port;
+        // Close the previous client while topic still holds its topics.
+        interruptMqtt();
         topic = new String[]{topics, userTopic};
         final int[] Qos = {1, 1};
         MemoryPersistence persistence = new MemoryPersistence();

@@ -18,6 +18,7 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 public class NetMqttServApi extends ServApi {
     private static NetMqttServApi mNetMqttServApi;
     private MqttClient mClient;
+    private int mSession;
 
     private NetMqttServApi(NetMqttMain main) {
         super(main);
@@ -44,12 +45,14 @@ public class NetMqttServApi extends ServApi {
                                            final String[] topics, final String username, final String password,
                                            final IMqttResCallback<T> callback) {
         stopMqtt();
+        final int session = mSession;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 boolean ok;
+                MqttClient client = null;
                 try {
-                    MqttClient client = new MqttClient("tcp://" + address + ":" + port, clientId, new MemoryPersistence());
+                    client = new MqttClient("tcp://" + address + ":" + port, clientId, new MemoryPersistence());
                     MqttConnectOptions options = new MqttConnectOptions();
                     options.setCleanSession(true);
                     options.setKeepAliveInterval(90);
@@ -84,11 +87,17 @@ public class NetMqttServApi extends ServApi {
                         client.subscribe(topics, qos);
                     }
                     synchronized (NetMqttServApi.this) {
+                        if (session != mSession) {
+                            throw new IllegalStateException("session replaced");
+                        }
                         mClient = client;
                     }
                     ok = true;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (client != null) {
+                        closeClient(client);
+                    }
                     ok = false;
                 }
                 if (callback != null) {
@@ -102,6 +111,7 @@ public class NetMqttServApi extends ServApi {
      * Closes the running session, if any.
      */
     public synchronized void stopMqtt() {
+        mSession++;
         if (mClient != null) {
             try {
                 if (mClient.isConnected()) {
@@ -112,6 +122,17 @@ public class NetMqttServApi extends ServApi {
                 e.printStackTrace();
             }
             mClient = null;
+        }
+    }
+
+    private static void closeClient(MqttClient client) {
+        try {
+            if (client.isConnected()) {
+                client.disconnect();
+            }
+            client.close();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
