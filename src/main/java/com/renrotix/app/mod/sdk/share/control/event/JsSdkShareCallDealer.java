@@ -1,6 +1,7 @@
 package com.renrotix.app.mod.sdk.share.control.event;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.renrotix.app.mod.sdk.share.SdkShareMain;
 import com.renrotix.app.mod.sdk.share.model.EDoShareTo;
 import com.renrotix.app.mod.sdk.share.model.JSharePopupData;
@@ -51,12 +52,13 @@ public class JsSdkShareCallDealer extends ControlApp {
 			@Override
 			public void call(JsCall pCall, IJsCallResponse pRsps) {
 				String querystr = pCall.getQuery();
-				// The query must carry an integer "mode". A missing key gives null, which cannot
-				// unbox to int.
-				int mode = JSON.parseObject(querystr).getInteger("mode");
+				// The query should carry an integer "mode". An empty query or a missing key gives
+				// null, which matches no mode.
+				JSONObject queryObj = JSON.parseObject(querystr);
+				Integer mode = queryObj == null ? null : queryObj.getInteger("mode");
 				// Only mode 1 stores the popup data, marked as reusable rather than single-shot.
 				// Other modes only echo the query.
-				if(mode == 1) {
+				if(mode != null && mode == 1) {
 					JSharePopupData jsPopupData = new JSharePopupData();
 					jsPopupData.setShowOnce(false);
 					jsPopupData.setSharePopupData(querystr);

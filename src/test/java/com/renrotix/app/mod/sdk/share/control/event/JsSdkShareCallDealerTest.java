@@ -29,6 +29,9 @@ public class JsSdkShareCallDealerTest {
     @Test
     public void bottomSheetsShowKeepsTheMenu() {
         H5Page page = H5Page.open("https://app.example/webview/v2/share/");
+        // a call the page garbled, then one with no mode, are answered and leave the page working
+        page.exec("call", "{");
+        assertEquals(0, page.callAndWait("webview.bottomSheets.show", "{}").getIntValue("errorCode"));
         JSONObject reply = page.callAndWait("webview.bottomSheets.show", MENU);
         assertEquals(0, reply.getIntValue("errorCode"));
         page.exec("webview.showPopupButtons", "{}");
