@@ -32,13 +32,18 @@ public class BatteryService extends Service {
 		// a fresh baseline, while startTime is kept from the first start.
 		startBattery=0;
 		intentFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED); // 监听电池变化的广播
-		batteryReceiver = new BatteryReceiver();
+		boolean needsRegister = batteryReceiver == null;
+		if (needsRegister) {
+			batteryReceiver = new BatteryReceiver();
+		}
 		if(startTime.equals("")){
 			startTime=getTime();
 		}
 		// ACTION_BATTERY_CHANGED is sticky, so the receiver gets the current battery state right
 		// after registering.
-		registerReceiver(batteryReceiver, intentFilter);
+		if (needsRegister) {
+			registerReceiver(batteryReceiver, intentFilter);
+		}
 		return super.onStartCommand(intent, flags, startId);
 	}
 
@@ -64,7 +69,8 @@ public class BatteryService extends Service {
 				if (!isCharge) {
 					Performance.getInstance().onBattery(0,0,startTime,endTime);
 				} else {
-					if (status == BatteryManager.BATTERY_STATUS_NOT_CHARGING) {
+					if (status == BatteryManager.BATTERY_STATUS_NOT_CHARGING
+							|| status == BatteryManager.BATTERY_STATUS_DISCHARGING) {
 						// A level of 0 counts as not yet recorded, so the baseline is taken from
 						// the next reading.
 						if (startBattery == 0) {

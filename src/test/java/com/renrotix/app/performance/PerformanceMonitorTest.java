@@ -279,6 +279,10 @@ public class PerformanceMonitorTest {
         assertEquals("电量消耗：0," + PerformanceUtils.format(seconds) + ",0",
                 ((TextView) screen.findViewById(R.id.tv_batteryexpend)).getText().toString());
 
+        // an unplugged phone says it is discharging: its level is counted the same
+        batteryChanged(76, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        batteryRecord(dir, 80, 76);
+
         // once the phone charges the levels are no longer counted, also after the charger is off
         batteryChanged(79, BatteryManager.BATTERY_STATUS_CHARGING);
         String charged = batteryRecord(dir, 0, 0).getString("appEndTime");
