@@ -167,6 +167,7 @@ public class GenerateReport {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(context, "报告生成失败！", Toast.LENGTH_SHORT).show();
 		}
 	}
 
