@@ -54,7 +54,9 @@ public class PerformanceMemoryActivity extends Activity {
             file = intent.getStringExtra("file");
             // From here on, file holds the directory with /page.txt appended. initData skips
             // reading only while file is null.
-            file += "/page.txt";
+            if(file != null){
+                file += "/page.txt";
+            }
         }
     }
 
