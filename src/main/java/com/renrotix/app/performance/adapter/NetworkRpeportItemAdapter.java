@@ -33,11 +33,14 @@ public class NetworkRpeportItemAdapter extends RecyclerView.Adapter<NetworkRpepo
 
     /**
      * Counts each entry against itself and every later entry. Example: ["a","b","a"] gives a=2 and
-     * b=1. With zero or one entries the loop never runs and the map stays empty.
+     * b=1. Only the first occurrence of each entry is stored. With zero entries the map stays empty.
      */
     private void initData() {
-        for (int i = 0; i < requestUrl.size()-1; i++) {
+        for (int i = 0; i < requestUrl.size(); i++) {
             String d=requestUrl.get(i);
+            if(resquestMap.containsKey(d)){
+                continue;
+            }
             int count=1;
             for (int j = i+1; j < requestUrl.size(); j++) {
                 String f=requestUrl.get(j);
@@ -58,6 +61,9 @@ public class NetworkRpeportItemAdapter extends RecyclerView.Adapter<NetworkRpepo
     @Override
     public void onBindViewHolder(NetworkViewHolder holder, int position) {
         for (String key : resquestMap.keySet()) {
+            if (!key.equals(requestUrl.get(position))) {
+                continue;
+            }
             holder.request_value.setText(key.toString());
             holder.request_count.setText(String.valueOf(resquestMap.get(key)));
         }
