@@ -40,12 +40,13 @@ public class ExcelUtil {
         // content already in the file.
         String fileLoadPath = ToolFileMain.getInstance().mControl
                 .getFilePath(FilePathType.SD_FILE) + "/" + dir +".xls";
+        WritableWorkbook wwb = null;
         try {
             File file = new File(fileLoadPath);
             if(!file.exists()){
                 file.createNewFile();
             }
-            WritableWorkbook wwb = Workbook.createWorkbook(file);//open in file  创建工作簿
+            wwb = Workbook.createWorkbook(file);//open in file  创建工作簿
             WritableSheet ws =  wwb.createSheet(sheetName,0);//创建工作表
             // Toast needs a thread with a Looper, normally the main thread.
             Toast.makeText(context,"开始生成性能分析报告",Toast.LENGTH_SHORT).show();
@@ -59,13 +60,22 @@ public class ExcelUtil {
             setFPSData(context, mFPSDataList, ws);
             setNetworkData(context, mNetworkDataList, ws);
 
-            // Nothing reaches the file until write(). An exception in any section skips write,
-            // close and the success toast, and is only printed.
+            // Nothing reaches the file until write(). An exception in any section skips write
+            // and the success toast, and is only printed.
             wwb.write();//write data
             wwb.close();
+            wwb = null;
             Toast.makeText(context,"性能分析报告生成成功",Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (wwb != null) {
+                try {
+                    wwb.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
