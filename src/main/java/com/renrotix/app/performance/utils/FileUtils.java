@@ -18,8 +18,7 @@ public class FileUtils {
 		List<String> fileContent = new ArrayList<>();
 		File file = new File(filePath);
 		if (file.exists()) {
-			try {
-				InputStream instream = new FileInputStream(file);
+			try (InputStream instream = new FileInputStream(file)) {
 				// Decodes with the platform default charset.
 				InputStreamReader inputreader = new InputStreamReader(instream);
 				BufferedReader buffreader = new BufferedReader(inputreader);
@@ -49,8 +48,7 @@ public class FileUtils {
 		StringBuilder fileContent = new StringBuilder();
 		File file = new File(filePath);
 		if (file.exists()) {
-			try {
-				InputStream instream = new FileInputStream(file);
+			try (InputStream instream = new FileInputStream(file)) {
 				InputStreamReader inputreader = new InputStreamReader(instream);
 				BufferedReader buffreader = new BufferedReader(inputreader);
 				String line;

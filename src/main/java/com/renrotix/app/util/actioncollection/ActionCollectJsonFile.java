@@ -78,12 +78,9 @@ public class ActionCollectJsonFile {
      * 删除文件内容
      */
     private void deleteFileContent() {
-        FileWriter fileWriter = null;
-        try {
-            // Opening with append false cuts the file to zero length.
-            fileWriter = new FileWriter(PATH_STATISTICS, false);
+        // Opening with append false cuts the file to zero length.
+        try (FileWriter fileWriter = new FileWriter(PATH_STATISTICS, false)) {
             fileWriter.write("");
-            fileWriter.close();
         } catch (IOException e) {
             BizCollectMain.getInstance().getpControlApp().catchException(e, "ActionCollectJsonFile-deleteFileContent");
         }
