@@ -29,7 +29,7 @@ public class CacheManager {
 		mNewIcons = new ArrayList<String>();
 	}
 	//获取实例
-	public static CacheManager getInstance()
+	public static synchronized CacheManager getInstance()
 	{
 		if(mInstance == null)
 		{
@@ -63,7 +63,7 @@ public class CacheManager {
 			if(cache != null) {
 				final String fileName = getFileNameFromUrl(url);
 				int size = cache.size();
-				if(size < MAX_IMAGE_IN_SDCARD){
+				if(size < MAX_IMAGE_IN_SDCARD || cache.containsKey(fileName)){
 					cache.put(fileName, image);
 				}else{
 					// 缓存已满时移除最早加入的一项
@@ -85,7 +85,7 @@ public class CacheManager {
 		}
 	}
 	
-	public Bitmap getDrawableFromCache(String url) {
+	public synchronized Bitmap getDrawableFromCache(String url) {
 		HashMap<String, Bitmap> cache = getMemoCache();
 		return cache.get(getFileNameFromUrl(url));
 	}
