@@ -44,6 +44,7 @@ public class StatisticalUploadService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// The first upload happens one interval after start, not immediately.
+		handler.removeCallbacks(runnable);
 		handler.postDelayed(runnable, timeSpace);
 		return super.onStartCommand(intent, flags, startId);
 	}
