@@ -97,7 +97,10 @@ public class CacheManager {
 	public Bitmap getDrawableFromCache(String drawableUrl) {
 		String fmtName = getFileNameFromUrl(drawableUrl);
 		HashMap<String, Bitmap> mDrawerMap = this.getMemoCache();
-		Bitmap drawable = mDrawerMap.get(fmtName);// 会出现空指针
+		if (mDrawerMap == null) {// 可能为空
+			return null;
+		}
+		Bitmap drawable = mDrawerMap.get(fmtName);
 		return drawable;
 	}
 
@@ -128,6 +131,9 @@ public class CacheManager {
 	public void clearCachePart(String[] cache_file_names) {
 		if (cache_file_names != null && cache_file_names.length > 0) {
 			HashMap<String, Bitmap> memoCache = this.getMemoCache();
+			if (memoCache == null) {// 可能为空
+				return;
+			}
 			int counts = cache_file_names.length;
 			for (int i = 0; i < counts; i++) {
 				memoCache.remove(cache_file_names[i]);
