@@ -83,13 +83,13 @@ public class CountHandle {
      * @return 转换后的数值
      */
     public static String unitCompanyCJL(Double money) {
-        // 2500000 gives "2.50". Below 1e6 the value is truncated to a whole number, so 999999.9
-        // gives "999999". The threshold matches unitCompanyCJLText.
+        // 2500000 gives "2.50". Below 1e6 the value is divided by 100 and truncated to a whole
+        // number, so 999999.9 gives "9999". The threshold matches unitCompanyCJLText.
         if (money / 1000000 >= 1) {
             DecimalFormat df = new DecimalFormat("###.00");
             moneyText = df.format(money.doubleValue() / 1000000);
         } else {
-            moneyText = "" + new Double(money.doubleValue()).intValue();
+            moneyText = "" + new Double(money.doubleValue() / 100).intValue();
         }
         return moneyText;
     }
