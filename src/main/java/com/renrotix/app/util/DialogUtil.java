@@ -513,12 +513,13 @@ public class DialogUtil {
             URL url = null;
             FileOutputStream fos = null;
             InputStream in = null;
+            HttpURLConnection conn = null;
             try {
                 if (!NetWorkUtils.getInstance().isNetworkAvailable(context)) {
                     return "请检查网络";
                 }
                 url = new URL(appPath);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setReadTimeout(30 * 1000);
                 if (conn.getResponseCode() == 200) {
                     long maxFileSize = conn.getContentLength(); // 文件大小
@@ -533,8 +534,13 @@ public class DialogUtil {
                         }
                         fos.write(buffer, 0, len);
                         totalCount += len;
-                        Float value = (float) totalCount / maxFileSize;
-                        publishProgress((int) (value * 100)); // 更新进度
+                        if (maxFileSize > 0) {
+                            Float value = (float) totalCount / maxFileSize;
+                            publishProgress((int) (value * 100)); // 更新进度
+                        }
+                    }
+                    if (maxFileSize <= 0) {
+                        publishProgress(100);
                     }
                     fos.flush();
                     fos.close();
@@ -549,6 +555,22 @@ public class DialogUtil {
                     dialog.dismiss();
                 }
                 result = "";
+            } finally {
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } catch (Exception e) {
+                }
+                try {
+                    if (in != null) {
+                        in.close();
+                    }
+                } catch (Exception e) {
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return result;
         }
@@ -570,12 +592,12 @@ public class DialogUtil {
                 tv_title_desc.setText("目标资源不存在，请取消升级！");
             } else {
                 File file = new File(appPath);
-                if ("请检查网络".equals(appPath) || !file.exists()) {
+                if ("已取消本次升级".equals(appPath)) {
+                    tv_title_desc.setText("已取消本次升级！");
+                } else if ("请检查网络".equals(appPath) || !file.exists()) {
                     tv_title_desc.setText("目标资源下载失败，请检查网络！");
                     tv_retry.setVisibility(View.VISIBLE);
                     vl_bottom.setVisibility(View.VISIBLE);
-                } else if ("已取消本次升级".equals(appPath)) {
-                    tv_title_desc.setText("已取消本次升级！");
                 } else {
                     tv_title_desc.setText("资源包更新成功，执行更新...");
                     // 安装
