@@ -127,6 +127,10 @@ public class ImageDownThread extends Thread {
         }
         // Only the text before the first "|" is kept, so "a.png|x" becomes "a.png". item must be
         // non-null, since the lines below read it unguarded.
+        if (item != null && item.imageUrl == null) {
+            addDownloadItem(item);
+            return null;
+        }
         if (item != null && item.imageUrl.contains("|")) {
             item.imageUrl = item.imageUrl.split("\\|")[0];
         }
@@ -153,6 +157,9 @@ public class ImageDownThread extends Thread {
      * @param item
      */
     public void downloadWithoutCache(ImageDownloadItem item) {
+        if (cache == null) {
+            cache = CacheManager.getInstance();
+        }
         addDownloadItem(item);
     }
 
@@ -180,9 +187,15 @@ public class ImageDownThread extends Thread {
         // The loop ends only when stopThread has cleared the static field and the thread comes
         // back to this check.
         while (currThread == imageDownloadThread) {
-            while (queue != null && queue.size() > 0) {
+            while (true) {
                 // Takes the front item, so the most recent request is served first.
-                ImageDownloadItem item = queue.remove(0);
+                ImageDownloadItem item;
+                synchronized (this) {
+                    if (queue == null || queue.size() == 0) {
+                        break;
+                    }
+                    item = queue.remove(0);
+                }
                 if (item.imageUrl == null) {
                     // 空图片
                     if (item.callback != null) {
@@ -211,7 +224,9 @@ public class ImageDownThread extends Thread {
             try {
                 // 队列中没有任务，等待新任务
                 synchronized (this) {
-                    wait();
+                    if ((queue == null || queue.size() == 0) && currThread == imageDownloadThread) {
+                        wait();
+                    }
                 }
             } catch (Exception e) {
                 BizCollectMain.getInstance().getpControlApp().catchException(e, "ImageDownThread-run");
@@ -233,10 +248,13 @@ public class ImageDownThread extends Thread {
      * a new thread.
      */
     public void stopThread() {
-        if (queue != null) {
-            queue.clear();
+        synchronized (this) {
+            if (queue != null) {
+                queue.clear();
+            }
+            imageDownloadThread = null;
+            notify();
         }
-        imageDownloadThread = null;
     }
 
     // 处理异形屏
