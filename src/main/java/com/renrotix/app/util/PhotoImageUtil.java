@@ -170,6 +170,7 @@ public class PhotoImageUtil {
 
             // 非200直接返回
             if (200 != conn.getResponseCode()) {
+                conn.disconnect();
                 return null;
             }
         } catch (Exception e) {
@@ -236,6 +237,7 @@ public class PhotoImageUtil {
             conn.connect();
             // 非200直接返回
             if (200 != conn.getResponseCode()) {
+                conn.disconnect();
                 return null;
             }
         } catch (Exception e) {
