@@ -140,7 +140,7 @@ public class SplashActivity extends BaseActivity {
             String scheme = data.toString();
             try {
                 scheme = URLDecoder.decode(data.toString(), "utf-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 BizCollectMain.getInstance().getpControlApp().catchException(e, "getNoTaskRootScheme");
             }
             mIntent.putExtra("scheme", scheme);
@@ -172,7 +172,7 @@ public class SplashActivity extends BaseActivity {
             String scheme = shecme.toString();
             try {
                 scheme = URLDecoder.decode(shecme.toString(), "utf-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 BizCollectMain.getInstance().getpControlApp().catchException(e, "SplashActivity-getShceme");
             }
             mIntent.putExtra("scheme", scheme);

@@ -26,6 +26,8 @@ public class SchemeParams {
             uriStr = URLDecoder.decode(uriStr,"UTF-8");
         } catch (UnsupportedEncodingException e) {
             BizCollectMain.getInstance().getpControlApp().catchException(e, "SchemeParams-getParameters");
+        } catch (IllegalArgumentException e) {
+            BizCollectMain.getInstance().getpControlApp().catchException(e, "SchemeParams-getParameters");
         }
         String[] firstStr = uriStr.split("[?]");
 

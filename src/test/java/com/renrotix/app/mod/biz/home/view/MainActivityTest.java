@@ -174,6 +174,11 @@ public class MainActivityTest {
         Intent stock = AppProcess.nextStarted(1000);
         assertEquals(CommonH5Activity.class.getName(), stock.getComponent().getClassName());
         assertEquals("600519", stock.getStringExtra("innerCode"));
+
+        // a link whose query holds a bare % opens the same
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        fromLink("renrotix.app://native/quotation/quotation_toStockDetail?code=600519&t=100%");
+        assertEquals("600519", AppProcess.nextStarted(1000).getStringExtra("innerCode"));
     }
 
     @Test
