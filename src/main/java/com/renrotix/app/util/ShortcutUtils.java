@@ -95,12 +95,12 @@ public class ShortcutUtils {
                             if (activity.requestPermissions.requestPermissions(activity,new String[]{"com.android.launcher.permission.INSTALL_SHORTCUT"}, PermissionUtils.ResultCode1)){
                                 boolean contain= (Boolean) SharedPreferencesUtils.getParam(BaseApplication.getInstance(),sharedName,false);
                                 if (contain){
-                                    return;
+                                    continue;
                                 }else{
-                                    // A return here ends the whole scan, not just this path. Only
-                                    // the first path entry is ever considered.
+                                    // A non-matching path is skipped and the scan moves on to
+                                    // the next path entry.
                                     if (!currentPageUrl.contains(sharedName)){
-                                        return;
+                                        continue;
                                     }
                                 }
 
@@ -141,9 +141,9 @@ public class ShortcutUtils {
                             String sharedName=path.getString(j);
 
                             // Unlike the other method, this skips the permission check and the
-                            // stored flag. It also returns at the first non-matching path.
+                            // stored flag. It also skips each non-matching path.
                             if (!currentPageUrl.contains(sharedName)){
-                                return;
+                                continue;
                             }
 
                             String page= JsonUtil.getString(item,"page");
