@@ -43,11 +43,11 @@ public class Statistics {
 		map.put("clientId", 1030);
 		map.put("key", "\"" + key + "\"");
 		map.put("id", "\"" + id + "\"");
-		map.put("effect1", "");
-		map.put("effect2", "");
+		map.put("effect1", "\"\"");
+		map.put("effect2", "\"\"");
 		map.put("uid", String.valueOf(AppTools.USER_ID));
-		map.put("did", did);
-		map.put("vid", "");
+		map.put("did", did == null ? null : "\"" + did + "\"");
+		map.put("vid", "\"\"");
 		map1.put("type", "\"" + collecttype + "\"");
 
 		String s1 = simpleMapToJsonStr(map1);
