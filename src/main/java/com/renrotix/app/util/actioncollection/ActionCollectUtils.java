@@ -34,13 +34,14 @@ public class ActionCollectUtils implements Runnable {
         if (data.length() == 0) {
             return;
         }
+        HttpURLConnection con = null;
         try {
             StringBuilder builder = new StringBuilder(AppConstants.STATICS_URL);
             builder.append("?_version=");
             builder.append(AppTools.getApiVersion());
             // The API version is sent as the _version query parameter.
             URL url = new URL(builder.toString());
-            HttpURLConnection con = (HttpURLConnection) url
+            con = (HttpURLConnection) url
                     .openConnection();
             con.setDoOutput(true);
             con.setDoInput(true);
@@ -60,6 +61,10 @@ public class ActionCollectUtils implements Runnable {
             con.getResponseCode();
         } catch (Exception e) {
             BizCollectMain.getInstance().getpControlApp().catchException(e, "uploadActionCollect");
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
     }
 

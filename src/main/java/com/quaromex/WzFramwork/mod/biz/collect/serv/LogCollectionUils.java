@@ -41,13 +41,14 @@ public class LogCollectionUils implements Runnable {
             return;
         }
         Log.i("QQQQQ", "建立连接");
+        HttpURLConnection connection = null;
         try {
             StringBuilder url = new StringBuilder(NetCoreMain.getInstance().getConf().getCollectHost())
                     .append("/log/upload/").append("?_version=")
                     .append(ToolSystemMain.getInstance().servApi.getApiVersion());
 
             URL path = new URL(url.toString());
-            final HttpURLConnection connection = (HttpURLConnection) path.openConnection();
+            connection = (HttpURLConnection) path.openConnection();
 
             // 设置请求内容,设置传入参数
             connection.setDoOutput(true);
@@ -77,6 +78,10 @@ public class LogCollectionUils implements Runnable {
             // Every exception, including I/O and malformed URL, is reported as -1 before being
             // passed on to catchException.
             BizCollectMain.getInstance().getpControlApp().catchException(e,"uploadLogCollect");
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
