@@ -4,6 +4,7 @@ import com.quaromex.WzFramwork.mod.tool.jni.SpeexUtil;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 @SuppressWarnings("ALL")
 public class PcmToSpx {
@@ -15,9 +16,8 @@ public class PcmToSpx {
 
         SpeexUtil speexUtil = SpeexUtil.getInstance();
         speexUtil.open(0);
-        try {
-            FileInputStream fis = new FileInputStream(pcmPath);
-            FileOutputStream fos = new FileOutputStream(spxPath);
+        try (FileInputStream fis = new FileInputStream(pcmPath);
+             FileOutputStream fos = new FileOutputStream(spxPath)) {
 
             // 320 bytes hold 160 samples per encode call; the output buffer is half that size, 160
             // bytes.
@@ -27,6 +27,7 @@ public class PcmToSpx {
             byte[] encodeByte = new byte[bufferSizeInBytes / 2];
 
             while ((byteReaded = fis.read(buffer, 0, bufferSizeInBytes)) != -1) {
+                Arrays.fill(buffer, byteReaded, bufferSizeInBytes, (byte) 0);
                 short[] encodeShort = byteArray2ShortArray(buffer);
                 int encodeSize = speexUtil.encode(encodeShort, 0, encodeByte,
                         encodeShort.length);
@@ -43,9 +44,8 @@ public class PcmToSpx {
     public static void spx2pcm(String spxPath, String pcmPath) {
         SpeexUtil speexUtil = SpeexUtil.getInstance();
         speexUtil.open(1);
-        try {
-            FileInputStream fis = new FileInputStream(spxPath);
-            FileOutputStream fos = new FileOutputStream(pcmPath);
+        try (FileInputStream fis = new FileInputStream(spxPath);
+             FileOutputStream fos = new FileOutputStream(pcmPath)) {
 
             // Encoded input is read 20 bytes at a time; the sample buffer holds 20 * 8 = 160
             // samples.
