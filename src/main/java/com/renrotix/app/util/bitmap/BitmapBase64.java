@@ -93,6 +93,14 @@ public class BitmapBase64 {
 			base64 = Base64.encodeToString(data, Base64.DEFAULT);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return base64;  
 	}
