@@ -111,8 +111,11 @@ public class CacheDataUtils {
                     // FileOutputStream truncates, so an existing cache file is replaced, not
                     // appended. getBytes uses the platform default charset.
                     FileOutputStream fos = new FileOutputStream(file2);
-                    fos.write(json.getBytes());
-                    fos.close();
+                    try {
+                        fos.write(json.getBytes());
+                    } finally {
+                        fos.close();
+                    }
                     // onCacheFinished fires only after a full write and onCacheFailed only on an
                     // exception. The early returns when mkdirs or createNewFile fails call
                     // neither.
@@ -150,15 +153,18 @@ public class CacheDataUtils {
         try {
             FileReader fileReader = new FileReader(file);
             BufferedReader bufferedReader = new BufferedReader(fileReader);
-            String curline;
-            // readLine strips line breaks, so multi-line content comes back joined without
-            // separators.
-            while ((curline = bufferedReader.readLine()) != null) {
-                stringBuilder.append(curline);
+            try {
+                String curline;
+                // readLine strips line breaks, so multi-line content comes back joined without
+                // separators.
+                while ((curline = bufferedReader.readLine()) != null) {
+                    stringBuilder.append(curline);
+                }
+            } finally {
+                //关闭文件流
+                bufferedReader.close();
+                fileReader.close();
             }
-            //关闭文件流
-            bufferedReader.close();
-            fileReader.close();
         } catch (Exception e) {
             BizCollectMain.getInstance().getpControlApp().catchException(e,"getJsonFromFile");
             // On a read error, the lines read before the error are returned.
