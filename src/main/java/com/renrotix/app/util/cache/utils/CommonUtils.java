@@ -191,7 +191,12 @@ public class CommonUtils {
         try {
             if (f.exists()) {
                 // available() on a fresh stream is used as the byte count.
-                return new FileInputStream(f).available();
+                FileInputStream fis = new FileInputStream(f);
+                try {
+                    return fis.available();
+                } finally {
+                    fis.close();
+                }
             } else {
                 f.createNewFile();
             }
@@ -264,12 +269,15 @@ public class CommonUtils {
                 if (file.exists()) {
                     FileInputStream fis = new FileInputStream(file);
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                    try {
                     byte[] b = new byte[1024];
                     int n;
                     while ((n = fis.read(b)) != -1) {
                         bos.write(b, 0, n);
                     }
-                    fis.close();
+                    } finally {
+                        fis.close();
+                    }
                     bos.close();
                     buffer = bos.toByteArray();
                 }
@@ -289,6 +297,7 @@ public class CommonUtils {
             File file = new File(filePath);
             if (file.exists()) {
                 FileInputStream inStream = new FileInputStream(file);
+                try {
                 int len = -1;
                 // A null or empty charset falls back to utf-8. A missing file gives "" because the
                 // buffer stays empty.
@@ -296,6 +305,9 @@ public class CommonUtils {
                     charsetName = "utf-8";
                 while ((len = inStream.read(buffer)) > 0) {
                     outSteam.write(buffer, 0, len);
+                }
+                } finally {
+                    inStream.close();
                 }
             }
             return outSteam.toString(charsetName);
