@@ -114,12 +114,12 @@ public class IsUseCacheUtils {
             for (int i = 0; i < array.length; i++) {
                 if (array[i].contains("max-age")) {
                     // 取 "=" 之后到末尾前一位的数值，加上本地保存的时间
-                    cacheControlExpiration = Long.parseLong(array[i].substring(array[i].indexOf("=") + 1, array[i].length() - 1))
+                    cacheControlExpiration = Long.parseLong(array[i].substring(array[i].indexOf("=") + 1, array[i].length() - 1)) * 1000L
                             + Long.parseLong(lastTime);
                 }
             }
-            // The max-age number is added unscaled to the store time. e.g. 600 plus a store time
-            // of 1000 gives 1600; the cache is used while now is below 1600.
+            // The max-age seconds are scaled to milliseconds and added to the store time. e.g. 600
+            // plus a store time of 1000 gives 601000; the cache is used while now is below 601000.
             Long time = new Date().getTime();
             if ((cacheControlExpiration - time) > 0) {
                 state = true;
