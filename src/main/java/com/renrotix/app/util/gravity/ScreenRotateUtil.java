@@ -170,6 +170,7 @@ public class ScreenRotateUtil implements IScreenRotateUtil {
 	public void handleMessage(Message msg) {
 	    switch (msg.what){
 		case  888:
+		    if (mActivity == null) break;
 		    int mOrientation = msg.arg1;
 		    // 47–135 gives reverse landscape and 227–313 gives landscape. Any other angle leaves
 		    // the current request and isLandscape unchanged.
