@@ -16,6 +16,7 @@ import com.quaromex.WzFramwork.mod.tool.common.file.ToolFileMain;
 import com.quaromex.WzFramwork.mod.tool.common.file.conf.FilePathType;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -159,8 +160,14 @@ public class ImageCacheLoad {
     			path = imageUrlPaths.get(url);
     	  	if(path.length()>0 && new File(path).exists())
         		return BitmapFactory.decodeFile(path);
-    		else
-    			return BitmapFactory.decodeStream(context.getAssets().open(fileName));
+    		else {
+    			InputStream in = context.getAssets().open(fileName);
+    			try {
+    				return BitmapFactory.decodeStream(in);
+    			} finally {
+    				in.close();
+    			}
+    		}
     	} catch (Exception e) {
     		BizCollectMain.getInstance().getpControlApp().catchException(e, "getLocalImage");
     		return null;
