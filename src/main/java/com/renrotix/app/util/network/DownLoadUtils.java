@@ -41,22 +41,34 @@ public class DownLoadUtils implements Runnable {
             if (connection.getResponseCode() == 200) {
                 // 得到输入流
                 InputStream inputStream = connection.getInputStream();
-
-                File file = new File(this.path);
-                if (!file.exists()) {
-                    file.createNewFile();
+                FileOutputStream fos = null;
+                try {
+                    File file = new File(this.path);
+                    if (!file.exists()) {
+                        file.createNewFile();
+                    }
+                    // Opening the stream truncates any existing file, so a new download replaces it. A
+                    // missing parent directory throws here and ends in onDownloadFail.
+                    fos = new FileOutputStream(file);
+                    byte[] bs = new byte[1024 * 4];
+                    int len = 0;
+                    while ((len = inputStream.read(bs)) != -1) {
+                        fos.write(bs, 0, len);
+                    }
+                    fos.flush();
+                } finally {
+                    try {
+                        if (null != fos) {
+                            fos.close();
+                        }
+                    } finally {
+                        try {
+                            inputStream.close();
+                        } finally {
+                            connection.disconnect();
+                        }
+                    }
                 }
-                // Opening the stream truncates any existing file, so a new download replaces it. A
-                // missing parent directory throws here and ends in onDownloadFail.
-                FileOutputStream fos = new FileOutputStream(file);
-                byte[] bs = new byte[1024 * 4];
-                int len = 0;
-                while ((len = inputStream.read(bs)) != -1) {
-                    fos.write(bs, 0, len);
-                }
-                fos.flush();
-                fos.close();
-                inputStream.close();
                 // The listener runs on the download thread, not the UI thread.
                 if (null != downloadListener) {
                     downloadListener.onDownloadFinish(this.url,this.path);
