@@ -295,9 +295,9 @@ public class NetWorkH5Utils {
             h5Url = url;// 在线网址
         }
 
-        // The routed page gets the original online URL for both display and sharing.
+        // The routed page displays the chosen local or online address and shares the original online URL.
         Intent intent = new Intent();
-        intent.putExtra("url",url);
+        intent.putExtra("url",h5Url);
         intent.putExtra("shareUrl",url);
         intent.putExtra("title","研报详情");
         BizRouteMain.getInstance().shortLinkJumpPage(context, intent, "news_newsList_toAdvertisement");
@@ -320,9 +320,9 @@ public class NetWorkH5Utils {
             h5Url = url;// 在线网址
         }
 
-        // The routed page gets the original online URL for both display and sharing.
+        // The routed page displays the chosen local or online address and shares the original online URL.
         Intent intent = new Intent();
-        intent.putExtra("url",url);
+        intent.putExtra("url",h5Url);
         intent.putExtra("shareUrl",url);
         intent.putExtra("title","公告详情");
         BizRouteMain.getInstance().shortLinkJumpPage(context, intent, "news_newsList_toAdvertisement");
