@@ -1,12 +1,14 @@
 package com.renrotix.app.util.resutil;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.renrotix.app.util.json.JsonUtil;
 import com.quaromex.WzFramwork.mod.biz.collect.BizCollectMain;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -74,10 +76,18 @@ public class ConfigBrowserUtil {
             if (jsonUrls.length() == 0) return false;
         }
         List<String> urlList = getKeylist(typeAddTokenHost);
+        String host = url.contains("://") ? Uri.parse(url).getHost() : url;
         for (String uri : urlList) {
-            if (url.contains(uri)) return true;
+            if (hostMatches(host, uri)) return true;
         }
         return false;
+    }
+
+    private static boolean hostMatches(String host, String key) {
+        if (host == null || key == null || key.length() == 0) return false;
+        host = host.toLowerCase(Locale.ROOT);
+        key = key.toLowerCase(Locale.ROOT);
+        return host.equals(key) || host.endsWith(key.startsWith(".") ? key : "." + key);
     }
 
     public String getJsonData(Context context, String type) {
