@@ -55,17 +55,17 @@ public class ConfigTickActionUtils {
         }
     }
 
-    public boolean isWhiteListPage(String name) {
+    public synchronized boolean isWhiteListPage(String name) {
         check();
         return name != null && pages.contains(name);
     }
 
-    public boolean isWhiteListEvent(String name) {
+    public synchronized boolean isWhiteListEvent(String name) {
         check();
         return name != null && events.contains(name);
     }
 
-    public boolean isWhiteListApi(String name) {
+    public synchronized boolean isWhiteListApi(String name) {
         check();
         return name != null && apis.contains(name);
     }
