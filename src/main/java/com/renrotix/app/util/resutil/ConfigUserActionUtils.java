@@ -55,6 +55,7 @@ public class ConfigUserActionUtils {
         if (className == null) {
             return "";
         }
+        JSONObject pages = this.pages;
         if (pages != null && pages.containsKey(className)) {
             return pages.getString(className);
         }
@@ -64,6 +65,7 @@ public class ConfigUserActionUtils {
     /** The event name of an action name. */
     public String getEventByName(String name) {
         check();
+        JSONObject events = this.events;
         if (name != null && events != null && events.containsKey(name)) {
             return events.getString(name);
         }
