@@ -19,6 +19,7 @@ import com.quaromex.WzFramwork.mod.biz.collect.BizCollectMain;
 import com.quaromex.WzFramwork.mod.tool.common.file.ToolFileMain;
 import com.quaromex.WzFramwork.mod.tool.common.file.conf.FilePathType;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -47,6 +48,7 @@ public class ResUpdateManager {
     private List<LinksInfo> linksInfo = new ArrayList<>();//链接文件信息
     private DiffInfo diffInfo = null;//文件操作信息
     private boolean isUpdateSuccess = false;
+    private boolean copyFailed = false;//文件拷贝是否出现失败
     private String rName = "AndroidCommonResV2.6.0";
     private Handler handler;
     private Runnable runnableTime;
@@ -128,6 +130,7 @@ public class ResUpdateManager {
                                     if (links.length() == 0) {
                                         return;
                                     }
+                                    linksInfo.clear();
                                     for (int i = 0; i < links.length(); i++) {
                                         JSONObject linkinfo = links.getJSONObject(i);
                                         linksInfo.add(new LinksInfo(JsonUtil.getString(linkinfo, "url"),
@@ -205,7 +208,7 @@ public class ResUpdateManager {
     private void downloadRes() {
         for (LinksInfo linksInfo : linksInfo) {
             if (linksInfo.url.length() == 0 || !linksInfo.url.contains("/")) {
-                break;
+                continue;
             }
             String path = ToolFileMain.getInstance().mControl.getFilePath(FilePathType.DATA_CACHE, FilePathType.SD_CACHE) +
                     linksInfo.url.substring(linksInfo.url.lastIndexOf("/"));
@@ -238,6 +241,19 @@ public class ResUpdateManager {
             }
         }
         return value;
+    }
+
+    /**
+     * 关闭流
+     */
+    private void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Exception e) {
+                BizCollectMain.getInstance().getpControlApp().catchException(e, "closeQuietly");
+            }
+        }
     }
 
     /**
@@ -286,14 +302,17 @@ public class ResUpdateManager {
 
         @Override
         public void run() {
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
-                HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                conn = (HttpURLConnection) new URL(url).openConnection();
                 conn.setConnectTimeout(1000 * 30);
                 conn.setReadTimeout(1000 * 30);
                 if (conn.getResponseCode() == 200) {
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
                     File file = new File(path);
-                    FileOutputStream fos = new FileOutputStream(file);
+                    fos = new FileOutputStream(file);
                     byte[] b = new byte[1024 * 4];
                     int len = 0;
                     while ((len = is.read(b)) != -1) {
@@ -311,6 +330,12 @@ public class ResUpdateManager {
                 }
             } catch (Exception e) {
                 BizCollectMain.getInstance().getpControlApp().catchException(e, "DownLoadUtils");
+            } finally {
+                closeQuietly(fos);
+                closeQuietly(is);
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
 
@@ -417,37 +442,38 @@ public class ResUpdateManager {
         if (diffInfo == null) {
             return;
         }
+        copyFailed = false;
         for (String add : diffInfo.add) {
             if (add.length() == 0) {
-                break;
+                continue;
             }
             if (add.indexOf("/") < 0) {
-                break;
+                continue;
             }
             String filePath = new StringBuilder(path).append(add.substring(add.indexOf("/"))).toString();
             copyFile(filePath);
         }
         for (String update : diffInfo.update) {
             if (update.length() == 0) {
-                break;
+                continue;
             }
             if (update.indexOf("/") < 0) {
-                break;
+                continue;
             }
             String filePath = new StringBuilder(path).append(update.substring(update.indexOf("/"))).toString();
             copyFile(filePath);
         }
         for (String remove : diffInfo.remove) {
             if (remove.length() == 0) {
-                break;
+                continue;
             }
             if (remove.indexOf("/") < 0) {
-                break;
+                continue;
             }
             String filePath = new StringBuilder(path).append(remove.substring(remove.indexOf("/"))).toString();
             //TODO 目前删除什么都没操作
         }
-        isUpdateSuccess = true;//TODO 目前不够严谨，需要标识所有文件应用成功。再提升本地资源版本
+        isUpdateSuccess = !copyFailed;//所有文件拷贝成功，才提升本地资源版本
     }
 
     /**
@@ -689,6 +715,8 @@ public class ResUpdateManager {
         if (patchPath.length() == 0) {
             return;
         }
+        InputStream inStream = null;
+        FileOutputStream fileOutputStream = null;
         try {
 
             File patchFile = new File(patchPath);
@@ -697,8 +725,8 @@ public class ResUpdateManager {
             }
             Log.i(Tag, "2.x 资源拷贝：" + path + " ---- " + patchPath);
             File sourceFile = new File(path);
-            InputStream inStream = new FileInputStream(sourceFile);
-            FileOutputStream fileOutputStream = new FileOutputStream(patchFile);
+            inStream = new FileInputStream(sourceFile);
+            fileOutputStream = new FileOutputStream(patchFile);
             int len;
             byte[] bytes = new byte[1024 * 4];
             while ((len = inStream.read(bytes)) != -1) {
@@ -708,7 +736,11 @@ public class ResUpdateManager {
             fileOutputStream.close();
             inStream.close();
         } catch (Exception e) {
+            copyFailed = true;
             BizCollectMain.getInstance().getpControlApp().catchException(e, "ResUpdateManager-copyFile");
+        } finally {
+            closeQuietly(fileOutputStream);
+            closeQuietly(inStream);
         }
     }
 
