@@ -91,6 +91,11 @@ public class OtherAppListUtil {
 
         } catch (Exception e) {
             BizCollectMain.getInstance().getpControlApp().catchException(e, "OtherAppListUtil-getApplist");
+        } finally {
+            try {
+                in.close();
+            } catch (Exception e) {
+            }
         }
         return mKeys;
     }

@@ -70,10 +70,10 @@ public class ResUtils {
      * whenever any step throws.
      */
     public String readJsonFromFile(Context context, String path, String def_str) {
+        InputStream in = null;
         try {
             String filePath = ToolFileMain.getInstance().mControl.getResUpdateFileDir(context) + "/" + path;
             File file = new File(filePath);
-            InputStream in = null;
             if (BaseApplication.isUseAssets) {
                 in = context.getAssets().open(path);
             } else {
@@ -95,6 +95,12 @@ public class ResUtils {
             return json;
         } catch (Exception e) {
             BizCollectMain.getInstance().getpControlApp().catchException(e, "ResUtils-readJsonFromFile");
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return def_str;
     }

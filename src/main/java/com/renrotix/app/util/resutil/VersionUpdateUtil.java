@@ -79,6 +79,7 @@ public class VersionUpdateUtil {
      * BaseApplication.
      */
     public boolean initVersionUpdateData(Context context) {
+        InputStream in = null;
         try {
             String filePath = ToolFileMain.getInstance().mControl.getResUpdateFileDir(context) + "/" + version_update_path;
             File file = new File(filePath);
@@ -91,7 +92,7 @@ public class VersionUpdateUtil {
                     return false;
                 }
             }
-            InputStream in = new FileInputStream(file);
+            in = new FileInputStream(file);
             int length = in.available();
             byte[] buffer = new byte[length];
             in.read(buffer);
@@ -173,6 +174,13 @@ public class VersionUpdateUtil {
         } catch (Exception e) {
             BizCollectMain.getInstance().getpControlApp().catchException(e, "initVersionUpdateData");
             return false;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                }
+            }
         }
         BaseApplication.getInstance().app_version_code = app_version_code;
         return true;
