@@ -75,10 +75,10 @@ public class TableCellUtil {
      */
     private String getJson(Context context, String path) {
         String str_return = "";
+        InputStream in = null;
         try {
             String filePath = ToolFileMain.getInstance().mControl.getResUpdateFileDir(context) + "/" + path;
             File file = new File(filePath);
-            InputStream in = null;
             // Here the switch to bundled assets is the audit state from AuditManager, not
             // BaseApplication.isUseAssets as in the other readers.
             if (AuditManager.getInstance().isAudit()) {
@@ -98,9 +98,15 @@ public class TableCellUtil {
             byte[] buffer = new byte[length];
             in.read(buffer);
             str_return = new String(buffer, "utf-8");
-            in.close();
         } catch (Exception e) {
             BizCollectMain.getInstance().getpControlApp().catchException(e, "TableCellUtil-getJson");
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                }
+            }
         }
         return str_return;
     }
