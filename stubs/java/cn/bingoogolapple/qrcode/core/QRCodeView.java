@@ -1,7 +1,7 @@
 // Stand-in for the BGA QR code scanner (cn.bingoogolapple.qrcode, not served by any registry
 // here): only the members this app calls. A view that never sees a camera: startSpot reports
 // onScanQRCodeOpenCameraError to the delegate (posted to the main thread), the flashlight calls
-// do nothing, and nothing is ever scanned.
+// and stopCamera do nothing, and nothing is ever scanned.
 package cn.bingoogolapple.qrcode.core;
 
 import android.content.Context;
@@ -46,6 +46,9 @@ public class QRCodeView extends FrameLayout {
     }
 
     public void closeFlashlight() {
+    }
+
+    public void stopCamera() {
     }
 
     public void onDestroy() {

@@ -58,6 +58,15 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
         initData();
     }
 
+    @Override
+    protected void onPause() {
+        if (isopent){
+            closeCamera();
+        }
+        zx_view.stopCamera();
+        super.onPause();
+    }
+
     private void initView(){
         tv_back = (TextView)this.findViewById(R.id.tv_back);
         tv_pic = (TextView)this.findViewById(R.id.tv_pic);
@@ -155,12 +164,14 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
             // path through the MediaStore DATA column.
             String[] proj = {MediaStore.Images.Media.DATA};
             Cursor actualimagecursor = getContentResolver().query(data.getData(), proj, null, null, null);
-            if (actualimagecursor.moveToFirst()) {
+            if (actualimagecursor != null && actualimagecursor.moveToFirst()) {
                 int actual_image_column_index = actualimagecursor.getColumnIndex(MediaStore.Images.Media.DATA);
                 System.out.println(actual_image_column_index);
                 imgPath = actualimagecursor.getString(actual_image_column_index);
             }
-            actualimagecursor.close();
+            if (actualimagecursor != null) {
+                actualimagecursor.close();
+            }
             Result result = ScanManager.getInstance().scanningImage(imgPath);
             if (result != null) {
                 toPage(result.toString());
