@@ -81,6 +81,9 @@ public class ScanManager implements IScanManager {
         }
         options.inSampleSize = 1;
         Bitmap scanBitmap = BitmapFactory.decodeFile(URL, options);
+        if (scanBitmap == null) {
+            return null;
+        }
         // Needs one int per pixel: a 1080x1920 image takes 2,073,600 ints, about 8 MB.
         int[] intArray = new int[scanBitmap.getWidth() * scanBitmap.getHeight()];
         //copy pixel data from the Bitmap into the 'intArray' array
@@ -119,7 +122,7 @@ public class ScanManager implements IScanManager {
                     BizCollectMain.getInstance().getpControlApp().catchException(e,"ScanManager-saveCurrentImage");
                 }
             }
-            FileOutputStream fos;
+            FileOutputStream fos = null;
             try {
                 fos = new FileOutputStream(file);
                 //把位图的压缩信息写入到一个指定的输出流中
@@ -130,6 +133,8 @@ public class ScanManager implements IScanManager {
                 fos.close();
             } catch (Exception e) {
                 BizCollectMain.getInstance().getpControlApp().catchException(e,"ScanManager-saveCurrentImage");
+            } finally {
+                closeStream(fos);
             }
         }
     }
@@ -145,6 +150,9 @@ public class ScanManager implements IScanManager {
 
     @Override
     public void scanH5Pic(Activity activity, Bitmap bitmap, String url) {
+        if (this.mActivity != activity) {
+            scanPopupWindow = null;
+        }
         this.mActivity = activity;
         this.mBitmap = bitmap;
         this.mUrl = url;
@@ -254,11 +262,12 @@ public class ScanManager implements IScanManager {
         // The name is the MD5 of mUrl, so saving the same URL again overwrites the same file.
         String fileName = CommonUtils.getMD5(mUrl) + ".jpg";
         File file = new File(appDir, fileName);
+        FileOutputStream fos = null;
         try {
             if (!file.exists()) {
                 file = new File(appDir, fileName);
             }
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
 
             // 通过io流的方式来压缩保存图片
             isSaveSuccess = mBitmap.compress(Bitmap.CompressFormat.JPEG, 60, fos);
@@ -272,6 +281,8 @@ public class ScanManager implements IScanManager {
         } catch (Exception e) {
             BizCollectMain.getInstance().getpControlApp().catchException(e,"ScanManager-saveImageToGallery");
             return false;
+        } finally {
+            closeStream(fos);
         }
         if (isSaveSuccess) {
             return true;
@@ -280,6 +291,16 @@ public class ScanManager implements IScanManager {
         }
     }
 
+
+    private static void closeStream(FileOutputStream fos) {
+        if (fos != null) {
+            try {
+                fos.close();
+            } catch (Exception e) {
+                Log.e("hxy", "close failed");
+            }
+        }
+    }
 
     // 设置背景透明度
     private void setBackgroundAlpha(float f) {
