@@ -221,6 +221,7 @@ public class ScreenRecordManager {
 
             // A directory that cannot be created ends the attempt, and onCancel fires.
             if (!dir.exists() && !dir.mkdirs()) {
+                mediaProjection.stop();
                 cancelScreenRecord();
                 return;
             }
@@ -237,6 +238,7 @@ public class ScreenRecordManager {
             if (hasPermissions()) {
                 startRecorder(isBackstage);
             } else {
+                mediaProjection.stop();
                 cancelScreenRecord();
             }
         }
