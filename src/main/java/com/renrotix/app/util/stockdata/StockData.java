@@ -47,8 +47,14 @@ public class StockData implements IStockData {
             getStockData(activity, new IStockDataParseListener() {
                 @Override
                 public void OnResult(String result) {
-                    // The raw response is cached before parsing, so a malformed body stays cached
-                    // and every later search fails in parse.
+                    // The raw response is cached before parsing; parse clears an unusable body so
+                    // a later search fetches again.
+                    if (result == null) {
+                        if (iStockDataParseListener != null) {
+                            iStockDataParseListener.OnResult(new JSONArray().toString());
+                        }
+                        return;
+                    }
                     jsonStockData = result;
                     parse(s, iStockDataParseListener);
                 }
@@ -74,6 +80,7 @@ public class StockData implements IStockData {
 
                 // A response without a "list" array also ends with no callback.
                 if (jsonArray == null) {
+                    jsonStockData = null;
                     return;
                 }
 
@@ -101,6 +108,7 @@ public class StockData implements IStockData {
 
         } catch (Exception e) {
 
+            jsonStockData = null;
             BizCollectMain.getInstance().getpControlApp().catchException(e, "StockData-parse");
         }
 
@@ -114,19 +122,19 @@ public class StockData implements IStockData {
 
             @Override
             public void onSuccess(String result) {
-                // Only success reaches the listener. On error or cancel the search is dropped
-                // silently.
+                // On error or cancel the listener receives null, which ends the search with no
+                // matches.
                 listener.OnResult(result);
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                listener.OnResult(null);
             }
 
             @Override
             public void onCancelled() {
-
+                listener.OnResult(null);
             }
 
             @Override
