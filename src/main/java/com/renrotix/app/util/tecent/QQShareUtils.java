@@ -167,8 +167,15 @@ public class QQShareUtils {
                         }
                     }
                 } catch (Exception e) {
-                    // An exception here means no callback, and the stream may be left open.
+                    // An exception here means no callback.
                     BizCollectMain.getInstance().getpControlApp().catchException(e,"QQShareUtils-storeBitmapToSdcard");
+                } finally {
+                    if (bos != null) {
+                        try {
+                            bos.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
                 }
             }
         }.start();
