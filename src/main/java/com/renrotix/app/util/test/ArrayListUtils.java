@@ -18,6 +18,7 @@ public class ArrayListUtils {
     private ArrayListUtils() {}
 
     public IntArray delRepeatNum(IntArray a){
+        if (a.size == 0) return a;
         int pre = a.get(0);//保存第一个数
         int count = 0;
         for (int i = 0; i < a.size; i++) {
