@@ -105,7 +105,7 @@ public class LoginBaseInformation {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.d("", ex.getMessage());
+                Log.d("", String.valueOf(ex.getMessage()));
                 mActivity.dismissLoadingDialog();
                 BizTipsMain.getInstance().getControlApp().showToast("第三方授权失败");
             }
