@@ -68,7 +68,7 @@ public class LoginManager {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.d("", ex.getMessage());
+                Log.d("", String.valueOf(ex.getMessage()));
             }
 
             @Override
