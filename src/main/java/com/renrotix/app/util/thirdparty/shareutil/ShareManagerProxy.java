@@ -68,9 +68,6 @@ public void share(Activity mActivity, String type, String mTitle, String mConten
 	shareData.put("copyUrl", mCopyUrl);
 	shareData.put("image", mPhotoUrl);
 	bitmap = mBitmap;
-	if (mActivity.isChangingConfigurations()) {
-		bitmap.recycle();
-	}
 	this.iShareResult = iShareResult;
 	shareCommonData(type);
 }
@@ -152,7 +149,7 @@ private void shareH5Data(String type) {
 		sharedH5Url = "http://www.share-site.example";
 	}
 	String iosCopyUrl = shareData.get("copyUrl");
-	if (iosCopyUrl.length() == 0) {
+	if (TextUtils.isEmpty(iosCopyUrl)) {
 		iosCopyUrl = "http://www.share-site.example";
 	}
 	String sid = "0";
@@ -297,7 +294,7 @@ private void share(String miniPath, String toWxType, String mShareCoverUrl, Stri
 
 	// Only image URLs starting with "http" (https included) reach the platforms. Any other value
 	// is passed on as null.
-	if (!sharePhotoUrl.startsWith("http")) {
+	if (sharePhotoUrl == null || !sharePhotoUrl.startsWith("http")) {
 		sharePhotoUrl = null;
 	}
 
