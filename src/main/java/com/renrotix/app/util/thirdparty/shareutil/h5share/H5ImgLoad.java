@@ -50,7 +50,18 @@ public class H5ImgLoad {
             public void run() {
                 try {
                     // Any exception here is only printed; no message is sent, so no share happens.
-                    Bitmap img = BitmapFactory.decodeStream(getImageStream(url));
+                    InputStream in = getImageStream(url);
+                    Bitmap img;
+                    try {
+                        img = BitmapFactory.decodeStream(in);
+                    } finally {
+                        if (in != null) {
+                            in.close();
+                        }
+                    }
+                    if (img == null) {
+                        return;
+                    }
                     Message message = new Message();
                     message.obj = img;
                     shareImgHanlder.sendMessage(message);
@@ -82,6 +93,7 @@ public class H5ImgLoad {
                 return conn.getInputStream();
             }
             // Any status other than 200 yields null.
+            conn.disconnect();
             return  null;
         }
 
