@@ -74,18 +74,14 @@ public class H5ShareManager {
             ShareManagerProxy.getInstance().shareH5((Activity) context, plat, shareH5Map, new IShareResult() {
                 @Override
                 public void onShareResult(boolean success, String msg) {
-                    // Called for any result, successful or not.
-                    if(ih5TextShare!=null){
+                    // Called for any result; success is only reported when the share succeeded.
+                    if(success && ih5TextShare!=null){
                         ih5TextShare.onShareSuccess();
                     }
                 }
             });
         }else{
             IOperateManager ioManager =new PWOperateManager();
-            // In this branch onShareCallback runs a second time; it already ran at the start.
-            if(ih5TextShare!=null){
-                ih5TextShare.onShareCallback();
-            }
             ioManager.showH5Operate((Activity) context, mWebview,shareH5Map, new IShareSuccess() {
                 @Override
                 public void onSuccess() {
@@ -116,6 +112,9 @@ public class H5ShareManager {
         if(!TextUtils.isEmpty(plat) && (plat.contains("wx")||plat.contains("pyq")||plat.contains("room")||plat.contains("wb")||plat.contains("qq")||plat.contains("qzone")) ) {
             // Decoded on the calling thread.
             Bitmap bitmap = ToolImgMain.getInstance().mServ.base64ToBitmap(base64Img);
+            if (bitmap == null) {
+                return;
+            }
             // This H5ImgLoad has no listener, so ih5Share gets no callbacks on this path.
             new H5ImgLoad().doShare((Activity) context,  plat, bitmap);
 
