@@ -37,6 +37,7 @@ public class ImmersionStatusbar implements Immersion {
                     colorNavigationBar = Color.parseColor("#E3E3E3");
                 }
                 window.setStatusBarColor(colorStatusBar);
+                window.setNavigationBarColor(colorNavigationBar);
             }
         }catch (Exception e){
             BizCollectMain.getInstance().getpControlApp().catchException(e,"setImmersion");
