@@ -516,7 +516,7 @@ public class UserActionNamedMapping {
         } else if (name.equals("手机验证码登录第2步")) {
             eventName = "WZPhoneCodeLogon2Event";
         } else {
-            eventName = getName("");
+            eventName = getName(name);
         }
         return eventName;
     }
