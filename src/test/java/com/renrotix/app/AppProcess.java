@@ -22,6 +22,7 @@ import com.renrotix.app.base.BaseApplication;
 import com.renrotix.app.mod.biz.home.control.BizHomeControlApp;
 import com.renrotix.app.mod.biz.system.control.BizSystemControlApp;
 import com.renrotix.app.mod.biz.home.view.MainActivity;
+import com.renrotix.app.util.userbehave.collect.WriteUploadUtils;
 import com.renrotix.app.util.SharedPreferencesUtils;
 import com.renrotix.app.util.audit.AuditManager;
 import com.renrotix.app.util.audit.control.AuditControl;
@@ -67,6 +68,8 @@ public final class AppProcess {
         born.setAccessible(true);
         born.set(BizCollectMain.getInstance(), false);
         setStatic(LogUpload.class, "logUpload", null);
+        // a behaviour upload cut off by the last test never hears its answer
+        setStatic(WriteUploadUtils.class, "uploading", false);
         Field home = BizHomeControlApp.class.getDeclaredField("mBizHomeControlApp");
         home.setAccessible(true);
         if (home.get(null) != null) {

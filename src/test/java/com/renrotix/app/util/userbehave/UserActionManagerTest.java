@@ -61,8 +61,15 @@ public class UserActionManagerTest {
         Thread.sleep(300);
         assertEquals(from, stub.statistics().size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        // a record comes while the upload is on its way (the application's call when the app leaves
+        // again; made here without idling, so the answer is not handled before it)
+        UserActionManager.getInstance().collectEvent("App进入后台");
+        String sending = read(behave);
         AppProcess.waitFor("the behaviour upload", 5000, () -> uploaded(stub, from, "@WZBackStageEvent"));
-        // taken (204): the file is emptied
-        AppProcess.waitFor("the file to be emptied", 5000, () -> read(behave).isEmpty());
+        // taken (204): what was sent leaves the file, the later record stays for the next upload
+        AppProcess.waitFor("the sent records to be removed", 5000, () -> {
+            String left = read(behave);
+            return left.length() < sending.length() && left.contains("@WZBackStageEvent");
+        });
     }
 }

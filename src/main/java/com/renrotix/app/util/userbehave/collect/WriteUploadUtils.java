@@ -13,6 +13,7 @@ import com.renrotix.app.util.userbehave.utils.CommonUtils;
 import com.quaromex.WzFramwork.mod.biz.collect.BizCollectMain;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 
 /**
  * 数据写入并上传
@@ -22,6 +23,9 @@ public class WriteUploadUtils {
 
     private Handler handler;
     private String PATH_UPLOAD = "";
+    // One upload runs at a time: its size is what a 204 removes from the head of the file.
+    private static long uploadSize;
+    private static boolean uploading;
 
     public WriteUploadUtils() {
         PATH_UPLOAD = ActionConstants.PATH_BAHAVE;
@@ -70,7 +74,13 @@ public class WriteUploadUtils {
         if (NetWorkUtils.getInstance().isNetworkAvailable(BaseApplication.getInstance())) {
             initHandler();
             // The file is read on the calling thread before the worker starts.
-            String data = CommonUtils.getInstance().getAllJson(PATH_UPLOAD);
+            String data;
+            synchronized (CommonUtils.getInstance()) {
+                if (uploading) return;
+                uploading = true;
+                uploadSize = CommonUtils.getInstance().getFileSize(PATH_UPLOAD);
+                data = CommonUtils.getInstance().getAllJson(PATH_UPLOAD);
+            }
             new Thread(new UploadRunnable(data, handler)).start();
         }
     }
@@ -86,14 +96,41 @@ public class WriteUploadUtils {
                 public void handleMessage(Message msg) {
                     Bundle bundle = msg.getData();
                     int resultCode = bundle.getInt("resultCode");
-                    // Only result 204 clears the file. Any other result keeps the data for the
+                    // Only result 204 clears the uploaded data from the file. Any other result keeps the data for the
                     // next upload.
-                    if (resultCode == 204) {
-                        CommonUtils.getInstance().deleteFileContent(PATH_UPLOAD);
+                    synchronized (CommonUtils.getInstance()) {
+                        if (resultCode == 204) {
+                            removeUploaded(uploadSize);
+                        }
+                        uploading = false;
                     }
                     super.handleMessage(msg);
                 }
             };
+        }
+    }
+
+    private void removeUploaded(long length) {
+        try {
+            RandomAccessFile raf = new RandomAccessFile(new File(PATH_UPLOAD), "rw");
+            try {
+                long total = raf.length();
+                if (length >= total) {
+                    raf.close();
+                    CommonUtils.getInstance().deleteFileContent(PATH_UPLOAD);
+                    return;
+                }
+                byte[] rest = new byte[(int) (total - length)];
+                raf.seek(length);
+                raf.readFully(rest);
+                raf.seek(0);
+                raf.write(rest);
+                raf.setLength(rest.length);
+            } finally {
+                raf.close();
+            }
+        } catch (Exception e) {
+            BizCollectMain.getInstance().getpControlApp().catchException(e, "WriteUploadUtils-removeUploaded");
         }
     }
 
