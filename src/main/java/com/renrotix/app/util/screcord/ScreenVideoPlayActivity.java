@@ -104,10 +104,11 @@ public class ScreenVideoPlayActivity extends BaseActivity {
         }
         // Ticks start at once and repeat every 500 ms. The stored position is then applied to the
         // bar and the player, so playback resumes where the surface was last destroyed, or at 0
-        // the first time.
+        // otherwise; the stored position is cleared once used.
         timer.schedule(task, 0, 500);
         sb_progress.setProgress(position);
         mediaManager.seekTo(position);
+        position = 0;
     }
 
     /**

@@ -167,10 +167,10 @@ public class VideoPlayActivity extends Activity {
         }
         // Polls the playback position immediately and then every 500 ms.
         timer.schedule(task, 0, 500);
-        // position is 0 on the first prepare and otherwise holds the value saved in
-        // surfaceDestroyed.
+        // position is 0 unless a value was saved in surfaceDestroyed, and it is cleared once used.
         sb_progress.setProgress(position);
         mediaManager.seekTo(position);
+        position = 0;
     }
 
     private void initView() {
