@@ -1,5 +1,7 @@
 package com.renrotix.app.util.video.widget;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -72,7 +74,12 @@ public class SendView extends RelativeLayout {
                 ObjectAnimator.ofFloat(backLayout, "translationX", -360, 0),
                 ObjectAnimator.ofFloat(selectLayout, "translationX", 360, 0)
         );
+        animators.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                setVisibility(GONE);
+            }
+        });
         animators.setDuration(250).start();
-        setVisibility(GONE);
     }
 }
