@@ -61,9 +61,9 @@ public class CompresssManager {
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-        // Output size is a third of the screen, e.g. 1080x1920 gives 360x640.
-        width = dm.widthPixels / 3;
-        height = dm.heightPixels / 3;
+        // Output size is a third of the screen, rounded down to even, e.g. 1080x1920 gives 360x640.
+        width = dm.widthPixels / 3 / 2 * 2;
+        height = dm.heightPixels / 3 / 2 * 2;
     }
 
     public void execCommand(String path1, String path2) {
@@ -103,6 +103,11 @@ public class CompresssManager {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         mediaMetadataRetriever.setDataSource(currentInputVideoPath);
         String s = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            mediaMetadataRetriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         try {
             // Duration metadata is in milliseconds, e.g. "12500" becomes 12.5 seconds.
             videoLength = Double.parseDouble(s) / 1000.00;
