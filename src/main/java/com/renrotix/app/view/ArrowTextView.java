@@ -33,6 +33,7 @@ public class ArrowTextView extends TextView {
 
         radius = typedArray.getDimension(2, 0);
         color = typedArray.getColor(0,Color.parseColor("#FF7F36"));
+        typedArray.recycle();
     }
 
     public ArrowTextView(Context context, AttributeSet attrs, int defStyleAttr) {
