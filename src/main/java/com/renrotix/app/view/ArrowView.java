@@ -29,6 +29,7 @@ public class ArrowView extends TextView {
 
         color = typedArray.getColor(0,Color.parseColor("#FF7F36"));
         direction = typedArray.getInteger(0,0);
+        typedArray.recycle();
     }
 
     public ArrowView(Context context, AttributeSet attrs, int defStyleAttr) {
