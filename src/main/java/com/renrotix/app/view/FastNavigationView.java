@@ -182,8 +182,8 @@ public class FastNavigationView extends LinearLayout {
         tv_fast_navigation4 = (TextView) findViewById(R.id.tv_fast_navigation4);
 
         view_buttom = (View) findViewById(R.id.view_buttom);
-        // The bottom divider is hidden on every instance.
-        view_buttom.setVisibility(View.GONE);
+        // The bottom divider is shown only when isShowLine is set.
+        view_buttom.setVisibility(isShowLine ? View.VISIBLE : View.GONE);
     }
 
 }
