@@ -1,6 +1,7 @@
 package com.renrotix.app.view;
 
 import android.content.Context;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -58,7 +59,9 @@ public class FloatedWindow{
             ll_text = (LinearLayout) mInView.findViewById(R.id.ll_text);
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
             // 设置LayoutParams相关参数
-            params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+            params.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                    : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
             params.format = 1;
             // Touches outside the window pass to windows behind it, and key input stays with the
             // app underneath.
@@ -104,6 +107,13 @@ public class FloatedWindow{
             } catch (Exception e) {
                 // A failure partway keeps the rows added so far.
                 BizCollectMain.getInstance().getpControlApp().catchException(e, "FloatedWindow-outputLog");
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
         }
 
