@@ -125,8 +125,9 @@ public class HeadZoomScrollView extends ScrollView {
 
                 }
                 break;
-            // Release ends scaling and starts the spring-back.
+            // Release or cancel ends scaling and starts the spring-back.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mScaling = false;
                 replyView();
                 break;
@@ -153,7 +154,7 @@ public class HeadZoomScrollView extends ScrollView {
         // the width difference centres it within the group width.
         lp.width = zoomViewWidth;
         lp.height = (int) (zoomViewHeight * mScale);
-        ((MarginLayoutParams) lp).setMargins(-(lp.width - zoomGroupViewWidth) / 2, 0, 0, 0);
+        ((MarginLayoutParams) lp).setMargins(zoomGroupView != null ? -(lp.width - zoomGroupViewWidth) / 2 : 0, 0, 0, 0);
         zoomView.setLayoutParams(lp);
         if(zoomGroupView != null){
             ViewGroup.LayoutParams lp2 = zoomGroupView.getLayoutParams();
@@ -189,7 +190,7 @@ public class HeadZoomScrollView extends ScrollView {
         ViewGroup.LayoutParams lp = zoomView.getLayoutParams();
         lp.width = zoomViewWidth;
         lp.height = (int) (zoomViewHeight * mScale);
-        ((MarginLayoutParams) lp).setMargins(-(lp.width - zoomGroupViewWidth) / 2, 0, 0, 0);
+        ((MarginLayoutParams) lp).setMargins(zoomGroupView != null ? -(lp.width - zoomGroupViewWidth) / 2 : 0, 0, 0, 0);
         zoomView.setLayoutParams(lp);
         if(max_margins > 0){
             replySrollView();
@@ -217,13 +218,13 @@ public class HeadZoomScrollView extends ScrollView {
     }
 
     /**
-     * Animates the zoom view's extra measured width down to 0 through setZoom1. Duration grows
+     * Animates the zoom view's current stretch distance down to 0 through setZoom1. Duration grows
      * with distance: with mReplyRatio 0.5, 80 px takes 40 ms.
      */
     private void replyView() {
         // 缩放倍数大于0，开始回弹动画，即底部整体控件triggerWidth属性值逐渐减小
 
-        float triggerWidth = zoomView.getMeasuredWidth() - zoomViewWidth;
+        float triggerWidth = (zoomView.getMeasuredHeight() - zoomViewHeight) * zoomViewWidth / (float) zoomViewHeight;
         ValueAnimator valueAnimator = ObjectAnimator.ofFloat(triggerWidth, 0);
         valueAnimator.setDuration((long) ((triggerWidth) * mReplyRatio));
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
