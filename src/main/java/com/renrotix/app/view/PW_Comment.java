@@ -144,12 +144,14 @@ public class PW_Comment extends PopupWindow {
 	public void showSoftKeyboard() {
 		// Each call creates a new Timer. The request runs 350 ms later on the timer thread, not
 		// the UI thread.
-		new Timer().schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) et_comment.getContext()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(et_comment, 0);
+				timer.cancel();
 			}
 		}, 350);
 	}
@@ -158,11 +160,11 @@ public class PW_Comment extends PopupWindow {
 	 * 隐藏弹出窗口与键盘
 	 */
 	public void hide() {
+		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.hideSoftInputFromWindow(et_comment.getWindowToken(), 0);
 		dismiss();
 		// Clearing after dismiss triggers afterTextChanged, so the counter resets to 120 for the
 		// next opening.
 		et_comment.setText("");
-		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(et_comment.getWindowToken(), 0);
 	}
 }

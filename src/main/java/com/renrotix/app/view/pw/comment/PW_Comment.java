@@ -139,12 +139,14 @@ public class PW_Comment extends PopupWindow {
         // Focus is requested first so that the delayed showSoftInput applies to this field. The
         // delay is 350 ms.
         et_comment.requestFocus();
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 //显示软键盘
                 InputMethodManager imm = (InputMethodManager) et_comment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(et_comment, 0);
+                timer.cancel();
             }
         }, 350);
     }
@@ -154,11 +156,11 @@ public class PW_Comment extends PopupWindow {
      * counter to 500 and turns the send button grey through the watcher.
      */
     public void hide(){
-        dismiss();
-        et_comment.setText("");
         //隐藏软键盘
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(et_comment.getWindowToken(), 0);
+        dismiss();
+        et_comment.setText("");
     }
 
 
