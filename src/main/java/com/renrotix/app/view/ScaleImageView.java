@@ -283,7 +283,7 @@ public class ScaleImageView extends ImageView {
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 LogUtils.e("MotionEvent.ACTION_POINTER_DOWN", "true");
-                // Passing true records the horizontal span as the base for scaleX.
+                // Passing true records the finger span as the base for scaleX.
                 oldDist = spacing(event, true);
                 if (oldDist > 10f) {
                     matrix.set(getImageMatrix());
@@ -375,17 +375,18 @@ public class ScaleImageView extends ImageView {
      */
     @SuppressLint("WrongConstant")
     private float spacing(MotionEvent event, boolean isOldDistance) {
-        // Needs at least two pointers. With the flag set, the horizontal span is stored as the
+        // Needs at least two pointers. With the flag set, the finger span is stored as the
         // base; otherwise scaleX is the new span over the base, so 150 px over 100 px gives 1.5.
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
+        float dist = (float) Math.sqrt(x * x + y * y);
         if (isOldDistance) {
-            oldXDistance = Math.abs(x);
+            oldXDistance = dist;
         } else {
-            newXDistance = Math.abs(x);
+            newXDistance = dist;
             scaleX = newXDistance / oldXDistance;
         }
-        return (float) Math.sqrt(x * x + y * y);
+        return dist;
     }
 
     /**
