@@ -211,9 +211,9 @@ public class GuidView extends View {
             double d = Math.sqrt(vx * vx + vy * vy);
             vx = vx / d * newLen;
             vy = vy / d * newLen;
-            mathstr[0] = vx;
-            mathstr[1] = vy;
         }
+        mathstr[0] = vx;
+        mathstr[1] = vy;
         return mathstr;
     }
 
@@ -263,7 +263,7 @@ public class GuidView extends View {
             } else {
                 y = (ph - h) / 2;// 上空间不够大，但比下边好
             }
-        } else if (h < bottomSpace) {// 放下边
+        } else if (h + padding * 10 < bottomSpace) {// 放下边
             y = bottom + h + padding * 10;
         } else {
             y = (ph - h) / 2;// 下空间不够大，但比上边好
