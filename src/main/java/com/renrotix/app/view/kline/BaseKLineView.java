@@ -194,6 +194,9 @@ public class BaseKLineView extends View {
         rect.right = right;
         rect.left = left;
         // 按目标区域缩放图片后绘制
+        if (mPaint == null) {
+            mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        }
         mPaint.setStyle(Paint.Style.FILL);
         canvas.drawBitmap(drawBg4Bitmap(dbColor, Bitmap.createScaledBitmap(bitmap, rect.width(), rect.height(), false)), rect.left, rect.top, mPaint);
     }
