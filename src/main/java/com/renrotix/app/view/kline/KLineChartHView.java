@@ -1270,10 +1270,10 @@ public class KLineChartHView extends BaseKLineView {
 
         }
         // If the range is flat, widen it to 0 through twice the value. For example, all prices at
-        // 10 give a range of 0 to 20, with the price in the middle.
+        // 10 give a range of 0 to 20, with the price in the middle. All prices at 0 give 0 to 1.
         if (minKL == maxKL) {//当均线的最大值等于均线的最小值,或都为0
             minKL = 0;
-            maxKL = maxKL * 2;
+            maxKL = maxKL == 0 ? 1 : maxKL * 2;
         }
 
     }

@@ -142,9 +142,9 @@ public class KLineDownBoll {
      * 取Boll数据与当前最小值中的较小者
      */
     private double getMinKL(int i, double[] shareData, double shareMin) {
-        // Only full-list indices above bollDays count, so early band values never widen the range.
+        // Only full-list indices from bollDays-1 on count, so incomplete-window band values never widen the range.
         if (shareData != null && shareData.length > i + offsetCount) {
-            if (i + offsetCount > bollDays) {
+            if (i + offsetCount >= bollDays - 1) {
                 shareMin = shareMin < shareData[i + offsetCount] ? shareMin : shareData[i + offsetCount];
             }
         }
@@ -156,7 +156,7 @@ public class KLineDownBoll {
      */
     private double getMaxKL(int i, double[] shareData, double shareMax) {
         if (shareData != null && shareData.length > i + offsetCount) {
-            if (i + offsetCount > bollDays) {
+            if (i + offsetCount >= bollDays - 1) {
                 shareMax = shareMax > shareData[i + offsetCount] ? shareMax : shareData[i + offsetCount];
             }
         }
@@ -345,7 +345,8 @@ public class KLineDownBoll {
      */
     private double getAxisY(double price) {
         double diff = price - this.minY;
-        double y = (float) ((float) (kLCanvasHeight + centerHeight + this.downHeight) - (this.downHeight * diff) / (this.maxY - this.minY));
+        double range = this.maxY - this.minY;
+        double y = (float) ((float) (kLCanvasHeight + centerHeight + this.downHeight) - (range == 0 ? 0 : (this.downHeight * diff) / range));
 
         if (y < 0) y = this.minY;
         // Y is capped at canvasHeight.
