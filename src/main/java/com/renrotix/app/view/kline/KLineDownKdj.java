@@ -114,9 +114,9 @@ public class KLineDownKdj {
     private void setAxisYMaxAndMin() {
         // With nothing visible, both bounds stay at the 0 set by initData.
         if (showKLineModelList.size() == 0) return;
-        if (kData.length > 0) {
-            minY = kData[0];
-            maxY = kData[0];
+        if (kData.length > offsetCount) {
+            minY = kData[offsetCount];
+            maxY = kData[offsetCount];
         }
         // Visible slot i maps to series index i + offsetCount. The range covers all three lines,
         // but only over the visible window.
@@ -130,10 +130,11 @@ public class KLineDownKdj {
         }
         // 这种情况出现在kdj指标中，K,D,J 三条线的数值一样
         if (minY == maxY) {
-            // Widens a flat range by 10% each way so the scale gets height. For example, 50 and 50
-            // become 45 and 55.
-            minY = minY - minY * 0.1;
-            maxY = maxY + maxY * 0.1;
+            // Widens a flat range by 10% of its size each way (1 when it is 0) so the scale gets
+            // height. For example, 50 and 50 become 45 and 55.
+            double pad = minY == 0 ? 1 : Math.abs(minY) * 0.1;
+            minY = minY - pad;
+            maxY = maxY + pad;
         }
     }
 
