@@ -129,8 +129,8 @@ public class KLineDownMacd {
         }
         // 这种情况出现在Macd指标中，macd数值一样
         if (minY == maxY) {
-            minY = minY - minY * 0.1;
-            maxY = maxY + maxY * 0.1;
+            minY = minY - 1;
+            maxY = maxY + 1;
         }
     }
 
