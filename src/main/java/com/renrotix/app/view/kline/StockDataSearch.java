@@ -37,10 +37,8 @@ public class StockDataSearch {
 
     private static StockDataSearch stockDataSearch;
     /**
-     * Shared by every call to the overload that takes a direction. Each call with isShowDialog
-     * true overwrites it, and the callbacks read the field only when they run, so they dismiss
-     * whichever dialog the latest call stored, not always the one their own call opened. A call
-     * with isShowDialog false leaves the earlier value in place.
+     * Not read by the loaders; each call that shows a wait dialog keeps it in a local, so its
+     * callbacks dismiss the dialog that call opened.
      */
     private Dialog dialog;
 
@@ -475,15 +473,13 @@ public class StockDataSearch {
 
     /**
      * Same as the overload above, plus a direction parameter, and an optional wait dialog kept in
-     * the shared dialog field instead of a local.
+     * a local, so overlapping requests each close their own.
      */
     public void loadStockHLineData(final Context context, int kLineType, final StockInfo currStock, int kLineRight, String startDateTime, int lineCount, int direction, final boolean isApendKChartData, final boolean isShowDialog, final OnLoadStockHListener listener) {
         if (context != null && currStock != null && listener != null) {
             if (NetWorkUtils.getInstance().isNetworkAvailable(context)) {
                 DialogUtil dialogUtil = new DialogUtil(context);
-                if (isShowDialog) {
-                    dialog = dialogUtil.showBlackBgWaitDialog();
-                }
+                final Dialog dialog = isShowDialog ? dialogUtil.showBlackBgWaitDialog() : null;
                 // As above: with an empty startDateTime the caller's lineCount is replaced by
                 // 1000.
                 if (startDateTime.length() <= 0) {
@@ -545,32 +541,31 @@ public class StockDataSearch {
                             }
                         }
 
-                        // This reads the shared field at callback time, not a local. With
-                        // overlapping requests, the first response to finish closes the dialog
-                        // stored by the most recent call.
-                        if (StockDataSearch.this.dialog != null) {
-                            StockDataSearch.this.dialog.dismiss();
+                        // This reads the local dialog of this call, so each response closes
+                        // only the dialog its own call opened.
+                        if (dialog != null) {
+                            dialog.dismiss();
                         }
                     }
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-                        if (StockDataSearch.this.dialog != null) {
-                            StockDataSearch.this.dialog.dismiss();
+                        if (dialog != null) {
+                            dialog.dismiss();
                         }
                     }
 
                     @Override
                     public void onCancelled() {
-                        if (StockDataSearch.this.dialog != null) {
-                            StockDataSearch.this.dialog.dismiss();
+                        if (dialog != null) {
+                            dialog.dismiss();
                         }
                     }
 
                     @Override
                     public void onFinished() {
-                        if (StockDataSearch.this.dialog != null) {
-                            StockDataSearch.this.dialog.dismiss();
+                        if (dialog != null) {
+                            dialog.dismiss();
                         }
                     }
                 });
