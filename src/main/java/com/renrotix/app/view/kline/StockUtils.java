@@ -55,7 +55,7 @@ public class StockUtils {
             result =  df2.format(vol/10000)+"万手";
         }
         if (result.contains(".00")){
-            result = result.substring(0,result.indexOf('.'));
+            result = result.replace(".00", "");
         }
         return result;
     }

@@ -79,6 +79,7 @@ public class KLineRulesTest {
         assertEquals("2.50万", StockUtils.showTurnoverVol(2500000));
         assertEquals("10000.00万", StockUtils.showTurnoverVol(1e10));
         assertEquals("1.50亿", StockUtils.showTurnoverVol(1.5e10));
+        assertEquals("3万手", StockUtils.showTurnoverVolBoardLot(3000000));
         assertEquals("--", StockUtils.showOfferAmount(0));
         assertEquals("2.50万", StockUtils.showOfferAmount(25000));
         assertEquals("+10.00%", StockUtils.showPXChangeRate(11, 10));
