@@ -321,7 +321,7 @@ public class KLineChartView extends BaseKLineView {
                 if (maxFT > 10000000000d) {
                     lastTimeStr = "亿手";
                     weight = 100000000 * 100.0;
-                } else if (maxFT > 10000) {
+                } else if (maxFT > 10000 * 100) {
                     lastTimeStr = "万手";
                     weight = 10000 * 100.0;
                 }
@@ -757,10 +757,10 @@ public class KLineChartView extends BaseKLineView {
             }
         }
         // A flat range would make getCutoffKLY divide by zero, so it is widened to start at zero.
-        // All prices at 10 give a range of 0 to 20.
+        // All prices at 10 give a range of 0 to 20; all prices at 0 give 0 to 1.
         if (minKL == maxKL) {
             minKL = 0;
-            maxKL = maxKL * 2;
+            maxKL = maxKL == 0 ? 1 : maxKL * 2;
         }
     }
 

@@ -310,7 +310,7 @@ public class TimeShareChartHView extends BaseKLineView {
                     // divided by 100. Example: 5,000,000 gives 5.00万手.
                     if (maxFT > 10f * 1000 * 1000 * 1000) {
                         ftStr = getTwoStep((maxFT - i * ftCount) / 100000000 / 100) + "亿手";
-                    } else if (maxFT > 10 * 1000) {
+                    } else if (maxFT > 10 * 1000 * 100) {
                         ftStr = getTwoStep((maxFT - i * ftCount) / 10000 / 100) + "万手";
                     } else {
                         ftStr = getTwoStep((maxFT - i * ftCount) / 100) + "";
@@ -538,9 +538,6 @@ public class TimeShareChartHView extends BaseKLineView {
         for (int i = 0; i < kLineModelList.size(); i++) {
             KLineInfo entity = kLineModelList.get(i);
             if (i == kLineModelList.size() - 1) {
-                newPriceLast = entity.getNewPrice();
-                lastCurrentY = getCutoffTimeY(newPriceLast);
-                lastFtY = getCutoffTimeY(entity.getAvgPx());
                 //左上角现手，量等相关
                 if (!isShowIndicateLine) {
                     double money = entity.getTurnoverVol() * entity.getNewPrice();
@@ -638,10 +635,10 @@ public class TimeShareChartHView extends BaseKLineView {
                     tempX = i;
                 }
             }
+            newPriceLast = newPrice;
             if (i > 0) {
                 lastX = x;
                 lastCurrentY = currentY;
-                newPriceLast = newPrice;
                 lastFtY = ftY;
             }
         }

@@ -309,11 +309,11 @@ public class TimeShareChartView extends BaseKLineView {
             if (maxFT > minFT) {//异常情况不画
                 if (i == 0) {
                     String strFT;
-                    // Above 1e10 the scale is 亿手, above 10000 it is 万手; the /100 converts to 手.
+                    // Above 1e10 the scale is 亿手, above 1e6 it is 万手; the /100 converts to 手.
                     // Example: 2.5e10 becomes 2.5亿手.
                     if (maxFT > 10000000000f) { // 亿手
                         strFT = getTwoStep((maxFT - p2 * i) / 100000000 / 100) + "亿手";
-                    } else if (maxFT > 10000) {//万手
+                    } else if (maxFT > 10000 * 100) {//万手
                         strFT = getTwoStep((maxFT - p2 * i) / 10000 / 100) + "万手";
                     } else {
                         strFT = getTwoStep((maxFT - p2 * i) / 100);
