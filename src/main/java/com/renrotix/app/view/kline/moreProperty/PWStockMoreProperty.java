@@ -2,6 +2,7 @@ package com.renrotix.app.view.kline.moreProperty;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,10 +98,12 @@ public class PWStockMoreProperty extends PopupWindow {
 
         private TextView tv_title;
         private TextView tv_value;
+        private ColorStateList defaultValueColors;
         public ViewHoder(@NonNull View itemView) {
             super(itemView);
             tv_title = (TextView) itemView.findViewById(R.id.tv_title);
             tv_value = (TextView)itemView.findViewById(R.id.tv_value);
+            defaultValueColors = tv_value.getTextColors();
         }
     }
 
@@ -127,8 +130,13 @@ public class PWStockMoreProperty extends PopupWindow {
         public void onBindViewHolder(@NonNull ViewHoder holder, int position) {
 
             // Each row is {title, value, optional text colour}; rows that are null or have fewer
-            // than two entries are skipped without binding.
-            if(null==data.get(position) || data.get(position).length<2) return;
+            // than two entries are shown blank.
+            holder.tv_value.setTextColor(holder.defaultValueColors);
+            if(null==data.get(position) || data.get(position).length<2){
+                holder.tv_title.setText("");
+                holder.tv_value.setText("");
+                return;
+            }
             try{
                 holder.tv_title.setText(data.get(position)[0].toString());
                 holder.tv_value.setText(data.get(position)[1].toString());
