@@ -208,7 +208,7 @@ public class NavItemLayoutControl {
             return;
         }
         // Kept as the page's own right items so loadNavBarRight can restore them on a reset event.
-        defaultRightItems = det.getRightItems();
+        defaultRightItems = new ArrayList<>(det.getRightItems());
         showNavBar(det);
     }
 
@@ -295,6 +295,10 @@ public class NavItemLayoutControl {
                 //查看是否存在base
                 if (nid.getBase().length() > 0) {
                     NavInfo baseNav = getNavInfo(nid.getBase());
+                    if (baseNav == null) {
+                        return nid;
+                    }
+                    baseNav = copyNavInfo(baseNav);
                     if (nid.getBackgroud().length() > 0) {
                         baseNav.setBackgroud(nid.getBackgroud());
                     }
@@ -319,6 +323,17 @@ public class NavItemLayoutControl {
             }
         }
         return null;
+    }
+
+    private NavInfo copyNavInfo(NavInfo src) {
+        NavInfo res = new NavInfo();
+        res.setPage(src.getPage());
+        res.setBase(src.getBase());
+        res.setBackgroud(src.getBackgroud());
+        res.setLeftItems(src.getLeftItems());
+        res.setCenterItems(src.getCenterItems());
+        res.setRightItems(src.getRightItems());
+        return res;
     }
 
     /**
