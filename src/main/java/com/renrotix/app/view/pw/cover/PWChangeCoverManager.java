@@ -13,13 +13,16 @@ public class PWChangeCoverManager extends BasePwMgr {
     private PW_ChangeCover changeCoverWin;
 
     /**
-     * Returns one shared manager. Only the Activity passed on the first call is kept; later
-     * Activity arguments are ignored.
+     * Returns one shared manager. When a different Activity is passed, it replaces the kept one
+     * and the popup is built again for it.
      */
     public static PWChangeCoverManager getInstance(Activity mActivity) {
         synchronized (PWChangeCoverManager.class) {
             if (mPWChangeCoverManager == null) {
                 mPWChangeCoverManager = new PWChangeCoverManager(mActivity);
+            } else if (mPWChangeCoverManager.mActivity != mActivity) {
+                mPWChangeCoverManager.mActivity = mActivity;
+                mPWChangeCoverManager.changeCoverWin = null;
             }
         }
         return mPWChangeCoverManager;
