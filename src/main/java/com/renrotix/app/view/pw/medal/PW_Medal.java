@@ -120,9 +120,11 @@ public class PW_Medal extends PopupWindow {
         if (medalPWCount+1<medalList.size()) {
             GlideUtil.getInstance().loadImg(context, medalList.get(medalPWCount + 1).getPicture(), R.drawable.normal_medal, iv_bottom);
         }
-        // If condition is empty, tv_condition keeps whatever text it already had.
+        // If condition is empty, tv_condition is cleared.
         if (!TextUtils.isEmpty(condition)){
             tv_condition.setText(condition);
+        } else {
+            tv_condition.setText("");
         }
         // The increment comes last so that hide() can compare it with the list size to see if
         // medals remain.
