@@ -84,7 +84,7 @@ public class PW_MemberReward extends PopupWindow {
         iv_close = (ImageView) mViewReward.findViewById(R.id.iv_close);
 
         TextView[] tvs = new TextView[]{tv_title, tv_dec, tv_read, tv_read_dec2, tv_register,
-                tv_register_dec2, tv_buy, tv_buy_dec2, tv_buy_contribution, tv_buy_dec2};
+                tv_register_dec2, tv_buy, tv_buy_dec2, tv_buy_contribution, tv_buy_contribution_dec2};
         FontUtils.setFontStyle(mContext, tvs, FontEnum.PingFang);
         tv_title.getPaint().setFakeBoldText(true);
     }
