@@ -275,7 +275,7 @@ public class PWOperateManager extends BasePwMgr implements IOperateManager {
                 if (webView != null) {
                     try {
                         appUrl = webView.getUrl();
-                        if (!appUrl.startsWith("http")) {
+                        if (appUrl == null || !appUrl.startsWith("http")) {
                             appUrl = url;
                         }
                     } catch (Exception e) {
