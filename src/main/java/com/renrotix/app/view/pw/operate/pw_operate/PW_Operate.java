@@ -231,6 +231,8 @@ public class PW_Operate extends PopupWindow {
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     layoutParams.setMargins(AppTools.dip2px(context, 10), AppTools.dip2px(context, 20), AppTools.dip2px(context, 20), AppTools.dip2px(context, 10));
                     operateViewHolder.ll_item.setLayoutParams(layoutParams);
+                }else {
+                    operateViewHolder.ll_item.setLayoutParams(operateViewHolder.defaultParams);
                 }
 
                 operateViewHolder.ll_item.setOnClickListener(new View.OnClickListener() {
@@ -253,12 +255,14 @@ public class PW_Operate extends PopupWindow {
             LinearLayout ll_item;
             ImageView iv_icon;
             TextView tv_text;
+            ViewGroup.LayoutParams defaultParams;
 
             public OperateViewHolder(View itemView) {
                 super(itemView);
                 ll_item = (LinearLayout) itemView.findViewById(R.id.ll_item);
                 iv_icon = (ImageView) itemView.findViewById(R.id.iv_icon);
                 tv_text = (TextView) itemView.findViewById(R.id.tv_text);
+                defaultParams = ll_item.getLayoutParams();
             }
         }
     }
