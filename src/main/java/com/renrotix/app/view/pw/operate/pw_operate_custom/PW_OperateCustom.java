@@ -199,6 +199,8 @@ public class PW_OperateCustom extends PopupWindow {
                     RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     param.setMargins(AppTools.dip2px(context,10), AppTools.dip2px(context,20), AppTools.dip2px(context,20), AppTools.dip2px(context,10));
                     holder.ll_item.setLayoutParams(param);
+                }else {
+                    holder.ll_item.setLayoutParams(holder.defaultParams);
                 }
 
                 // The item type is logged as the event name before the click is dispatched.
@@ -223,9 +225,11 @@ public class PW_OperateCustom extends PopupWindow {
             LinearLayout ll_item;
             ImageView iv_icon;
             TextView tv_text;
+            ViewGroup.LayoutParams defaultParams;
             public OperateViewHolder(View itemView) {
                 super(itemView);
                 ll_item = (LinearLayout) itemView.findViewById(R.id.ll_item);
+                defaultParams = ll_item.getLayoutParams();
                 iv_icon = (ImageView) itemView.findViewById(R.id.iv_icon);
                 tv_text = (TextView) itemView.findViewById(R.id.tv_text);
             }
