@@ -67,7 +67,7 @@ public class PWPolicyManager extends BasePwMgr {
             if (activity != null) {
                 // Activity.isDestroyed() needs API 17+. On a destroyed activity this returns
                 // before isShow is set, so a later call can try again.
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
                     return;
                 }
                 //创建隐私政策popup，展示隐私政策
@@ -76,8 +76,9 @@ public class PWPolicyManager extends BasePwMgr {
                 policyPopup.setOnDismissListener(new poponDismissListener());//监听弹框关闭事件
             }
         } catch (Exception e) {
-            // After an exception the listener is still attached and isShow still becomes true.
+            // After an exception this returns before isShow is set, so a later call can try again.
             BizCollectMain.getInstance().getpControlApp().catchException(e, "showPolicy");
+            return;
         }
 
         //处理popup中文字的点击事件
@@ -86,7 +87,7 @@ public class PWPolicyManager extends BasePwMgr {
             public void onPrivacy() {//隐私政策，跳转到隐私政策页面--PrivacyPolicyActivity
                 Intent intent = new Intent(mActivity, PrivacyPolicyActivity.class);
                 mActivity.startActivity(intent);
-                activity.overridePendingTransition(R.anim.fade_in,R.anim.fade_out);
+                mActivity.overridePendingTransition(R.anim.fade_in,R.anim.fade_out);
             }
 
             @Override
