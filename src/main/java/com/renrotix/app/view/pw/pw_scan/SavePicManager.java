@@ -41,7 +41,8 @@ public class SavePicManager {
         @Override
         public void run() {
             try {
-                byte[] data = getImage(url);
+                String path = url;
+                byte[] data = getImage(path);
                 Bitmap bitmap = null;
                 if (data != null) {
                     //从网络中获取图片
@@ -49,6 +50,7 @@ public class SavePicManager {
                 }
                 Message m = new Message();
                 m.obj = bitmap;
+                m.getData().putString("url", path);
                 saveImgHanlder.sendMessage(m);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -64,7 +66,7 @@ public class SavePicManager {
         @Override
         public void handleMessage(Message msg) {
             Bitmap bitmap = (Bitmap) msg.obj;
-            SavePic(mActivity, bitmap, url);
+            SavePic(mActivity, bitmap, msg.getData().getString("url"));
         }
     };
 
@@ -127,11 +129,19 @@ public class SavePicManager {
         // null.
         conn.setConnectTimeout(5 * 1000);
         conn.setRequestMethod("GET");
-        InputStream inStream = conn.getInputStream();
-        if (conn.getResponseCode() == 200) {
-            return readStream(inStream);
+        InputStream inStream = null;
+        try {
+            inStream = conn.getInputStream();
+            if (conn.getResponseCode() == 200) {
+                return readStream(inStream);
+            }
+            return null;
+        } finally {
+            if (inStream != null) {
+                inStream.close();
+            }
+            conn.disconnect();
         }
-        return null;
     }
 
     private boolean saveImageToGallery(Bitmap bmp) {
@@ -153,6 +163,9 @@ public class SavePicManager {
                 file = new File(appDir, fileName);
             }
 
+            if (bmp == null) {
+                return false;
+            }
             FileOutputStream fos = new FileOutputStream(file);
             // PNG is lossless, so the quality value of 100 has no effect.
             isOk = bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
