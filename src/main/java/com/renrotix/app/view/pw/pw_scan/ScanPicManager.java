@@ -27,9 +27,8 @@ import java.io.File;
 import java.util.Hashtable;
 
 /**
- * Singleton that decodes QR codes from a URL or a bitmap. The result and bitmap live in shared
- * fields that initData clears at the start of every scan. If scans overlap, a callback may see the
- * other scan's values.
+ * Singleton that decodes QR codes from a URL or a bitmap. Each scan keeps its own bitmap and
+ * result and hands them to its own callback through the message.
  */
 public class ScanPicManager {
     private static ScanPicManager mScanPicManager;
@@ -37,14 +36,14 @@ public class ScanPicManager {
     private Bitmap bitmap = null;
 
     /**
-     * Delivers whatever the bitmap and result fields hold when the message arrives. A null result
+     * Delivers the bitmap and result carried by the message. A null result
      * means no QR code was found.
      */
     private Handler scanImgHanlder = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            OnScanCalback callback = (OnScanCalback) msg.obj;
-            callback.onSuccess(bitmap, result);
+            Object[] data = (Object[]) msg.obj;
+            ((OnScanCalback) data[0]).onSuccess((Bitmap) data[1], (Result) data[2]);
         }
     };
 
@@ -101,7 +100,7 @@ public class ScanPicManager {
                 try {
                     if (!NetWorkUtils.getInstance().isNetworkAvailable(context)) {
                     } else {
-                        bitmap = getBitmap(context, url);
+                        Bitmap bitmap = getBitmap(context, url);
                         Hashtable hints = new Hashtable();
                         hints.put(DecodeHintType.CHARACTER_SET, "UTF-8");
                         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -122,6 +121,7 @@ public class ScanPicManager {
                         // 将图片转换成二进制图片
                         BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
                         QRCodeReader reader = new QRCodeReader();// 初始化解析对象
+                        Result result = null;
                         try {
                             // When no code is found, decode throws, result stays null, and the
                             // callback is still posted.
@@ -132,7 +132,7 @@ public class ScanPicManager {
                             Log.e("hxy", "NotFoundException");
                         }
                         Message m = new Message();
-                        m.obj = onScanCalback;
+                        m.obj = new Object[]{onScanCalback, bitmap, result};
                         scanImgHanlder.sendMessage(m);
                     }
                 } catch (Exception e) {
@@ -153,7 +153,7 @@ public class ScanPicManager {
             @Override
             public void run() {
                 try {
-                    bitmap = bitImg;
+                    Bitmap bitmap = bitImg;
                     Hashtable hints = new Hashtable();
                     hints.put(DecodeHintType.CHARACTER_SET, "UTF-8");
                     BitmapFactory.Options options = new BitmapFactory.Options();
@@ -172,6 +172,7 @@ public class ScanPicManager {
                     // 将图片转换成二进制图片
                     BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
                     QRCodeReader reader = new QRCodeReader();// 初始化解析对象
+                    Result result = null;
                     try {
                         result = reader.decode(binaryBitmap, hints);// 开始解析
                     } catch (Exception e) {
@@ -180,7 +181,7 @@ public class ScanPicManager {
                         Log.e("hxy", "NotFoundException");
                     }
                     Message m = new Message();
-                    m.obj = onScanCalback;
+                    m.obj = new Object[]{onScanCalback, bitmap, result};
                     scanImgHanlder.sendMessage(m);
                 } catch (Exception e) {
                     BizCollectMain.getInstance().getpControlApp().catchException(e, "ScanPicManager-scanningImage");
