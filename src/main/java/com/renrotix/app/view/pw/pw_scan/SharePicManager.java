@@ -12,6 +12,7 @@ import com.renrotix.app.view.pw.operate.IShareSuccess;
 import com.renrotix.app.view.pw.operate.pw_operate.IOperateManager;
 import com.renrotix.app.view.pw.operate.pw_operate.PWOperateManager;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -34,15 +35,18 @@ public class SharePicManager {
     private Runnable shareImgThread = new Runnable() {
         @Override
         public void run() {
+            InputStream inputStream = null;
             try {
-                InputStream inputStream = getImageStream(url);
+                inputStream = getImageStream(url);
                 Bitmap bitmap = null;
                 if (mActivity != null && !mActivity.isChangingConfigurations()) {
                     bitmap = BitmapFactory.decodeStream(inputStream);
                 }
                 if (mActivity != null && !mActivity.isChangingConfigurations()) {
                 } else {
-                    bitmap.recycle();
+                    if (bitmap != null) {
+                        bitmap.recycle();
+                    }
                     bitmap = null;
                 }
                 Message m = new Message();
@@ -50,6 +54,14 @@ public class SharePicManager {
                 shareImgHanlder.sendMessage(m);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     };
