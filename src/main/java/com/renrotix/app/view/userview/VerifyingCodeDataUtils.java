@@ -72,9 +72,12 @@ public class VerifyingCodeDataUtils {
                             }
                         }
                     } catch (Exception e) {
-                        // A response that is not JSON is only reported to the collector, and the
-                        // listener hears nothing.
+                        // A response that is not JSON is reported to the collector, and the
+                        // listener gets onFail with -1.
                         BizCollectMain.getInstance().getpControlApp().catchException(e, "VerifyingCodeDataUtils-requestPasswordVerifyingCode");
+                        if (onVerifyingCode != null) {
+                            onVerifyingCode.onFail(-1);
+                        }
                     }
                 }
 
@@ -123,6 +126,9 @@ public class VerifyingCodeDataUtils {
                         }
                     } catch (Exception e) {
                         BizCollectMain.getInstance().getpControlApp().catchException(e, "VerifyingCodeDataUtils-requestLoginVerifyingCode");
+                        if (onVerifyingCode != null) {
+                            onVerifyingCode.onFail(-1);
+                        }
                     }
                 }
 
@@ -167,6 +173,9 @@ public class VerifyingCodeDataUtils {
                         }
                     } catch (Exception e) {
                         BizCollectMain.getInstance().getpControlApp().catchException(e, "VerifyingCodeDataUtils-requestRegisterVerifyingCode");
+                        if (onVerifyingCode != null) {
+                            onVerifyingCode.onFail(-1);
+                        }
                     }
                 }
 
@@ -229,6 +238,9 @@ public class VerifyingCodeDataUtils {
                         }
                     } catch (Exception e) {
                         BizCollectMain.getInstance().getpControlApp().catchException(e, "VerifyingCodeDataUtils-checkVerifyingCodeRight");
+                        if (onVerifyingCode != null) {
+                            onVerifyingCode.onFail(-1);
+                        }
                     }
                 }
 
