@@ -10,14 +10,17 @@ import android.widget.PopupWindow;
 import com.renrotix.app.base.BaseActivity;
 import com.quaromex.WzFramwork.mod.biz.collect.BizCollectMain;
 
+import java.lang.ref.WeakReference;
+
 /**
- * Holds one PWShowTips for all calls. It is built with the activity from the first call and reused
- * afterwards.
+ * Holds one PWShowTips for all calls. It is rebuilt when a call comes from a different activity and
+ * reused otherwise.
  */
 public class PWTipsManager {
 
     private static PWTipsManager mPWTipsManager;
     private PWShowTips pwShowTips;
+    private WeakReference<Activity> mTipsActivity;
 
 
     /**
@@ -40,7 +43,7 @@ public class PWTipsManager {
         // Success tips are logged as notices, error tips as warnings.
         BizCollectMain.getInstance().getpControlApp().catchNoticeLog(activity.getPageName(), msg);
 
-        if (pwShowTips == null)
+        if (needNewTips(activity))
             pwShowTips = new PWShowTips(activity);
         pwShowTips.setTipsType(true);
         pwShowTips.setFocusable(true);
@@ -68,7 +71,7 @@ public class PWTipsManager {
     public void showRightTips(final BaseActivity activity, String msg) {
         BizCollectMain.getInstance().getpControlApp().catchNoticeLog(activity.getPageName(), msg);
 
-        if (pwShowTips == null)
+        if (needNewTips(activity))
             pwShowTips = new PWShowTips(activity);
         pwShowTips.setTipsType(true);
         pwShowTips.setFocusable(true);
@@ -89,7 +92,7 @@ public class PWTipsManager {
      */
     public void showErrorTips(final Activity activity, String msg, PWShowTips.OnShowFinish onShowFinish) {
 
-        if (pwShowTips == null)
+        if (needNewTips(activity))
             pwShowTips = new PWShowTips(activity);
         pwShowTips.setTipsType(false);
         pwShowTips.setFocusable(true);
@@ -113,7 +116,7 @@ public class PWTipsManager {
     public void showErrorTips(final BaseActivity activity, String msg) {
         BizCollectMain.getInstance().getpControlApp().catchWarningLog(activity.getPageName(), msg );
 
-        if (pwShowTips == null)
+        if (needNewTips(activity))
             pwShowTips = new PWShowTips(activity);
         pwShowTips.setTipsType(false);
         pwShowTips.setFocusable(true);
@@ -126,6 +129,13 @@ public class PWTipsManager {
                 recoverySystemBar(activity);
             }
         });
+    }
+
+    private boolean needNewTips(Activity activity) {
+        if (pwShowTips != null && mTipsActivity != null && mTipsActivity.get() == activity)
+            return false;
+        mTipsActivity = new WeakReference<>(activity);
+        return true;
     }
 
     private void recoverySystemBar(final Activity activity) {
