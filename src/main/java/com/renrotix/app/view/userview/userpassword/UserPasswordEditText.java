@@ -132,7 +132,7 @@ public class UserPasswordEditText extends RelativeLayout {
 				// The flag starts false, so the first tap takes the first branch.
 				isPasswordInvisible = !isPasswordInvisible;
 				if (isPasswordInvisible) {
-					et_pw.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+					et_pw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					iv_pw_show_hide.setImageDrawable(getResources().getDrawable(R.drawable.mine_login_password_kejian));
 				} else {
 					et_pw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -254,7 +254,7 @@ public class UserPasswordEditText extends RelativeLayout {
 		// sitting over the hint until text is entered.
 		if (isFirstLoad) {
 			tv_hint_message.getLocationInWindow(position1);
-			tv_message.getLocationOnScreen(position2);
+			tv_message.getLocationInWindow(position2);
 			fonts[0] = PxUtils.px2sp(context, tv_hint_message.getTextSize());
 			fonts[1] = PxUtils.px2sp(context, tv_message.getTextSize());
 			// The sizes are converted to sp because setTextSize(float) takes sp, and the
