@@ -186,7 +186,7 @@ public class UserPhoneEditText extends LinearLayout {
         // Positions and text sizes are known only after layout. Only the first window-focus call
         // records them, then places the label over the hint at hint size.
         if (isFirstLoad) {
-            tv_hint_message.getLocationInWindow(position1);
+            tv_hint_message.getLocationOnScreen(position1);
             tv_message.getLocationOnScreen(position2);
             // Converted to sp because TextView.setTextSize(float) takes sp.
             fonts[0] = PxUtils.px2sp(context, tv_hint_message.getTextSize());
@@ -219,8 +219,9 @@ public class UserPhoneEditText extends LinearLayout {
     }
 
     public void setPhone(String phone) {
-        // Pass raw digits. The formatter writes to the field only when its output differs from the
-        // given string.
+        // The field is written first so the watcher formats it. The formatter writes to the field
+        // again only when its output differs from the given string.
+        et_phone.setText(phone);
         PhoneFormat.onTextChanged344(et_phone, phone);
         if (!TextUtils.isEmpty(phone) && phone.length() > 0) {
             hidHintText();

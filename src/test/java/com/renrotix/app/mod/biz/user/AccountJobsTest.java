@@ -1,6 +1,7 @@
 package com.renrotix.app.mod.biz.user;
 
 import android.os.Looper;
+import android.text.InputType;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -157,6 +158,22 @@ public class AccountJobsTest {
         waitFor(() -> "演示用户".equals(AppTools.getCurrUser().getNickName()));
         assertEquals(1001, AppTools.getCurrUser().getUid());
         assertEquals("登录成功", tip());
+    }
+
+    @Test
+    public void accountLoginKeepsTheNumberBegunAndShowsThePassword() throws Exception {
+        route("userCenter_home_toPhoneLogin");
+        LoginVerifyingCodeActivity quick = openNext(LoginVerifyingCodeActivity.class);
+        typeKeys(quick.findViewById(R.id.uet_phone), "138");
+        AppProcess.touch(quick.findViewById(R.id.tv_account_login));
+        LoginActivity login = openNext(LoginActivity.class);
+        assertEquals("138", ((TextView) login.findViewById(R.id.uet_phone).findViewById(R.id.et_phone)).getText().toString());
+        // the eye shows the password in a text field, still kept from the keyboard's memory
+        View password = login.findViewById(R.id.upet_password);
+        type(password, "demo1234");
+        AppProcess.touch(password.findViewById(R.id.iv_pw_show_hide));
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                ((TextView) password.findViewById(R.id.et_pw)).getInputType());
     }
 
     @Test
