@@ -142,7 +142,7 @@ public class UserPhoneSmsCodeEditText extends LinearLayout {
                         startAnim(0, offsetX, 0, offsetY, fonts[1], fonts[0]);
                         tv_message.setText(hint);
                     }
-                } else if (str.length() == 1 && tvPosition == 0) {
+                } else if (str.length() >= 1 && tvPosition == 0 && !isReadonly) {
                     iv_phone_clear.setVisibility(VISIBLE);
                     if (!showMessage) {
                         tv_hint_message.setVisibility(INVISIBLE);
@@ -255,7 +255,7 @@ public class UserPhoneSmsCodeEditText extends LinearLayout {
         super.onWindowFocusChanged(hasFocus);
         if (isFirstLoad) {
             tv_hint_message.getLocationInWindow(position1);
-            tv_message.getLocationOnScreen(position2);
+            tv_message.getLocationInWindow(position2);
             fonts[0] = PxUtils.px2sp(context, tv_hint_message.getTextSize());
             fonts[1] = PxUtils.px2sp(context, tv_message.getTextSize());
             // Readonly skips placing the label over the hint, so it keeps its laid-out position
@@ -269,6 +269,15 @@ public class UserPhoneSmsCodeEditText extends LinearLayout {
         }
     }
 
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (cdtSms != null) {
+            cdtSms.cancel();
+            cdtSms.onFinish();
+        }
+        super.onDetachedFromWindow();
+    }
 
     //动画
     private void startAnim(float startX, float x, float startY, float y,

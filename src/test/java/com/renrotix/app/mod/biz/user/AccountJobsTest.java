@@ -1,5 +1,8 @@
 package com.renrotix.app.mod.biz.user;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Looper;
 import android.text.InputType;
 import android.text.Spanned;
@@ -225,6 +228,8 @@ public class AccountJobsTest {
         int uid = signedIn(phone, "abc123456");
         link("renrotix.app://native/usercenter/userCenter_accountSecurity_toChangePhone");
         AccountChangePhoneActivity step1 = openNext(AccountChangePhoneActivity.class);
+        // the number here can't be changed, so it has no clear box
+        assertFalse(step1.findViewById(R.id.upet_phone).findViewById(R.id.iv_phone_clear).isShown());
         clickIn(step1, R.id.upet_phone, R.id.tv_get_sms);
         waitFor(() -> state().sentCode(StubState.CODE_RESET, phone) != null);
         voiceRowsComeUnderNext(step1);
@@ -265,7 +270,12 @@ public class AccountJobsTest {
         assertEquals(View.VISIBLE, clear.getVisibility());
         AppProcess.touch(clear);
         assertEquals("", ((TextView) field.findViewById(R.id.et_phone)).getText().toString());
-        typeKeys(field, phone);
+        // a number pasted at once takes the place of the hint, as typing does
+        ((ClipboardManager) bind.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("phone", phone));
+        ((TextView) field.findViewById(R.id.et_phone)).onTextContextMenuItem(android.R.id.paste);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, clear.getVisibility());
+        assertFalse(field.findViewById(R.id.tv_hint_message).isShown());
         clickIn(bind, R.id.upet_phone, R.id.tv_get_sms);
         waitFor(() -> state().sentCode(StubState.CODE_LOGIN, phone) != null);
         assertSentLineClear(bind.findViewById(R.id.upet_phone));
