@@ -32,8 +32,6 @@ import java.util.Hashtable;
  */
 public class ScanPicManager {
     private static ScanPicManager mScanPicManager;
-    private Result result = null;
-    private Bitmap bitmap = null;
 
     /**
      * Delivers the bitmap and result carried by the message. A null result
@@ -63,7 +61,6 @@ public class ScanPicManager {
      * A null decode result shows "无法识别". Otherwise the text is routed by toPage.
      */
     public void ScanPic(Activity activity, Result resultStr) {
-        initData();
         if (resultStr != null) {
             toPage(activity, resultStr.toString());
         } else {
@@ -92,8 +89,6 @@ public class ScanPicManager {
      * exception in the outer try, such as getBitmap returning null.
      */
     public void scanningImage(final Context context, final String url, final OnScanCalback onScanCalback) {
-        initData();
-
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -147,8 +142,6 @@ public class ScanPicManager {
      * the try, so the callback never fires.
      */
     public void scanningImage(final Context context, final Bitmap bitImg, final OnScanCalback onScanCalback) {
-        initData();
-
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -188,11 +181,6 @@ public class ScanPicManager {
                 }
             }
         }).start();
-    }
-
-    private void initData() {
-        result = null;
-        bitmap = null;
     }
 
     /**
