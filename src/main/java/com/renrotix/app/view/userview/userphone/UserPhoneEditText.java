@@ -219,10 +219,8 @@ public class UserPhoneEditText extends LinearLayout {
     }
 
     public void setPhone(String phone) {
-        // The field is written first so the watcher formats it. The formatter writes to the field
-        // again only when its output differs from the given string.
+        // The field's watcher formats what is written here, as it does for typing.
         et_phone.setText(phone);
-        PhoneFormat.onTextChanged344(et_phone, phone);
         if (!TextUtils.isEmpty(phone) && phone.length() > 0) {
             hidHintText();
         }
