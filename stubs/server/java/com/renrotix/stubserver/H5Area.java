@@ -50,7 +50,7 @@ public class H5Area implements Area {
 
     private synchronized JSONObject file(String name) {
         JSONObject f = files.get(name);
-        return f == null ? null : (JSONObject) f.clone();
+        return f == null ? null : f.clone();
     }
 
     private synchronized JSONObject roomPost(Map<String, String> q, int uid) {

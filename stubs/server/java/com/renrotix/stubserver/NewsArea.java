@@ -229,7 +229,7 @@ public class NewsArea implements Area {
         JSONArray list = new JSONArray();
         Map<Integer, JSONObject> authors = new LinkedHashMap<>();
         for (int i = all.size() - 1 - start; i >= 0 && i > all.size() - 1 - start - pageNum; i--) {
-            JSONObject c = (JSONObject) all.get(i).clone();
+            JSONObject c = all.get(i).clone();
             // kept in epoch seconds, answered as the app's rows show a time
             c.put("ctime", StubServer.shownTime(c.getLongValue("ctime")));
             list.add(c);

@@ -134,11 +134,11 @@ public class StubState {
     }
 
     synchronized JSONObject tabbar() {
-        return (JSONObject) tabbar.clone();
+        return tabbar.clone();
     }
 
     synchronized JSONObject splashAd() {
-        return splashAd == null ? null : (JSONObject) splashAd.clone();
+        return splashAd == null ? null : splashAd.clone();
     }
 
     synchronized JSONArray adPlan(String bizKey, String posKey) {

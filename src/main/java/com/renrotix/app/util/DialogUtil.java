@@ -212,7 +212,7 @@ public class DialogUtil {
         TextView tv_browser = (TextView) mView.findViewById(R.id.tv_browser);
         LinearLayout ll_nerver = (LinearLayout) mView.findViewById(R.id.ll_nerver); // 今日不再提醒
         TextView tv_never = (TextView) mView.findViewById(R.id.tv_nerver);
-        View vl_bottom1 = (View) mView.findViewById(R.id.vl_bottom); // 底部1
+        View vl_bottom1 = mView.findViewById(R.id.vl_bottom); // 底部1
         TextView tv_confirm = (TextView) mView.findViewById(R.id.tv_confirm);
 
         FontUtils.setFontStyle(context, new TextView[]{tv_title, tv_app_desc, tv_operation_instructions, tv_market, tv_browser
@@ -305,8 +305,8 @@ public class DialogUtil {
         TextView tv_title = (TextView) mView.findViewById(R.id.tv_title);
         TextView tv_version_title = (TextView) mView.findViewById(R.id.tv_version_title);
         TextView tv_app_description = (TextView) mView.findViewById(R.id.tv_app_desc);
-        View vl_bottom1 = (View) mView.findViewById(R.id.vl_bottom1);
-        View vl_bottom2 = (View) mView.findViewById(R.id.vl_bottom2);
+        View vl_bottom1 = mView.findViewById(R.id.vl_bottom1);
+        View vl_bottom2 = mView.findViewById(R.id.vl_bottom2);
         tv_title.setText("发现新版本" + title);
         tv_app_description.setText(appDescription);
         FontUtils.setFontStyle(context, tv_title, FontEnum.PingFang);
@@ -628,7 +628,7 @@ public class DialogUtil {
         TextView tvCancel = (TextView) mView.findViewById(R.id.tv_cancel);
         TextView tvTitle = (TextView) mView.findViewById(R.id.tv_title);
         TextView tvText = (TextView) mView.findViewById(R.id.tv_text);
-        View vlBottom = (View) mView.findViewById(R.id.vl_bottom);
+        View vlBottom = mView.findViewById(R.id.vl_bottom);
         final Dialog dialog = new Dialog(context, R.style.Dialog_loading);//加载自定义Theme的Dialog
         dialog.addContentView(mView, new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT));
@@ -694,7 +694,7 @@ public class DialogUtil {
         TextView tvCancel = (TextView) mView.findViewById(R.id.tv_cancel); // 取消
         TextView tvTitle = (TextView) mView.findViewById(R.id.tv_title); // 标题
         ImageView ivTitle = (ImageView) mView.findViewById(R.id.iv_title); // 标题图片
-        View vlBottom = (View) mView.findViewById(R.id.vl_bottom);
+        View vlBottom = mView.findViewById(R.id.vl_bottom);
         final Dialog dialog = new Dialog(context, R.style.Dialog_loading);//加载自定义Theme的Dialog
         dialog.addContentView(mView, new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT));
@@ -763,7 +763,7 @@ public class DialogUtil {
         TextView tvTitle = (TextView) mView.findViewById(R.id.tv_title); // 板块
         TextView tvTitlePrompt = (TextView) mView.findViewById(R.id.tv_title_prompt); // 标题
         TextView tvText = (TextView) mView.findViewById(R.id.tv_text); // 内容
-        View vlBottom = (View) mView.findViewById(R.id.vl_bottom);
+        View vlBottom = mView.findViewById(R.id.vl_bottom);
         final Dialog dialog = new Dialog(context, R.style.Dialog_loading);//加载自定义Theme的Dialog
         dialog.addContentView(mView, new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT));

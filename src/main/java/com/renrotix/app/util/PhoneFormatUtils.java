@@ -15,7 +15,7 @@ public class PhoneFormatUtils {
      */
     public static void formatPhoneNumber(CharSequence s, int start, int before, int count, EditText phone, TextWatcher textWatcher) {
         if (before == 0 && count == 1) {// 表示在原有的字符串上新添加了字符
-            String beforeStr = (String) s.toString();
+            String beforeStr = s.toString();
             if (beforeStr != null && beforeStr.length() > 0) {
                 beforeStr = beforeStr.replace(" ", "");
                 String xxx = "";
@@ -69,7 +69,7 @@ public class PhoneFormatUtils {
             }
         }
         if (before == 1 && count == 0) {// 删除字符
-            String beforeStr = (String) s.toString();
+            String beforeStr = s.toString();
             if (beforeStr != null && beforeStr.length() > 0) {
                 beforeStr = beforeStr.replace(" ", "");
                 // A delete at 3 or 8 removed a separator, so the digit before it is removed

@@ -181,7 +181,7 @@ public class FastNavigationView extends LinearLayout {
         tv_fast_navigation3 = (TextView) findViewById(R.id.tv_fast_navigation3);
         tv_fast_navigation4 = (TextView) findViewById(R.id.tv_fast_navigation4);
 
-        view_buttom = (View) findViewById(R.id.view_buttom);
+        view_buttom = findViewById(R.id.view_buttom);
         // The bottom divider is shown only when isShowLine is set.
         view_buttom.setVisibility(isShowLine ? View.VISIBLE : View.GONE);
     }

@@ -491,7 +491,7 @@ public class AppDataAnalysis {
             network.put("repeat", String.valueOf(pageNetworkRepeatCount));
             network.put("fail", String.valueOf(pageNetworkFailCount));
             if (pageNetworkTimeExp > 0) {
-                network.put("timeExpend_avg", PerformanceUtils.format((double)pageNetworkTimeAll/pageNetworkTimeExp));
+                network.put("timeExpend_avg", PerformanceUtils.format(pageNetworkTimeAll/pageNetworkTimeExp));
             }else {
                 network.put("timeExpend_avg", PerformanceUtils.format(0.0));
             }
@@ -503,25 +503,25 @@ public class AppDataAnalysis {
             pageLoadTime.put("top", PerformanceUtils.format(pageLoadTimeTop));
             // These averages divide by the total page count, including pages without that section.
             // E.g. FPS averages 50 and 60 plus one page without FPS gives 110/3 ≈ 36.67.
-            pageLoadTime.put("avg", PerformanceUtils.format((double)pageLoadTimeAll/pageCount));
+            pageLoadTime.put("avg", PerformanceUtils.format(pageLoadTimeAll/pageCount));
             data.put("pageLoadTime", pageLoadTime);
 
             JSONObject cpu = new JSONObject();
             cpu.put("count", String.valueOf(pageCPUCount));
             cpu.put("top", PerformanceUtils.format(pageCPUTop));
-            cpu.put("avg", PerformanceUtils.format((double)pageCPUAll/pageCount));
+            cpu.put("avg", PerformanceUtils.format(pageCPUAll/pageCount));
             data.put("CPU", cpu);
 
             JSONObject memory = new JSONObject();
             memory.put("count", String.valueOf(pageMemoryCount));
             memory.put("top", PerformanceUtils.format(pageMemoryTop));
-            memory.put("avg", PerformanceUtils.format((double)pageMemoryAll/pageCount));
+            memory.put("avg", PerformanceUtils.format(pageMemoryAll/pageCount));
             data.put("memory", memory);
 
             JSONObject FPS = new JSONObject();
             FPS.put("count", String.valueOf(pageFPSCount));
             FPS.put("top", PerformanceUtils.format(pageFPSTop));
-            FPS.put("avg", PerformanceUtils.format((double)pageFPSAll/pageCount));
+            FPS.put("avg", PerformanceUtils.format(pageFPSAll/pageCount));
             data.put("FPS", FPS);
 
         }catch (Exception e) {

@@ -113,7 +113,7 @@ public class ScreenRotateUtil implements IScreenRotateUtil {
 		// Converts radians to degrees. For example, X=1, Y=0 gives angle 0 and orientation 90.
 		// X=0, Y=-1 gives angle 90 and orientation 0.
 		float angle = (float)Math.atan2(-Y, X) * OneEightyOverPi;
-		orientation = 90 - (int)Math.round(angle);
+		orientation = 90 - Math.round(angle);
 		// Wraps the result into 0..359. An angle of 180 gives -90, which becomes 270.
 		while (orientation >= 360) {
 		    orientation -= 360;

@@ -658,7 +658,7 @@ public class KLineChartHView extends BaseKLineView {
         // 画Y轴坐标轴虚线
         double verticalCount = 0D;
         if (minKL >= 0 && maxKL > minKL) {
-            verticalCount = ((double) maxKL - minKL) / 4;
+            verticalCount = (maxKL - minKL) / 4;
         }
         float avgPixelsY = kLCanvasHeight;
         float stepPixelsY = avgPixelsY / 4;
@@ -709,7 +709,7 @@ public class KLineChartHView extends BaseKLineView {
                     // priceWeight. For example, max 12 and min 8 give 12, 11, 10, 9 and 8 before
                     // division. They are only refreshed when minKL >= 0 and maxKL > minKL;
                     // otherwise the last values stay.
-                    axisYData[i] = (float) (((double) maxKL - i * verticalCount) / priceWeight);
+                    axisYData[i] = (float) ((maxKL - i * verticalCount) / priceWeight);
                     axisYPosition[i] = yAxisY;
                 }
             }

@@ -294,7 +294,7 @@ public class KLineDownBoll {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextSize(StockUtils.sp2px(context, 10f));
         Paint.FontMetrics fm = paint.getFontMetrics();
-        float fWid = (float) paint.measureText(sY);
+        float fWid = paint.measureText(sY);
         // The box is the text height plus 10px of padding.
         float fHi = (float) (Math.ceil(fm.descent - fm.ascent) + 10);
         float pTop = pY - (fHi / 2);
@@ -346,7 +346,7 @@ public class KLineDownBoll {
     private double getAxisY(double price) {
         double diff = price - this.minY;
         double range = this.maxY - this.minY;
-        double y = (float) ((float) (kLCanvasHeight + centerHeight + this.downHeight) - (range == 0 ? 0 : (this.downHeight * diff) / range));
+        double y = (float) ((kLCanvasHeight + centerHeight + this.downHeight) - (range == 0 ? 0 : (this.downHeight * diff) / range));
 
         if (y < 0) y = this.minY;
         // Y is capped at canvasHeight.

@@ -119,7 +119,7 @@ public class PWMoreOperate extends PopupWindow {
         tv_tab_buy = (TextView) view.findViewById(R.id.tv_tab_buy);
         tv_tab_sell = (TextView) view.findViewById(R.id.tv_tab_sell);
         tv_tab_help = (TextView) view.findViewById(R.id.tv_tab_help);
-        v_bline_help = (View) view.findViewById(R.id.v_bline_help);
+        v_bline_help = view.findViewById(R.id.v_bline_help);
 
         FontUtils.setFontStyle(context, tv_tab_buy, FontEnum.PingFang);
         FontUtils.setFontStyle(context, tv_tab_sell, FontEnum.PingFang);

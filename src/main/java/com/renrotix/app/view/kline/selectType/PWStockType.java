@@ -93,10 +93,10 @@ public class PWStockType extends PopupWindow {
         rl_tab_15m = (RelativeLayout) view.findViewById(R.id.rl_tab_15m);
         rl_tab_30m = (RelativeLayout) view.findViewById(R.id.rl_tab_30m);
         rl_tab_60m = (RelativeLayout) view.findViewById(R.id.rl_tab_60m);
-        v_bline_5m = (View)view.findViewById(R.id.v_bline_5m);
-        v_bline_15m = (View)view.findViewById(R.id.v_bline_15m);
-        v_bline_30m = (View)view.findViewById(R.id.v_bline_30m);
-        v_bline_60m = (View)view.findViewById(R.id.v_bline_60m);
+        v_bline_5m = view.findViewById(R.id.v_bline_5m);
+        v_bline_15m = view.findViewById(R.id.v_bline_15m);
+        v_bline_30m = view.findViewById(R.id.v_bline_30m);
+        v_bline_60m = view.findViewById(R.id.v_bline_60m);
         tv_tab_5m = (TextView)view.findViewById(R.id.tv_tab_5m);
         tv_tab_15m = (TextView)view.findViewById(R.id.tv_tab_15m);
         tv_tab_30m = (TextView)view.findViewById(R.id.tv_tab_30m);

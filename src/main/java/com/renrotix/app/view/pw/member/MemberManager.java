@@ -126,7 +126,7 @@ public class MemberManager {
      */
     public void resetTips(Context context) {
         SharedPreferencesUtils.setParam(BaseApplication.getInstance(), "member_perfect", false);
-        ((BaseApplication) BaseApplication.getInstance()).mPostDelayedCount = 1;
+        BaseApplication.getInstance().mPostDelayedCount = 1;
     }
 
 }

@@ -91,7 +91,7 @@ public class UserPasswordEditText extends RelativeLayout {
 		tv_message = (TextView) view.findViewById(R.id.tv_message);
 		tv_hint_message = (TextView) view.findViewById(R.id.tv_hint_message);
 		tv_anchor = (TextView) view.findViewById(R.id.tv_anchor);
-		v_line = (View) view.findViewById(R.id.v_line);
+		v_line = view.findViewById(R.id.v_line);
 
 		FontUtils.setFontStyle(context, et_pw, FontEnum.PingFang);
 		FontUtils.setFontStyle(context, tv_message, FontEnum.PingFang);

@@ -73,7 +73,7 @@ public class MyNestedScrollView extends NestedScrollView {
         if(velocityY != 0){
             Double splineFlingDistance = mFlingHelper.getSplineFlingDistance(velocityY);
             if (splineFlingDistance > totalDy) {
-                childFling((int) mFlingHelper.getVelocityByDistance(splineFlingDistance - (double)totalDy));
+                childFling(mFlingHelper.getVelocityByDistance(splineFlingDistance - (double)totalDy));
             }
         }
 

@@ -169,7 +169,7 @@ public class NewsFragment extends BaseFragment {
             newsTopLayout.setTag(column);
             TextView tvTitle = (TextView) newsTopLayout
                     .findViewById(R.id.tv_title);
-            View v_line =  (View) newsTopLayout
+            View v_line =  newsTopLayout
                     .findViewById(R.id.v_line);
             tvTitle.setText(column.getCategoryName());       //设置栏目按钮的标题
             FontUtils.setFontStyle(mActivity,tvTitle,FontEnum.PingFang,16, Color.parseColor("#2A2A2A"));

@@ -24,7 +24,7 @@ public class PW_MemberRewardManager {
 
     public void showWindow(String foennd_Uice, String read, String register, String buyContribution, String buy) {
 
-        ((BaseApplication) BaseApplication.getInstance()).pwName = "奖励到账";
+        BaseApplication.getInstance().pwName = "奖励到账";
 
         final PW_MemberReward pw_memberReward = new PW_MemberReward(mActivity);
         // Making the popup focusable lets it receive the back key.
@@ -83,7 +83,7 @@ public class PW_MemberRewardManager {
 
         @Override
         public void onDismiss() {
-            ((BaseApplication) BaseApplication.getInstance()).pwName = "";
+            BaseApplication.getInstance().pwName = "";
             CommenUtils.setBackgroundAlpha(1f, mActivity);
         }
     }

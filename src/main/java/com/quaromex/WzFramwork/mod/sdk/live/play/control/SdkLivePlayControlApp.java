@@ -202,7 +202,7 @@ public class SdkLivePlayControlApp extends ControlApp {
                         //设置竖直居于顶部
                         layoutParams.gravity = Gravity.TOP;
                         //居中需要设置上边距，数值为负就行了
-                        layoutParams.topMargin = (int) -(height - screenHeight) / 2;
+                        layoutParams.topMargin = -(height - screenHeight) / 2;
                         //设置左右的margin值为0
                         layoutParams.leftMargin = 0;
                         layoutParams.rightMargin = 0;

@@ -229,7 +229,7 @@ public class JsDeviceCallDealer extends ControlApp {
                             });
                         }
                         //获取录音文件大小
-                        String files = ToolFileMain.getInstance().mControl.setFileSize((long) ToolFileMain.getInstance().mControl.getFileSize(path[0]));
+                        String files = ToolFileMain.getInstance().mControl.setFileSize(ToolFileMain.getInstance().mControl.getFileSize(path[0]));
                         String audio = IoFileMain.getInstance().pServApi.encryptFile(path[0]);
                         if (stopInfo.getState() == 0) { //取消录音,size和audioUrl置为空
                             files = "";
