@@ -176,7 +176,7 @@ public class CommonH5ActivityTest {
         assertEquals(reloads + 1, shadowOf(page.web).getReloadInvocations());
     }
 
-    /** Issue 19 job 3: a room page that finishes loading while in front shows the share tip. */
+    /** A room page that finishes loading while in front shows the share tip. */
     @Test
     public void roomPageLoadedInFrontShowsTheShareTip() {
         H5Page page = H5Page.open("https://app.example/room/");

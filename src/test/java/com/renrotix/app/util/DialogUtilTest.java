@@ -32,7 +32,7 @@ public class DialogUtilTest {
         closeAll();
     }
 
-    /** Job 11: a tab tapped without a network shows the network-error dialog; 确定 closes it. */
+    /** A tab tapped without a network shows the network-error dialog; 确定 closes it. */
     @Test
     public void tabWithoutNetworkShowsTheNetworkErrorDialog() throws Exception {
         signIn();

@@ -28,7 +28,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 20 item 4: the unread-message badge of the home tab bar and the forum-data timer. */
+/** The unread-message badge of the home tab bar and the forum-data timer. */
 @RunWith(StandInTestRunner.class)
 @Config(application = FreshInstall.class)
 public class MessageTipTest {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 20 item 5: the MQTT feed of a signed-in user, with the stand-in's broker on loopback. */
+/** The MQTT feed of a signed-in user, with the stand-in's broker on loopback. */
 @RunWith(StandInTestRunner.class)
 @Config(application = FreshInstall.class)
 public class MqttManagerTest {

@@ -84,7 +84,7 @@ public class FastNavigationTest {
         return shadowOf(BaseApplication.getInstance()).getNextStartedActivity();
     }
 
-    /** Job 6: each entry opens its place: the room, the one-minute list, the BBS tab, the settings. */
+    /** Each entry opens its place: the room, the one-minute list, the BBS tab, the settings. */
     @Test
     public void entriesOpenTheirPlaces() throws Exception {
         Intent room = tapItem("聊天室");

@@ -69,7 +69,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The account jobs of issue 16, each run as a user runs it, from where the app opens it. */
+/** The account jobs, each run as a user runs it, from where the app opens it. */
 @RunWith(StandInTestRunner.class)
 public class AccountJobsTest {
 
@@ -117,7 +117,7 @@ public class AccountJobsTest {
         assertEquals(phone, AppTools.getCurrUser().getMobile());
         tipEnds();
         PerfectInformationActivity perfect = openNext(PerfectInformationActivity.class);
-        // the screen in front shows the perfect-information tip (issue 19 job 3)
+        // the screen in front shows the perfect-information tip
         perfect.onWindowFocusChanged(true);
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

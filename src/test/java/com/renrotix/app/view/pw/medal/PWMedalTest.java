@@ -45,7 +45,7 @@ public class PWMedalTest {
         return ((TextView) p.getContentView().findViewById(R.id.tv_title)).getText().toString();
     }
 
-    /** Job 1: a new medal shows on resume; 立即佩戴 wears it on the server and says so. */
+    /** A new medal shows on resume; 立即佩戴 wears it on the server and says so. */
     @Test
     public void wearsANewMedal() throws Exception {
         area().award(UID, 12);

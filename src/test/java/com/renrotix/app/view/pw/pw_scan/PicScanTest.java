@@ -93,7 +93,7 @@ public class PicScanTest {
         return (PW_PicScan) shownPopup();
     }
 
-    /** Job 10: a QR code in the image is decoded; 识别二维码 opens its link. */
+    /** A QR code in the image is decoded; 识别二维码 opens its link. */
     @Test
     public void scansTheQrCodeAndOpensItsLink() throws Exception {
         PW_PicScan menu = longPress(image("https://app.example/qr/landing"));

@@ -31,7 +31,7 @@ public class UnifiedPopTest {
         closeAll();
     }
 
-    /** Job 4: the home screen's focus fetches the pop of its tab's page; a tap on the picture reports 2 and opens its link. */
+    /** The home screen's focus fetches the pop of its tab's page; a tap on the picture reports 2 and opens its link. */
     @Test
     public void tapOnThePictureReportsAndOpensTheLink() throws Exception {
         server().state().addDialog(7401, "年终活动", 1, "https://img.cdn.example/pop/year.png",

@@ -111,7 +111,7 @@ public class NativeBBSFragmentTest {
         }
     }
 
-    /** Issue 19 job 3: the posting tip shows when the tab opens (not in audit mode). */
+    /** The posting tip shows when the tab opens (not in audit mode). */
     @Test
     public void postingTipShowsWhenTheTabOpens() throws Exception {
         BbsTab.open();

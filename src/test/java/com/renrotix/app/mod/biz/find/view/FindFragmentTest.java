@@ -41,7 +41,7 @@ public class FindFragmentTest {
         FindTabScreen.freshStart(false);
     }
 
-    /** Job 1: focus ad, recommended, notices, ad, hot grid and selection come from the server. */
+    /** Focus ad, recommended, notices, ad, hot grid and selection come from the server. */
     @Test
     public void showsTheRowsFromTheServer() throws Exception {
         screen.open();
@@ -63,7 +63,7 @@ public class FindFragmentTest {
         }));
     }
 
-    /** Job 2: a user who signs in gets the 功能 grid from APPSYSTEM_DISCOVERY_LIST_URL on the tab. */
+    /** A user who signs in gets the 功能 grid from APPSYSTEM_DISCOVERY_LIST_URL on the tab. */
     @Test
     public void showsMyFunctionsWhenLoggedIn() throws Exception {
         screen.open().signInAndReturn(1001);
@@ -72,7 +72,7 @@ public class FindFragmentTest {
         assertTrue(FindTabScreen.requested("/appsystem/discovery/user/"));
     }
 
-    /** Job 3: a grid item, a recommended item, a notice and a selection item open their links. */
+    /** A grid item, a recommended item, a notice and a selection item open their links. */
     @Test
     public void tapsOpenTheirLinks() throws Exception {
         screen.open();
@@ -102,7 +102,7 @@ public class FindFragmentTest {
         assertEquals("3084001", detail.getExtras().get("newsId"));
     }
 
-    /** Job 1/3: the focus slider and the ad list open the ad's page when tapped. */
+    /** The focus slider and the ad list open the ad's page when tapped. */
     @Test
     public void adsOpenTheirPages() throws Exception {
         screen.open();
@@ -118,7 +118,7 @@ public class FindFragmentTest {
         assertH5("https://app.example/activity/year-end", screen.nextStarted());
     }
 
-    /** Job 4: the sign-in bubble shows once when the home screen gets the focus on this tab. */
+    /** The sign-in bubble shows once when the home screen gets the focus on this tab. */
     @Test
     public void showsTheSignInBubbleOnceOnFocus() throws Exception {
         screen.open();
@@ -136,7 +136,7 @@ public class FindFragmentTest {
                 && latest.getContentView().findViewById(R.id.tv_signin) != null);
     }
 
-    /** Job 4: the unified pop of page 1 (发现) is fetched and shown when the tab comes back in front. */
+    /** The unified pop of page 1 (发现) is fetched and shown when the tab comes back in front. */
     @Test
     public void showsTheUnifiedPopOfPageOneOnReturn() throws Exception {
         FindTabScreen.server().state().addDialog(7301, "发现活动", 1, "https://img.cdn.example/pop/find.png",
@@ -163,7 +163,7 @@ public class FindFragmentTest {
         return pop instanceof UnifiedPopupWindow && pop.isShowing();
     }
 
-    /** Job 5: coming back to the tab refetches; the ACTION_UPDATE_FIND broadcast redraws the rows. */
+    /** Coming back to the tab refetches; the ACTION_UPDATE_FIND broadcast redraws the rows. */
     @Test
     public void refreshBroadcastReloadsTheRows() throws Exception {
         screen.open();
@@ -263,7 +263,7 @@ public class FindFragmentTest {
         assertEquals(url, intent.getStringExtra("url"));
     }
 
-    /** Issue 19 job 3: the sign-in tip shows on the tab's first focus, leaves after 5 s and never comes back. */
+    /** The sign-in tip shows on the tab's first focus, leaves after 5 s and never comes back. */
     @Test
     public void signInTipShowsOnceAndLeavesByItself() throws Exception {
         screen.open();

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the comment list of a news item (route news_newsDetail_toComment). */
+/** The comment list of a news item (route news_newsDetail_toComment). */
 @RunWith(StandInTestRunner.class)
 public class CommentListTest {
 

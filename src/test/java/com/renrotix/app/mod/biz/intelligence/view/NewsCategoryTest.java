@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the 情报 tab's category pages. */
+/** The 情报 tab's category pages. */
 @RunWith(StandInTestRunner.class)
 public class NewsCategoryTest {
 

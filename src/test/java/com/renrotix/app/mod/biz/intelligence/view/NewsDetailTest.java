@@ -291,7 +291,7 @@ public class NewsDetailTest {
         tap(v);
     }
 
-    /** Issue 19 job 3: the collection tip shows when the detail first gets the focus, and only the first time. */
+    /** The collection tip shows when the detail first gets the focus, and only the first time. */
     @Test
     public void collectionTipShowsOnTheFirstDetailOnly() {
         ActivityController<NewsDetailActivity> c = openDetail("n1004");

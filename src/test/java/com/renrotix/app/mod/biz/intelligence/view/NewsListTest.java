@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the news list of a category (精选, the first page of the tab). */
+/** The news list of a category (精选, the first page of the tab). */
 @RunWith(StandInTestRunner.class)
 public class NewsListTest {
 

@@ -95,7 +95,7 @@ public class RecommendAndColumnTest {
         assertTrue(loaded, loaded.startsWith("https://news.example/webview/v2/oneminute/list/?webview=ui"));
     }
 
-    /** Issue 19 job 3: the 早盘指导 column, loaded, shows the member guidance tip. */
+    /** The 早盘指导 column, loaded, shows the member guidance tip. */
     @Test
     public void morningGuideColumnShowsTheGuidanceTipOnceLoaded() {
         restartAfterReview();

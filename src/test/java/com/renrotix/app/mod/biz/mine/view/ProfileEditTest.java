@@ -124,7 +124,7 @@ public class ProfileEditTest {
         assertEquals(server().pictureAddress("https://img.app.example/cover/default.jpg"), AppTools.getCurrUser().getCover());
     }
 
-    /** Issue 19 job 9: a picture from the album becomes the cover (uploaded, then set as the cover). */
+    /** A picture from the album becomes the cover (uploaded, then set as the cover). */
     @Test
     public void coverFromTheAlbumIsUploaded() throws IOException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -151,7 +151,7 @@ public class ProfileEditTest {
     }
 
     /**
-     * Issue 19 job 9: 拍照 asks for the camera first (refused: nothing more), then opens the camera;
+     * 拍照 asks for the camera first (refused: nothing more), then opens the camera;
      * with no camera here it comes back without a photo and the cover stays.
      */
     @Test

@@ -69,7 +69,7 @@ public class MemberPopupTest {
         return ((TextView) shownPopup().getContentView().findViewById(id)).getText().toString();
     }
 
-    /** Job 2: a level-up shows the upgrade popup, clears its red dot, and 特权 opens the privilege page. */
+    /** A level-up shows the upgrade popup, clears its red dot, and 特权 opens the privilege page. */
     @Test
     public void levelUpShowsUpgradeAndOpensPrivileges() throws Exception {
         area().setReddot(UID, 10, 1);
@@ -101,7 +101,7 @@ public class MemberPopupTest {
         assertEquals(0, count(from, "/message/reddot/clear/"));
     }
 
-    /** Job 2: grass from a share shows the share-success popup with the grass gained. */
+    /** Grass from a share shows the share-success popup with the grass gained. */
     @Test
     public void shareGrassShowsShareSuccess() throws Exception {
         mqtt("add", "des", "share", "exp", "5", "seed", "2");
@@ -109,7 +109,7 @@ public class MemberPopupTest {
         assertEquals("+5", text(R.id.tv_grass_count));
     }
 
-    /** Job 2: other grass shows the grass toast, once per message (a repeated number is dropped). */
+    /** Other grass shows the grass toast, once per message (a repeated number is dropped). */
     @Test
     public void otherGrassShowsTheToastOnce() throws Exception {
         mqtt("add", "des", "阅读资讯", "exp", "3", "seed", "0");

@@ -119,7 +119,7 @@ public class OperateMenuTest {
         assertEquals(4, AppTools.getNewsFontSize(page));
     }
 
-    /** Job 5: copy link, open in the browser and feedback each act. */
+    /** Copy link, open in the browser and feedback each act. */
     @Test
     public void itemsAct() throws Exception {
         tapItem("复制链接");
@@ -140,7 +140,7 @@ public class OperateMenuTest {
         assertEquals(HelpListActivity.class.getName(), help.getComponent().getClassName());
     }
 
-    /** Job 5: SMS and mail open the phone's messaging and mail apps with the page's title and link. */
+    /** SMS and mail open the phone's messaging and mail apps with the page's title and link. */
     @Test
     public void smsAndMailOpenTheirAppsWithThePage() throws Exception {
         WebView web = webview(page.getWindow().getDecorView());
@@ -162,7 +162,7 @@ public class OperateMenuTest {
         assertEquals("今日要闻", mail.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** Job 5: 刷新 loads again the page shown now (a link followed inside it), not the one first opened. */
+    /** 刷新 loads again the page shown now (a link followed inside it), not the one first opened. */
     @Test
     public void refreshReloadsThePageShown() throws Exception {
         WebView web = webview(page.getWindow().getDecorView());
@@ -175,7 +175,7 @@ public class OperateMenuTest {
         assertTrue(shownPopup() == null);
     }
 
-    /** Job 5: the menu's 奖励规则 opens the reward page. */
+    /** The menu's 奖励规则 opens the reward page. */
     @Test
     public void rewardRulesOpenTheRewardPage() throws Exception {
         BaseApplication.getAppContext().sendBroadcast(new Intent("WZAPP_WEBVIEW_SHOWPOPUPBUTTONS"));
@@ -188,7 +188,7 @@ public class OperateMenuTest {
     }
 
     /**
-     * Job 5: the platform items hand the share to WeChat, QQ and Weibo, which are absent here: the
+     * The platform items hand the share to WeChat, QQ and Weibo, which are absent here: the
      * menu closes, the page stays and no other screen opens.
      */
     @Test
