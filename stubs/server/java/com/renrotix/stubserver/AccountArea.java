@@ -233,7 +233,7 @@ public class AccountArea implements Area {
         return ok();
     }
 
-    /** One of nick, gender (0, 1, 2), birthday. */
+    /** A new wzcode for a third-party sign-in to send back with its token, and an empty address. */
     private JSONObject oauthAddress() {
         String wzcode = UUID.randomUUID().toString().replace("-", "");
         wzcodes.add(wzcode);

@@ -206,7 +206,7 @@ public class CommonH5ActivityTest {
         page.controller.pause();
         page.waitScript("webview.hide");
         page.controller.stop().destroy();
-        String push = page.waitScriptNow("webview.setState");
+        String push = page.scriptNow("webview.setState");
         assertNotNull(push);
         assertTrue(push, push.contains("\"visible\":0"));
     }

@@ -93,8 +93,7 @@ public final class H5Page {
     /** The next activity started from the host or any screen, or null. */
     public static Intent nextStarted() {
         idle();
-        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return i;
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** What the webview reports when the page has loaded: progress 100, then page finished. */
@@ -175,7 +174,7 @@ public final class H5Page {
     }
 
     /** The script containing text among those loaded so far, without waiting; null if none. */
-    public String waitScriptNow(String text) {
+    public String scriptNow(String text) {
         collect();
         for (String s : scripts) {
             if (s.contains(text)) {

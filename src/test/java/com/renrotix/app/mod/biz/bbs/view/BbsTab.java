@@ -169,7 +169,6 @@ class BbsTab {
         return null;
     }
 
-    /** A pull down on the list's top, as a finger does it. */
     /**
      * A pull down on the list's top, as a finger does it. The spinner then moves into place by a view
      * animation whose end (which calls the refresh listener) Robolectric does not deliver, so the
@@ -331,12 +330,12 @@ class BbsTab {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until cond holds (network answers come on worker threads); fails after 10 s. */
     /** The app takes two taps within 500 ms of real time as one (ToolSystem isFastClick). */
     static void pastDoubleTapGuard() {
         AppProcess.pastDoubleTapGuard();
     }
 
+    /** Idles the main looper until cond holds (network answers come on worker threads); fails after 30 s. */
     static void waitFor(Callable<Boolean> cond) {
         if (!AppProcess.until(30000, BbsTab::idle, cond)) {
             throw new AssertionError("timed out waiting");

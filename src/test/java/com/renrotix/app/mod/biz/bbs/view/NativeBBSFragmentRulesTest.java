@@ -110,7 +110,7 @@ public class NativeBBSFragmentRulesTest {
                     instanceof com.renrotix.app.view.pw.member.tips.PW_MemberPosting);
             assertFalse(t.requested("/biz/wz/bbs/index/"));
         } finally {
-            StubServer.shared().state().setReleasedVersion("renrotix", "1", "2.6.752");
+            StubServer.shared().state().setReleasedVersion("renrotix", "1", AppTools.getVersionName());
         }
     }
 

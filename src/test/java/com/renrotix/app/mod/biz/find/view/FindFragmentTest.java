@@ -13,6 +13,7 @@ import com.renrotix.app.mod.biz.intelligence.view.NewsDetailActivity;
 import com.renrotix.app.view.pw.member.tips.PW_MemberSignIn;
 import com.renrotix.app.view.pw.unifiedpop.view.UnifiedPopupWindow;
 import com.quaromex.WzFramwork.mod.biz.adv.view.WzAdvViewPagerView;
+import com.renrotix.stubserver.FindArea;
 import com.renrotix.stubserver.StandInTestRunner;
 
 import org.junit.Before;
@@ -185,13 +186,13 @@ public class FindFragmentTest {
         int before = FindTabScreen.server().state().requests().size();
         screen.open();
         assertTrue("selection is still asked", FindTabScreen.waitFor(() ->
-                FindTabScreen.requestedSince(before, "pid=100003084")));
+                FindTabScreen.requestedSince(before, "pid=" + FindArea.PID_SELECT)));
         assertTrue("focus ad with the audit key", FindTabScreen.waitFor(() ->
                 FindTabScreen.requestedSince(before, "/biz/wz/other/default/?posKey=audit.topSlider")));
         assertEquals(Arrays.asList("早盘指导", "客服中心"),
                 screen.texts(FindListAdapterRow.HOT, R.id.tv_find_rv_nine_name));
         assertFalse(FindTabScreen.requestedSince(before, "/appsystem/discovery/"));
-        assertFalse(FindTabScreen.requestedSince(before, "pid=100003083"));
+        assertFalse(FindTabScreen.requestedSince(before, "pid=" + FindArea.PID_NOTICE));
         assertEquals(0, screen.texts(FindListAdapterRow.NOTICE, R.id.tv_noticce_dec).size());
     }
 
@@ -215,7 +216,7 @@ public class FindFragmentTest {
     public void functionsRowFollowsTheLogin() throws Exception {
         int start = FindTabScreen.server().state().requests().size();
         screen.open();
-        assertTrue(FindTabScreen.waitFor(() -> FindTabScreen.requestedSince(start, "pid=100003084")));
+        assertTrue(FindTabScreen.waitFor(() -> FindTabScreen.requestedSince(start, "pid=" + FindArea.PID_SELECT)));
         assertNull(screen.row(FindListAdapterRow.FUNCTIONS));
         assertFalse(FindTabScreen.requestedSince(start, "/appsystem/discovery/user/"));
 
@@ -225,7 +226,7 @@ public class FindFragmentTest {
         int before = FindTabScreen.server().state().requests().size();
         screen.switchTab(0);
         screen.switchTab(2);
-        assertTrue(FindTabScreen.waitFor(() -> FindTabScreen.requestedSince(before, "pid=100003084")));
+        assertTrue(FindTabScreen.waitFor(() -> FindTabScreen.requestedSince(before, "pid=" + FindArea.PID_SELECT)));
         assertNull(screen.row(FindListAdapterRow.FUNCTIONS));
         assertFalse(FindTabScreen.requestedSince(before, "/appsystem/discovery/user/"));
     }

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5, 6, 7 and 9: the news detail screen, its collect button, comment popup and operate menu. */
+/** The news detail screen, its collect button, comment popup and operate menu. */
 @RunWith(StandInTestRunner.class)
 public class NewsDetailTest {
 
@@ -218,8 +218,7 @@ public class NewsDetailTest {
     public void shareMenuCopiesTheShareUrl() {
         ActivityController<NewsDetailActivity> c = openDetail("n1008");
         NewsDetailActivity a = c.get();
-        int[] made = new int[1];
-        waitFor("the share url", () -> (made[0] = requests("/share/makeurl/")) > 0 && requests("rid=n1008") > 0);
+        waitFor("the share url", () -> requests("/share/makeurl/") > 0 && requests("rid=n1008") > 0);
         tap(a.findViewById(R.id.iv_share));
         clickText(popupRoot(), "复制链接");
         idle();

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 and 4: the recommend list (paramId 100000001) and a web column (flag 3). */
+/** The recommend list (paramId 100000001) and a web column (flag 3). */
 @RunWith(StandInTestRunner.class)
 public class RecommendAndColumnTest {
 

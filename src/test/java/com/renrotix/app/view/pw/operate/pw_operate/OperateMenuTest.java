@@ -101,7 +101,7 @@ public class OperateMenuTest {
         return null;
     }
 
-    /** Jobs 5 and 7: 调整字体 opens the font popup; 特大 tells the page and is kept for later pages. */
+    /** 调整字体 opens the font popup; 特大 tells the page and is kept for later pages. */
     @Test
     public void fontSizeFollowsAndIsKept() throws Exception {
         tapItem("调整字体");
@@ -205,7 +205,7 @@ public class OperateMenuTest {
     }
 
     /**
-     * Jobs 5 and 8: 在页面中搜索 opens the search bar; the text typed is searched in the page, the
+     * 在页面中搜索 opens the search bar; the text typed is searched in the page, the
      * matches the page reports are counted, the arrows step through them and 完成 clears the search.
      * (Robolectric's webview finds nothing itself: FindingWebView reports matches as the engine would.)
      */

@@ -197,7 +197,7 @@ public class JsDeviceCallDealerTest {
         FileOutputStream out = new FileOutputStream(img);
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
-        int request = shadowOf(page.activity).getNextStartedActivityForResult().requestCode;
+        shadowOf(page.activity).getNextStartedActivityForResult();
         shadowOf(page.activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(img)));
         String push = page.waitScript("poster.imageUpload");
         assertNotNull(page.scripts.toString(), push);

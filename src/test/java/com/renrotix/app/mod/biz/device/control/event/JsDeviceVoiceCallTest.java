@@ -92,6 +92,6 @@ public class JsDeviceVoiceCallTest {
         assertEquals(0, page.callAndWait("voice.stopVoice", "{}").getIntValue("errorCode"));
         page.exec("none", "{}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(null, page.waitScriptNow("voice.playEnd"));
+        assertEquals(null, page.scriptNow("voice.playEnd"));
     }
 }
