@@ -7,7 +7,7 @@ import android.app.Activity;
 
 public final class Constants {
 
-    public static final int REQUEST_LOGIN = 10101;
+    public static final int REQUEST_LOGIN = 11101;
     public static final int REQUEST_APPBAR = 10102;
     public static final int REQUEST_QQ_SHARE = 10103;
     public static final int REQUEST_QZONE_SHARE = 10104;

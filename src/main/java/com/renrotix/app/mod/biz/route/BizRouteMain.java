@@ -166,12 +166,12 @@ public class BizRouteMain extends ModMain implements IRouter {
         control.longLinkJumpPage(context, uri, finishSelf);
     }
 
-    public void toCJJY(Context context, String getAppPassWord, String phone) {
+    public void toCJJY(Context context, String url, String showTileBarUrl) {
         Map<Object, Object> mapdata = new HashMap<>();
-        mapdata.put("showTileBarUrl", phone);
+        mapdata.put("showTileBarUrl", showTileBarUrl);
         mapdata.put("function", "toCJJY");
-        BizCollectMain.getInstance().getpControlApp().doRouterLog(getAppPassWord, mapdata);
-        control.toCJJY(context, getAppPassWord, phone);
+        BizCollectMain.getInstance().getpControlApp().doRouterLog(url, mapdata);
+        control.toCJJY(context, url, showTileBarUrl);
     }
 
     @Override

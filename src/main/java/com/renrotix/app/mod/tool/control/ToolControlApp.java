@@ -85,10 +85,10 @@ public class ToolControlApp extends ControlApp
 
 	public void hideKeyboard(Activity activity)
 	{
-		int ss = activity.getWindow().getAttributes().softInputMode;
+		int softInputMode = activity.getWindow().getAttributes().softInputMode;
 		// The keyboard is hidden only when softInputMode is 0 and some view has focus; otherwise
 		// nothing happens.
-		if (ss == 0)
+		if (softInputMode == 0)
 		{
 			InputMethodManager imm = (InputMethodManager) activity
 					.getSystemService(Context.INPUT_METHOD_SERVICE);

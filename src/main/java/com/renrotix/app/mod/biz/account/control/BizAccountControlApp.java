@@ -138,17 +138,17 @@ public class BizAccountControlApp extends ControlApp {
      * @Description 解除第三方绑定
      * @param activity 当前活动
      * @param plat 平台标识
-     * @param isBind 绑定标识，非0时显示进度对话框
+     * @param bindId 绑定标识，非0时显示进度对话框
      */
-    public void unBind(final Activity activity, final int plat, final int isBind) {
-        // isBind drives both the dialog and the request: nonzero shows the dialog, zero dismisses
+    public void unBind(final Activity activity, final int plat, final int bindId) {
+        // bindId drives both the dialog and the request: nonzero shows the dialog, zero dismisses
         // any open one, and the same value is sent to the server.
-        if (isBind != 0) {
+        if (bindId != 0) {
             ToolMain.getInstance().getControlApp().showLoadingDialog(activity, "解绑中...");//显示进度对话框
-        } else if (isBind == 0) {
+        } else if (bindId == 0) {
             ToolMain.getInstance().getControlApp().dismissLoadingDialog();
         }
-        mMain.servApi.unBind(BaseApplication.getInstance(), isBind,
+        mMain.servApi.unBind(BaseApplication.getInstance(), bindId,
                 new INetWorkCallback() {
                     @Override
                     public void onSuccess(String result) {

@@ -108,8 +108,7 @@ public class BizAccountServApi extends ServApi {
         // Only weibo sends accessExpire, converted from milliseconds to whole seconds: 1500999
         // gives "1500". app must not be null, since equals is called on it.
         if(app.equals("weibo")){
-            String time = accessTime/1000 + "";
-            map.put("accessExpire",time);
+            map.put("accessExpire",accessTime/1000 + "");
         }
         map.put("accessToken",accessToken);
         map.put("openId",openId);

@@ -43,6 +43,7 @@ import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WbAuthListener;
 import com.sina.weibo.sdk.auth.WbConnectErrorMessage;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.tencent.connect.common.Constants;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -245,7 +246,7 @@ public class AccountBindListActivity extends BaseActivity {
 		// Results with these two request codes go to Tencent's handler with qqLoginListener. Every
 		// result is also forwarded to the Weibo SsoHandler once one exists, before the superclass
 		// call.
-		if (requestCode == 11101 || requestCode == 10102) {
+		if (requestCode == Constants.REQUEST_LOGIN || requestCode == Constants.REQUEST_APPBAR) {
 			Tencent.onActivityResultData(requestCode, resultCode, data, qqLoginListener);
 		}
 
@@ -403,9 +404,7 @@ public class AccountBindListActivity extends BaseActivity {
 	 */
 	protected void unBindLogin(int nameId, int id) {
 		// nameId only picks the dialog label: 1 Weibo, 2 WeChat, 3 QQ, and any other value falls
-		// back to WeChat. The raw nameId is still passed to unBind as unBindCount.
-		final int unBindCount = nameId;
-		final int unBindId = id;
+		// back to WeChat. The raw nameId is still passed to unBind.
 		String name = "微信";
 		if (nameId == 1) {
 			name = "微博";
@@ -425,8 +424,8 @@ public class AccountBindListActivity extends BaseActivity {
 						switch (msg.what) {
 						case 1:
 							accountMain.getControlApp().unBind(
-									AccountBindListActivity.this, unBindCount,
-									unBindId);
+									AccountBindListActivity.this, nameId,
+									id);
 							break;
 						}
 					}

@@ -178,9 +178,7 @@ public class NativeBBSFragment extends BaseFragment {
 
             loadData(false);
 
-            // This overload stores one listener in NestedRecyclerView and replaces any earlier
-            // one.
-            rv_bbslist_item.addOnScrollListener(new OnMyScrollListener() {
+            rv_bbslist_item.setOnMyScrollListener(new OnMyScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
@@ -538,7 +536,7 @@ public class NativeBBSFragment extends BaseFragment {
     }
 
     @Override
-    public void setTitleHide(boolean z) {
-        super.setTitleHide(z);
+    public void setTitleHide(boolean isHide) {
+        super.setTitleHide(isHide);
     }
 }

@@ -57,9 +57,9 @@ public class NestedRecyclerView extends RecyclerView {
 
 
 	/**
-	 * Replaces rather than adds: only the last listener given here receives forwarded callbacks.
+	 * Only the last listener given here receives forwarded callbacks.
 	 */
-	public void addOnScrollListener(OnMyScrollListener listener) {
+	public void setOnMyScrollListener(OnMyScrollListener listener) {
 		this.mListener = listener;
 	}
 

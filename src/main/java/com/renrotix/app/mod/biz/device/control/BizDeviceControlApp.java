@@ -163,9 +163,9 @@ public class BizDeviceControlApp extends ControlApp {
                     AppTools.setCurrUser ( currUser);
                     AppTools.IP=launch.getIp();
                     AppTools.WZST_INTERVAL = launch.getDiff();
-                    JWZLog Wzst = launch.getWZLog();
-                    if(Wzst!=null){
-                        int logLevel = Wzst.getLogLevel();
+                    JWZLog wzLog = launch.getWZLog();
+                    if(wzLog!=null){
+                        int logLevel = wzLog.getLogLevel();
                         // Levels 1 to 4 turn log pushing on. Other levels leave the stored flag as
                         // it was, because it is never set to false here.
                         if(logLevel==1||logLevel==2||logLevel==3||logLevel==4){

@@ -43,10 +43,10 @@ public class BizFindServApi extends ServApi  {
     private void preLoadFocusData() {
         Map<Object, Object> paramsMap = new HashMap<>();
         paramsMap.put("isCacheToDb", true);
-        String lpck = AppTools.getKey("/biz/wz/other/default/", "/biz/wz/www/discover/");
-        String lpei = AppTools.getKey("audit.topSlider",
+        String bizKey = AppTools.getKey("/biz/wz/other/default/", "/biz/wz/www/discover/");
+        String posKey = AppTools.getKey("audit.topSlider",
                 "topSlider");
-        BizAdvMain.getInstance().preLoadAdv(lpck ,lpei,paramsMap);
+        BizAdvMain.getInstance().preLoadAdv(bizKey ,posKey,paramsMap);
 
     }
 

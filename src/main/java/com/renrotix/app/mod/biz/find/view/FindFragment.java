@@ -239,18 +239,18 @@ public class FindFragment extends BaseFragment {
         if (recycleItem == null){
             return 0;
         }
-        int itemHeight = recycleItem.getTop();
+        int itemTop = recycleItem.getTop();
         int distance = 0;
         try {
             // The distance is estimated from fixed offsets of 150 dp for position 1 and 173 dp for
             // position 2. For example, at density 3.0 with position 1 and top -20, the result is
             // 450 + 20 = 470 px. Position 3 and beyond give 0.
             if (position == 0) {
-                distance = Math.abs(itemHeight);
+                distance = Math.abs(itemTop);
             } else if (position == 1) {
-                distance = ToolSystemMain.getInstance().getControlApp().dip2px(mActivity, 150f) + Math.abs(itemHeight);
+                distance = ToolSystemMain.getInstance().getControlApp().dip2px(mActivity, 150f) + Math.abs(itemTop);
             } else if (position == 2) {
-                distance = ToolSystemMain.getInstance().getControlApp().dip2px(mActivity, 173f) + Math.abs(itemHeight);
+                distance = ToolSystemMain.getInstance().getControlApp().dip2px(mActivity, 173f) + Math.abs(itemTop);
             }
         } catch (Exception e){
             // On failure the exception is reported and 0 is returned.

@@ -660,9 +660,7 @@ public class MainActivity extends BaseActivity {
     private void initTabbarItemView() {
         //子分区
         itemTabbarView = LayoutInflater.from(this).inflate(R.layout.nomal_tabbar_item, null);
-        ViewGroup.LayoutParams layoutParams = ll_tabbar_item.getLayoutParams();
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
-        itemTabbarView.setLayoutParams(layoutParams1);
+        itemTabbarView.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         ll_nomal_tabbar = itemTabbarView.findViewById(R.id.ll_nomal_tabbar);
         tv_nomal_tabbar = itemTabbarView.findViewById(R.id.tv_nomal_tabbar);
         iv_nomal_tabbar = itemTabbarView.findViewById(R.id.iv_nomal_tabbar);

@@ -275,7 +275,7 @@ public class BizIntelligenceControlApp extends ControlApp {
         });
     }
 
-    public void reqListData(boolean isLoadMore, Context pContext, int tid, String pTokenStr){
+    public void reqListData(boolean isLoadMore, Context pContext, int objType, String objId){
 
         if(!isLoadMore){//判断是否是更新 true表示加载 false表示刷新
             mMain.pModelApi.setCommentListInfo(new CommentListInfo());//更新commentlist
@@ -286,7 +286,7 @@ public class BizIntelligenceControlApp extends ControlApp {
         }
         // The offset is (page - 1) * 20. For example, page 3 asks for 20 comments starting at
         // offset 40.
-        mMain.pServApi.reqListData(pContext, String.valueOf(tid), pTokenStr, String.valueOf((commentPageIndex - 1) * commentPageSize),
+        mMain.pServApi.reqListData(pContext, String.valueOf(objType), objId, String.valueOf((commentPageIndex - 1) * commentPageSize),
                 String.valueOf(commentPageSize), new INetWorkCallback() {
                     @Override
                     public void onSuccess(String result) {
@@ -298,19 +298,19 @@ public class BizIntelligenceControlApp extends ControlApp {
                             // Total is taken from the latest reply. The new page's comments and
                             // user infos are appended, in reply order, to those already held.
                             temp.setTotal(info.getTotal());
-                            ArrayList l = temp.getList();
-                            ArrayList nl = info.getList();
-                            for(int i = 0;i < nl.size(); i++){
-                                l.add(nl.get(i));
+                            ArrayList comments = temp.getList();
+                            ArrayList newComments = info.getList();
+                            for(int i = 0;i < newComments.size(); i++){
+                                comments.add(newComments.get(i));
                             }
-                            temp.setList(l);
+                            temp.setList(comments);
 
-                            ArrayList r = temp.getUserInfos();
-                            ArrayList nr = info.getUserInfos();
-                            for (int i = 0; i < nr.size();i++){
-                                r.add(nr.get(i));
+                            ArrayList userInfos = temp.getUserInfos();
+                            ArrayList newUserInfos = info.getUserInfos();
+                            for (int i = 0; i < newUserInfos.size();i++){
+                                userInfos.add(newUserInfos.get(i));
                             }
-                            temp.setUserInfos(r);
+                            temp.setUserInfos(userInfos);
 
                             info = temp;
                         }

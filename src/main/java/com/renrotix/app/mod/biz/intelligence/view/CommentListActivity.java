@@ -161,7 +161,7 @@ public class CommentListActivity extends BaseActivity {
     }
 
     private RecyclerView.OnScrollListener getScrollListener() {
-        RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
+        return new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -180,7 +180,6 @@ public class CommentListActivity extends BaseActivity {
                 lastVisibleItem = mLayoutManager.findLastVisibleItemPosition();
             }
         };
-        return scrollListener;
     }
 
     /**

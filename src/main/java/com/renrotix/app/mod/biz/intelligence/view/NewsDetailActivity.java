@@ -350,8 +350,7 @@ public class NewsDetailActivity extends BaseActivity {
 
             }
         }));
-        GestureDetector mGestureDetector = new GestureDetector(this, new MyGestureListener());
-        this.mGestureDetector = mGestureDetector;
+        this.mGestureDetector = new GestureDetector(this, new MyGestureListener());
         // A separate listener instance is used for the webview, but it forwards every event to the
         // shared mGestureDetector and returns false, so the webview still scrolls.
         cwv_webview.webview.setOnTouchListener(new MyGestureListener());
@@ -359,10 +358,9 @@ public class NewsDetailActivity extends BaseActivity {
         // The vertical drag limit is the screen height minus 115 dp. For example, if dip2px gives
         // 345 px at density 3, a 1920 px screen leaves 1575.
         fastScreenHeight = this.getResources().getDisplayMetrics().heightPixels - ToolSystemMain.getInstance().getControlApp().dip2px(this, 115);
-        ViewTreeObserver vto2 = cwv_webview.getViewTreeObserver();
         // The listener is never removed, so the width is refreshed before every draw and follows
         // size changes. Returning true lets the draw proceed.
-        vto2.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        cwv_webview.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 fastScreenWidth= cwv_webview.getWidth();

@@ -134,11 +134,9 @@ public class NewsFragment extends BaseFragment {
                 // Only this paramId gets RecommendListFragment; every other non-web column gets
                 // NewsListFragment.
                 if (categoryInfo.getParamId() == 100000001){
-                    RecommendListFragment newsListFragment = new RecommendListFragment(categoryInfo);
-                    listPagers.add(newsListFragment);
+                    listPagers.add(new RecommendListFragment(categoryInfo));
                 }else {
-                    NewsListFragment newsListFragment = new NewsListFragment(categoryInfo);
-                    listPagers.add(newsListFragment);
+                    listPagers.add(new NewsListFragment(categoryInfo));
                 }
             }
 
@@ -338,13 +336,13 @@ public class NewsFragment extends BaseFragment {
             //不可见
             Log.e("Fragment","情报隐藏");
             if (newsH5Wangzheyuyin != null) {
-                newsH5Wangzheyuyin.webViewReload(0);
+                newsH5Wangzheyuyin.sendVisibleState(0);
             }
         }else {
             //可见
             Log.e("Fragment","情报显示");
             if (newsH5Wangzheyuyin != null) {
-                newsH5Wangzheyuyin.webViewReload(1);
+                newsH5Wangzheyuyin.sendVisibleState(1);
             }
 
             if (((MainActivity)mActivity).isFocus) {

@@ -213,10 +213,10 @@ public class NewsH5Fragment extends BaseFragment {
     }
 
     /**
-     * Sends setState with the given value, for example {"visible":0} or {"visible":1}, and does
-     * not reload. Nothing happens before the web view exists.
+     * Sends setState with the given value, for example {"visible":0} or {"visible":1}. Nothing
+     * happens before the web view exists.
      */
-    public void webViewReload(int isVisible) {
+    public void sendVisibleState(int isVisible) {
         if (cwv_webview != null && cwv_webview.webview != null) {
             try {
                 final JSONObject json = new JSONObject();

@@ -337,9 +337,8 @@ public class BizMineControlApp extends ControlApp {
     private File file;
     File displayFile;
     /**
-     * The local displayFile declared below is the crop target tupian_out.jpg. The field of the
-     * same name is set only by saveBitmap, and it is the file postCover uploads. Code added here
-     * must pick the right one.
+     * The crop target is tupian_out.jpg. The displayFile field is set only by saveBitmap, and it
+     * is the file postCover uploads.
      */
     public void onResult(Activity mActivity, int requestCode, int resultCode, Intent intent){
         String destDir = ToolFileMain.getInstance().mControl.getExternalFileDir(mActivity);
@@ -349,16 +348,16 @@ public class BizMineControlApp extends ControlApp {
         }
         // The crop target is created before any request code is handled, so cases 801 and 802 can
         // hand it to Caiqie. A failure here is only logged, and handling goes on.
-        File displayFile = new File(destDir,"tupian_out.jpg");
+        File cropFile = new File(destDir,"tupian_out.jpg");
         try {
-            if (!displayFile.exists()) {
-                displayFile.createNewFile();
+            if (!cropFile.exists()) {
+                cropFile.createNewFile();
             }
         } catch (Exception e) {
             BizCollectMain.getInstance().getpControlApp().catchException(e,"BizMineControlApp-onResult");
         }
         switch (requestCode) {
-            case 801:
+            case SystemProgramUtils.REQUEST_CODE_PAIZHAO:
                 if (resultCode == Activity.RESULT_OK) {
                     // The field file is set only by paizhao in showChangeCoverWindow, so 801
                     // relies on that method having launched the camera on this singleton.
@@ -368,11 +367,11 @@ public class BizMineControlApp extends ControlApp {
                     if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.R){
                         postCover(inputUri);
                     } else {
-                        SystemProgramUtils.Caiqie(mActivity, inputUri, displayFile);
+                        SystemProgramUtils.Caiqie(mActivity, inputUri, cropFile);
                     }
                 }
                 break;
-            case 802:
+            case SystemProgramUtils.REQUEST_CODE_ZHAOPIAN:
                 if (resultCode == Activity.RESULT_OK){
                     if (intent == null) {
                         return;
@@ -384,14 +383,14 @@ public class BizMineControlApp extends ControlApp {
                     if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.R){
                         postCover(uri);
                     } else {
-                        SystemProgramUtils.Caiqie(mActivity, uri, displayFile);
+                        SystemProgramUtils.Caiqie(mActivity, uri, cropFile);
                     }
                 }
                 break;
-            case 803:
+            case SystemProgramUtils.REQUEST_CODE_CAIQIE:
                 if (resultCode == Activity.RESULT_OK) {
                     // This reads the same tupian_out.jpg that Caiqie was given for 801 and 802.
-                    Uri outputUri = Uri.fromFile(displayFile);
+                    Uri outputUri = Uri.fromFile(cropFile);
                     postCover(outputUri);
                 }
                 break;
@@ -492,7 +491,7 @@ public class BizMineControlApp extends ControlApp {
                 public void onUploadDone(int responseCode, final String message) {
                     // Only response code 3 is parsed as JSON for a pid, which goes on to
                     // additionalInformation. Any other code shows the raw message as a toast.
-                    if(responseCode==3){
+                    if(responseCode==UploadUtils.UPLOAD_SUCCESS_CODE){
                         com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(message);
                         int pid = jsonObject.getInteger("pid");
                         additionalInformation(pid);
@@ -520,8 +519,7 @@ public class BizMineControlApp extends ControlApp {
             // The signature covers every parameter put so far, including WZSignTime. _sign is
             // added afterwards, so it is not part of its own input. Any parameter added after this
             // line is sent unsigned.
-            String sign = BizSystemMain.getInstance().getmControlApp().getParamsSign(map);
-            map.put("_sign", sign);
+            map.put("_sign", BizSystemMain.getInstance().getmControlApp().getParamsSign(map));
             instance.uploadFile(path, "uploadimg", AppConstants.HELPINFO_UPLOAD_PHOTO, map);
         } catch (Exception e) {
             BizCollectMain.getInstance().getpControlApp().catchException(e,"BizMineControlApp-postCover");

@@ -107,7 +107,7 @@ public class AvatarActivity extends BaseActivity implements UploadUtils.OnUpload
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case 3:
+				case UploadUtils.UPLOAD_SUCCESS_CODE:
 					dismissLoadingDialog();
 					UserInfo userInfo=AppTools.getCurrUser();
 					// msg.obj is the server reply text. error_code 0 means success, and then
@@ -129,11 +129,11 @@ public class AvatarActivity extends BaseActivity implements UploadUtils.OnUpload
 						BaseApplication.errorPromptUtil.showPrompt(AppConstants.ACCOUNT_USER_UPDATEAVATAR,result);
 					}
 					break;
-				case 4:
+				case UploadUtils.UPLOAD_FILE_NOT_EXISTS_CODE:
 					dismissLoadingDialog();
 					BizTipsMain.getInstance().getControlApp().showToast("文件不存在");
 					break;
-				case 5:
+				case UploadUtils.UPLOAD_SERVER_ERROR_CODE:
 					dismissLoadingDialog();
 					BizTipsMain.getInstance().getControlApp().showToast("发生错误，请重试。");
 					break;
@@ -178,10 +178,10 @@ public class AvatarActivity extends BaseActivity implements UploadUtils.OnUpload
 		// this method runs again and then opens the dialog.
 		requestPermissionsResult.getRequestPermissionsResult(new IGetRequestPermissionsResult() {
 			@Override
-			public void callBack(Activity activity, String[] permissions, int[] paramArrayOfInt) {
+			public void callBack(Activity activity, String[] permissions, int[] grantResults) {
 				List<String>  mPermissionList = new ArrayList<>();
 				for (int i=0;i<permissions.length;i++){
-					if (paramArrayOfInt[i] == -1){
+					if (grantResults[i] == -1){
 						mPermissionList.add(permissions[i]);
 					}
 				}
@@ -265,7 +265,7 @@ public class AvatarActivity extends BaseActivity implements UploadUtils.OnUpload
 			// 801 reads the camera file, 802 reads the URI returned in data, and 803 reads the
 			// crop output.
 			switch (requestCode) {
-				case 801:
+				case SystemProgramUtils.REQUEST_CODE_PAIZHAO:
 					if (resultCode == RESULT_OK) {
 						if (file == null) {
 							file = new File(externaldir, "paizhao.jpg");
@@ -275,19 +275,19 @@ public class AvatarActivity extends BaseActivity implements UploadUtils.OnUpload
 						// From Android 11 (R) on, the crop step is skipped and the image is
 						// decoded and uploaded directly.
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-							extracted(uri);
+							uploadAvatar(uri);
 						}else {
 							SystemProgramUtils.Caiqie(this, uri, avatar);
 						}
 					}
 					break;
-				case 802:
+				case SystemProgramUtils.REQUEST_CODE_ZHAOPIAN:
 					if (resultCode == RESULT_OK) {
 						if (data != null && data.getData() != null) {
 							uri = data.getData();
 
 							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-								extracted(uri);
+								uploadAvatar(uri);
 							}else {
 								SystemProgramUtils.Caiqie(this, uri, avatar);
 							}
@@ -298,9 +298,9 @@ public class AvatarActivity extends BaseActivity implements UploadUtils.OnUpload
 						}
 					}
 					break;
-				case 803:
+				case SystemProgramUtils.REQUEST_CODE_CAIQIE:
 					if (resultCode == RESULT_OK) {
-						extracted(Uri.fromFile(avatar));
+						uploadAvatar(Uri.fromFile(avatar));
 					}
 					break;
 			}
@@ -318,7 +318,7 @@ public class AvatarActivity extends BaseActivity implements UploadUtils.OnUpload
 	 * available. With no network nothing is uploaded and no message is shown. Exceptions are
 	 * reported and swallowed.
 	 */
-	private void extracted(Uri uri) {
+	private void uploadAvatar(Uri uri) {
 		try {
 			InputStream in = getContentResolver().openInputStream(uri);
 			Bitmap bitmap;

@@ -423,18 +423,18 @@ public class HelpInfoActivity  extends BaseActivity implements UploadUtils.OnUpl
         // 首先保存图片
         String appDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "dearxy";
         //Bitmap图片的路径
-        File file = new File(appDir);
-        if (!file.exists()) {
-            file.mkdir();
+        File dir = new File(appDir);
+        if (!dir.exists()) {
+            dir.mkdir();
         }
         //以当前的时间给图片命名
         String fileName = new Date().getTime() + ".jpg";
-        File file1 = new File(file, fileName);
+        File imageFile = new File(dir, fileName);
         try {
-            if (!file1.exists()) {
-                file1 = new File(file, fileName);
+            if (!imageFile.exists()) {
+                imageFile = new File(dir, fileName);
             }
-            FileOutputStream fos = new FileOutputStream(file1);
+            FileOutputStream fos = new FileOutputStream(imageFile);
             boolean isSuccess;
             try {
                 //通过io流的方式来压缩保存图片（Bitmap.compress(jpeg,质量,文件)）
@@ -444,7 +444,7 @@ public class HelpInfoActivity  extends BaseActivity implements UploadUtils.OnUpl
                 fos.close();
             }
             //通知系统扫描该文件，使其出现在图库中
-            Uri uri = Uri.fromFile(file1);
+            Uri uri = Uri.fromFile(imageFile);
             // The media scanner is asked to index the file so it shows up in the gallery. This
             // broadcast goes out whether or not compress succeeded.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
@@ -535,8 +535,7 @@ public class HelpInfoActivity  extends BaseActivity implements UploadUtils.OnUpl
                     // The signature is computed over every parameter above, including WZSignTime.
                     // Any parameter added later must be put in before this line, and "_sign"
                     // itself goes in last.
-                    String sign = BizSystemMain.getInstance().getmControlApp().getParamsSign(params);
-                    params.put("_sign", sign);
+                    params.put("_sign", BizSystemMain.getInstance().getmControlApp().getParamsSign(params));
                     uploadUtils.uploadFile(path, "uploadimg", AppConstants.HELPINFO_UPLOAD_PHOTO, params);
                 }
             }

@@ -429,8 +429,8 @@ public class MineFragment extends BaseFragment {
                 // sp_isshow_cover defaults to true, so the first click fetches the user sign,
                 // hides the tip and stores false. Later clicks only open the window. This body is
                 // duplicated in the iv_title_cover listener; keep the two in step.
-                Boolean isPhone = (Boolean) SharedPreferencesUtils.getParam(BaseApplication.getInstance(), "sp_isshow_cover", true);
-                if (isPhone) {
+                Boolean isShowCover = (Boolean) SharedPreferencesUtils.getParam(BaseApplication.getInstance(), "sp_isshow_cover", true);
+                if (isShowCover) {
                     main.controlApp.getUserSign(mActivity, 1);
                     ll_change_cover.setVisibility(View.GONE);
                     SharedPreferencesUtils.setParam(BaseApplication.getInstance(), "sp_isshow_cover", false);
@@ -443,8 +443,8 @@ public class MineFragment extends BaseFragment {
             public void onClick(View v) {
                 BusEventMain.getInstance().getControlApp().collect(MineFragment.this.getClass().getName(),"封面");
                 main.controlApp.showChangeCoverWindow(mActivity);
-                Boolean isPhone = (Boolean) SharedPreferencesUtils.getParam(BaseApplication.getInstance(), "sp_isshow_cover", true);
-                if (isPhone) {
+                Boolean isShowCover = (Boolean) SharedPreferencesUtils.getParam(BaseApplication.getInstance(), "sp_isshow_cover", true);
+                if (isShowCover) {
                     main.controlApp.getUserSign(mActivity, 1);
                     ll_change_cover.setVisibility(View.GONE);
                     SharedPreferencesUtils.setParam(BaseApplication.getInstance(), "sp_isshow_cover", false);

@@ -178,11 +178,11 @@ public class BizSystemControlApp extends ControlApp {
 
         // A failing WZAppMQ.push is rethrown with the message name appended, so the page error
         // shows which push failed.
-        final String pushSatatus = "javascript:try {WZAppMQ.push(" + obj + ")} catch(e) {throw e + ' WZAppMQ.push: do.shareTo.result'}";
+        final String pushScript = "javascript:try {WZAppMQ.push(" + obj + ")} catch(e) {throw e + ' WZAppMQ.push: do.shareTo.result'}";
         mWebView.post(new Runnable() {
             @Override
             public void run() {
-                WZwebLoadJs.loadJs(mWebView, pushSatatus);
+                WZwebLoadJs.loadJs(mWebView, pushScript);
             }
         });
     }
@@ -231,8 +231,7 @@ public class BizSystemControlApp extends ControlApp {
     public void checkAppVersion(Context context) {
         if(!isShowVersionUpdatePop){
             //检测更新
-            VersionUpdateUtil mVersionUpdateUtil = new VersionUpdateUtil();
-            mVersionUpdateUtil.checkAppVersion(context);
+            new VersionUpdateUtil().checkAppVersion(context);
             isShowVersionUpdatePop = true;
         }
     }

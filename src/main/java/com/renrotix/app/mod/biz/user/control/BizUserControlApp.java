@@ -75,16 +75,16 @@ public class BizUserControlApp extends ControlApp {
      * @param userName     用户名
      * @param password     密码
      * @param verifyCode   图片验证码
-     * @param verifyFailed 登录失败次数
+     * @param loginType    登录类型
      */
-    public void doLogin(final BaseActivity activity, String userName, String password, String verifyCode, String verifyFailed, ILoginSuccess loginSuccess) {
+    public void doLogin(final BaseActivity activity, String userName, String password, String verifyCode, String loginType, ILoginSuccess loginSuccess) {
 
         // Offline, or when checkFreq refuses the "BizUser:Login" key with 1000, this returns with
         // no request and no tip.
         if (NetWorkUtils.getInstance().isNetworkAvailable(BaseApplication.getInstance()) && ToolMain.getInstance().getControlApp().checkFreq("BizUser:Login", 1000)) {
             ToolMain.getInstance().getControlApp().hideKeyboard(activity);
 
-            mMain.servApi.doLogin(BaseApplication.getInstance(), userName, password, verifyCode, verifyFailed, new INetWorkCallback() {
+            mMain.servApi.doLogin(BaseApplication.getInstance(), userName, password, verifyCode, loginType, new INetWorkCallback() {
                 @Override
                 public void onSuccess(String result) {
                     JSONObject jo = JSONObject.parseObject(result);
@@ -124,7 +124,7 @@ public class BizUserControlApp extends ControlApp {
 
     /**
      * Logs in through the same doLogin endpoint using the phone and SMS code, with an empty
-     * password and verifyFailed "1". The returned uid is then bound to bindCode. This path has no
+     * password and loginType "1". The returned uid is then bound to bindCode. This path has no
      * checkFreq throttle.
      */
     public void bindPhone(final BaseActivity activity, final String phone, String yzm, final String bindCode) {
@@ -167,9 +167,9 @@ public class BizUserControlApp extends ControlApp {
      * 获取个人信息
      *
      * @param activity
-     * @param userInfo
+     * @param callback
      */
-    public void getUserInfo(final BaseActivity activity, IObtainUser userInfo) {
+    public void getUserInfo(final BaseActivity activity, IObtainUser callback) {
         mMain.servApi.getUserInfo(activity, new INetWorkCallback() {
             @Override
             public void onSuccess(String result) {
@@ -192,11 +192,9 @@ public class BizUserControlApp extends ControlApp {
                         userInfo.setAvatar(u.getLogo().getSrc());
                         AppTools.setCurrUser(GsonUtils.toJsonString(userInfo));
                     }
-                    // After the if block, userInfo again names the IObtainUser parameter, because
-                    // the local UserInfo only lives inside the block. The callback gets every
-                    // error code, not only 0.
-                    if (userInfo != null)
-                        userInfo.onSuccess(errorCode);
+                    // The callback gets every error code, not only 0.
+                    if (callback != null)
+                        callback.onSuccess(errorCode);
                 } catch (Exception e) {
                     BizCollectMain.getInstance().getpControlApp().catchException(e, "BizUserControlApp-getUserInfo");
                 }
@@ -466,12 +464,12 @@ public class BizUserControlApp extends ControlApp {
      *
      * @param activity 传入界面
      * @param phone    注册手机号
-     * @param password 注册密码
      * @param yzm      短信验证码
+     * @param password 注册密码
      */
-    public void register(final BaseActivity activity, String phone, String password, String yzm, final LoginBaseInformation loginBaseInformation) {
+    public void register(final BaseActivity activity, String phone, String yzm, String password, final LoginBaseInformation loginBaseInformation) {
         if (NetWorkUtils.getInstance().isNetworkAvailable(BaseApplication.getInstance())) {
-            mMain.servApi.register(BaseApplication.getInstance(), phone, password, yzm, new INetWorkCallback() {
+            mMain.servApi.register(BaseApplication.getInstance(), phone, yzm, password, new INetWorkCallback() {
                 @Override
                 public void onSuccess(String result) {
                     try {
@@ -551,8 +549,7 @@ public class BizUserControlApp extends ControlApp {
                         @Override
                         public void onSuccess(int userErrorCode) {
                             if (userErrorCode == 0) {
-                                String s = "账号绑定成功";
-                                PWTipsManager.getIntances().showRightTips(activity, s, new PWShowTips.OnShowFinish() {
+                                PWTipsManager.getIntances().showRightTips(activity, "账号绑定成功", new PWShowTips.OnShowFinish() {
                                     @Override
                                     public void onFinish() {
                                         // Routes to the home page, then plays the fade transition,

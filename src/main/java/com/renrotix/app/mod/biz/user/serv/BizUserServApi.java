@@ -71,12 +71,12 @@ public class BizUserServApi extends ServApi {
     /**
      * 绑定手机去登陆
      */
-    public void doBindAndLogin(Context context,int identitType,String identitType_id,INetWorkCallback callback){
+    public void doBindAndLogin(Context context,int bindUid,String bindCode,INetWorkCallback callback){
         Map<String, String> mParams = new HashMap<>();
         //绑定登录code
-        mParams.put("bindCode", identitType_id);
+        mParams.put("bindCode", bindCode);
         //绑定uid
-        mParams.put("bindUid",identitType+"");
+        mParams.put("bindUid",bindUid+"");
 
         NetWorkUtils.getInstance().get(context, AppConstants.ACCOUNT_OAUTH_BIND, mParams, callback);
     }

@@ -4,5 +4,5 @@ package com.renrotix.app.mod.biz.user.serv;
  * 登录成功回调
  */
 public interface ILoginSuccess {
-    void onSuccess(String nick);
+    void onSuccess(String result);
 }

@@ -70,44 +70,44 @@ public class SdkPayControlApp extends ControlApp {
         mWebView = webView;
         try {
 
-            JSONObject finalObject = JSON.parseObject(jsonData);
-            query = finalObject.getJSONObject("query");
+            JSONObject request = JSON.parseObject(jsonData);
+            query = request.getJSONObject("query");
             String payChannel=query.getString("payChannel");
-            JSONObject body = finalObject.getJSONObject("body");
+            JSONObject body = request.getJSONObject("body");
             String channelCode=body.getString("payPostData");
-            String viewType=null;
+            String channelLabel=null;
             // The channel codes are 1, 2, 9, 10 and 11. Any other code shows a toast and logs
             // nothing.
             if(payChannel.equals("1")){
-                viewType="ZFB";
+                channelLabel="ZFB";
                 //唤起支付宝
                 AliPayManager.getInstance().pay(payResponse,channelCode,BaseApplication.getInstance().getmActivity());
             }else if(payChannel.equals("2")){
-                viewType="WX";
+                channelLabel="WX";
                 //唤起微信支付
                 payWX(channelCode);
             }else if(payChannel.equals("9")) {
-                viewType = "YLWX";
+                channelLabel = "YLWX";
                 //唤起银联微信支付
                 UnifyPayUtil.getInstance().payUnifyWX(channelCode, mMain.getPayResponse());
             }else if(payChannel.equals("10")){
-                viewType="YLZFB";
+                channelLabel="YLZFB";
                 //唤起银联阿里支付
                 UnifyPayUtil.getInstance().payAliPay(channelCode, BaseApplication.getInstance().getmActivity(), mMain.getPayResponse());
             }else if(payChannel.equals("11")){
-                viewType="YSF";
+                channelLabel="YSF";
                 //唤起银联闪付
-                org.json.JSONObject jsundry=new org.json.JSONObject(channelCode);
-                String tradeNo=JsonUtil.getString(jsundry,"tn");
+                org.json.JSONObject quickPayOrder=new org.json.JSONObject(channelCode);
+                String tradeNo=JsonUtil.getString(quickPayOrder,"tn");
                 UnifyPayUtil.getInstance().payCloudQuickPay(BaseApplication.getInstance().getmActivity(), tradeNo);
             }else{
-                viewType = null;
+                channelLabel = null;
                 Toast.makeText(BaseApplication.getAppContext(),"无该支付方式" ,Toast.LENGTH_SHORT).show();
             }
             // The log is written only for a known channel, and only after the launch call returned
             // without throwing.
-            if(viewType!=null) {
-                BizCollectMain.getInstance().getpControlApp().doPayLog(0, 1, viewType, channelCode);
+            if(channelLabel!=null) {
+                BizCollectMain.getInstance().getpControlApp().doPayLog(0, 1, channelLabel, channelCode);
                 WzFramworkApplication.getmUserBeHave().collectEvent("支付", channelCode);
             }
         }catch (Exception e){

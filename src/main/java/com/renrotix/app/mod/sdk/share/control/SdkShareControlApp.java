@@ -41,21 +41,16 @@ public class SdkShareControlApp extends ControlApp {
         return mMain.modelApi.getSharePopupData();
     }
 
-    /**
-     * The two setSharePopupData overloads store different data. This one writes to modelApi. The
-     * String one is kept here and read back only through getmJsDoShareToInfo, never through
-     * getSharePopupData.
-     */
     public void setSharePopupData(JSharePopupData mSharePopupData) {
         mMain.modelApi.setSharePopupData(mSharePopupData);
     }
 
-    private String sharePopupData;
-    public void setSharePopupData(String sharePopupData) {
-        this.sharePopupData = sharePopupData;
+    private String mJsDoShareToInfo;
+    public void setmJsDoShareToInfo(String mJsDoShareToInfo) {
+        this.mJsDoShareToInfo = mJsDoShareToInfo;
     }
 
     public String getmJsDoShareToInfo() {
-        return sharePopupData;
+        return mJsDoShareToInfo;
     }
 }

@@ -47,13 +47,13 @@ public class ItemMenuHolder extends RecyclerView.ViewHolder {
         ll_menu.removeAllViews();
         // Parses the embedded JSON on each bind. Its four entries give four menu items, in array
         // order.
-        List<BBSMenuInfo> strmuteList = JSON.parseArray(strMune, BBSMenuInfo.class);
-        for (int i = 0; i < strmuteList.size(); i++) {
+        List<BBSMenuInfo> menuInfos = JSON.parseArray(strMune, BBSMenuInfo.class);
+        for (int i = 0; i < menuInfos.size(); i++) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.menu_item, ll_menu, false);
             LinearLayout ll_menu_item = view.findViewById(R.id.ll_menu_item);
             ImageView iv_menu_item = view.findViewById(R.id.iv_menu_item);
             TextView tv_menu_item = view.findViewById(R.id.tv_menu_item);
-            BBSMenuInfo bbsMenuInfo = strmuteList.get(i);
+            BBSMenuInfo bbsMenuInfo = menuInfos.get(i);
             String title = bbsMenuInfo.getTitle();
             tv_menu_item.setText(title);
             String img = bbsMenuInfo.getImg();

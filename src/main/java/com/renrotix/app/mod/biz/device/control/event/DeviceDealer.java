@@ -12,7 +12,7 @@ import com.quaromex.WzFramwork.mod.bus.event.model.IMyEventDealer;
  */
 public class DeviceDealer extends ControlApp {
 
-    private static DeviceDealer mAccountDealer;
+    private static DeviceDealer mDeviceDealer;
     private BizDeviceMain mMain;
 
     public DeviceDealer(BizDeviceMain mainMod) {
@@ -24,27 +24,27 @@ public class DeviceDealer extends ControlApp {
      * Double-checked lazy creation. The first module passed is kept.
      */
     public static DeviceDealer getInstance(BizDeviceMain mainMod) {
-        if (mAccountDealer == null) {
+        if (mDeviceDealer == null) {
             synchronized (DeviceDealer.class) {
-                if (mAccountDealer == null) {
-                    mAccountDealer = new DeviceDealer(mainMod);
+                if (mDeviceDealer == null) {
+                    mDeviceDealer = new DeviceDealer(mainMod);
                 }
             }
         }
-        return mAccountDealer;
+        return mDeviceDealer;
     }
 
     @Override
     public void born() {
         // This only registers the login-ok handler. Its onOccur is empty, so the event has no
         // effect here.
-        reqClientLaunch ();
+        addLoginOkDealer ();
     }
 
     /**
      * 注册登录成功事件的处理器（当前不做处理）
      */
-    private void reqClientLaunch(){
+    private void addLoginOkDealer(){
         BusEventMain.getInstance ().addDealer ( ELoginOk.getEventName (), new IMyEventDealer () {
             @Override
             public void onOccur(IMyEvent myEvent) {

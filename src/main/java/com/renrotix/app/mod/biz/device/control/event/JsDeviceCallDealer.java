@@ -229,15 +229,15 @@ public class JsDeviceCallDealer extends ControlApp {
                             });
                         }
                         //获取录音文件大小
-                        String files = ToolFileMain.getInstance().mControl.setFileSize(ToolFileMain.getInstance().mControl.getFileSize(path[0]));
+                        String fileSize = ToolFileMain.getInstance().mControl.setFileSize(ToolFileMain.getInstance().mControl.getFileSize(path[0]));
                         String audio = IoFileMain.getInstance().pServApi.encryptFile(path[0]);
                         if (stopInfo.getState() == 0) { //取消录音,size和audioUrl置为空
-                            files = "";
+                            fileSize = "";
                             audio = "";
                             duration = 0;
                         }
                         JSONObject params = new JSONObject();
-                        params.put("size", files);
+                        params.put("size", fileSize);
                         params.put("ctime", System.currentTimeMillis());
                         params.put("audio", audio); //加密后音频地址
                         params.put("type", BizAudioMain.getInstance().mConf.getRecordType());
@@ -368,8 +368,8 @@ public class JsDeviceCallDealer extends ControlApp {
                 chooseFileDealer = new IMyEventDealer() {
                     @Override
                     public void onOccur(IMyEvent event) {
-                        EImageObtainOk mName = (EImageObtainOk) event;
-                        String url = mName.getUrl();
+                        EImageObtainOk imageEvent = (EImageObtainOk) event;
+                        String url = imageEvent.getUrl();
                         JSONObject paramObj = new JSONObject();
                         JSONObject fileInfo = new JSONObject();
                         JSONArray files = new JSONArray();
@@ -383,7 +383,7 @@ public class JsDeviceCallDealer extends ControlApp {
                         paramObj.put("maxNum", localfile.getMaxNum());
                         paramObj.put("files", files);
                         response.onPush(0, "poster.imageUpload", paramObj);
-                        mName.resetUrl();
+                        imageEvent.resetUrl();
                         BusEventMain.getInstance().removeDealer(EImageObtainOk.getEventName(), this);
                         if (chooseFileDealer == this) {
                             chooseFileDealer = null;
@@ -402,10 +402,10 @@ public class JsDeviceCallDealer extends ControlApp {
                 intent.setAction(FMAppConstants.DO_SETSCREENMODE);
                 String query = res.getQuery();
                 int mode = ((JSONObject) JSONObject.parse(query)).getInteger("mode");
-                String screenMode = ((JSONObject) JSONObject.parse(query)).getString("statusBarColor");
+                String statusBarColor = ((JSONObject) JSONObject.parse(query)).getString("statusBarColor");
                 intent.putExtra("isReset", false);
                 intent.putExtra("mode", mode);
-                intent.putExtra("statusBarColor", screenMode);
+                intent.putExtra("statusBarColor", statusBarColor);
                 BaseApplication.getAppContext().sendBroadcast(intent);
                 response.onResponse(0, JSON.parse(query));
             }
@@ -699,8 +699,7 @@ public class JsDeviceCallDealer extends ControlApp {
         SQLbaseHelper sqLbaseHelper = new SQLbaseHelper(BaseApplication.getAppContext());
         SQLiteDatabase sqLiteDatabase = sqLbaseHelper.getReadableDatabase();
         SqlAnalysisManager sqlAnalysisManager = SqlAnalysisManager.getIntences();
-        String strJson = sqlAnalysisManager.execSQL(sqLiteDatabase, cid, type, sql);
-        return strJson;
+        return sqlAnalysisManager.execSQL(sqLiteDatabase, cid, type, sql);
     }
 
     /**

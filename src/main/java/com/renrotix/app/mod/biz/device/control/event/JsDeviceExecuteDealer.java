@@ -505,32 +505,32 @@ public class JsDeviceExecuteDealer extends ControlApp {
 
                         final String content = res.getContent();
 
-                        JSONObject jsonobject = JSON.parseObject(content);
+                        JSONObject request = JSON.parseObject(content);
 
                         final StringBuilder url = new StringBuilder();
 
-                        String host = jsonobject.getString("host");//域名
+                        String host = request.getString("host");//域名
                         if (!TextUtils.isEmpty(host)) {
                             url.append(host);
                         }
 
-                        String path = jsonobject.getString("path");//路径
+                        String path = request.getString("path");//路径
                         if (!TextUtils.isEmpty(path)) {
                             url.append(path);
                         }
 
-                        Map<String, String> jsons = new HashMap<String, String>();
-                        JSONObject jsonObject = jsonobject.getJSONObject("query");
-                        if (jsonObject != null && jsonObject.size() > 0) {
+                        Map<String, String> queryParams = new HashMap<String, String>();
+                        JSONObject query = request.getJSONObject("query");
+                        if (query != null && query.size() > 0) {
                             url.append("?");
-                            Iterator<String> keys = jsonObject.keySet().iterator();
+                            Iterator<String> keys = query.keySet().iterator();
                             while (keys.hasNext()) {
                                 String key = keys.next();
-                                String value = jsonObject.getString(key);
+                                String value = query.getString(key);
                                 url.append(key);
                                 url.append("=");
                                 url.append(encodeQueryValue(value));
-                                jsons.put(key, value);
+                                queryParams.put(key, value);
                                 if (keys.hasNext()) {
                                     url.append("&");
                                 }
@@ -538,7 +538,7 @@ public class JsDeviceExecuteDealer extends ControlApp {
                         }
 
                         if (NetWorkUtils.getInstance().isNetworkAvailable(BaseApplication.getAppContext())) {
-                            NetWorkUtils.getInstance().get(BaseApplication.getAppContext(), url.toString(), jsons, new INetWorkCallback() {
+                            NetWorkUtils.getInstance().get(BaseApplication.getAppContext(), url.toString(), queryParams, new INetWorkCallback() {
                                 @Override
                                 public void onSuccess(String result) {
                                     final String params = result + "," + content;

@@ -92,13 +92,13 @@ public class FindNineAdapter extends RecyclerView.Adapter<FindNineAdapter.MyView
         GlideUtil.getInstance().loadImg(mContext, mList.get(position).getItemImage(), imageResource, holder.iv_find_rv_nine);
         // The title is taken at bind time, but the click handler reads the list again at click
         // time, using the position it was bound with.
-        final String result = mList.get(position).getItemTitle();
+        final String itemTitle = mList.get(position).getItemTitle();
         // MyOnClickListener receives the host class and the target page along with the real click
         // handler.
         holder.rl_find_rv_nine_item.setOnClickListener(new MyOnClickListener(mContext.getClass(), mList.get(position).getItemPage(), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UserActionManager.getInstance().collectEvent(result);
+                UserActionManager.getInstance().collectEvent(itemTitle);
 
                 actionStatistics(position, mList.get(position).getItemTitle());
                 // The transition call casts mContext to Activity, so the adapter must be built

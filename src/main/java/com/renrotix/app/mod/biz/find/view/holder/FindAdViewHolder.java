@@ -38,8 +38,8 @@ public class FindAdViewHolder extends RecyclerView.ViewHolder {
         // Options passed to createAdv; only DB caching is set here.
         Map<Object,Object> map =new HashMap<>();
         map.put("isCacheToDb",true);
-        String tableName = AppTools.getKey("/biz/wz/other/default/","/biz/wz/www/discover/");
-        String advpage = AppTools.getKey("audit.topSlider","app.newsLike");
+        String bizKey = AppTools.getKey("/biz/wz/other/default/","/biz/wz/www/discover/");
+        String posKey = AppTools.getKey("audit.topSlider","app.newsLike");
         // GONE collapses the slot to 0 dp and hides the divider. Any other state restores the
         // height from getViewHeight(), converted as dp, and shows the divider.
         rl_adv.setVisibleListener(new AdvView.OnVisibleListener() {
@@ -58,7 +58,7 @@ public class FindAdViewHolder extends RecyclerView.ViewHolder {
                 }
             }
         });
-        BizAdvMain.getInstance().createAdv(activity,tableName,advpage, rl_adv, map, new IAdvListener() {
+        BizAdvMain.getInstance().createAdv(activity,bizKey,posKey, rl_adv, map, new IAdvListener() {
             @Override
             public void onItemClick(int position, String title, String url) {
                 //埋点

@@ -38,8 +38,8 @@ public class FindFocusViewHolder extends RecyclerView.ViewHolder {
         map.put("indicatorLocation",5);//指示器位置
         map.put("indicatorLaoutBottom",10);//指示器布局上浮距离
         map.put("isAutoPlay",true);//是否自动播放
-        String tableName =AppTools.getKey("/biz/wz/other/default/","/biz/wz/www/discover/");
-        String advpage =AppTools.getKey("audit.topSlider","topSlider");
+        String bizKey =AppTools.getKey("/biz/wz/other/default/","/biz/wz/www/discover/");
+        String posKey =AppTools.getKey("audit.topSlider","topSlider");
         rl_adv.setVisibleListener(new AdvView.OnVisibleListener() {
             @Override
             public void setVisible(int visible) {
@@ -56,7 +56,7 @@ public class FindFocusViewHolder extends RecyclerView.ViewHolder {
                 }
             }
         });
-        BizAdvMain.getInstance().createAdv(activity,tableName,advpage, rl_adv, map, new IAdvListener() {
+        BizAdvMain.getInstance().createAdv(activity,bizKey,posKey, rl_adv, map, new IAdvListener() {
             @Override
             public void onItemClick(int position, String title, String url) {
                 //埋点

@@ -47,20 +47,20 @@ public class FindRecommendedViewHolder extends FindBaseViewHolder<FindRecommende
                 // The page count is size / 3 rounded up. For example, 7 entries give 2 + 1 = 3
                 // pages, and the last page is the slice 6..7.
                 int count = quickEntrySize / 3;
-                int pageSize = (quickEntrySize % 3 == 0) ? count : count + 1;//页数
+                int pageCount = (quickEntrySize % 3 == 0) ? count : count + 1;//页数
 
-                for (int index = 0; index < pageSize; index++) {
+                for (int index = 0; index < pageCount; index++) {
                     int fromIndex = index * 3;//截取开始
                     // toIndex is capped at the size so that subList stays in range on a short last
                     // page.
                     int toIndex = (index + 1) * 3 > quickEntrySize ? quickEntrySize : (index + 1) * 3;//截取结束
-                    FindRecommendView  findRecommendView = new FindRecommendView(activity, pageSize, data.subList(fromIndex, toIndex));
+                    FindRecommendView  findRecommendView = new FindRecommendView(activity, pageCount, data.subList(fromIndex, toIndex));
                     recommendViews.add(findRecommendView);
                 }
                 // A new adapter and a new dot row are built on every bind that has entries.
                 pagerAdapter = new FindRcommendPagerAdapter(recommendViews);
                 vp_find_recommended_item.setAdapter(pagerAdapter);
-                new ViewPagerDot(activity, vp_find_recommended_item, ll_quick_entry_point_group, pageSize, R.drawable.point_optioonal_hui, R.drawable.point_optional_hong,10).loadViewPagerDot();
+                new ViewPagerDot(activity, vp_find_recommended_item, ll_quick_entry_point_group, pageCount, R.drawable.point_optioonal_hui, R.drawable.point_optional_hong,10).loadViewPagerDot();
             }
             // This is reached only after pagerAdapter has been assigned in the branch above.
             pagerAdapter.notifyDataSetChanged();

@@ -97,16 +97,16 @@ public class CommentListAdapter extends RecyclerView.Adapter {
         // A null model or an empty list gives no rows at all, so no footer either.
         if (mCommentListInfo == null) return 0;
 
-        ArrayList<CommentInfo> commentInfo = mCommentListInfo.getList();
+        ArrayList<CommentInfo> commentInfos = mCommentListInfo.getList();
 
-        if (commentInfo == null || commentInfo.size() <= 0) {
+        if (commentInfos == null || commentInfos.size() <= 0) {
             return 0;
         } else {
             // a full page of comments gets an extra footer row
-            if (commentInfo.size() >= 20) {
-                return commentInfo.size() + 1;
+            if (commentInfos.size() >= 20) {
+                return commentInfos.size() + 1;
             } else {
-                return commentInfo.size();
+                return commentInfos.size();
             }
         }
     }

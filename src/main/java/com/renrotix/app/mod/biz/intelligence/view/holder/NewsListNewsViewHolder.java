@@ -88,9 +88,9 @@ public class NewsListNewsViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * 提示View
-     * @param type msg
+     * @param tip msg
      */
-	public void bindData(String type){
+	public void bindData(String tip){
 		// Hides the news parts, since this holder may have shown a news item before.
 		rl_news_bottom.setVisibility(View.GONE);
 		iv_bannerimg.setVisibility(View.GONE);
@@ -98,7 +98,7 @@ public class NewsListNewsViewHolder extends RecyclerView.ViewHolder {
 		rl_new.setVisibility(View.GONE);
 		tips.setVisibility(View.VISIBLE);
 		view_line.setVisibility(View.GONE);
-		tips.setText(type);
+		tips.setText(tip);
 	}
 
     /**
@@ -232,25 +232,25 @@ public class NewsListNewsViewHolder extends RecyclerView.ViewHolder {
 			rl_new.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-                        getClickListener(rl_new, "item", newsListNewsInfo, mOnItemClickListener, position);
+                        onItemClicked(rl_new, "item", newsListNewsInfo, mOnItemClickListener, position);
 					}
 				});
             ll_3pics_box.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-                        getClickListener(ll_3pics_box, "三联图", newsListNewsInfo, mOnItemClickListener, position);
+                        onItemClicked(ll_3pics_box, "三联图", newsListNewsInfo, mOnItemClickListener, position);
 					}
 				});
             iv_bannerimg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getClickListener(iv_bannerimg, "横通图", newsListNewsInfo, mOnItemClickListener, position);
+                    onItemClicked(iv_bannerimg, "横通图", newsListNewsInfo, mOnItemClickListener, position);
                 }
             });
             rl_news_bottom.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getClickListener(rl_news_bottom, "新闻item", newsListNewsInfo, mOnItemClickListener, position);
+                    onItemClicked(rl_news_bottom, "新闻item", newsListNewsInfo, mOnItemClickListener, position);
                 }
             });
 		}
@@ -259,14 +259,14 @@ public class NewsListNewsViewHolder extends RecyclerView.ViewHolder {
     /**
      * item点击事件
      * @param v View
-     * @param id String
+     * @param eventLabel String
      * @param newsListNewsInfo NewsListNewsInfo
      * @param mOnItemClickListener mOnItemClickListener
      * @param position int
      */
-	private void getClickListener(View v, String id, NewsListNewsInfo newsListNewsInfo, final OnItemClickListener<NewsListNewsInfo> mOnItemClickListener, final int position){
+	private void onItemClicked(View v, String eventLabel, NewsListNewsInfo newsListNewsInfo, final OnItemClickListener<NewsListNewsInfo> mOnItemClickListener, final int position){
 		//用户行为埋点统计
-		UserActionManager.getInstance().collectEvent(id);
+		UserActionManager.getInstance().collectEvent(eventLabel);
 		BizCollectMain.getInstance().getpControlApp().doButtonClickEvent(mActivity.getClass().getName(), "新闻ID" + newsListNewsInfo.getId(), "", "");
         //设置已读
 		AppTools.setNewsReaded(mActivity, newsListNewsInfo.getId());

@@ -148,8 +148,8 @@ public class BindPhoneActivity extends BaseActivity {
             }
 
             @Override
-            public void onTimer(long millisUntilFinished) {
-                if (tv_timer_phone.getVisibility() != View.VISIBLE && (millisUntilFinished <= 40)) {
+            public void onTimer(long secondsLeft) {
+                if (tv_timer_phone.getVisibility() != View.VISIBLE && (secondsLeft <= 40)) {
                     tv_timer_phone.setVisibility(View.VISIBLE);
                     tv_get_phone_code.setVisibility(View.VISIBLE);
                 }

@@ -15,7 +15,6 @@ import com.renrotix.app.base.BaseActivity;
 import com.renrotix.app.base.BaseApplication;
 import com.renrotix.app.enums.FontEnum;
 import com.renrotix.app.mod.biz.user.BizUserMain;
-import com.renrotix.app.mod.biz.user.control.BizUserControlApp;
 import com.renrotix.app.util.CheckedTextOrNoUtils;
 import com.renrotix.app.util.FontUtils;
 import com.renrotix.app.util.userbehave.UserActionManager;
@@ -105,9 +104,8 @@ public class AccountChangePhone2Activity extends BaseActivity {
             public void onClick(View v) {
                 // Sends the new number, the code carried over from the first step and the new code
                 // in one request.
-                BizUserControlApp controlApp = BizUserMain.getInstance().getControlApp();
                 //修改手机号
-                controlApp.updateMobile(AccountChangePhone2Activity.this,upet_phone.getPhone(), phoneCodeOld,
+                BizUserMain.getInstance().getControlApp().updateMobile(AccountChangePhone2Activity.this,upet_phone.getPhone(), phoneCodeOld,
                         fpc_phonecode.getPhoneCode());
                 UserActionManager.getInstance().collectEvent("下一步");
             }
@@ -154,13 +152,13 @@ public class AccountChangePhone2Activity extends BaseActivity {
         });
         upet_phone.setOnInputListener(new UserPhoneSmsCodeEditText.OnInputListener() {
             @Override
-            public void onInput(String sms) {
+            public void onInput(String phoneNumber) {
                 //输入短信验证码时
                 CheckedTextOrNoUtils.setNormalState(AccountChangePhone2Activity.this,tv_next);
             }
 
             @Override
-            public void onSuccess(String sms) {
+            public void onSuccess(String phoneNumber) {
                 // The code is read from fpc_phonecode as it is now. Both listeners
                 // require an 11-character phone and a 4-character code, so tv_next is enabled by
                 // whichever input finishes last.

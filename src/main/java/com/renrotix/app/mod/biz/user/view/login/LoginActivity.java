@@ -35,6 +35,7 @@ import com.renrotix.app.view.userview.userphone.UserPhoneEditText;
 import com.renrotix.app.wxapi.WXEntryActivity;
 import com.quaromex.WzFramwork.mod.tool.common.system.ToolSystemMain;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.tencent.connect.common.Constants;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 
@@ -310,8 +311,8 @@ public class LoginActivity extends BaseActivity {
                 case 100:
                     data.getStringExtra("date");
                     break;
-                case 11101:
-                case 10102:
+                case Constants.REQUEST_LOGIN:
+                case Constants.REQUEST_APPBAR:
                     //qq登录回调
                     Tencent.onActivityResultData(requestCode, resultCode, data, qqLoginListener);
                     break;
@@ -352,7 +353,7 @@ public class LoginActivity extends BaseActivity {
         }
         BizUserMain.getInstance().getControlApp().doLogin(this, phone, password,"","", new ILoginSuccess() {
             @Override
-            public void onSuccess(String userName) {
+            public void onSuccess(String result) {
                 // Login success alone does not close the screen. User info must load with
                 // error_code 0 first.
                 BizUserMain.getInstance().getControlApp().getUserInfo(LoginActivity.this, new IObtainUser() {

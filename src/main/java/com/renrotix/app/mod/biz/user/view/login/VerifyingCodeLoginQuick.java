@@ -17,7 +17,7 @@ import com.quaromex.WzFramwork.mod.tool.common.system.ToolSystemMain;
  */
 public class VerifyingCodeLoginQuick implements IVerifyingCodeDoNext {
     @Override
-    public void doNext(final BaseActivity context, final String phoneNumber, String code, int msgType, String title) {
+    public void doNext(final BaseActivity context, final String phoneNumber, String code, int isNew, String title) {
 
         UserActionManager.getInstance().collectEvent("手机验证码登录第2步");
         boolean isCodeNull = ToolSystemMain.getInstance().getControlApp().isEmpty(code);

@@ -11,7 +11,7 @@ import com.renrotix.app.mod.biz.user.view.verifying.IVerifyingCodeDoNext;
  */
 public class VerifyingCodeResetPassword implements IVerifyingCodeDoNext {
     @Override
-    public void doNext(BaseActivity context, String phoneNumber, String phoneCode, int msgType, String title) {
+    public void doNext(BaseActivity context, String phoneNumber, String phoneCode, int isNew, String title) {
         Intent intent = new Intent(context,ResetPasswordActivity.class);
         intent.putExtra("PHONE",phoneNumber);
         intent.putExtra("PHONECODE",phoneCode);

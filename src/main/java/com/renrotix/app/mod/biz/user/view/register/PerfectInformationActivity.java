@@ -277,7 +277,7 @@ public class PerfectInformationActivity extends BaseActivity implements UploadUt
         // the picture is decoded and uploaded directly. Below that it is first sent to crop, which
         // writes into tmpFile and comes back as 803.
         switch (requestCode) {
-            case 801:
+            case SystemProgramUtils.REQUEST_CODE_PAIZHAO:
                 //从相机选择的图片,进行切割
                 if (resultCode == Activity.RESULT_OK) {
                     // Relies on file having been set by the camera button before the camera was
@@ -287,19 +287,19 @@ public class PerfectInformationActivity extends BaseActivity implements UploadUt
                     }
                     Uri zhaopian = FileProviderUtils.uriFromFile(PerfectInformationActivity.this, file);
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
-                        extracted(zhaopian);
+                        uploadAvatar(zhaopian);
                     } else {
                         SystemProgramUtils.Caiqie(this, zhaopian, tmpFile);
                     }
                 }
                 break;
-            case 802:
+            case SystemProgramUtils.REQUEST_CODE_ZHAOPIAN:
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null && data.getData() != null) {
                         //照片该图片的uri
                         Uri zhaopian = data.getData();
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
-                            extracted(zhaopian);
+                            uploadAvatar(zhaopian);
                         } else {
                             SystemProgramUtils.Caiqie(this, zhaopian, tmpFile);
                         }
@@ -309,10 +309,10 @@ public class PerfectInformationActivity extends BaseActivity implements UploadUt
                 }
                 break;
             //打开裁剪，结果返回
-            case 803:
+            case SystemProgramUtils.REQUEST_CODE_CAIQIE:
                 if (resultCode == Activity.RESULT_OK) {
                     Uri resultUri = Uri.fromFile(tmpFile);
-                    extracted(resultUri);
+                    uploadAvatar(resultUri);
                 }
                 break;
         }
@@ -327,7 +327,7 @@ public class PerfectInformationActivity extends BaseActivity implements UploadUt
      * is still written but nothing is sent and no message is shown. Any exception here is recorded
      * and swallowed.
      */
-    private void extracted(Uri resultUri) {
+    private void uploadAvatar(Uri resultUri) {
         try {
             ContentResolver contentResolver = getContentResolver();
             InputStream inputStream = contentResolver.openInputStream(resultUri);
@@ -517,7 +517,7 @@ public class PerfectInformationActivity extends BaseActivity implements UploadUt
     private Handler uploadHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 3:
+                case UploadUtils.UPLOAD_SUCCESS_CODE:
                     dismissLoadingDialog();
                     String result = (String) (msg.obj);
                     try {
@@ -545,11 +545,11 @@ public class PerfectInformationActivity extends BaseActivity implements UploadUt
                         showErrorTips("上传头像失败");
                     }
                     break;
-                case 4:
+                case UploadUtils.UPLOAD_FILE_NOT_EXISTS_CODE:
                     dismissLoadingDialog();
                     showErrorTips("文件不存在");
                     break;
-                case 5:
+                case UploadUtils.UPLOAD_SERVER_ERROR_CODE:
                     dismissLoadingDialog();
                     showErrorTips("发生错误，请重试。");
                     break;

@@ -26,10 +26,7 @@ public class RegisterSubmitActivity extends BaseActivity {
     //头部
     private TextView tv_back;
     private TextView tv_title;
-    /**
-     * Despite the name, this is the password input; register() receives its text after trim().
-     */
-    private UserPasswordEditText upet_phone;
+    private UserPasswordEditText upet_password;
     //主体
     private TextView tv_submit;
     private TextView tv_agreement_title;
@@ -83,11 +80,10 @@ public class RegisterSubmitActivity extends BaseActivity {
         });
 
         //输入要求
-        upet_phone.setOnInputListener(new UserPasswordEditText.OnInputListener() {
+        upet_password.setOnInputListener(new UserPasswordEditText.OnInputListener() {
             @Override
-            public void onInput(String phone) {
-                // The parameter holds the typed password, not a phone number.
-                initSubmitType(phone);
+            public void onInput(String password) {
+                initSubmitType(password);
             }
 
             @Override
@@ -105,7 +101,7 @@ public class RegisterSubmitActivity extends BaseActivity {
                 ActionStatisticsManager.actionStatistics(RegisterSubmitActivity.this,"finishSetPassword");
                 // Leading and trailing spaces are trimmed off the password. Nothing else is
                 // checked on this click; whether it fires depends on the button's clickable state.
-                BizUserMain.getInstance().getControlApp().register(RegisterSubmitActivity.this,phone, phoneCode,upet_phone.getPassword().trim(), loginBaseInformation);
+                BizUserMain.getInstance().getControlApp().register(RegisterSubmitActivity.this,phone, phoneCode,upet_password.getPassword().trim(), loginBaseInformation);
             }
         });
 
@@ -127,12 +123,12 @@ public class RegisterSubmitActivity extends BaseActivity {
     private void initView() {
         tv_back = (TextView) findViewById(R.id.tv_back);
         tv_title = (TextView) findViewById(R.id.tv_title);
-        upet_phone = (UserPasswordEditText) findViewById(R.id.upet_phone);
+        upet_password = (UserPasswordEditText) findViewById(R.id.upet_phone);
         tv_submit = (TextView) findViewById(R.id.tv_submit);
         tv_agreement_title = (TextView) findViewById(R.id.tv_agreement_title);
         tv_agreement = (TextView) findViewById(R.id.tv_agreement);
 
-        showFocusSoftInput(upet_phone.getEtPw());
+        showFocusSoftInput(upet_password.getEtPw());
 
         //获取焦点后，防止多次点击
         tv_submit.postDelayed(new Runnable() {
@@ -157,12 +153,12 @@ public class RegisterSubmitActivity extends BaseActivity {
     /**
      * 设置下一步是否可点击
      *
-     * @param phone
+     * @param password
      */
-    private void initSubmitType(String phone) {
+    private void initSubmitType(String password) {
         // checkData is reached only at 6 or more characters. For example, "abc12" (5 characters)
         // keeps the normal state and skips checkData.
-        if (phone != null && phone.length() > 5 && BizUserMain.getInstance().getControlApp().checkData(RegisterSubmitActivity.this, phone)) {
+        if (password != null && password.length() > 5 && BizUserMain.getInstance().getControlApp().checkData(RegisterSubmitActivity.this, password)) {
             CheckedTextOrNoUtils.setSelectedState(RegisterSubmitActivity.this, tv_submit);
         } else {
             CheckedTextOrNoUtils.setNormalState(RegisterSubmitActivity.this, tv_submit);

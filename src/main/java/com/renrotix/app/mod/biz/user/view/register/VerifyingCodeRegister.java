@@ -11,12 +11,11 @@ import com.renrotix.app.mod.biz.user.view.verifying.IVerifyingCodeDoNext;
  */
 public class VerifyingCodeRegister implements IVerifyingCodeDoNext {
     @Override
-    public void doNext(BaseActivity activity, String phone, String phoneText, int phoneCode, String title) {
+    public void doNext(BaseActivity activity, String phone, String phoneCode, int isNew, String title) {
         //成功  去设置密码页面
         Intent intent = new Intent(activity, RegisterSubmitActivity.class);
         intent.putExtra("PHONE", phone);
-        // PHONECODE is filled from phoneText; the int phoneCode is not put into the intent.
-        intent.putExtra("PHONECODE", phoneText);
+        intent.putExtra("PHONECODE", phoneCode);
         intent.putExtra("TITLE",title);
         activity.startActivity(intent);
         // Finishing the code page means Back on the password page skips it.

@@ -273,8 +273,7 @@ public class VerifyingCodeActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 if (!isFinishing()) {
-                    String textview = "点击获取语音验证";
-                    tv_get_phone_code.setText(Html.fromHtml("<u>" + textview + "</u>"));
+                    tv_get_phone_code.setText(Html.fromHtml("<u>点击获取语音验证</u>"));
                     // Restores the red link colour after the grey countdown text.
                     tv_get_phone_code.setTextColor(Color.parseColor("#DE3031"));
                     tv_get_phone_code.setClickable(true);

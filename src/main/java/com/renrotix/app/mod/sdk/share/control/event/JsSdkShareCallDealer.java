@@ -90,7 +90,7 @@ public class JsSdkShareCallDealer extends ControlApp {
 			public void call(JsCall pCall, IJsCallResponse pRsps) {
 				// The raw query is handed on before EDoShareTo is published, so it is already in
 				// place when the event goes out.
-				mMain.controlApp.setSharePopupData(pCall.getQuery());
+				mMain.controlApp.setmJsDoShareToInfo(pCall.getQuery());
 				BusEventMain.getInstance().publish(new EDoShareTo());
 
 				Map<Object, Object> extras = new HashMap<Object, Object>();
