@@ -16,7 +16,7 @@ import java.util.LinkedHashMap;
  */
 public class CacheManager {
 
-	private static final int MAX_IMAGE_IN_SDCARD = 25;// 最大25条
+	private static final int MAX_IMAGES_IN_MEMORY = 25;// 最大25条
 
 	private static CacheManager mInstance = null;
 
@@ -78,7 +78,7 @@ public class CacheManager {
 		String fmtName = getFileNameFromUrl(drawableUrl);
 		// At 25 entries, the first-inserted key is evicted before the put, so the size stays at
 		// 25. This also happens when the key is already present.
-		if (memoCache.size() < MAX_IMAGE_IN_SDCARD) {
+		if (memoCache.size() < MAX_IMAGES_IN_MEMORY) {
 			memoCache.put(fmtName, drawable);
 		} else {
 			Iterator<String> iter = memoCache.keySet().iterator();
@@ -100,8 +100,7 @@ public class CacheManager {
 		if (mDrawerMap == null) {// 可能为空
 			return null;
 		}
-		Bitmap drawable = mDrawerMap.get(fmtName);
-		return drawable;
+		return mDrawerMap.get(fmtName);
 	}
 
 	/**

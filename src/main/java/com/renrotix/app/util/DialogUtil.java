@@ -497,8 +497,7 @@ public class DialogUtil {
             if (!dir.exists()) {
                 dir.mkdirs(); //当前文件路径不存在则创建
             }
-            String savePath = sb.append(appName).toString();
-            return savePath;
+            return sb.append(appName).toString();
         }
 
         @Override

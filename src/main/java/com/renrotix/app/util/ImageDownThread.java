@@ -108,8 +108,7 @@ public class ImageDownThread extends Thread {
         @Override
         public void handleMessage(Message msg) {
             ImageDownloadItem item = (ImageDownloadItem) msg.obj;
-            Res cacheBitmap = item.cacheBitmap;
-            item.callback.update(cacheBitmap);
+            item.callback.update(item.cacheBitmap);
         }
     };
     private CacheManager cache;

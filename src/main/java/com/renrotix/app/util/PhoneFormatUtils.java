@@ -18,31 +18,31 @@ public class PhoneFormatUtils {
             String beforeStr = s.toString();
             if (beforeStr != null && beforeStr.length() > 0) {
                 beforeStr = beforeStr.replace(" ", "");
-                String xxx = "";
-                String xxxx = "";
-                String xxxx2 = "";
+                String firstPart = "";
+                String middlePart = "";
+                String lastPart = "";
                 if (beforeStr.length() >= 3) {
-                    xxx = beforeStr.substring(0, 3);
+                    firstPart = beforeStr.substring(0, 3);
                 } else if (beforeStr.length() < 3) {
-                    xxx = beforeStr.substring(0, beforeStr.length());
+                    firstPart = beforeStr.substring(0, beforeStr.length());
                 }
                 if (beforeStr.length() >= 7) {
-                    xxxx = beforeStr.substring(3, 7);
-                    xxxx2 = beforeStr.substring(7, beforeStr.length());
+                    middlePart = beforeStr.substring(3, 7);
+                    lastPart = beforeStr.substring(7, beforeStr.length());
                 } else if (beforeStr.length() > 3 && beforeStr.length() < 7) {
-                    xxxx = beforeStr.substring(3, beforeStr.length());
+                    middlePart = beforeStr.substring(3, beforeStr.length());
                 }
 
                 // 拼装str
                 StringBuffer sb = new StringBuffer();
-                if (xxx != null && xxx.length() > 0) {
-                    sb.append(xxx);
+                if (firstPart != null && firstPart.length() > 0) {
+                    sb.append(firstPart);
                 }
-                if (xxxx != null && xxxx.length() > 0) {
-                    sb.append(" ").append(xxxx);
+                if (middlePart != null && middlePart.length() > 0) {
+                    sb.append(" ").append(middlePart);
                 }
-                if (xxxx2 != null && xxxx2.length() > 0) {
-                    sb.append(" ").append(xxxx2);
+                if (lastPart != null && lastPart.length() > 0) {
+                    sb.append(" ").append(lastPart);
                 }
                 // 设置str
                 phone.removeTextChangedListener(textWatcher);
@@ -81,31 +81,31 @@ public class PhoneFormatUtils {
                     beforeStr = removeCharAt(beforeStr, start - 2, s.toString().length() - 2);
                 }
 
-                String xxx = "";
-                String xxxx = "";
-                String xxxx2 = "";
+                String firstPart = "";
+                String middlePart = "";
+                String lastPart = "";
                 if (beforeStr.length() >= 3) {
-                    xxx = beforeStr.substring(0, 3);
+                    firstPart = beforeStr.substring(0, 3);
                 } else if (beforeStr.length() < 3) {
-                    xxx = beforeStr.substring(0, beforeStr.length());
+                    firstPart = beforeStr.substring(0, beforeStr.length());
                 }
                 if (beforeStr.length() >= 7) {
-                    xxxx = beforeStr.substring(3, 7);
-                    xxxx2 = beforeStr.substring(7, beforeStr.length());
+                    middlePart = beforeStr.substring(3, 7);
+                    lastPart = beforeStr.substring(7, beforeStr.length());
                 } else if (beforeStr.length() > 3 && beforeStr.length() < 7) {
-                    xxxx = beforeStr.substring(3, beforeStr.length());
+                    middlePart = beforeStr.substring(3, beforeStr.length());
                 }
 
                 // 拼装str
                 StringBuffer sb = new StringBuffer();
-                if (xxx != null && xxx.length() > 0) {
-                    sb.append(xxx);
+                if (firstPart != null && firstPart.length() > 0) {
+                    sb.append(firstPart);
                 }
-                if (xxxx != null && xxxx.length() > 0) {
-                    sb.append(" ").append(xxxx);
+                if (middlePart != null && middlePart.length() > 0) {
+                    sb.append(" ").append(middlePart);
                 }
-                if (xxxx2 != null && xxxx2.length() > 0) {
-                    sb.append(" ").append(xxxx2);
+                if (lastPart != null && lastPart.length() > 0) {
+                    sb.append(" ").append(lastPart);
                 }
                 // 设置str
                 phone.removeTextChangedListener(textWatcher);

@@ -21,7 +21,7 @@ public class Statistics {
 	 * Shared across calls. Each call overwrites the same keys rather than building fresh maps.
 	 */
 	static HashMap<String, Object> map = new HashMap<String, Object>();
-	static HashMap<String, Object> map1 = new HashMap<String, Object>();
+	static HashMap<String, Object> moreMap = new HashMap<String, Object>();
 	private static String currentTime;
 	private static String type;
 
@@ -48,17 +48,15 @@ public class Statistics {
 		map.put("uid", String.valueOf(AppTools.USER_ID));
 		map.put("did", did == null ? null : "\"" + did + "\"");
 		map.put("vid", "\"\"");
-		map1.put("type", "\"" + collecttype + "\"");
+		moreMap.put("type", "\"" + collecttype + "\"");
 
-		String s1 = simpleMapToJsonStr(map1);
-		s1.substring(0, s1.length() - 1);
+		String moreJson = simpleMapToJsonStr(moreMap);
+		moreJson.substring(0, moreJson.length() - 1);
 		// "more" becomes a one-element array, e.g. [{"type":"PageCollectBegin"}].
-		s1 = "[" + s1 + "]";
-		map.put("more", s1);
+		moreJson = "[" + moreJson + "]";
+		map.put("more", moreJson);
 
-		String s = simpleMapToJsonStr(map);
-
-		return s;
+		return simpleMapToJsonStr(map);
 
 	}
 

@@ -45,7 +45,7 @@ public class TextToSpeechManager {
         return textToSpeech;
     }
 
-    public void speek(TextToSpeech mTextToSpeech,float pitch,float speaker,String content){
+    public void speek(TextToSpeech mTextToSpeech,float pitch,float speechRate,String content){
         if (TextUtils.isEmpty(content)){
             return;
         }
@@ -60,8 +60,8 @@ public class TextToSpeechManager {
         }
 
         // A non-positive rate keeps the previous rate.
-        if (speaker>0){
-            mTextToSpeech.setSpeechRate(speaker);
+        if (speechRate>0){
+            mTextToSpeech.setSpeechRate(speechRate);
         }
         mTextToSpeech.setPitch(pitch);
         // QUEUE_FLUSH drops any utterance still queued or playing.

@@ -7,9 +7,9 @@ import com.quaromex.WzFramwork.mod.biz.collect.BizCollectMain;
 
 public class ToastUtils {
 	public static Toast toast=null;
-	public static Toast toast2=null;
-	public static Toast toast3=null;
-	public static Toast toast4_widget = null;
+	public static Toast serviceToast=null;
+	public static Toast selfToast=null;
+	public static Toast widgetToast = null;
 	private static Context appContext=null;
 	/**
 	 * Creates the shared toast only once; later calls keep the same instance but still update
@@ -22,11 +22,11 @@ public class ToastUtils {
 	}
 	
 	public static void initToastService(Context ctx){
-		toast2=Toast.makeText(ctx, "", Toast.LENGTH_SHORT);
+		serviceToast=Toast.makeText(ctx, "", Toast.LENGTH_SHORT);
 	}
 	
 	public static void initToastWidgetService(Context ctx) {
-		toast4_widget = Toast.makeText(ctx, "", Toast.LENGTH_SHORT);
+		widgetToast = Toast.makeText(ctx, "", Toast.LENGTH_SHORT);
 	}
 
 	public static void initToast(Context ctx, int time) {
@@ -65,8 +65,8 @@ public class ToastUtils {
 	}
 	public static void showToastService(String msg) {
 		try{
-			toast2.setText(msg);
-			toast2.show();
+			serviceToast.setText(msg);
+			serviceToast.show();
 		} catch (Exception e) {
 			BizCollectMain.getInstance().getpControlApp().catchException(e, "ToastUtils-showToastService");
 		}	
@@ -75,8 +75,8 @@ public class ToastUtils {
 	
 	public static void showToastWidgetService(String msg) {
 		try{
-			toast4_widget.setText(msg);
-			toast4_widget.show();
+			widgetToast.setText(msg);
+			widgetToast.show();
 		} catch (Exception e) {
 			BizCollectMain.getInstance().getpControlApp().catchException(e, "ToastUtils-showToastWidgetService");
 		}	
@@ -106,11 +106,11 @@ public class ToastUtils {
 		}
 	}
 	public static void closeSelfToast(){
-		if(toast3!=null){
+		if(selfToast!=null){
 			try{
-				toast3.cancel();
+				selfToast.cancel();
 				// Cleared only after a successful cancel, so a repeat call does nothing.
-				toast3=null;
+				selfToast=null;
 			}catch(Exception e){
 				BizCollectMain.getInstance().getpControlApp().catchException(e,"ToastUtils-closeSelfToast");
 			}

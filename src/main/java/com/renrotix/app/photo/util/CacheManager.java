@@ -11,7 +11,7 @@ import java.util.Set;
 
 /**
  * Process-wide bitmap cache keyed by the last path segment of the URL, holding at most
- * MAX_IMAGE_IN_SDCARD (25) bitmaps.
+ * MAX_IMAGES_IN_MEMORY (25) bitmaps.
  */
 public class CacheManager {
 	
@@ -22,7 +22,7 @@ public class CacheManager {
 	private LinkedHashMap<String, Bitmap> mDrawableMaps = new LinkedHashMap<String, Bitmap>();
 	
 	private WeakReference<LinkedHashMap<String, Bitmap>> mDrawableCache = new WeakReference<LinkedHashMap<String, Bitmap>>(mDrawableMaps);
-	private static final int MAX_IMAGE_IN_SDCARD = 25;
+	private static final int MAX_IMAGES_IN_MEMORY = 25;
 	// 实例化引用类
 	private CacheManager()
 	{
@@ -63,7 +63,7 @@ public class CacheManager {
 			if(cache != null) {
 				final String fileName = getFileNameFromUrl(url);
 				int size = cache.size();
-				if(size < MAX_IMAGE_IN_SDCARD || cache.containsKey(fileName)){
+				if(size < MAX_IMAGES_IN_MEMORY || cache.containsKey(fileName)){
 					cache.put(fileName, image);
 				}else{
 					// 缓存已满时移除最早加入的一项

@@ -103,7 +103,7 @@ public class FileUtil {
         if (!isSdcardExit()) throw new IllegalStateException(
                 "sd card no found");
 
-        String mAudioWavPath = "";
+        String mAudioSpxPath = "";
         if (isSdcardExit()) {
 
             // Same rule with ".spx": "a" gives ".../pauseRecordDemo/spx/a.spx".
@@ -119,9 +119,9 @@ public class FileUtil {
                 file.mkdirs();
             }
 
-            mAudioWavPath = fileBasePath + pcmFileName;
+            mAudioSpxPath = fileBasePath + pcmFileName;
         }
-        return mAudioWavPath;
+        return mAudioSpxPath;
     }
 
     /**

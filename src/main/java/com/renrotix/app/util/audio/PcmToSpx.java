@@ -52,13 +52,13 @@ public class PcmToSpx {
             int bufferSizeInBytes = 20;
             int byteReaded = 0;
             byte[] buffer = new byte[bufferSizeInBytes];
-            short[] encodeByte = new short[bufferSizeInBytes * 8];
+            short[] decodedSamples = new short[bufferSizeInBytes * 8];
 
             while ((byteReaded = fis.read(buffer, 0, bufferSizeInBytes)) != -1) {
 
-                int decodeSize = speexUtil.decode(buffer, encodeByte, byteReaded);
+                int decodeSize = speexUtil.decode(buffer, decodedSamples, byteReaded);
 
-                byte[] writebyte = shortArray2ByteArray(encodeByte);
+                byte[] writebyte = shortArray2ByteArray(decodedSamples);
 
                 // decodeSize counts samples, so the byte length is twice that: 160 samples give
                 // 320 bytes.

@@ -61,8 +61,7 @@ public class ClipBoardUtils {
             if (text == null) {
                 return null;
             }
-            String pasteData = text.toString();
-            return pasteData;
+            return text.toString();
         }
         return null;
     }

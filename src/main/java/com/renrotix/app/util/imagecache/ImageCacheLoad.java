@@ -112,24 +112,24 @@ public class ImageCacheLoad {
     /**
      * 获取图片
      * @param url       图片URL地址
-     * @param movieId	保存在本地的图片Id
-     * @param result	是否需要取本地图片
+     * @param defaultResId	保存在本地的图片Id
+     * @param useCachedFile	是否需要取本地图片
      */
-    public Bitmap getLocalImage(String url,int movieId,boolean result){
+    public Bitmap getLocalImage(String url,int defaultResId,boolean useCachedFile){
         try {
             String path = "";
             if (imageUrlPaths.containsKey(url))
                 path = imageUrlPaths.get(url);
-            // When result is false, the bundled resource movieId is used even if a cached file
+            // When useCachedFile is false, the bundled resource defaultResId is used even if a cached file
             // exists.
-            if (path.length() > 0 && new File(path).exists() && result){
+            if (path.length() > 0 && new File(path).exists() && useCachedFile){
                 return BitmapFactory.decodeFile(path);
             }
             else
-                return BitmapFactory.decodeResource(context.getResources(), movieId);
+                return BitmapFactory.decodeResource(context.getResources(), defaultResId);
         } catch (Exception e) {
             BizCollectMain.getInstance().getpControlApp().catchException(e, "getLocalImage");
-            return BitmapFactory.decodeResource(context.getResources(), movieId);
+            return BitmapFactory.decodeResource(context.getResources(), defaultResId);
         }
     }
 

@@ -103,8 +103,7 @@ public class JsonUtil {
             return "";
         } else {
             try {
-                String resultStr = objJson.getString(varName).trim();
-                return resultStr;
+                return objJson.getString(varName).trim();
             } catch (Exception e) {
                 BizCollectMain.getInstance().getpControlApp().catchException(e, "JsonUtil-getString");
                 return "";

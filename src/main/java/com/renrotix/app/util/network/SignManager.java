@@ -17,8 +17,7 @@ public class SignManager {
         String str = sortParams(params);
 
         //加密
-        String dataStr = JniEncryptUtil.encryptParams(str);
-        return dataStr;
+        return JniEncryptUtil.encryptParams(str);
     }
 
     /**

@@ -30,7 +30,7 @@ public class OtherAppListUtil {
      * Returns true when str contains any "app" value from the list file. Returns false when
      * nothing matches or the file cannot be read.
      */
-    public boolean checkAppVersion(Context context, String str) {
+    public boolean isInOtherAppList(Context context, String str) {
         try {
             String filePath = ToolFileMain.getInstance().mControl.getResUpdateFileDir(context) + "/" + app_list_path;
             File file = new File(filePath);

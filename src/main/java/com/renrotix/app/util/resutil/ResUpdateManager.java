@@ -508,9 +508,9 @@ public class ResUpdateManager {
             StringBuilder sb = new StringBuilder(dataPath);
             sb.append("/");
             //获取文件夹
-            String filename = filePath.substring(0, filePath.lastIndexOf("/"));
+            String folderPath = filePath.substring(0, filePath.lastIndexOf("/"));
             String fName = filePath.substring(filePath.lastIndexOf("/"));
-            sb.append(filename);
+            sb.append(folderPath);
             File file = new File(sb.toString());
             if (!file.exists()) {
                 file.mkdirs();

@@ -22,16 +22,16 @@ public class TableCellUtil {
     private final String tabledata_path = "tablecell/tabledata.txt";
     private final String tablepagetype_path = "tablecell/tablepagetype.txt";
     private final String tablepagetypemapping_path = "tablecell/tablepagetypemapping.txt";
-    private static TableCellUtil apiConfigUril = null;
+    private static TableCellUtil tableCellUtil = null;
 
     /**
      * Creates one shared instance on the first call and returns it afterwards.
      */
     public static TableCellUtil getIntance() {
-        if (apiConfigUril == null) {
-            apiConfigUril = new TableCellUtil();
+        if (tableCellUtil == null) {
+            tableCellUtil = new TableCellUtil();
         }
-        return apiConfigUril;
+        return tableCellUtil;
     }
 
     public String getApiconfig(Context context) {

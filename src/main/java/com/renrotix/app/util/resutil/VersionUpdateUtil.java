@@ -42,10 +42,10 @@ public class VersionUpdateUtil {
         // The key includes the offered version code, so each offered version has its own record.
         // The prompt is skipped when the stored value equals today's date in yyyy-MM-dd form.
         String sp_is_version_update_time = app_version_code + "sp_is_version_update_time";
-        String str_cur_date = (String) SharedPreferencesUtils.getParam(BaseApplication.getInstance(), sp_is_version_update_time, "");
+        String str_skip_date = (String) SharedPreferencesUtils.getParam(BaseApplication.getInstance(), sp_is_version_update_time, "");
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         String today = dateFormat.format(new Date());
-        if (today.equals(str_cur_date)) {
+        if (today.equals(str_skip_date)) {
             return;
         }
         // Upload types 4 and above never prompt here. initVersionUpdateData still accepts type 4,

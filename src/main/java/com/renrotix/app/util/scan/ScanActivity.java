@@ -39,7 +39,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
     private TextView tv_copy;
     private TextView tv_result;
     private TextView tv_title;
-    private boolean isopent = false;
+    private boolean isLightOn = false;
 
 
     @Override
@@ -60,8 +60,8 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
 
     @Override
     protected void onPause() {
-        if (isopent){
-            closeCamera();
+        if (isLightOn){
+            closeFlashlight();
         }
         zx_view.stopCamera();
         super.onPause();
@@ -97,11 +97,11 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
             @Override
             public void onClick(View v) {
                 UserActionManager.getInstance().collectEvent("关闭手电筒");
-                // One button toggles the flashlight, and isopent is the only record of its state.
-                if (isopent == false){
-                    openCamera();
+                // One button toggles the flashlight, and isLightOn is the only record of its state.
+                if (isLightOn == false){
+                    openFlashlight();
                 } else {
-                    closeCamera();
+                    closeFlashlight();
                 }
             }
         }));
@@ -115,19 +115,18 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
     }
 
     /**
-     * Despite the name, this only turns the flashlight on and flips the label. isopent must stay
-     * in step with the light.
+     * Turns the flashlight on and flips the label. isLightOn must stay in step with the light.
      */
-    private void openCamera(){
+    private void openFlashlight(){
         zx_view.openFlashlight();
         tv_light.setText("关闭照明灯");
-        isopent = true;
+        isLightOn = true;
     }
 
-    private void closeCamera(){
+    private void closeFlashlight(){
         zx_view.closeFlashlight();
         tv_light.setText("打开照明灯");
-        isopent = false;
+        isLightOn = false;
 
     }
 
@@ -211,8 +210,8 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
         super.onDestroy();
         zx_view.onDestroy();
         // The flashlight is switched off on exit only if this screen turned it on.
-        if (isopent){
-            closeCamera();
+        if (isLightOn){
+            closeFlashlight();
         }
     }
 

@@ -60,10 +60,10 @@ public class ScanManager implements IScanManager {
     /**
      *
      * 识别二维码
-     * URL
+     * imagePath
      */
-    public Result scanningImage(String URL) {
-        if(TextUtils.isEmpty(URL)){
+    public Result scanningImage(String imagePath) {
+        if(TextUtils.isEmpty(imagePath)){
             return null;
         }
         Hashtable<DecodeHintType, String> hints = new Hashtable<DecodeHintType, String>();
@@ -72,7 +72,7 @@ public class ScanManager implements IScanManager {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // This first pass fills outWidth and outHeight without allocating pixels.
         options.inJustDecodeBounds = true; // 先获取原大小
-        BitmapFactory.decodeFile(URL, options);
+        BitmapFactory.decodeFile(imagePath, options);
 
         options.inJustDecodeBounds = false;
         int sampleSize = (int) (options.outHeight / (float) 200);
@@ -80,7 +80,7 @@ public class ScanManager implements IScanManager {
             sampleSize = 1;
         }
         options.inSampleSize = 1;
-        Bitmap scanBitmap = BitmapFactory.decodeFile(URL, options);
+        Bitmap scanBitmap = BitmapFactory.decodeFile(imagePath, options);
         if (scanBitmap == null) {
             return null;
         }
@@ -92,11 +92,11 @@ public class ScanManager implements IScanManager {
         // RGBLuminanceSource converts the ARGB pixels to luminance, and HybridBinarizer thresholds
         // them locally before QR decoding.
         RGBLuminanceSource source = new RGBLuminanceSource(scanBitmap.getWidth(), scanBitmap.getHeight(), intArray);
-        BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
+        BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
         QRCodeReader reader = new QRCodeReader();
         Result result = null;
         try {
-            result = reader.decode(bitmap1, hints);
+            result = reader.decode(binaryBitmap, hints);
         } catch (Exception e) {
             Log.e("hxy", "NotFoundException");
         }
@@ -112,7 +112,7 @@ public class ScanManager implements IScanManager {
      */
     public void saveCurrentImage(Bitmap startBmp, Context context,String imgId) {
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            File file = new File(getScanCacheDir(context));
+            File file = new File(getScanCacheFilePath(context));
             if (!file.exists()) {
                 // Parent directories are created first so createNewFile can succeed.
                 file.getParentFile().mkdirs();//创建父级文件路径
@@ -142,7 +142,7 @@ public class ScanManager implements IScanManager {
     /**
      * @描述 获取扫码缓存临时图片路径
      */
-    public String getScanCacheDir(Context context) {
+    public String getScanCacheFilePath(Context context) {
         // One fixed file name, so each save overwrites the previous image.
         return CommonUtils.getDiskCacheDir(context) + "/screen/scanningImage" + ".jpg";
     }
@@ -164,9 +164,9 @@ public class ScanManager implements IScanManager {
             scanPopupWindow = new PW_PicScan(mActivity);
         }
         scanPopupWindow.setFocusable(true);
-        // Scans the cached file from getScanCacheDir, not mBitmap, so saveCurrentImage must have
+        // Scans the cached file from getScanCacheFilePath, not mBitmap, so saveCurrentImage must have
         // run first. The result is captured now and reused by onScanPic, with no rescan.
-        Result result = scanningImage(getScanCacheDir(mActivity));
+        Result result = scanningImage(getScanCacheFilePath(mActivity));
         // Passes 1 when a code was found, otherwise 0.
         scanPopupWindow.setViewVisiable(result == null ? 0 : 1);
         scanPopupWindow.setOnIPicSanListaner(new PW_PicScan.IPicSanListaner() {

@@ -327,12 +327,12 @@ public class UIDataLoad {
                             int shareBuycontribution = (Integer) SharedPreferencesUtils.getParam(BaseApplication.getInstance(), sharedPreferenceKey, 0);
                             // This is the sum of the three money values (KFX, ZFX, DFX). The
                             // top-level map.money is not included.
-                            int totalPersonCount = kfxcontribution + zfxcontribution + dfxcontribution;
+                            int totalContribution = kfxcontribution + zfxcontribution + dfxcontribution;
                             // A non-zero cached total suppresses the event until the new sum
                             // exceeds it by at least 100. For example, with 250 cached, a sum of
                             // 320 (+70) returns, while 360 (+110) posts. A cached 0 never
                             // suppresses.
-                            if (shareBuycontribution != 0 && totalPersonCount - shareBuycontribution < 100) {//比较共享缓存和新值进行判断
+                            if (shareBuycontribution != 0 && totalContribution - shareBuycontribution < 100) {//比较共享缓存和新值进行判断
                                 return;
                             }
                             // All-zero values post nothing and do not update the cache.
@@ -340,7 +340,7 @@ public class UIDataLoad {
                                 MemberConstants.memberRewardSendCount = 1;
                                 // The new total is saved before posting, so the next call compares
                                 // against this value.
-                                SharedPreferencesUtils.setParam(BaseApplication.getInstance(), sharedPreferenceKey, totalPersonCount);
+                                SharedPreferencesUtils.setParam(BaseApplication.getInstance(), sharedPreferenceKey, totalContribution);
                                 //通知更新缓存
                                 EventBus.getDefault().post(new GrassUpgradEventInfo("member_reward", 0,
                                         String.valueOf(totalPerson), String.valueOf(kfxcontribution), String.valueOf(zfxcontribution),

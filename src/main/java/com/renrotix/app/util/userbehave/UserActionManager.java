@@ -65,8 +65,7 @@ public class UserActionManager implements IUserBeHave {
                 if (ToolSystemMain.getInstance().servApi.isNetworkAvalible(BaseApplication.getAppContext())) {
                     if (AppConstants.isOnForeground == true) {
                         //上传数据
-                        WriteUploadUtils writeJson = new WriteUploadUtils();
-                        writeJson.uploadData();
+                        new WriteUploadUtils().uploadData();
                     }
                 }
                 // Reschedules every 5 minutes (300000 ms), whether or not the upload ran. The

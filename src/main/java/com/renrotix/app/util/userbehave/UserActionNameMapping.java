@@ -35,19 +35,19 @@ public class UserActionNameMapping {
         return ConfigUserActionUtils.getInstance().getActionByClassName(className);
     }
 
-    public String getEventByName(String className) {
-        return ConfigUserActionUtils.getInstance().getEventByName(className);
+    public String getEventByName(String name) {
+        return ConfigUserActionUtils.getInstance().getEventByName(name);
     }
 
-    public boolean isWhiteListPage(String className) {
-        return ConfigTickActionUtils.getInstance().isWhiteListPage(className);
+    public boolean isWhiteListPage(String pageName) {
+        return ConfigTickActionUtils.getInstance().isWhiteListPage(pageName);
     }
 
-    public boolean isWhiteListEvent(String className) {
-        return ConfigTickActionUtils.getInstance().isWhiteListEvent(className);
+    public boolean isWhiteListEvent(String eventName) {
+        return ConfigTickActionUtils.getInstance().isWhiteListEvent(eventName);
     }
 
-    public boolean isWhiteListApi(String className) {
-        return ConfigTickActionUtils.getInstance().isWhiteListApi(className);
+    public boolean isWhiteListApi(String apiName) {
+        return ConfigTickActionUtils.getInstance().isWhiteListApi(apiName);
     }
 }

@@ -61,103 +61,103 @@ public class UserActionNamedMapping {
      * NullPointerException.
      */
     public static String getActionByClassName(String className){
-        String eventName = "";
+        String pageName = "";
         if(className.equals("QuotationSearchActivity")){//股票搜索
-            eventName = "WZStockSearchPage";
+            pageName = "WZStockSearchPage";
         }else if(className.equals("StockChartActivity")){//股票筛选
-            eventName = "WZStockScreenPage";
+            pageName = "WZStockScreenPage";
         }else if(className.equals("WZSplashAdActivity")){
-            eventName = "WZSplashAdPage";//广告页
+            pageName = "WZSplashAdPage";//广告页
         }else if(className.equals("WZSplashActivity")){
-            eventName = "WZSplashPage";//闪屏页
+            pageName = "WZSplashPage";//闪屏页
         }else if(className.equals("GuideActivity")){
-            eventName = "WZGuidePage";//引导页
+            pageName = "WZGuidePage";//引导页
         }else if(className.equals("StockListActivity")){
-            eventName = "WZHorizontalScreenUnfoldPage";//横屏看展开
+            pageName = "WZHorizontalScreenUnfoldPage";//横屏看展开
         }else if(className.equals("OptionalEditeActivity")){
-            eventName = "WZOptionalStockEditPage";//自选股编辑
+            pageName = "WZOptionalStockEditPage";//自选股编辑
         }else if(className.equals("StockDetailActivity")){
-            eventName = "WZStockDetailPage";//股票详情页
+            pageName = "WZStockDetailPage";//股票详情页
         }else if(className.equals("StockH5Activity")){
             // This page inside StockH5Activity gets its own identifier, separate from
             // StockDetailActivity above.
-            eventName = "WZStockDetailNextVC";//股票详情页之页面流转
+            pageName = "WZStockDetailNextVC";//股票详情页之页面流转
         }else if(className.equals("SettingActivity")){
-            eventName = "WZSettingPage";//设置
+            pageName = "WZSettingPage";//设置
         }else if(className.equals("OptionalActivity")){
-            eventName = "WZOptionalStockPage";//自选股
+            pageName = "WZOptionalStockPage";//自选股
         }else if(className.equals("RegisterActivity")){
-            eventName = "WZRegisterPage";//注册
+            pageName = "WZRegisterPage";//注册
         }else if(className.equals("AccountChangePhone2Activity")){
-            eventName = "WZBindNewPhonePage";//绑定新手机
+            pageName = "WZBindNewPhonePage";//绑定新手机
         }else if(className.equals("AccountChangePhoneActivity")){
-            eventName = "WZVerifyOriginalPhonePage";//验证原手机
+            pageName = "WZVerifyOriginalPhonePage";//验证原手机
         }else if(className.equals("ResetPasswordActivity")){
-            eventName = "WZresetPasswordPage";//重置密码
+            pageName = "WZresetPasswordPage";//重置密码
         }else if(className.equals("ForgetPasswordActivity")){
-            eventName = "WZRetrievePasswordPage";//找回密码
+            pageName = "WZRetrievePasswordPage";//找回密码
         }else if(className.equals("NewsFragment")){
-            eventName = "WZIntelligencePage";//咨询
+            pageName = "WZIntelligencePage";//咨询
         }else if(className.equals("NewsSearchActivity")){
-            eventName = "WZNewsSearchPage";//新闻搜索
+            pageName = "WZNewsSearchPage";//新闻搜索
         }else if(className.equals("NewsDetailActivity")){
-            eventName = "WZNewsDetailPage";//新闻详情
+            pageName = "WZNewsDetailPage";//新闻详情
         }else if(className.equals("NewsStockDetailActivity")){
-            eventName = "WZStockNewsDetialPage";//新闻股票详情
+            pageName = "WZStockNewsDetialPage";//新闻股票详情
         }else if(className.equals("IndustryDetialActivity")){
-            eventName = "WZPlatePage";//板块
+            pageName = "WZPlatePage";//板块
         }else if(className.equals("LoginActivity")){//登录页
-            eventName = "WZAccountLoginPage";//账号/密码登录
+            pageName = "WZAccountLoginPage";//账号/密码登录
         }else if(className.equals("LoginVerifyingCodeActivity")){//登录页
-            eventName = "WZAuthenticationCodeLogonPage";//验证码登录
+            pageName = "WZAuthenticationCodeLogonPage";//验证码登录
         }else if(className.equals("VerifyingCodeActivity")){
-            eventName = "WZVerificationCodePage";//验证码
+            pageName = "WZVerificationCodePage";//验证码
         }else if(className.equals("RegisterSubmitActivity")){
-            eventName = "WZSettingPasswordPage";//设置密码
+            pageName = "WZSettingPasswordPage";//设置密码
         }else if(className.equals("HushenFragment")){//上海/深圳
-            eventName = "WZShanghaiAndShenzhenPage";//沪深
+            pageName = "WZShanghaiAndShenzhenPage";//沪深
         }else if(className.equals("HushenDetialActivity")){//沪深详情
-            eventName = "WZHushenDetialPage";//沪深详情
+            pageName = "WZHushenDetialPage";//沪深详情
         }else if(className.equals("FindFragment")){//发现
-            eventName = "WZFindPage";//发现
+            pageName = "WZFindPage";//发现
         }else if(className.equals("CommentListActivity")){
-            eventName = "WZCommentPage";//评论
+            pageName = "WZCommentPage";//评论
         }else if(className.equals("NativeBBSFragment")){
-            eventName = "WZForumPage";//股吧
+            pageName = "WZForumPage";//股吧
         }else if(className.equals("RegisterAgreementActivity")){//注册协议
-            eventName = "WZRegistrationAgreementPage";//注册协议
+            pageName = "WZRegistrationAgreementPage";//注册协议
         }else if(className.equals("CommonH5Activity")){//webView
-            eventName = "WZWebViewPage";//webView
+            pageName = "WZWebViewPage";//webView
         }else if(className.equals("AccountActivity")){//账号管理
-            eventName = "WZMyMessagePage";//账号管理
+            pageName = "WZMyMessagePage";//账号管理
         }else if(className.equals("AccountBindListActivity")){//账号安全
-            eventName = "WZAccountSecurityPage";//账号安全
+            pageName = "WZAccountSecurityPage";//账号安全
         }else if(className.equals("AboutActivity")){//关于我们
-            eventName = "WZAboutUsPage";//关于我们
+            pageName = "WZAboutUsPage";//关于我们
         }else if(className.equals("MineFragment")){
-            eventName = "WZMinePage";//我的
+            pageName = "WZMinePage";//我的
         }else if(className.equals("PerfectInformationActivity")){//完善资料
-            eventName = "WZImprovingDataPage";//完善资料
+            pageName = "WZImprovingDataPage";//完善资料
         }else if(className.equals("AvatarActivity")){//头像
-            eventName = "WZHeadPortraitPage";//头像
+            pageName = "WZHeadPortraitPage";//头像
         }else if(className.equals("SexActivity")){//性别
-            eventName = "WZModifyGenderPage";//修改性别
+            pageName = "WZModifyGenderPage";//修改性别
         }else if(className.equals("PrivatyActivity")){//隐私
-            eventName = "WZPrivacyPage";//隐私
+            pageName = "WZPrivacyPage";//隐私
         }else if(className.equals("ResetPasswordActivity")){//重置密码
-            eventName = "WZSettingNewPasswordPage";//设置新密码
+            pageName = "WZSettingNewPasswordPage";//设置新密码
         }else if(className.equals("ModifyPossWordActivity")){//修改密码
-            eventName = "WZChangePasswordPage";//修改密码
+            pageName = "WZChangePasswordPage";//修改密码
         }else if(className.equals("HelpListActivity")){//在线客服与反馈
-            eventName = "WZCustomerServiceFeedbackPage";//在线客服与反馈
+            pageName = "WZCustomerServiceFeedbackPage";//在线客服与反馈
         }else if(className.equals("HelpInfoActivity")){//反馈
-            eventName = "WZFeedbackPage";//反馈
+            pageName = "WZFeedbackPage";//反馈
         }else if(className.equals("AccountEditActivity") && accountEditEnum == AccountEditEnum.UNM){//修改用户名
-            eventName = "WZModifyUserNamePage";//修改用户名
+            pageName = "WZModifyUserNamePage";//修改用户名
         }else if(className.equals("AccountEditActivity") && accountEditEnum == AccountEditEnum.NKNM){//修改昵称
-            eventName = "WZModifyNicknamePage";//修改昵称
+            pageName = "WZModifyNicknamePage";//修改昵称
         }
-        return eventName;
+        return pageName;
     }
 
     /**

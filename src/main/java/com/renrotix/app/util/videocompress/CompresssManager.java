@@ -66,25 +66,25 @@ public class CompresssManager {
         height = dm.heightPixels / 3 / 2 * 2;
     }
 
-    public void execCommand(String path1, String path2) {
+    public void execCommand(String inputPath, String outputPath) {
 
         // Output is scaled to width X height from intCompressor, at 5 frames per second.
-        cmd = "-y -i " + path1 + " -strict -2 -vcodec libx264 -preset ultrafast -r 5 -s " + width + "X" + height + " " +
-                "-crf 24 -acodec aac -ar 44100 -ac 2 -b:a 1 " + path2;
+        cmd = "-y -i " + inputPath + " -strict -2 -vcodec libx264 -preset ultrafast -r 5 -s " + width + "X" + height + " " +
+                "-crf 24 -acodec aac -ar 44100 -ac 2 -b:a 1 " + outputPath;
 
-        currentInputVideoPath = path1;
-        currentOutputVideoPath = path2;
+        currentInputVideoPath = inputPath;
+        currentOutputVideoPath = outputPath;
         if (TextUtils.isEmpty(cmd)) {
             Toast.makeText(mActivity, "压缩指令不存在或异常", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (TextUtils.isEmpty(path1)) {
+        if (TextUtils.isEmpty(inputPath)) {
             Toast.makeText(mActivity, "视频文件不存在,请先录制视频", Toast.LENGTH_SHORT).show();
             return;
         }
         Toast.makeText(mActivity, "开始压缩视频", Toast.LENGTH_SHORT).show();
         // Any existing output file is removed before the command runs.
-        File file = new File(path2);
+        File file = new File(outputPath);
         if (file.exists()) {
             file.delete();
         }

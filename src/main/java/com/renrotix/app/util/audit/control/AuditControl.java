@@ -106,8 +106,7 @@ public class AuditControl {
      * Reads SharedPreferences rather than the field, with true as the default.
      */
     public boolean isAudit() {
-        Boolean audit = (Boolean) SharedPreferencesUtils.getParam(BaseApplication.getInstance(), "sp_isaudit", true);
-        return audit;
+        return (Boolean) SharedPreferencesUtils.getParam(BaseApplication.getInstance(), "sp_isaudit", true);
     }
 
     /**

@@ -100,17 +100,17 @@ public class CacheDataUtils {
                             return;
                         }
                     }
-                    File file2 = new File(path);
+                    File jsonFile = new File(path);
                     //判断文件是否存在
-                    if (!file2.exists()) {
-                        boolean isFileSuccess = file2.createNewFile();
+                    if (!jsonFile.exists()) {
+                        boolean isFileSuccess = jsonFile.createNewFile();
                         if (!isFileSuccess) {
                             return;
                         }
                     }
                     // FileOutputStream truncates, so an existing cache file is replaced, not
                     // appended. getBytes uses the platform default charset.
-                    FileOutputStream fos = new FileOutputStream(file2);
+                    FileOutputStream fos = new FileOutputStream(jsonFile);
                     try {
                         fos.write(json.getBytes());
                     } finally {
@@ -136,15 +136,15 @@ public class CacheDataUtils {
     /**
      * 获取指定文件的json字符
      *
-     * @param dir 路径
+     * @param filePath 路径
      * @return json字符
      */
-    public static String getJsonFromFile(String dir) {
+    public static String getJsonFromFile(String filePath) {
         // A null path also gives "", not null.
-        if (dir == null || dir.length() == 0) {
+        if (filePath == null || filePath.length() == 0) {
             return "";
         }
-        File file = new File(dir);
+        File file = new File(filePath);
         //文件不存在 返回""字符不是null
         if (!file.exists()) {
             return "";

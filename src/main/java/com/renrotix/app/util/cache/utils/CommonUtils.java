@@ -53,26 +53,22 @@ public class CommonUtils {
     public static String getUrlCacheDir(Context context, String url) {
         String fileName = getMD5(url);
         String cacheDir = getApiCacheDir(context);
-        String filePath = new StringBuilder(cacheDir).append("/").append(fileName).toString();
-        return filePath;
+        return new StringBuilder(cacheDir).append("/").append(fileName).toString();
     }
 
     public static String getApiCacheDir(Context context) {
         String dir = getCacheDir(context);
-        String filePath = new StringBuilder(dir).append("/").append("api").toString();
-        return filePath;
+        return new StringBuilder(dir).append("/").append("api").toString();
     }
 
     public static String getPicCacheDir(Context context) {
         String dir = getCacheDir(context);
-        String filePath = new StringBuilder(dir).append("/").append("pic").toString();
-        return filePath;
+        return new StringBuilder(dir).append("/").append("pic").toString();
     }
 
     public static String getWebCacheDir(Context context) {
         String dir = getCacheDir(context);
-        String filePath = new StringBuilder(dir).append("/").append("web").toString();
-        return filePath;
+        return new StringBuilder(dir).append("/").append("web").toString();
     }
 
     /**
@@ -80,8 +76,7 @@ public class CommonUtils {
      */
     public static String getCacheDir(Context context) {
         String dir = getDiskCacheDir(context);
-        String filePath = new StringBuilder(dir).append("/").append("renrotix").toString();
-        return filePath;
+        return new StringBuilder(dir).append("/").append("renrotix").toString();
     }
 
     // 删除某个目录下的所有文件

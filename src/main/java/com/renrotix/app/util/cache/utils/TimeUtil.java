@@ -45,8 +45,7 @@ public class TimeUtil {
         // Device default time zone, truncated to seconds.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         java.util.Date curDate = new java.util.Date(System.currentTimeMillis());// 获取当前时间
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     /**
@@ -59,9 +58,8 @@ public class TimeUtil {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // The timestamp is epoch milliseconds. Non-numeric text throws NumberFormatException to
         // the caller.
-        long lcc_time = Long.valueOf(timestamp);
-        String date = format.format(new Date(lcc_time));
-        return date;
+        long timeMillis = Long.valueOf(timestamp);
+        return format.format(new Date(timeMillis));
     }
 
     public static String getDate2String(String date) {

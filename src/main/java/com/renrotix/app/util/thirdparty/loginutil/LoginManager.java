@@ -25,7 +25,7 @@ public class LoginManager {
     private WeiBoLogin weiBoLogin;
     private WeiXinLogin winXinLogin;
     private QQLogin qqLogin;
-    private LoginBaseInformation loginTwo;
+    private LoginBaseInformation loginBaseInformation;
     private int mPagerCode;
 
     public LoginManager(BaseActivity mActivity, int mPagerCode){
@@ -59,7 +59,7 @@ public class LoginManager {
                     if (error_code == 0) {
                         oauth_mzcode = JsonUtil.getString(json, "wzcode");
                         JsonUtil.getJsonObject(json, "address");
-                        loginTwo = new LoginBaseInformation(mActivity, oauth_mzcode);
+                        loginBaseInformation = new LoginBaseInformation(mActivity, oauth_mzcode);
                     }
                 } catch (Exception e) {
                     BizCollectMain.getInstance().getpControlApp().catchException(e, "initOAuthAddress");
@@ -127,7 +127,7 @@ public class LoginManager {
                 mActivity.dismissLoadingDialog();
                 try {
                     JSONObject json = new JSONObject(result);
-                    loginTwo.doOAuthCodeCallback("weixin", JsonUtil.getString(json, "access_token"), JsonUtil.getString(json, "openid"), JsonUtil
+                    loginBaseInformation.doOAuthCodeCallback("weixin", JsonUtil.getString(json, "access_token"), JsonUtil.getString(json, "openid"), JsonUtil
                             .getLong(json, "expires_in"));
                 } catch (Exception e) {
                     BizCollectMain.getInstance().getpControlApp().catchException(e, "getWxToken");

@@ -11,13 +11,13 @@ import com.sina.weibo.sdk.auth.sso.SsoHandler;
 public class WeiBoLogin {
     private BaseActivity mActivity;
     private String oauth_mzcode;
-    private LoginBaseInformation loginTwo;
+    private LoginBaseInformation loginBaseInformation;
     public SsoHandler mSsoHandler;
 
     public WeiBoLogin(BaseActivity mActivity, String oauth_mzcode) {
         this.mActivity = mActivity;
         this.oauth_mzcode = oauth_mzcode;
-        loginTwo = new LoginBaseInformation(mActivity, oauth_mzcode);
+        loginBaseInformation = new LoginBaseInformation(mActivity, oauth_mzcode);
     }
 
     /**
@@ -39,7 +39,7 @@ public class WeiBoLogin {
         public void onSuccess(Oauth2AccessToken oauth2AccessToken) {
             mActivity.showLoadingDialog("");
             if (oauth2AccessToken.isSessionValid()) {
-                loginTwo.doOAuthCodeCallback("weibo", oauth2AccessToken.getToken(), "",
+                loginBaseInformation.doOAuthCodeCallback("weibo", oauth2AccessToken.getToken(), "",
                         oauth2AccessToken.getExpiresTime());
             } else {
                 mActivity.dismissLoadingDialog();

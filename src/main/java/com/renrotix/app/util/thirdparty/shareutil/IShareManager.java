@@ -19,7 +19,7 @@ public interface IShareManager {
 
     void sharePYQ(Activity mActivity, String mTitle, String mShareUrl, String mContent, String mPhotoUrl, Bitmap mBitmap, IShareResult listener);
 
-    void shareMini(Activity mActivity, String mShareTitle, String mMiniId, String mMiniPath, String mContent, String mCompanyName, String mPhoto, IShareResult listener);
+    void shareMini(Activity mActivity, String mWebpageUrl, String mMiniId, String mMiniPath, String mTitle, String mDescription, String mPhoto, IShareResult listener);
 
     void shareSMS(Activity activity, String mTitle, String shareUrl, String content, IShareResult listener);
 

@@ -78,12 +78,11 @@ public void sharePYQ(Activity mActivity, String mTitle, String mShareUrl, String
 }
 
 @Override
-public void shareMini(Activity mActivity, String mShareTitle, String mMiniId, String mMiniPath, String mContent, String mCompanyName, String mPhoto, IShareResult listener) {
-	// The logged value is whatever arrives as mShareTitle; ShareManagerProxy passes the share URL
-	// in that slot.
+public void shareMini(Activity mActivity, String mWebpageUrl, String mMiniId, String mMiniPath, String mTitle, String mDescription, String mPhoto, IShareResult listener) {
+	// The logged value is the page URL.
 	BizCollectMain.getInstance().getpControlApp().doButtonClickEvent(
-			mActivity.getClass().getName(), "分享到微信小程序", mShareTitle, "");
-	new WeiXinShare(mActivity, mShareTitle, mMiniId, mMiniPath, mContent, mCompanyName, mPhoto, listener).moveToWeiXinMiniShare();
+			mActivity.getClass().getName(), "分享到微信小程序", mWebpageUrl, "");
+	new WeiXinShare(mActivity, mWebpageUrl, mMiniId, mMiniPath, mTitle, mDescription, mPhoto, listener).moveToWeiXinMiniShare();
 }
 
 @Override

@@ -315,8 +315,6 @@ private void share(String miniPath, String toWxType, String mShareCoverUrl, Stri
 	} else if (type.equals("qzone")) {
 		shareManager.shareQzone(mActivity, sharedTitle, sharedH5Url, sharedContent, sharePhotoUrl, bitmap, iShareResult);
 	} else if (type.equals("wx")) {
-		// shareMini receives the share URL, title and description in its mShareTitle, mContent and
-		// mCompanyName slots.
 		if (toWxType.equals("douk.mp")) {
 			boolean isDevelopment = AppConstants.IS_DEVELOPMENT;
 			shareManager.shareMini(mActivity, sharedH5Url, "YOUR_WX_MINI_PROGRAM_ID", miniPath, sharedTitle, sharedContent, mShareCoverUrl, iShareResult);

@@ -37,7 +37,7 @@ public class CollectUtils implements ICollect {
         JSONObject collectJson = new JSONObject();
         try {
             collectJson.put("ctime", DateTimeUtils.getCurrentDateCompareWZST());
-            collectJson.put("clientId", 1047);
+            collectJson.put("clientId", ActionConstants.CLIENTID);
 
             StringBuilder sb = new StringBuilder(ActionConstants.APP);
             if (!TextUtils.isEmpty(page)) {

@@ -54,10 +54,10 @@ public class WriteUploadUtils {
      */
     public void writeJson(String json) {
         long itemSize = CommonUtils.getInstance().getFileSize(PATH_UPLOAD);
-        // The threshold is 2 * 1024 * 1024 = 2097152. It compares file bytes plus the record's
+        // The threshold is DATA_MAX_SIZE (2 MiB). It compares file bytes plus the record's
         // char count, and uploading also requires Wi-Fi. The new record is appended whether or not
         // an upload started.
-        if (itemSize + json.length() >= 2 * 1024 * 1024
+        if (itemSize + json.length() >= ActionConstants.DATA_MAX_SIZE
                 && NetWorkUtils.getInstance().isNetworkAvailable(BaseApplication.getInstance())
                 && NetWorkUtils.getInstance().isWifiConnected(BaseApplication.getInstance())) {
             uploadData();

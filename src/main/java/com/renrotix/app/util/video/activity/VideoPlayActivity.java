@@ -135,8 +135,7 @@ public class VideoPlayActivity extends Activity {
             // The height is the width scaled by width/height, giving a box with the screen's
             // aspect ratio turned sideways. For example, 1080x1920 gives 1080*1080/1920 = 607 px,
             // truncated by integer division.
-            int w = dm.widthPixels * dm.widthPixels / dm.heightPixels;
-            para.height = w;
+            para.height = dm.widthPixels * dm.widthPixels / dm.heightPixels;
             sfv_video_play.setLayoutParams(para);
         }
     }

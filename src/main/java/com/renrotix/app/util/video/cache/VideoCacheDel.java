@@ -33,9 +33,9 @@ public class VideoCacheDel {
      */
     public void delFile(Context context) {
         String path = ToolFileMain.getInstance().mControl.getFilePath(FilePathType.SD_FILE) + File.separator + "video";
-        File audioDir = new File(path);
-        File files[] = audioDir.listFiles();
-        getFileName(files, context);//调用删除文件
+        File videoDir = new File(path);
+        File files[] = videoDir.listFiles();
+        deleteExpiredFiles(files, context);//调用删除文件
 
     }
 
@@ -44,14 +44,14 @@ public class VideoCacheDel {
      *
      * @param files --文件根目录
      */
-    private void getFileName(File[] files, Context context) {
+    private void deleteExpiredFiles(File[] files, Context context) {
         // listFiles returns null for a missing or unreadable directory, so nothing is deleted
         // then.
         if (files != null) {
             for (File file : files) {
                 // Only files are deleted; subdirectories are searched but left in place.
                 if (file.isDirectory()) {
-                    getFileName(file.listFiles(), context);
+                    deleteExpiredFiles(file.listFiles(), context);
                 } else {
                     // An exception on one file is reported and the loop continues with the rest.
                     try {
@@ -60,7 +60,7 @@ public class VideoCacheDel {
                             file.delete();
                         }
                     } catch (Exception e) {
-                        BizCollectMain.getInstance().getpControlApp().catchException(e,"VideoCacheDel-getFileName");
+                        BizCollectMain.getInstance().getpControlApp().catchException(e,"VideoCacheDel-deleteExpiredFiles");
                     }
                 }
             }

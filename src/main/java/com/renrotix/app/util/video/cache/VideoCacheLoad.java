@@ -21,7 +21,7 @@ public class VideoCacheLoad {
 
     ExecutorService cachedThreadPool;
 
-    public IDownloadListener audioDownloadListener;
+    public IDownloadListener videoDownloadListener;
 
     public static VideoCacheLoad getInstance(){
         if(mVideoCacheLoad == null){
@@ -64,8 +64,8 @@ public class VideoCacheLoad {
 
         // A cached file reports success at once with an empty path, and no download is queued.
         if(isUseCache(getFilePath(context, url, state))){
-            if(audioDownloadListener != null){
-                audioDownloadListener.onDownloadFinish(url,"");
+            if(videoDownloadListener != null){
+                videoDownloadListener.onDownloadFinish(url,"");
             }
             return;
         }
@@ -75,9 +75,9 @@ public class VideoCacheLoad {
             cachedThreadPool = Executors.newSingleThreadExecutor();
             Log.i(TAG,"实例化线程池");
         }
-        String mAudioDirPath = getVideoDirPath(context);
+        String videoDirPath = getVideoDirPath(context);
 
-        File destDir = new File(mAudioDirPath);
+        File destDir = new File(videoDirPath);
         if (!destDir.exists()) {
             // mkdir fails when a parent is missing; mkdirs then creates the whole chain.
             if (!destDir.mkdir()) {
@@ -88,37 +88,36 @@ public class VideoCacheLoad {
 
         // Without network nothing is queued and no callback fires.
         if (NetWorkUtils.getInstance().isNetworkAvailable(context)) {
-            Runnable task = new DownLoadUtils(url, getFilePath(mAudioDirPath, url, state), downloadListener);
+            Runnable task = new DownLoadUtils(url, getFilePath(videoDirPath, url, state), downloadListener);
             cachedThreadPool.execute(task);
             Log.i(TAG,"下载："+url);
         }
     }
 
     /**
-     * Relays results to audioDownloadListener; when that is null, results are only logged.
+     * Relays results to videoDownloadListener; when that is null, results are only logged.
      */
     IDownloadListener downloadListener = new IDownloadListener() {
         @Override
         public void onDownloadFinish(String url, String path) {
             Log.i(TAG,"下载完成："+url);
-            if (audioDownloadListener != null) {
-                audioDownloadListener.onDownloadFinish(url, path);
+            if (videoDownloadListener != null) {
+                videoDownloadListener.onDownloadFinish(url, path);
             }
         }
 
         @Override
         public void onDownloadFail() {
             Log.e(TAG,"下载失败");
-            if (audioDownloadListener != null) {
-                audioDownloadListener.onDownloadFail();
+            if (videoDownloadListener != null) {
+                videoDownloadListener.onDownloadFail();
 
             }
         }
     };
 
     private String getVideoDirPath(Context context) {
-        String dir = ToolFileMain.getInstance().mControl.getFilePath(FilePathType.SD_FILE) + File.separator + "video";
-        return dir;
+        return ToolFileMain.getInstance().mControl.getFilePath(FilePathType.SD_FILE) + File.separator + "video";
     }
 
 

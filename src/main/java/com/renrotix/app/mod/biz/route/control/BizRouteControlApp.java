@@ -282,7 +282,7 @@ public class BizRouteControlApp extends ControlApp {
                 BizTipsMain.getInstance().getControlApp().showToast("抱歉，未检测到要启动的APP包名！");
             }
         } else {//通过scheme启动，需在白名单中
-            boolean flag = new OtherAppListUtil().checkAppVersion(context, urlScheme);
+            boolean flag = new OtherAppListUtil().isInOtherAppList(context, urlScheme);
             if (flag) {
                 try {
                     context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(urlScheme)));

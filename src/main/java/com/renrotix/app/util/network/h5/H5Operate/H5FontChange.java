@@ -18,20 +18,20 @@ import org.json.JSONObject;
 
 public class H5FontChange {
 
-    private static H5FontChange h5Utils = null;
+    private static H5FontChange h5FontChange = null;
 
     /**
      * Lazy singleton; the lock is taken on every call.
      */
     public static H5FontChange getInstance(){
         synchronized (H5FontChange.class){
-            if(h5Utils == null){
-                h5Utils = new H5FontChange();
+            if(h5FontChange == null){
+                h5FontChange = new H5FontChange();
 
             }
         }
 
-        return h5Utils;
+        return h5FontChange;
     }
 
 

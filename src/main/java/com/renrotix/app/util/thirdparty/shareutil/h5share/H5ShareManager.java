@@ -92,17 +92,17 @@ public class H5ShareManager {
             });
         }
     }
-    public void doH5ImgShare(final Context context, final String plat, final String base64Img, final IH5Share ih5Share){
+    public void doH5ImgShare(final Context context, final String plat, final String imgUrl, final IH5Share ih5Share){
 
         // For these platforms the value is handed to H5ImgLoad as the address it downloads from.
         if(!TextUtils.isEmpty(plat) && (plat.contains("wx")||plat.contains("pyq")||plat.contains("room")||plat.contains("wb")||plat.contains("qq")||plat.contains("qzone")) ) {
-            H5ImgLoad mShareImgBmp = new H5ImgLoad((Activity) context, plat, base64Img, ih5Share);
-            mShareImgBmp.SharePic();
+            H5ImgLoad imgLoad = new H5ImgLoad((Activity) context, plat, imgUrl, ih5Share);
+            imgLoad.SharePic();
 
         }else{
             // The wait dialog is shown before the work is handed to SharePicManager along with it.
             Dialog dialog = new DialogUtil( context).showBlackBgWaitDialog();
-            SharePicManager sharePicManager = new SharePicManager((Activity) context, base64Img,ih5Share);
+            SharePicManager sharePicManager = new SharePicManager((Activity) context, imgUrl,ih5Share);
             sharePicManager.SharePic(dialog);
 
         }
