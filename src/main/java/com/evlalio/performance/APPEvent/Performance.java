@@ -232,18 +232,18 @@ public class Performance {
         String pageName = PageNameUtils.getPageName(className, "");
         if (className.equals("com.renrotix.app.activity.CommonH5Activity")) {
             if (url.length() > 0) {
-                StringBuilder temp = new StringBuilder(pageName);
-                String o = url;
+                StringBuilder builder = new StringBuilder(pageName);
+                String shortUrl = url;
                 // 21 is the length of this prefix, so the whole shop host is cut off. Other https
                 // URLs lose only the 8-character scheme. Other schemes stay as they are.
-                if (o.startsWith("https://shop.example/")) {
-                    o = o.substring(21);
+                if (shortUrl.startsWith("https://shop.example/")) {
+                    shortUrl = shortUrl.substring(21);
                 }
-                if (o.startsWith("https://")) {
-                    o = o.substring(8);
+                if (shortUrl.startsWith("https://")) {
+                    shortUrl = shortUrl.substring(8);
                 }
-                temp.append("(").append(o).append("}");
-                pageName = temp.toString();
+                builder.append("(").append(shortUrl).append("}");
+                pageName = builder.toString();
             }
         }
         return pageName;

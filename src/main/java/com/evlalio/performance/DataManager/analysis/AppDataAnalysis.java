@@ -186,29 +186,29 @@ public class AppDataAnalysis {
                     e.printStackTrace();
                 }
 
-                JSONObject dd = new JSONObject();
-                dd.put("ctime", monitorTime);
-                dd.put("clientId", 1030);
-                dd.put("key", "PagePerformanceCollect");
-                dd.put("id", "");
-                dd.put("effect1", "");
-                dd.put("effect2", "");
-                dd.put("uid", uid);
-                dd.put("did", did);
+                JSONObject entry = new JSONObject();
+                entry.put("ctime", monitorTime);
+                entry.put("clientId", 1030);
+                entry.put("key", "PagePerformanceCollect");
+                entry.put("id", "");
+                entry.put("effect1", "");
+                entry.put("effect2", "");
+                entry.put("uid", uid);
+                entry.put("did", did);
 
-                JSONObject jj = new JSONObject();
-                jj.put("sessionId", name);
-                jj.put("type", "PagePerformanceCollect");
+                JSONObject more = new JSONObject();
+                more.put("sessionId", name);
+                more.put("type", "PagePerformanceCollect");
                 // The raw page line is passed through as a string.
-                jj.put("performance", data);
+                more.put("performance", data);
 
-                dd.put("more", jj);
+                entry.put("more", more);
 
                 // Entries are newline-separated with no trailing newline.
                 if (i>0) {
                     sb.append("\n");
                 }
-                sb.append(dd.toString());
+                sb.append(entry.toString());
             }
 
         }catch (Exception e) {
@@ -386,7 +386,7 @@ public class AppDataAnalysis {
             double pageMemoryAll = 0;
             double pageNetworkTimeAll = 0;
             double pageLoadTimeAll = 0;
-            double pageNetworkTimeExp = 0;
+            double pagesWithRequests = 0;
 
             for (String item : pageData) {
                 // A line that is not JSON is skipped and not counted as a page.
@@ -437,7 +437,7 @@ public class AppDataAnalysis {
                     // its average. E.g. averages 100 and 300 plus 0 on a page with no requests
                     // gives 400/2 = 200.
                     if (networkCount > 0) {
-                        pageNetworkTimeExp = pageNetworkTimeExp + 1d;
+                        pagesWithRequests = pagesWithRequests + 1d;
                     }
                     pageNetworkCount = pageNetworkCount + networkCount;
                     pageNetworkTimeOutCount = pageNetworkTimeOutCount + networkTimeOut;
@@ -490,8 +490,8 @@ public class AppDataAnalysis {
             network.put("timeout", String.valueOf(pageNetworkTimeOutCount));
             network.put("repeat", String.valueOf(pageNetworkRepeatCount));
             network.put("fail", String.valueOf(pageNetworkFailCount));
-            if (pageNetworkTimeExp > 0) {
-                network.put("timeExpend_avg", PerformanceUtils.format(pageNetworkTimeAll/pageNetworkTimeExp));
+            if (pagesWithRequests > 0) {
+                network.put("timeExpend_avg", PerformanceUtils.format(pageNetworkTimeAll/pagesWithRequests));
             }else {
                 network.put("timeExpend_avg", PerformanceUtils.format(0.0));
             }

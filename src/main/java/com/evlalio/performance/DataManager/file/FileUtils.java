@@ -120,7 +120,7 @@ public class FileUtils {
      * @param filename 文件路径
      */
     public String ReadFileContent(String filename) {
-        StringBuilder line = new StringBuilder();
+        StringBuilder content = new StringBuilder();
         File file = new File(filename);
         if (file.exists()) {
             //打开文件
@@ -132,7 +132,7 @@ public class FileUtils {
                     BufferedReader buffreader = new BufferedReader(inputreader);
                     //分行读取
                     while ((read = buffreader.readLine()) != null) {
-                        line.append(read);
+                        content.append(read);
                     }
                 } finally {
                     inputStream.close();
@@ -141,6 +141,6 @@ public class FileUtils {
                 e.printStackTrace();
             }
         }
-        return line.toString();
+        return content.toString();
     }
 }

@@ -7,11 +7,11 @@ import android.content.Context;
  * Router agency: the app opens its pages for the framework.
  */
 public interface IRouter {
-    void startWebview(String showTileBarUrl, String readUrl, boolean needShare, boolean isTopic);
+    void startWebview(String url, String title, boolean needShare, boolean isTopic);
 
-    void startWebview(Activity activity, String showTileBarUrl, String readUrl, boolean needShare, boolean isTopic);
+    void startWebview(Activity activity, String url, String title, boolean needShare, boolean isTopic);
 
-    void jumpToMain(Activity context, String showTileBarUrl, String readUrl, String type, boolean finishSelf);
+    void jumpToMain(Activity context, String pageKey, String url, String title, boolean finishSelf);
 
     void toUri(Context context, String key);
 

@@ -175,33 +175,33 @@ public class BizRouteMain extends ModMain implements IRouter {
     }
 
     @Override
-    public void startWebview(String showTileBarUrl, String readUrl, boolean needShare, boolean isTopic) {
+    public void startWebview(String url, String title, boolean needShare, boolean isTopic) {
         Map<Object, Object> mapdata = new HashMap<>();
-        mapdata.put("url", showTileBarUrl);
-        mapdata.put("title", readUrl);
+        mapdata.put("url", url);
+        mapdata.put("title", title);
         mapdata.put("isToHome", needShare);
         mapdata.put("needLogin", isTopic);
         mapdata.put("function", "startWebview");
-        BizCollectMain.getInstance().getpControlApp().doRouterLog(showTileBarUrl, mapdata);
+        BizCollectMain.getInstance().getpControlApp().doRouterLog(url, mapdata);
         // isTopic goes only into the log map; control receives the first three arguments.
-        control.startWebview(showTileBarUrl, readUrl, needShare);
+        control.startWebview(url, title, needShare);
     }
 
     @Override
-    public void startWebview(Activity activity, String showTileBarUrl, String readUrl, boolean needShare, boolean isTopic) {
+    public void startWebview(Activity activity, String url, String title, boolean needShare, boolean isTopic) {
         // The activity is not used. Delegating to the four-argument overload keeps this to a
         // single log entry.
-        this.startWebview(showTileBarUrl, readUrl, needShare, isTopic);
+        this.startWebview(url, title, needShare, isTopic);
     }
 
     @Override
-    public void jumpToMain(Activity context, String showTileBarUrl, String readUrl, String type, boolean finishSelf) {
+    public void jumpToMain(Activity context, String pageKey, String url, String title, boolean finishSelf) {
         Map<Object, Object> mapdata = new HashMap<>();
-        mapdata.put("pageKey", showTileBarUrl);
-        mapdata.put("url", readUrl);
-        mapdata.put("title", type);
+        mapdata.put("pageKey", pageKey);
+        mapdata.put("url", url);
+        mapdata.put("title", title);
         mapdata.put("function", "jumpToMain");
-        BizCollectMain.getInstance().getpControlApp().doRouterLog(readUrl, mapdata);
+        BizCollectMain.getInstance().getpControlApp().doRouterLog(url, mapdata);
         // The arguments reach only the log. Navigation always uses the
         // advertisementScreenOpen_toHome key with a new empty Intent, and shortLinkJumpPage logs
         // again, so one call writes two entries.

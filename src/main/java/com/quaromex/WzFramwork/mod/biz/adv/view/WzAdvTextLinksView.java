@@ -52,14 +52,14 @@ public class WzAdvTextLinksView extends AdvView {
             layoutManager = new GridLayoutManager(mContext,2);
             textLinksAdapter = new TextLinksAdapter(mContext, mPlanList, new IAdvListener() {
                 @Override
-                public void onItemClick(int position, String title, String url) {
+                public void onItemClick(int position, String url, String title) {
                     if (listener!=null){
-                        listener.onItemClick(position,title,url);
+                        listener.onItemClick(position,url,title);
                     }
                     // Runs after the caller's callback, so the click is logged before the webview
                     // opens.
-                    WzFramworkApplication.getmUserBeHave().collectEvent(url);
-                    WzFramworkApplication.getmRouter().startWebview(activity, title, url, true,false);
+                    WzFramworkApplication.getmUserBeHave().collectEvent(title);
+                    WzFramworkApplication.getmRouter().startWebview(activity, url, title, true,false);
                 }
 
                 // Close and countdown events do not apply to text links, so they do nothing here.

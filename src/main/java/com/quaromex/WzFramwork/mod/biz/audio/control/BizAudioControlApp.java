@@ -292,7 +292,7 @@ public class BizAudioControlApp extends ControlApp {
     // ------------------------------------------------------------------ 播放
 
     /**
-     * 播放 src（本地路径、网址，或 encryptFile 给出的 base64 内容）；palyType 为 "wzspx" 时先解码为
+     * 播放 src（本地路径、网址，或 encodeFileBase64 给出的 base64 内容）；palyType 为 "wzspx" 时先解码为
      * PCM 再播放。同一 src 暂停后再调用即继续播放；换一个 src 时，前一个的 breakAudioPlay 被调用。
      */
     public synchronized void startAudioPlay(String src, String palyType, final IAudiioPlay audioPlay) {

@@ -12,7 +12,7 @@ import com.quaromex.WzFramwork.mod.biz.audio.BizAudioMain;
 public class BizAudioRecordServ extends ServApi {
 
 
-    private static BizAudioRecordServ mToolAudioServ;
+    private static BizAudioRecordServ mBizAudioRecordServ;
 
     private String mType;
 
@@ -24,14 +24,14 @@ public class BizAudioRecordServ extends ServApi {
      * Double-checked singleton; after the first call, the main argument is ignored.
      */
     public static BizAudioRecordServ getInstance(BizAudioMain main) {
-        if (mToolAudioServ == null) {
+        if (mBizAudioRecordServ == null) {
             synchronized (BizAudioRecordServ.class) {
-                if (mToolAudioServ == null) {
-                    mToolAudioServ = new BizAudioRecordServ(main);
+                if (mBizAudioRecordServ == null) {
+                    mBizAudioRecordServ = new BizAudioRecordServ(main);
                 }
             }
         }
-        return mToolAudioServ;
+        return mBizAudioRecordServ;
     }
 
     @Override

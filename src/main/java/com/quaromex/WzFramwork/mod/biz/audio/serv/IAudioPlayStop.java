@@ -3,10 +3,10 @@ package com.quaromex.WzFramwork.mod.biz.audio.serv;
 public interface IAudioPlayStop {
 
     /**
-     * Reports the file path, current position and total duration on pause.
+     * Reports the call's method, cid and the play position (s) on pause.
      */
-    void pauseAudioPlay(String path,int current,int duration);
+    void pauseAudioPlay(String method,int cid,int place);
 
-    void stopAudioPlay(String path,int current,int duration);
+    void stopAudioPlay(String method,int cid,int place);
 
 }

@@ -28,8 +28,8 @@ public class PcmToSpx {
                     if (n < buffer.length) {
                         Arrays.fill(buffer, n, buffer.length, (byte) 0);
                     }
-                    short[] pcm1 = byteArray2ShortArray(buffer);
-                    int size = SpeexUtil.getInstance().encode(pcm1,0,encodedData,pcm1.length);
+                    short[] samples = byteArray2ShortArray(buffer);
+                    int size = SpeexUtil.getInstance().encode(samples,0,encodedData,samples.length);
                     // Only the byte count returned by the encoder is written for each frame.
                     out.write(encodedData, 0, size);
                 }

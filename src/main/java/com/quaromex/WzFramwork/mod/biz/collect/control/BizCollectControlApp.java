@@ -256,22 +256,22 @@ public class BizCollectControlApp extends ControlApp {
                 object.put("function", function);
                 object.put("name", "Exception");
                 object.put("message", e);
-                JSONArray stackTracesArray1 = new JSONArray();
+                JSONArray stackTracesJson = new JSONArray();
                 for (int i = 0; i < stackTracesArray.size(); i++) {
-                    stackTracesArray1.set(i, stackTracesArray.get(i));
+                    stackTracesJson.set(i, stackTracesArray.get(i));
                 }
-                object.put("stackTraces", stackTracesArray1);
+                object.put("stackTraces", stackTracesJson);
                 // Uses its own listener instead of getListener. Besides the size check, a
                 // successful store also triggers a timed upload.
                 mMain.pServApi.doLog(LogConstance.ERROR, object.toString(), new ILogListener() {
                     @Override
-                    public void onPreStore(String filePath, boolean success) {
+                    public void onPreStore(String filePath, boolean isErrorFile) {
                         //导入日志前，去判断是否超过2MB，是的话，判断当前文件是否写满，未写满的日志做清除，写满的日志上传
                         File file=new File(filePath);
                         if (file.exists()){
                             long filesize=file.length();
                             if (filesize >MAXSIZE){
-                                if (!success){
+                                if (!isErrorFile){
                                     if (!isFastClick(filePath)){
                                         LogStore.getInstance().removeHalfLog(file);
                                     }
@@ -285,7 +285,7 @@ public class BizCollectControlApp extends ControlApp {
                     }
 
                     @Override
-                    public void onStoreSucess(String filePath, boolean success,String filestr) {
+                    public void onStoreSucess(String filePath, boolean isErrorFile,String filestr) {
                         // Throttled per function name, so repeated crashes from one function
                         // within 3 s upload once. This key shares the time map with file paths.
                         if (!isFastClick(function)){
@@ -339,21 +339,19 @@ public class BizCollectControlApp extends ControlApp {
      * s apart keep returning true. Calls at 0, 2000 and 4000 ms give false, true, true.
      */
     public boolean isFastClick(String key) {
-        boolean flag = false;
         if (!time.containsKey(key)){
             long curClickTime = System.currentTimeMillis();
             time.put(key,curClickTime);
-            return flag;
+            return false;
         }
         long lastClickTime = time.get(key);
 
         long curClickTime = System.currentTimeMillis();
         time.put(key,curClickTime);
-        long tim =((curClickTime - lastClickTime));
-        if (tim < MIN_CLICK_DELAY_TIME) {
+        if (curClickTime - lastClickTime < MIN_CLICK_DELAY_TIME) {
             return true;
         }
-        return flag;
+        return false;
     }
 
     /**
@@ -365,13 +363,13 @@ public class BizCollectControlApp extends ControlApp {
 
         return new ILogListener(){
             @Override
-            public void onPreStore(String filePath,boolean success) {
+            public void onPreStore(String filePath,boolean isErrorFile) {
                 //导入日志前，去判断是否超过2MB，是的话，判断当前文件是否写满，未写满的日志做清除，写满的日志上传
                 File file=new File(filePath);
                 if (file.exists()){
                     long filesize=file.length();
                     if (filesize >MAXSIZE){
-                        if (!success){
+                        if (!isErrorFile){
                             if (!isFastClick(filePath)){
                                 LogStore.getInstance().removeHalfLog(file);
                             }
@@ -385,7 +383,7 @@ public class BizCollectControlApp extends ControlApp {
             }
 
             @Override
-            public void onStoreSucess(String filePath, boolean success,String filestr) {
+            public void onStoreSucess(String filePath, boolean isErrorFile,String filestr) {
             }
         };
 

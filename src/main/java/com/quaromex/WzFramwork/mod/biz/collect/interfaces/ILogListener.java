@@ -7,10 +7,10 @@ public interface ILogListener {
     /**
      * 切入正式保存或上报流程前执行（主线程）
      */
-    void onPreStore(String level, boolean isUdp);
+    void onPreStore(String filePath, boolean isErrorFile);
 
     /**
      * 保存或上报成功（由具体的保存或上报方法执行之后触发执行）（主线程）
      */
-    void onStoreSucess(String level, boolean isUdp, String logContent);
+    void onStoreSucess(String filePath, boolean isErrorFile, String logContent);
 }

@@ -179,10 +179,10 @@ public class BizCollectServApi extends ServApi {
             uploadFileName,
                          IResCallback<JLogcatInfo> callback) {
         // File uploads go to the API host, not the collect host used for single logs and ticks.
-        String tag = NetCoreMain.getInstance().getConf().getApiHost() +
+        String url = NetCoreMain.getInstance().getConf().getApiHost() +
                 "/resource/file/upload/";
         NetHttpMain.getInstance().getServApi().uploadFile(JBase.class, sourceFile,
-                serverPath, uploadFileName, tag, new HashMap<String, String>(), callback);
+                serverPath, uploadFileName, url, new HashMap<String, String>(), callback);
     }
 
     private String getCTime() {

@@ -122,15 +122,15 @@ public class FloatLogWindow extends WZFloatWindow {
             @Override
             public void onOccur(IMyEvent event) {
                 //先交换log文件，开始写入临时log文件
-                File fil;
+                File uploadFile;
                 synchronized (FloatLogWindow.this) {
-                    fil = logFile;
-                    logFile = new File(logFileDirPath + "/" + ("fasdf.txt".equals(fil.getName())
+                    uploadFile = logFile;
+                    logFile = new File(logFileDirPath + "/" + ("fasdf.txt".equals(uploadFile.getName())
                             ? BizCollectMain.getInstance().pServApi.getMyLogcatName() : "fasdf.txt"));
                 }
 
                 //执行log上传
-                BizCollectMain.getInstance().getpControlApp().uploadLogcatLog(fil);
+                BizCollectMain.getInstance().getpControlApp().uploadLogcatLog(uploadFile);
             }
         });
     }
@@ -364,7 +364,7 @@ public class FloatLogWindow extends WZFloatWindow {
                         threadPoolExecutor.execute(new Runnable() {
                             @Override
                             public void run() {
-                                extracted(lines);
+                                appendToLogFile(lines);
                             }
                         });
                     }
@@ -407,7 +407,7 @@ public class FloatLogWindow extends WZFloatWindow {
      * is then appended, followed by a line separator. On IOException the batch is printed and
      * dropped.
      */
-    private synchronized void extracted(List<String> lines) {
+    private synchronized void appendToLogFile(List<String> lines) {
         try{
             if (logFile.length() > maxFileSize) {
                 logFile = LogStore.getInstance().removeHalfLog(logFile);

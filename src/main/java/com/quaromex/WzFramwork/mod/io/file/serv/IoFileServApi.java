@@ -43,7 +43,7 @@ public class IoFileServApi extends ServApi {
     /**
      * 文件内容编码为 base64（无换行），供 H5 使用；读不到文件时返回空串。
      */
-    public String encryptFile(String path) {
+    public String encodeFileBase64(String path) {
         if (path == null) {
             return "";
         }

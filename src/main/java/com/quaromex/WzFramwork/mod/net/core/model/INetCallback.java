@@ -7,5 +7,5 @@ import java.io.IOException;
  */
 public interface INetCallback {
     void onFailure(IOException e);
-    void onResponse(NetRes e);
+    void onResponse(NetRes res);
 }

@@ -45,15 +45,15 @@ public class SdkLiveControlApp extends ControlApp {
     /**
      * 进入直播页面校验
      */
-    public void reqLiveConnect(int chIcId, int wfId, IResCallback<JLiveInfo> IResCallback) {
-        mMain.servApi.reqLiveConnect(chIcId, wfId, IResCallback);
+    public void reqLiveConnect(int lsId, int master, IResCallback<JLiveInfo> callback) {
+        mMain.servApi.reqLiveConnect(lsId, master, callback);
     }
 
     /**
      * 第三方确认是否进入直播间验证
      */
-    public void reqLiveOprate(int chIcId, String lsId, IResCallback<JBase> IResCallback) {
-        mMain.servApi.reqLiveOprate(chIcId, lsId, IResCallback);
+    public void reqLiveOprate(int lsId, String oprate, IResCallback<JBase> callback) {
+        mMain.servApi.reqLiveOprate(lsId, oprate, callback);
     }
 
     /**

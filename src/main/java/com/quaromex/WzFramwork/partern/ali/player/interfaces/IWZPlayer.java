@@ -57,7 +57,7 @@ public interface IWZPlayer {
      */
     void setDisplay(SurfaceHolder holder);
 
-    void setUrl(String array);
+    void setUrl(String url);
 
     void start();
 

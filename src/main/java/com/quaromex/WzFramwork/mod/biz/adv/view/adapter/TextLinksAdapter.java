@@ -34,8 +34,7 @@ public class TextLinksAdapter extends RecyclerView.Adapter{
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The parent is passed so the row gets its layout params, but it is not attached, because
         // RecyclerView attaches rows itself.
-        TextLinksViewHolder mTextLinksViewHolder= new TextLinksViewHolder(LayoutInflater.from(mContext).inflate(R.layout.textlinks_item,parent,false));
-        return mTextLinksViewHolder;
+        return new TextLinksViewHolder(LayoutInflater.from(mContext).inflate(R.layout.textlinks_item,parent,false));
     }
 
     @Override

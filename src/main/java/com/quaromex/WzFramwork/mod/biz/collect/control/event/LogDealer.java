@@ -22,7 +22,7 @@ import java.util.HashMap;
  */
 public class LogDealer extends ControlApp {
 
-    private static LogDealer mLogListener = null;
+    private static LogDealer mLogDealer = null;
     private BizCollectMain mMain;
     private Handler handler;
     private Runnable runnableTime;
@@ -36,11 +36,11 @@ public class LogDealer extends ControlApp {
      */
     public static LogDealer getInstance(BizCollectMain main) {
         synchronized (LogDealer.class) {
-            if (mLogListener == null) {
-                mLogListener = new LogDealer(main);
+            if (mLogDealer == null) {
+                mLogDealer = new LogDealer(main);
             }
         }
-        return mLogListener;
+        return mLogDealer;
     }
 
     protected LogDealer(BizCollectMain main) {

@@ -169,14 +169,14 @@ public class SdkLivePlayControlApp extends ControlApp {
 	/**
 	 * 设置画面大小
 	 */
-	public void setOnPreparedListener (final Activity _this, final MyAppX5WebView _web_view, final FrameLayout _video_age, final SurfaceView _my_surface) {
+	public void setOnPreparedListener (final Activity _activity, final MyAppX5WebView _web_view, final FrameLayout _fl_video, final SurfaceView _my_surface) {
 		if (null != aliPlayerManager) {
 			aliPlayerManager.setOnPreparedListener(new IWZPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared() {
                     int videoWidth = getVideoWidth();
                     int videoHeight = getVideoHeight();
-                    WindowManager wm = _this.getWindowManager();
+                    WindowManager wm = _activity.getWindowManager();
 
                     DisplayMetrics dm = new DisplayMetrics();
                     wm.getDefaultDisplay().getRealMetrics(dm);
@@ -223,7 +223,7 @@ public class SdkLivePlayControlApp extends ControlApp {
                     }
                     // The video container becomes visible only after the surface has its final
                     // size.
-                    _video_age.setVisibility(View.VISIBLE);
+                    _fl_video.setVisibility(View.VISIBLE);
                 }
             });
 
@@ -396,16 +396,16 @@ public class SdkLivePlayControlApp extends ControlApp {
                     JLiveInfo jLiveInfo = res.getResObj();
                     // Only the HD RTMP address is used. When it is empty, nothing is played or
                     // stored and no toast is shown.
-                    String smoothLiveRtmp = jLiveInfo.getData().getPlayUrls().getLiveRtmp().getHD();
-                    if (!TextUtils.isEmpty(smoothLiveRtmp)) {
-                        _liveInfo.setLiveUrl(smoothLiveRtmp);
+                    String hdLiveRtmp = jLiveInfo.getData().getPlayUrls().getLiveRtmp().getHD();
+                    if (!TextUtils.isEmpty(hdLiveRtmp)) {
+                        _liveInfo.setLiveUrl(hdLiveRtmp);
                         mMain.modelApi.setLiveInfo(_liveInfo);
                         IoKvdbMain.getInstance().setParam("liveUrl", _liveInfo.getLiveUrl());
                         IoKvdbMain.getInstance().setParam("pageUrl", _liveInfo.getPageUrl());
                         // isPlaying stays false until the rendering-start callback sets it to
                         // true.
                         IoKvdbMain.getInstance().setParam("isPlaying", false);
-                        aliPlayerManager.setUrl(smoothLiveRtmp);
+                        aliPlayerManager.setUrl(hdLiveRtmp);
 						aliPlayerManager.start();
                     }
                 } else {

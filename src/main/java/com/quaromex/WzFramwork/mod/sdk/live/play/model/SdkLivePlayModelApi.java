@@ -12,17 +12,17 @@ public class SdkLivePlayModelApi extends ModelApi{
     //悬浮窗权限信息数据
     private FloatingWindowPermissionInfo permissionInfo;
 
-    protected SdkLivePlayModelApi(SdkLivePlayMain serv) {
-        super(serv);
+    protected SdkLivePlayModelApi(SdkLivePlayMain main) {
+        super(main);
     }
     /**
-     * Only the first call's serv is used, and later calls return that same instance. The class
+     * Only the first call's main is used, and later calls return that same instance. The class
      * lock makes concurrent first calls create just one.
      */
-    public static SdkLivePlayModelApi getInstance(SdkLivePlayMain serv) {
+    public static SdkLivePlayModelApi getInstance(SdkLivePlayMain main) {
         synchronized (SdkLivePlayModelApi.class) {
             if (mSdkLivePlayModelApi == null) {
-                mSdkLivePlayModelApi = new SdkLivePlayModelApi(serv);
+                mSdkLivePlayModelApi = new SdkLivePlayModelApi(main);
             }
         }
         return mSdkLivePlayModelApi;

@@ -415,9 +415,9 @@ public class SdkLivePushControlApp extends ControlApp {
         };
     }
 
-    private void showDialog(final Activity activity, int sta, final String text, final String determine,
+    private void showDialog(final Activity activity, int type, final String text, final String determine,
                             final String cancle) {
-        showDialog(activity, sta, text, determine, cancle, new OnDialogListener() {
+        showDialog(activity, type, text, determine, cancle, new OnDialogListener() {
             @Override
             public void toDetarmine() {
                 // Choosing to end broadcasts LIVE_STOP_PUSH, cancels the pending 5-minute check
@@ -458,11 +458,11 @@ public class SdkLivePushControlApp extends ControlApp {
         });
     }
 
-    public void showDialog(final Activity activity, int sta, final String text, final String determine,
+    public void showDialog(final Activity activity, int type, final String text, final String determine,
                            final String cancle, final OnDialogListener dialogListener) {
         // The caller's listener runs first and the dialog is dismissed after it. A null listener
         // only dismisses.
-        PushConnectDialog.getInstance().showDialog(activity, sta, text, determine, cancle, new OnDialogListener() {
+        PushConnectDialog.getInstance().showDialog(activity, type, text, determine, cancle, new OnDialogListener() {
             @Override
             public void toDetarmine() {
                 if (dialogListener != null) {

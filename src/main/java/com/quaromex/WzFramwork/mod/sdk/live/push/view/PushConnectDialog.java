@@ -28,7 +28,7 @@ public class PushConnectDialog {
     private TextView tv_cancle;
     private View view_line;
     private AlertDialog alertDialog;
-    private View inflate;
+    private View contentView;
 
     public static PushConnectDialog getInstance() {
         synchronized (PushConnectDialog.class) {
@@ -62,16 +62,16 @@ public class PushConnectDialog {
         // show() runs before setContentView so the custom layout replaces the default AlertDialog
         // content instead of being overwritten by it.
         alertDialog.show();
-        inflate = LayoutInflater.from(activity).inflate(R.layout.push_connect_dialog, null);
+        contentView = LayoutInflater.from(activity).inflate(R.layout.push_connect_dialog, null);
         // 自定义layout
-        alertDialog.setContentView(inflate);
+        alertDialog.setContentView(contentView);
         // 设置layout_gravity
         Window window = alertDialog.getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         //修改宽度
-        int surfaceWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
+        int displayWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
         // The dialog takes 95% of the display width, so 1080 px gives 1026 px.
-        params.width = (int) (surfaceWidth * 0.95);
+        params.width = (int) (displayWidth * 0.95);
         params.gravity = Gravity.CENTER;//中间显示
         window.setAttributes(params);
         //获取组件
@@ -111,10 +111,10 @@ public class PushConnectDialog {
     }
 
     private void initView() {
-        tv_title = inflate.findViewById(R.id.tv_title);
-        tv_determine = inflate.findViewById(R.id.tv_determine);
-        tv_cancle = inflate.findViewById(R.id.tv_cancle);
-        view_line = inflate.findViewById(R.id.view_line);
+        tv_title = contentView.findViewById(R.id.tv_title);
+        tv_determine = contentView.findViewById(R.id.tv_determine);
+        tv_cancle = contentView.findViewById(R.id.tv_cancle);
+        view_line = contentView.findViewById(R.id.view_line);
 
     }
 

@@ -136,7 +136,7 @@ public class FileConrtolApp extends ControlApp {
     /**
      * Formats a byte count, e.g. 512B, 1.50KB, 2.00MB, 1.00GB.
      */
-    public String setFileSize(long size) {
+    public String formatFileSize(long size) {
         DecimalFormat df = new DecimalFormat("0.00");
         if (size < 1024) {
             return size + "B";

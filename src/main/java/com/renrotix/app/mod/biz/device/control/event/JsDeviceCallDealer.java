@@ -229,8 +229,8 @@ public class JsDeviceCallDealer extends ControlApp {
                             });
                         }
                         //获取录音文件大小
-                        String fileSize = ToolFileMain.getInstance().mControl.setFileSize(ToolFileMain.getInstance().mControl.getFileSize(path[0]));
-                        String audio = IoFileMain.getInstance().pServApi.encryptFile(path[0]);
+                        String fileSize = ToolFileMain.getInstance().mControl.formatFileSize(ToolFileMain.getInstance().mControl.getFileSize(path[0]));
+                        String audio = IoFileMain.getInstance().pServApi.encodeFileBase64(path[0]);
                         if (stopInfo.getState() == 0) { //取消录音,size和audioUrl置为空
                             fileSize = "";
                             audio = "";

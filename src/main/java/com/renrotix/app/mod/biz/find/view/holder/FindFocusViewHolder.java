@@ -58,12 +58,12 @@ public class FindFocusViewHolder extends RecyclerView.ViewHolder {
         });
         BizAdvMain.getInstance().createAdv(activity,bizKey,posKey, rl_adv, map, new IAdvListener() {
             @Override
-            public void onItemClick(int position, String title, String url) {
+            public void onItemClick(int position, String url, String title) {
                 //埋点
                 Map<String,String> map =new HashMap<>();
                 map.put("pos",String.valueOf(position));
                 ActionStatisticsManager.actionStatistics(activity,"discover_focus",map);
-                BizCollectMain.getInstance().getpControlApp().doButtonClickEvent(BaseApplication.getInstance().activityName,"轮播图",title,"");
+                BizCollectMain.getInstance().getpControlApp().doButtonClickEvent(BaseApplication.getInstance().activityName,"轮播图",url,"");
             }
 
             @Override
