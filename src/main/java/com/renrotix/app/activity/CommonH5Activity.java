@@ -695,18 +695,18 @@ public class CommonH5Activity extends BaseActivity {
             View v = (View) msg.obj;
             if (msg.what == touchEventId) {
                 if (lastY == v.getScrollY()) {
-                    if (flow == 2) {
+                    if (stillTicks == 2) {
                         handleStop();
-                        flow = 0;
+                        stillTicks = 0;
                     } else {
                         Message msg2 = handler.obtainMessage(touchEventId, v);
                         handler.sendMessageDelayed(msg2, 50);
-                        flow++;
+                        stillTicks++;
                     }
                 } else {
                     Message msg2 = handler.obtainMessage(touchEventId, v);
                     handler.sendMessageDelayed(msg2, 10);
-                    flow = 0;
+                    stillTicks = 0;
                     narrow(); // 开始变小
 
                     lastY = v.getScrollY();
@@ -1064,7 +1064,7 @@ public class CommonH5Activity extends BaseActivity {
                         Message msg = handler.obtainMessage(touchEventId, v);
                         handler.sendMessageDelayed(msg, 10); // 只要手指抬了解，就发送消息，进行延迟一段时间
                     }
-                    flow = 0;
+                    stillTicks = 0;
                 }
                 return false;
             }
@@ -1205,7 +1205,7 @@ public class CommonH5Activity extends BaseActivity {
     private int lastY = 0;
 
     private int touchEventId = -9983761;
-    private int flow = 0;
+    private int stillTicks = 0;
     private boolean showFastNavigation = false;//是否显示快速导航,onResume中使用
 
     private int fastScreenHeight = 0;
@@ -1222,14 +1222,14 @@ public class CommonH5Activity extends BaseActivity {
         if (animation != null)
             return;
 
-        int aboutAdc = ToolSystemMain.getInstance().getControlApp().dip2px(this, 32);
+        int slideOffset = ToolSystemMain.getInstance().getControlApp().dip2px(this, 32);
         if (direction == 0) {
-            animation = new TranslateAnimation(0, -aboutAdc, 0, 0);
+            animation = new TranslateAnimation(0, -slideOffset, 0, 0);
             animation.setDuration(100);
             animation.setFillAfter(true);
             ll_fast_navigation.startAnimation(animation);
         } else {
-            animation = new TranslateAnimation(0, aboutAdc, 0, 0);
+            animation = new TranslateAnimation(0, slideOffset, 0, 0);
             animation.setDuration(100);
             animation.setFillAfter(true);
             ll_fast_navigation.startAnimation(animation);

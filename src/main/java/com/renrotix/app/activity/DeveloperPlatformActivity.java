@@ -210,8 +210,7 @@ public class DeveloperPlatformActivity extends BaseActivity {
      * 全部缓存大小
      */
     public String getALLCache() {
-        String cachesize = CommonUtils.FormetFileSize(0.0);
-        return cachesize;
+        return CommonUtils.FormetFileSize(0.0);
     }
 
     @Override

@@ -403,21 +403,21 @@ public class PhotoDetailActivity extends BaseActivity implements BaseActivity.IW
      * first image and after the last. For three URLs the result has five entries: "temp_url", the
      * three URLs, "temp_url". A null array is returned as null.
      */
-    public String[] addTwoUrl(String[] url) {
-        String[] from1 = null;
-        if (url == null) {
-            from1 = url;
+    public String[] addTwoUrl(String[] urls) {
+        String[] padded = null;
+        if (urls == null) {
+            padded = urls;
         } else {
 
-            from1 = new String[url.length + 2];
-            from1[from1.length-1] = "temp_url";
-            from1[0] = "temp_url";
-            int len = url.length;
+            padded = new String[urls.length + 2];
+            padded[padded.length-1] = "temp_url";
+            padded[0] = "temp_url";
+            int len = urls.length;
             for (int i = 0; i < len; i++) {
-                from1[i + 1] = url[i];
+                padded[i + 1] = urls[i];
             }
         }
-        return from1;
+        return padded;
     }
 
     public void closeDialog(int type) {
@@ -879,10 +879,10 @@ public class PhotoDetailActivity extends BaseActivity implements BaseActivity.IW
             bos.flush();
             // The media scanner broadcast lets the gallery list the new file. It is sent after
             // flush has written the data but before the stream is closed.
-            Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
             Uri uri = Uri.fromFile(myCaptureFile);
-            localIntent.setData(uri);
-            sendBroadcast(localIntent);
+            scanIntent.setData(uri);
+            sendBroadcast(scanIntent);
             bos.close();
         } catch (Exception e) {
             mSaveMessage = "图片保存失败！";
@@ -901,9 +901,8 @@ public class PhotoDetailActivity extends BaseActivity implements BaseActivity.IW
         conn.setConnectTimeout(5 * 1000);
         conn.setRequestMethod("GET");
         InputStream inStream = conn.getInputStream();
-        if (conn.getResponseCode() == 200) {
-            byte[] data = readStream(inStream);
-            return data;
+        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+            return readStream(inStream);
         }
         return null;
     }
@@ -913,7 +912,7 @@ public class PhotoDetailActivity extends BaseActivity implements BaseActivity.IW
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.setConnectTimeout(5 * 1000);
         conn.setRequestMethod("GET");
-        if (conn.getResponseCode() == 200) {
+        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
             return conn.getInputStream();
         }
         return null;

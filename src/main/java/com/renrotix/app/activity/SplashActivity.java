@@ -94,11 +94,11 @@ public class SplashActivity extends BaseActivity {
         // This must run before getPerformanceOnOff and the Performance call, since both read
         // AppTools.DID, which initData sets.
         initData();
-        boolean bool = getPerformanceOnOff();
-        Performance.getInstance().onAppicationCreate(this, bool, BaseApplication.getInstance().startTime, android.os.Build.MODEL
+        boolean performanceOn = getPerformanceOnOff();
+        Performance.getInstance().onAppicationCreate(this, performanceOn, BaseApplication.getInstance().startTime, android.os.Build.MODEL
                 , AppTools.getVersionName(), AppTools.getApiVersion(), android.os.Build.VERSION.RELEASE
                 , BaseApplication.getInstance().sessionId, AppTools.getCurrUser().getUid(), AppTools.DID, AppConstants.STATICS_URL);
-        if (bool) startService(new Intent(this, BatteryService.class));
+        if (performanceOn) startService(new Intent(this, BatteryService.class));
         //打点
         AppStatistics.pageCollectStatistics("EventLanch");
         //统计

@@ -719,7 +719,7 @@ public class StockChartActivity extends BaseActivity {
                 // it, and the current stock is in that list. Otherwise the arrow is hidden and the
                 // tap does nothing.
                 if (StockListUtils.getStockList().size() == 0 || !isShowList
-                        || StockListUtils.isExistStock(currStock.getInnerCode()) == -1) {
+                        || StockListUtils.indexOfStock(currStock.getInnerCode()) == -1) {
                     iv_stock_more.setVisibility(View.GONE);
                     return;
                 }
@@ -1283,7 +1283,7 @@ public class StockChartActivity extends BaseActivity {
         tv_stock_lowprice.setTextColor(StockUtils.showPriceColor(this, currStock.getLowPx(), currStock.getPreclosePx()));
 
         if (StockListUtils.getStockList().size() == 0 || !isShowList
-                || StockListUtils.isExistStock(currStock.getInnerCode()) == -1) {
+                || StockListUtils.indexOfStock(currStock.getInnerCode()) == -1) {
             iv_stock_more.setVisibility(View.GONE);
             return;
         }
@@ -1356,7 +1356,7 @@ public class StockChartActivity extends BaseActivity {
         // The first load asks for 1000 bars from route_startDateTime and uses the current
         // adjustment mode (kLineRight). Later pages from the same request go through
         // insertKLineModelList, while the follow-up load below uses appendKLineModelList.
-        StockDataSearch.getInstance().loadStockHLineData(this, chartType, currStock, kLineRight, route_startDateTime, 1000, false, new StockDataSearch.OnLoadStockHListener() {
+        StockDataSearch.getInstance().loadStockHLineData(this, chartType, currStock, kLineRight, route_startDateTime, StockDataSearch.SearchCount, false, new StockDataSearch.OnLoadStockHListener() {
             @Override
             public void onAppendStockInfo(List<KLineInfo> tempList) {
                 // Extra pages from the first load are inserted into the existing chart list.
@@ -1386,7 +1386,7 @@ public class StockChartActivity extends BaseActivity {
                     }
                     //继续向后加载 380 根K线
                     StockDataSearch.getInstance().loadStockHLineData(StockChartActivity.this, chartType,
-                            kLineDataModel, lastCount, tradeTime, 380, 1,
+                            kLineDataModel, lastCount, tradeTime, StockDataSearch.AppendCount, 1,
                             true, false, new StockDataSearch.OnLoadStockHListener() {
                                 @Override
                                 public void onAppendStockInfo(List<KLineInfo> tempList) {

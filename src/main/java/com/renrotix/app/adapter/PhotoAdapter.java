@@ -64,8 +64,7 @@ public class PhotoAdapter extends BaseRecyclerAdapter<PhotoInfo> {
         // Pass false because RecyclerView attaches the row itself; the parent is only used to
         // resolve layout params.
         View layout = mLayoutInflater.inflate(R.layout.photo_list_item, parent, false);
-        PhotoViewHolder holder = new PhotoViewHolder(layout);
-        return holder;
+        return new PhotoViewHolder(layout);
     }
     
     @Override

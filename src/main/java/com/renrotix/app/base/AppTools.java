@@ -105,8 +105,7 @@ public class AppTools {
      */
     public static String getPhonePlat() {
         //获取手机品牌
-        String phoneBrand = Build.BRAND + "," + Build.MODEL;
-        return phoneBrand;
+        return Build.BRAND + "," + Build.MODEL;
     }
 
     /**
@@ -114,8 +113,7 @@ public class AppTools {
      */
     public static String getPhoneModel() {
         //获取手机型号
-        String phoneModel = Build.MODEL;
-        return phoneModel;
+        return Build.MODEL;
     }
 
     /**
@@ -123,8 +121,7 @@ public class AppTools {
      */
     public static String getPhoneOSVersion() {
         //获取android版本
-        String phoneOSVersion = Build.VERSION.RELEASE;
-        return phoneOSVersion;
+        return Build.VERSION.RELEASE;
     }
 
     /**
@@ -415,8 +412,7 @@ public class AppTools {
      */
     public static int getResVersion() {
         // 102 is returned when no resource version has been saved.
-        int version = (Integer) SharedPreferencesUtils.getParam(BaseApplication.getInstance(), AppConstants.SP_RESVERSION_NAME, 102);
-        return version;
+        return (Integer) SharedPreferencesUtils.getParam(BaseApplication.getInstance(), AppConstants.SP_RESVERSION_NAME, 102);
     }
 
     /**

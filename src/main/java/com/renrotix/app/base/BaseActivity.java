@@ -33,6 +33,7 @@ import com.renrotix.app.mod.biz.tips.BizTipsMain;
 import com.renrotix.app.mod.tool.view.MyLoadingDialog;
 import com.renrotix.app.util.DateTimeUtils;
 import com.renrotix.app.util.actioncollection.YoumengStatistics;
+import com.renrotix.app.util.android7.systemprogram.SystemProgramUtils;
 import com.renrotix.app.util.member.constants.MemberConstants;
 import com.renrotix.app.util.network.NetWorkUtils;
 import com.renrotix.app.util.network.h5.H5Tools;
@@ -610,7 +611,7 @@ public abstract class BaseActivity extends WzBaseActivity implements WbShareCall
              BaseApplication.getInstance();
              // AppInstall is changed only once, from 0 to 1, on a successful result for this
              // request code.
-             if(BaseApplication.AppInstall ==0 && requestCode == 804){
+             if(BaseApplication.AppInstall ==0 && requestCode == SystemProgramUtils.REQUEST_CODE_INSTALL){
                  BaseApplication.getInstance();
                  BaseApplication.AppInstall = 1;
              }

@@ -351,17 +351,17 @@ public class BaseApplication extends MultiDexApplication {
      */
     private void createLocalDirectory() {
         try {
-            File tmFile = new File(PATH_IMAGE);
-            if (!tmFile.exists()) {
-                tmFile.mkdirs();
+            File imageDir = new File(PATH_IMAGE);
+            if (!imageDir.exists()) {
+                imageDir.mkdirs();
             }
-            File tmFiles = new File(PATH_DATABASES);
-            if (!tmFiles.exists()) {
-                tmFiles.mkdirs();
+            File databaseDir = new File(PATH_DATABASES);
+            if (!databaseDir.exists()) {
+                databaseDir.mkdirs();
             }
-            File tmFilesize = new File(PATH_OFFLINE);
-            if (!tmFilesize.exists()) {
-                tmFilesize.mkdirs();
+            File offlineDir = new File(PATH_OFFLINE);
+            if (!offlineDir.exists()) {
+                offlineDir.mkdirs();
             }
         } catch (Exception e) {
             BizCollectMain.getInstance().getpControlApp().catchException(e, "BaseApplication-createLocalDirectory");

@@ -75,8 +75,7 @@ public class PhotoListFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View mView = super.onCreateView(inflater, container, savedInstanceState);
-		return mView;
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
 	@Override
@@ -113,12 +112,12 @@ public class PhotoListFragment extends BaseFragment {
 				bundle.putSerializable("photo", photo);
 				intent.putExtras(bundle);
 				// 添加图集统计
-				String luxbeg = Statistics.json(WZAlbumViewController, "",
+				String pageBegin = Statistics.json(WZAlbumViewController, "",
 						"PageCollectBegin");
 				// Records a PageCollectBegin statistics entry in the statistics buffer before the
 				// detail screen opens.
 				List<String> list = new ArrayList<String>();
-				list.add(luxbeg);
+				list.add(pageBegin);
 				BufferStore<String> stor = new BufferStore<String>(
 						AppConstants.PATH_STATISTICS);
 				stor.write(list, 0);

@@ -95,23 +95,23 @@ public class GenerateReport {
 		try {
 
 			for (int i = 0; i < appData.size(); i++) {
-				JSONObject obj2 = new JSONObject(appData.get(i));
+				JSONObject pageRecord = new JSONObject(appData.get(i));
 
-				String page = JsonUtil.getString(obj2, "page");
-				String startTime = JsonUtil.getString(obj2, "loadTime");
+				String page = JsonUtil.getString(pageRecord, "page");
+				String loadTime = JsonUtil.getString(pageRecord, "loadTime");
 				PageloadTimeInfo pageloadTime = new PageloadTimeInfo(page,
-						startTime);
+						loadTime);
 				pageloadTimeData.add(pageloadTime);
 			}
 
 			for (int i = 0; i < appData.size(); i++) {
-				JSONObject obj2 = new JSONObject(appData.get(i));
-				JSONObject obj3 = JsonUtil.getJsonObject(obj2, "CPU");
+				JSONObject pageRecord = new JSONObject(appData.get(i));
+				JSONObject metrics = JsonUtil.getJsonObject(pageRecord, "CPU");
 
-				String page = JsonUtil.getString(obj2, "page");
-				String count = JsonUtil.getString(obj3, "count");
-				String top = JsonUtil.getString(obj3, "top");
-				String avg = JsonUtil.getString(obj3, "avg");
+				String page = JsonUtil.getString(pageRecord, "page");
+				String count = JsonUtil.getString(metrics, "count");
+				String top = JsonUtil.getString(metrics, "top");
+				String avg = JsonUtil.getString(metrics, "avg");
 
 				// Only CPU values get a percent sign; the other sheets keep the raw strings.
 				CPUInfo cpuInfo = new CPUInfo(page, count, top + "%", avg + "%");
@@ -119,41 +119,41 @@ public class GenerateReport {
 			}
 
 			for (int i = 0; i < appData.size(); i++) {
-				JSONObject obj2 = new JSONObject(appData.get(i));
-				JSONObject obj3 = JsonUtil.getJsonObject(obj2, "memory");
+				JSONObject pageRecord = new JSONObject(appData.get(i));
+				JSONObject metrics = JsonUtil.getJsonObject(pageRecord, "memory");
 
-				String page = JsonUtil.getString(obj2, "page");
-				String count = JsonUtil.getString(obj3, "count");
-				String top = JsonUtil.getString(obj3, "top");
-				String avg = JsonUtil.getString(obj3, "avg");
+				String page = JsonUtil.getString(pageRecord, "page");
+				String count = JsonUtil.getString(metrics, "count");
+				String top = JsonUtil.getString(metrics, "top");
+				String avg = JsonUtil.getString(metrics, "avg");
 
 				MemoryInfo memoryInfo = new MemoryInfo(page, count, top, avg);
 				memoryInfoList.add(memoryInfo);
 			}
 
 			for (int i = 0; i < appData.size(); i++) {
-				JSONObject obj2 = new JSONObject(appData.get(i));
-				JSONObject obj3 = JsonUtil.getJsonObject(obj2, "FPS");
+				JSONObject pageRecord = new JSONObject(appData.get(i));
+				JSONObject metrics = JsonUtil.getJsonObject(pageRecord, "FPS");
 
-				String page = JsonUtil.getString(obj2, "page");
-				String count = JsonUtil.getString(obj3, "count");
-				String top = JsonUtil.getString(obj3, "top");
-				String avg = JsonUtil.getString(obj3, "avg");
+				String page = JsonUtil.getString(pageRecord, "page");
+				String count = JsonUtil.getString(metrics, "count");
+				String top = JsonUtil.getString(metrics, "top");
+				String avg = JsonUtil.getString(metrics, "avg");
 
 				FPSInfo fpsInfo = new FPSInfo(page, count, top, avg);
 				fpsInfoList.add(fpsInfo);
 			}
 
 			for (int i = 0; i < appData.size(); i++) {
-				JSONObject obj2 = new JSONObject(appData.get(i));
-				JSONObject obj3 = JsonUtil.getJsonObject(obj2, "network");
+				JSONObject pageRecord = new JSONObject(appData.get(i));
+				JSONObject metrics = JsonUtil.getJsonObject(pageRecord, "network");
 
-				String page = JsonUtil.getString(obj2, "page");
-				String count = JsonUtil.getString(obj3, "count");
-				String timeout = JsonUtil.getString(obj3, "timeout");
-				String repeat = JsonUtil.getString(obj3, "repeat");
-				String fail = JsonUtil.getString(obj3, "fail");
-				String timeExpend_avg = JsonUtil.getString(obj3,
+				String page = JsonUtil.getString(pageRecord, "page");
+				String count = JsonUtil.getString(metrics, "count");
+				String timeout = JsonUtil.getString(metrics, "timeout");
+				String repeat = JsonUtil.getString(metrics, "repeat");
+				String fail = JsonUtil.getString(metrics, "fail");
+				String timeExpend_avg = JsonUtil.getString(metrics,
 						"timeExpend_avg");
 
 				NetworkAnalysisInfo networkAnalysisInfo = new NetworkAnalysisInfo(

@@ -259,12 +259,12 @@ public class PerformanceAppActivity extends Activity {
         // previous section's numbers.
         try{
             JSONObject jsonObject = JsonUtil.getJsonObject(data, dataType);
-            String count1 = JsonUtil.getString(jsonObject, "count");
-            tv_count_value.setText(count1);
-            String top1 = JsonUtil.getString(jsonObject, "top");
-            tv_top_value.setText(top1);
-            String avg1 = JsonUtil.getString(jsonObject, "avg");
-            tv_avg_value.setText(avg1);
+            String countValue = JsonUtil.getString(jsonObject, "count");
+            tv_count_value.setText(countValue);
+            String topValue = JsonUtil.getString(jsonObject, "top");
+            tv_top_value.setText(topValue);
+            String avgValue = JsonUtil.getString(jsonObject, "avg");
+            tv_avg_value.setText(avgValue);
 
         } catch (Exception e){
             e.printStackTrace();

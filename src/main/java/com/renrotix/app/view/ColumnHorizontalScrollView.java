@@ -35,19 +35,19 @@ public class ColumnHorizontalScrollView extends HorizontalScrollView {
     /**
      * @param activity     the screen
      * @param mScreenWitdh the screen width in pixels
-     * @param paramView1   the tab row inside this view
-     * @param paramView2   the left shade
-     * @param paramView3   the right shade
-     * @param paramView5   the column bar around this view
+     * @param content   the tab row inside this view
+     * @param leftShade   the left shade
+     * @param rightShade   the right shade
+     * @param columnBar   the column bar around this view
      */
-    public void setParam(Activity activity, int mScreenWitdh, View paramView1, ImageView paramView2,
-                         ImageView paramView3, View paramView5) {
+    public void setParam(Activity activity, int mScreenWitdh, View content, ImageView leftShade,
+                         ImageView rightShade, View columnBar) {
         this.activity = activity;
         this.mScreenWitdh = mScreenWitdh;
-        ll_content = paramView1;
-        leftImage = paramView2;
-        rightImage = paramView3;
-        rl_column = paramView5;
+        ll_content = content;
+        leftImage = leftShade;
+        rightImage = rightShade;
+        rl_column = columnBar;
         updateShades(getScrollX());
     }
 

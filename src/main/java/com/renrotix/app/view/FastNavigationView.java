@@ -77,33 +77,33 @@ public class FastNavigationView extends LinearLayout {
             LinearLayout mLinearLayout = null;
             ImageView mImageView = null;
             TextView mTextView = null;
-            // tem is the first index of this page. end is clamped to the list size. For example,
+            // pageStart is the first index of this page. end is clamped to the list size. For example,
             // with 6 entries and item = 2, only indices 4 and 5 are bound, and slots 3 and 4 are
             // left untouched.
-            int tem = mItem - 4;
+            int pageStart = mItem - 4;
             int end = mItem > mData.size() ? mData.size() : mItem;
-            for (int i = tem; i < end; i++) {
+            for (int i = pageStart; i < end; i++) {
                 // These locals are final because the click listener below captures them.
                 final String finalName = mData.get(i).getName();
                 final String img = mData.get(i).getImg();
                 final String finalPage = mData.get(i).getPage();
 
-                // The slot is picked by the offset from tem. Because end is at most mItem, the
+                // The slot is picked by the offset from pageStart. Because end is at most mItem, the
                 // offset is always between 0 and 3, and the first pass always sets all three
                 // views.
-                if (i == tem) {
+                if (i == pageStart) {
                     mTextView = tv_fast_navigation1;
                     mImageView = iv_fast_navigation1;
                     mLinearLayout = ll_fast_navigation1;
-                } else if (i == tem + 1) {
+                } else if (i == pageStart + 1) {
                     mTextView = tv_fast_navigation2;
                     mImageView = iv_fast_navigation2;
                     mLinearLayout = ll_fast_navigation2;
-                } else if (i == tem + 2) {
+                } else if (i == pageStart + 2) {
                     mTextView = tv_fast_navigation3;
                     mImageView = iv_fast_navigation3;
                     mLinearLayout = ll_fast_navigation3;
-                } else if (i == tem + 3) {
+                } else if (i == pageStart + 3) {
                     mTextView = tv_fast_navigation4;
                     mImageView = iv_fast_navigation4;
                     mLinearLayout = ll_fast_navigation4;

@@ -142,10 +142,10 @@ public class HeadZoomScrollView extends ScrollView {
     /**
      * 按下拉距离放大头部控件
      */
-    private void setZoom(float scale) {
+    private void setZoom(float distance) {
         // Scale is relative to the original width: width 400 and distance 40 give mScale 1.1.
         // Above mScaleTimes the call is ignored, so the last applied size stays.
-        float mScale = (float) ((zoomViewWidth + scale) / (zoomViewWidth * 1.0));
+        float mScale = (float) ((zoomViewWidth + distance) / (zoomViewWidth * 1.0));
         // 设置最大放大倍数
         if (mScale > mScaleTimes) return;
         // 设置控件缩放倍数
@@ -169,7 +169,7 @@ public class HeadZoomScrollView extends ScrollView {
             ViewGroup.LayoutParams lp3 = zoomImageView.getLayoutParams();
             // The image widens by the raw distance, with equal negative left and right margins so
             // it grows about its centre: 40 px wider gives -20 px on each side.
-            lp3.width = (int) (zoomImageViewWidth+scale);
+            lp3.width = (int) (zoomImageViewWidth+distance);
             lp3.height = (int) (zoomViewHeight * mScale);
             ((MarginLayoutParams) lp3).setMargins(-(lp3.width - zoomImageViewWidth) / 2, 0, -(lp3.width - zoomImageViewWidth) / 2, 0);
             zoomImageView.setLayoutParams(lp3);
@@ -181,8 +181,8 @@ public class HeadZoomScrollView extends ScrollView {
      * Same layout as setZoom, driven by the spring-back animation. While the image is measured
      * wider than the original header width, each step also scrolls to the top.
      */
-    private void setZoom1(float scale){
-        float mScale = (float) ((zoomViewWidth + scale) / (zoomViewWidth * 1.0));
+    private void setReplyZoom(float distance){
+        float mScale = (float) ((zoomViewWidth + distance) / (zoomViewWidth * 1.0));
         int max_margins = zoomImageView != null ? zoomImageView.getMeasuredWidth() - zoomViewWidth : 0;
         // 设置最大放大倍数
         if (mScale > mScaleTimes) return;
@@ -207,7 +207,7 @@ public class HeadZoomScrollView extends ScrollView {
         }
         if(zoomImageView != null) {
             ViewGroup.LayoutParams lp3 = zoomImageView.getLayoutParams();
-            lp3.width = (int) (zoomImageViewWidth+scale);
+            lp3.width = (int) (zoomImageViewWidth+distance);
             lp3.height = (int) (zoomViewHeight * mScale);
             ((MarginLayoutParams) lp3).setMargins(-(lp3.width - zoomImageViewWidth) / 2, 0, -(lp3.width - zoomImageViewWidth) / 2, 0);
             zoomImageView.setLayoutParams(lp3);
@@ -218,7 +218,7 @@ public class HeadZoomScrollView extends ScrollView {
     }
 
     /**
-     * Animates the zoom view's current stretch distance down to 0 through setZoom1. Duration grows
+     * Animates the zoom view's current stretch distance down to 0 through setReplyZoom. Duration grows
      * with distance: with mReplyRatio 0.5, 80 px takes 40 ms.
      */
     private void replyView() {
@@ -231,7 +231,7 @@ public class HeadZoomScrollView extends ScrollView {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 Float f = (Float) animation.getAnimatedValue();
-                setZoom1(f);
+                setReplyZoom(f);
             }
         });
         valueAnimator.start();

@@ -325,7 +325,7 @@ public class ScaleImageView extends ImageView {
     /**
      * 判断是否滑出屏幕,滑出自动弹回
      */
-    private void isMoveOutScreen() {
+    private void springBackIntoScreen() {
         // Acts only when the view fits the screen height or its top is negative. It is laid out
         // back inside the screen, then a 500 ms translate animation plays from the old offset.
         int yOffset = 0;

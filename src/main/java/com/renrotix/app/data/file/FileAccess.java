@@ -67,7 +67,7 @@ public class FileAccess {
 
         //如果删除动作都成功删除就创建目录，否则删除动作有失败，就不返回不创建目录
         if (type == 1) {
-            if (cleanDir1(mFileDir) == 0) {
+            if (deleteFilesKeepDirs(mFileDir) == 0) {
                 return true;
             } else {
                 return false;
@@ -391,7 +391,7 @@ public class FileAccess {
      * @param dir
      * @return 0，表示清空成功； 1，表示清空失败；
      */
-    private int cleanDir1(File dir) {
+    private int deleteFilesKeepDirs(File dir) {
         // Deletes regular files while walking into subdirectories; the directories themselves
         // stay. A path that does not exist returns 0.
         int rtn = 0;
@@ -403,7 +403,7 @@ public class FileAccess {
                 }
 
                 for (File file : files) {
-                    if (cleanDir1(file) != 0) {
+                    if (deleteFilesKeepDirs(file) != 0) {
                         rtn = 1;
                     }
                 }
@@ -497,19 +497,19 @@ public class FileAccess {
      * Each byte becomes two lowercase hex digits; values below 16 get a leading zero, so 0x0A
      * gives "0a" and not "a".
      */
-    private String byteArrayToHex(byte[] paramArrayOfByte) {
-        String str1 = "";
-        for (int i = 0; i < paramArrayOfByte.length; i++) {
-            String str2 = Integer.toHexString(paramArrayOfByte[i] & 0xFF);
-            if (str2.length() == 1)
-                str1 = str1 + "0" + str2;
+    private String byteArrayToHex(byte[] bytes) {
+        String hex = "";
+        for (int i = 0; i < bytes.length; i++) {
+            String byteHex = Integer.toHexString(bytes[i] & 0xFF);
+            if (byteHex.length() == 1)
+                hex = hex + "0" + byteHex;
             else {
-                str1 = str1 + str2;
+                hex = hex + byteHex;
             }
-            if (i >= paramArrayOfByte.length - 1) continue;
-            str1 = "" + str1;
+            if (i >= bytes.length - 1) continue;
+            hex = "" + hex;
         }
-        return str1;
+        return hex;
     }
 
     /**

@@ -27,24 +27,24 @@ public class Sort {
 		String key;
 		String value = "";
 		// 去掉_部分
-		Map<String, Object> testMap = new HashMap<>();
+		Map<String, Object> paramMap = new HashMap<>();
 		List<String> list = new ArrayList<>();
-		List<String> list1 = new ArrayList<>();
+		List<String> pairs = new ArrayList<>();
 		String[] split = paramsStr.split("&");
 		for (i = 0, len = split.length; i < len; i++) {
 			if (!split[i].startsWith("_")) {
-				String[] split1 = split[i].split("=");
+				String[] keyValue = split[i].split("=");
 				// Pairs with more than one "=" are skipped. A repeated key keeps its last value
 				// but is listed twice, so "a=1&a=2" gives "a2a2".
-				if (split1.length == 2) {
-					key = split1[0];
-					value = split1[1];
-					testMap.put(key, value);
+				if (keyValue.length == 2) {
+					key = keyValue[0];
+					value = keyValue[1];
+					paramMap.put(key, value);
 					list.add(key);
-				} else if (split1.length == 1) {
-					key = split1[0];
+				} else if (keyValue.length == 1) {
+					key = keyValue[0];
 					value = "";
-					testMap.put(key, value);
+					paramMap.put(key, value);
 					list.add(key);
 				}
 			}
@@ -52,13 +52,13 @@ public class Sort {
 		// 排序
 		Collections.sort(list);
 		for (i = 0, len = list.size(); i < len; i++) {
-			Object obj = list.get(i);
-			Object obj1 = testMap.get(obj);
-			list1.add(obj + "" + obj1);
+			Object sortedKey = list.get(i);
+			Object paramValue = paramMap.get(sortedKey);
+			pairs.add(sortedKey + "" + paramValue);
 		}
 		StringBuilder builder = new StringBuilder(list.size());
-		for (i = 0, len = list1.size(); i < len; i++) {
-			builder.append(list1.get(i));
+		for (i = 0, len = pairs.size(); i < len; i++) {
+			builder.append(pairs.get(i));
 		}
 		value = builder.toString();
 		return value;

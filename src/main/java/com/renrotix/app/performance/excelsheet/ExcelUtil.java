@@ -134,14 +134,14 @@ public class ExcelUtil {
         for (int j = 0;j < mFPSDataList.size();j ++ ){
             FPSInfo item = mFPSDataList.get(j);
             //  统计使用到的表格。
-            Label cateName1 = new Label( 0,index + 1,item.pageName);
-            Label cateCount1 = new Label( 1,index + 1,item.count);
-            Label top1 = new Label( 2,index + 1,item.top);
-            Label avg1 = new Label( 3,index + 1,item.avg);
-            ws.addCell(cateName1);
-            ws.addCell(cateCount1);
-            ws.addCell(top1);
-            ws.addCell(avg1);
+            Label cateName = new Label( 0,index + 1,item.pageName);
+            Label cateCount = new Label( 1,index + 1,item.count);
+            Label top = new Label( 2,index + 1,item.top);
+            Label avg = new Label( 3,index + 1,item.avg);
+            ws.addCell(cateName);
+            ws.addCell(cateCount);
+            ws.addCell(top);
+            ws.addCell(avg);
             index++;
         }
         index+=2;
@@ -164,14 +164,14 @@ public class ExcelUtil {
         for (int j = 0;j < mMemoryDataList.size();j ++ ){
             MemoryInfo item = mMemoryDataList.get(j);
             //  统计使用到的表格。
-            Label cateName1 = new Label( 0,index + 1,item.pageName);
-            Label cateCount1 = new Label( 1,index + 1,item.count);
-            Label top1 = new Label( 2,index + 1,item.top);
-            Label avg1 = new Label( 3,index + 1,item.avg);
-            ws.addCell(cateName1);
-            ws.addCell(cateCount1);
-            ws.addCell(top1);
-            ws.addCell(avg1);
+            Label cateName = new Label( 0,index + 1,item.pageName);
+            Label cateCount = new Label( 1,index + 1,item.count);
+            Label top = new Label( 2,index + 1,item.top);
+            Label avg = new Label( 3,index + 1,item.avg);
+            ws.addCell(cateName);
+            ws.addCell(cateCount);
+            ws.addCell(top);
+            ws.addCell(avg);
             index++;
         }
         index+=2;
@@ -197,10 +197,10 @@ public class ExcelUtil {
         // row. index advances only after each row.
         for (int j = 0;j < mPageloadTimeInfoList.size();j ++) {
             PageloadTimeInfo item = mPageloadTimeInfoList.get(j);
-            Label cateName1 = new Label(0, index + 1, item.pageName);
-            Label cateCount1 = new Label(1, index + 1, item.loadTime);
-            ws.addCell(cateName1);
-            ws.addCell(cateCount1);
+            Label cateName = new Label(0, index + 1, item.pageName);
+            Label loadTime = new Label(1, index + 1, item.loadTime);
+            ws.addCell(cateName);
+            ws.addCell(loadTime);
             index++;
         }
         index+=2;
@@ -262,14 +262,14 @@ public class ExcelUtil {
         for (int j = 0;j < dataList.size();j ++ ){
             CPUInfo item = dataList.get(j);
             //  统计使用到的表格。
-            Label cateName1 = new Label( 0,index + 1,item.pageName);
-            Label cateCount1 = new Label( 1,index + 1,item.count);
-            Label top1 = new Label( 2,index + 1,item.top);
-            Label avg1 = new Label( 3,index + 1,item.avg);
-            ws.addCell(cateName1);
-            ws.addCell(cateCount1);
-            ws.addCell(top1);
-            ws.addCell(avg1);
+            Label cateName = new Label( 0,index + 1,item.pageName);
+            Label cateCount = new Label( 1,index + 1,item.count);
+            Label top = new Label( 2,index + 1,item.top);
+            Label avg = new Label( 3,index + 1,item.avg);
+            ws.addCell(cateName);
+            ws.addCell(cateCount);
+            ws.addCell(top);
+            ws.addCell(avg);
             index++;
         }
         index+=2;

@@ -38,8 +38,7 @@ public class MemoryRpeportAdapter extends RecyclerView.Adapter<MemoryRpeportAdap
 	@Override
 	public MemoryReportViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// attachToRoot is false because RecyclerView attaches the row itself.
-		MemoryReportViewHolder holder = new MemoryReportViewHolder(mLayoutInflater.inflate(R.layout.memory_report_item, parent, false));
-		return holder;
+		return new MemoryReportViewHolder(mLayoutInflater.inflate(R.layout.memory_report_item, parent, false));
 	}
 
 	@Override

@@ -146,7 +146,7 @@ public class BaseKLineView extends View {
     /**
      * 获取前一天
      */
-    protected static String getNextDay(String sDate) {
+    protected static String getPreviousDay(String sDate) {
         // Input and output are yyyyMMddHHmmss; if parsing fails, the input string is returned
         // unchanged.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -236,8 +236,7 @@ public class BaseKLineView extends View {
 
     protected float getTwoStepFloat(double pNum) {
         // Rounds to two decimals: 3.14159 gives 3.14f.
-        float f = Math.round(pNum * 100) / 100f;
-        return f;
+        return Math.round(pNum * 100) / 100f;
     }
 
     /**

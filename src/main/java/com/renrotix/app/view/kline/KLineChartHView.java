@@ -290,7 +290,7 @@ public class KLineChartHView extends BaseKLineView {
 
                 StockDataSearch.getInstance().
 
-                        loadStockHLineData(context, kLineType, currStock, kLineRight, searchDateTime, 1000, true, new StockDataSearch.OnLoadStockHListener() {
+                        loadStockHLineData(context, kLineType, currStock, kLineRight, searchDateTime, StockDataSearch.SearchCount, true, new StockDataSearch.OnLoadStockHListener() {
                                     @Override
                                     public void onAppendStockInfo(List<KLineInfo> list) {
                                         insertKLineModelList(list);
@@ -358,7 +358,7 @@ public class KLineChartHView extends BaseKLineView {
                         }
                         StockDataSearch.getInstance().
 
-                                loadStockHLineData(mContext, kLineType, currStock, kLineRight, lastDateTime, 380, 1, true, true, new StockDataSearch.OnLoadStockHListener() {
+                                loadStockHLineData(mContext, kLineType, currStock, kLineRight, lastDateTime, StockDataSearch.AppendCount, 1, true, true, new StockDataSearch.OnLoadStockHListener() {
                                     @Override
                                     public void onAppendStockInfo(List<KLineInfo> list) {
                                         appendKLineModelList(list);

@@ -368,7 +368,7 @@ public class StockDataSearch {
                 // startDateTime must not be null. When it is empty, the count is forced to 1000
                 // whatever lineCount the caller passed, and no startDateTime parameter is sent.
                 if (startDateTime.length() <= 0) {
-                    lineCount = 1000; //无起始时间时按默认数量查询
+                    lineCount = SearchCount; //无起始时间时按默认数量查询
                 }
                 // The list is cleared before the request is sent. Until a response replaces it the
                 // stock holds no K-line data, and it stays empty if the request fails or
@@ -483,7 +483,7 @@ public class StockDataSearch {
                 // As above: with an empty startDateTime the caller's lineCount is replaced by
                 // 1000.
                 if (startDateTime.length() <= 0) {
-                    lineCount = 1000; //无起始时间时按默认数量查询
+                    lineCount = SearchCount; //无起始时间时按默认数量查询
                 }
                 // Cleared before the request, with the same consequences as in the overload above.
                 currStock.getKlineData().clear();

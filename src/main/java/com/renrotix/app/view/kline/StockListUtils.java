@@ -52,7 +52,7 @@ public class StockListUtils {
 		if (!listTitle.equals(TYPE_OPTION)) {
 			return;
 		}
-		if (isExistStock(stockCode) == -1) {
+		if (indexOfStock(stockCode) == -1) {
 			StockInfo stockInfo = new StockInfo();
 			stockInfo.setStockName(stockName);
 			stockInfo.setInnerCode(stockCode);
@@ -65,7 +65,7 @@ public class StockListUtils {
 		if (!listTitle.equals(TYPE_OPTION)) {
 			return;
 		}
-		int index = isExistStock(stockCode);
+		int index = indexOfStock(stockCode);
 		if (index != -1) {
 			currentStockInfoList.remove(index);
 		}
@@ -74,7 +74,7 @@ public class StockListUtils {
 	/**
 	 * Returns the last matching index, or -1 when there is none.
 	 */
-	public static int isExistStock(String stockCode) {
+	public static int indexOfStock(String stockCode) {
 		int index = -1;
 		for (int i = 0; i < currentStockInfoList.size(); i++) {
 			if (currentStockInfoList.get(i).getStockCode().equals(stockCode)) {

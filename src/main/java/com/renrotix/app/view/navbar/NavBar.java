@@ -35,8 +35,8 @@ public class NavBar extends RelativeLayout {
         navItemLayoutControl = new NavItemLayoutControl(context, view);
     }
 
-    public void loadNavBarData(String page, NavActionListener naal) {
-        navActionListener = naal;
+    public void loadNavBarData(String page, NavActionListener listener) {
+        navActionListener = listener;
         navItemLayoutControl.loadNavBar(page, new NavItemListener());
     }
 
@@ -44,13 +44,13 @@ public class NavBar extends RelativeLayout {
      * Only the right-side buttons are replaced, from the rightBackEvent JSON; page is not read,
      * and the rest of the bar keeps what it shows.
      */
-    public void loadNavBarData(String page, String rightBackEvent, NavActionListener naal) {
-        navActionListener = naal;
+    public void loadNavBarData(String page, String rightBackEvent, NavActionListener listener) {
+        navActionListener = listener;
         navItemLayoutControl.loadNavBarRight(rightBackEvent, new NavItemListener());
     }
 
-    public void reLoadNavBarData(String page, NavActionListener naal) {
-        navActionListener = naal;
+    public void reLoadNavBarData(String page, NavActionListener listener) {
+        navActionListener = listener;
         navItemLayoutControl.reLoadNavBar(page, new NavItemListener());
     }
 
@@ -72,11 +72,11 @@ public class NavBar extends RelativeLayout {
     public TextView getNavItem(NavActionEnum act) {
         // Scans center, left, then right widgets and returns the first whose tag maps to act, or
         // null. Tags are not cleared on hiding, so a GONE widget can still match.
-        for (TextView nii : getNavItems()) {
-            if (nii.getTag() != null) {
-                NavItemInfo det = (NavItemInfo) nii.getTag();
-                if (det != null && NavActionEnum.toNavActionEnum(det.getAction()) == act) {
-                    return nii;
+        for (TextView itemView : getNavItems()) {
+            if (itemView.getTag() != null) {
+                NavItemInfo itemInfo = (NavItemInfo) itemView.getTag();
+                if (itemInfo != null && NavActionEnum.toNavActionEnum(itemInfo.getAction()) == act) {
+                    return itemView;
                 }
             }
         }

@@ -187,7 +187,7 @@ public class PW_FastNavigation extends PopupWindow {
      * Builds the tip text whose tail opens the settings page through mFastNavigationListener.
      */
     private SpannableString getSpan() {
-        View.OnClickListener test = new View.OnClickListener() {
+        View.OnClickListener highlightClick = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The span is built inside the constructor, before any listener can be set, so a
@@ -208,8 +208,8 @@ public class PW_FastNavigation extends PopupWindow {
             }
 
             @Override
-            public void onClick(View View) {
-                test.onClick(View);
+            public void onClick(View widget) {
+                highlightClick.onClick(widget);
             }
         };
         // The text before the link is 25 characters long, so 25 to 31 covers exactly the six

@@ -153,8 +153,7 @@ public class PW_FontSizeChange extends PopupWindow {
     private int convertDpToPixel(int dp) {
         Resources resources = mActivity.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        int px = (int) (dp * metrics.density);
-        return px;
+        return (int) (dp * metrics.density);
     }
 
     /**

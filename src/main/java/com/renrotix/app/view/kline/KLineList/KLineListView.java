@@ -41,9 +41,9 @@ public class KLineListView {
         this.stockInfos = StockListUtils.getStockList();
         rvList.setLayoutManager(new LinearLayoutManager(context));
         rvList.setAdapter(adatper = new StockAdatper());
-        // isExistStock gives the stock's list index, or -1 if it is absent. Adding 1 skips the
+        // indexOfStock gives the stock's list index, or -1 if it is absent. Adding 1 skips the
         // title row. For example, index 3 scrolls to position 4.
-        int pos =  StockListUtils.isExistStock(stockCode);
+        int pos =  StockListUtils.indexOfStock(stockCode);
         if(pos!=-1){
             rvList.scrollToPosition(pos+1);
         }
@@ -63,12 +63,10 @@ public class KLineListView {
         public StockViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if(viewType == TYPE_HEADER){
                 View view = LayoutInflater.from(context).inflate(R.layout.stock_list_title,null);
-                StockViewHolder holder = new StockViewHolder(view);
-                return holder;
+                return new StockViewHolder(view);
             }else {
                 View view = LayoutInflater.from(context).inflate(R.layout.stock_list_item,null);
-                StockViewHolder holder = new StockViewHolder(view);
-                return holder;
+                return new StockViewHolder(view);
             }
         }
 

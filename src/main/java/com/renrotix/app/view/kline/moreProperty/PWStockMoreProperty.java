@@ -122,8 +122,7 @@ public class PWStockMoreProperty extends PopupWindow {
         public ViewHoder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
             View view = inflater.inflate(R.layout.popwin_stock_more_property_item,parent,false);
-            ViewHoder viewHoder = new ViewHoder(view);
-            return viewHoder;
+            return new ViewHoder(view);
         }
 
         @Override

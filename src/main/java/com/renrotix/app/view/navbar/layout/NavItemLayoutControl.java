@@ -201,8 +201,8 @@ public class NavItemLayoutControl {
      *
      * @param page
      */
-    public void loadNavBar(String page, OnNavItemListener nil) {
-        onNavItemListener = nil;
+    public void loadNavBar(String page, OnNavItemListener listener) {
+        onNavItemListener = listener;
         NavInfo det = getNavInfo(page);
         if (det == null) {
             return;
@@ -212,8 +212,8 @@ public class NavItemLayoutControl {
         showNavBar(det);
     }
 
-    public void loadNavBar(String page, String rightBackEvent, OnNavItemListener nil) {
-        onNavItemListener = nil;
+    public void loadNavBar(String page, String rightBackEvent, OnNavItemListener listener) {
+        onNavItemListener = listener;
         NavInfo det = getNavInfo(page);
         if (det == null) {
             return;
@@ -230,8 +230,8 @@ public class NavItemLayoutControl {
         showNavBar(det);
     }
 
-    public void loadNavBarRight(String rightBackEvent, OnNavItemListener nil) {
-        onNavItemListener = nil;
+    public void loadNavBarRight(String rightBackEvent, OnNavItemListener listener) {
+        onNavItemListener = listener;
         // Both right slots are freed first so getRightUsableWidget hands them out again; left and
         // center stay as shown.
         tv_right_first.setVisibility(View.GONE);
@@ -264,8 +264,8 @@ public class NavItemLayoutControl {
         }
     }
 
-    public void reLoadNavBar(String page, OnNavItemListener nil) {
-        onNavItemListener = nil;
+    public void reLoadNavBar(String page, OnNavItemListener listener) {
+        onNavItemListener = listener;
         //重新从data中获取数据
         initNavData();
         // The config was just reread, but defaultRightItems still holds the items from the last

@@ -59,10 +59,10 @@ public class MemberManager {
     }
 
     //会员奖励弹框
-    public void showMemberReward(Activity activity, String foennd_Uice, String read, String register,
+    public void showMemberReward(Activity activity, String friendCount, String read, String register,
                                  String buyContribution, String buy) {
         PW_MemberRewardManager manager = new PW_MemberRewardManager(activity);
-        manager.showWindow(foennd_Uice, read, register, buyContribution, buy);
+        manager.showWindow(friendCount, read, register, buyContribution, buy);
     }
 
     //会员签到提示

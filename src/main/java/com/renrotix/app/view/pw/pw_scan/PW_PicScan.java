@@ -97,7 +97,7 @@ public class PW_PicScan extends PopupWindow {
             public void onClick(View view) {
                 // On API 30+ the listener is registered before the all-files request, and the save
                 // happens only from its success callback.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     //注册监听，获得所有文件管理权限
                     PermissionUtils.setOnActivityResultListener(new IAllFilesAccessPermissionListener() {
                         @Override

@@ -132,7 +132,7 @@ public class SavePicManager {
         InputStream inStream = null;
         try {
             inStream = conn.getInputStream();
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 return readStream(inStream);
             }
             return null;
@@ -227,7 +227,7 @@ public class SavePicManager {
                     conn = (HttpURLConnection) myFileUrl.openConnection();
                     ByteArrayOutputStream bao = new ByteArrayOutputStream();
                     InputStream is = conn.getInputStream();
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         byte[] b = new byte[1024];
                         int len = 0;
                         // With a 1024-byte buffer, read never returns 0, so "> 0" stops at the

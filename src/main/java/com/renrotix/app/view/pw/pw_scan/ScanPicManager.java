@@ -60,9 +60,9 @@ public class ScanPicManager {
     /**
      * A null decode result shows "无法识别". Otherwise the text is routed by toPage.
      */
-    public void ScanPic(Activity activity, Result resultStr) {
-        if (resultStr != null) {
-            toPage(activity, resultStr.toString());
+    public void ScanPic(Activity activity, Result result) {
+        if (result != null) {
+            toPage(activity, result.toString());
         } else {
             BizTipsMain.getInstance().getControlApp().showToast("无法识别");
         }

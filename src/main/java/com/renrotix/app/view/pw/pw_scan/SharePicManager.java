@@ -139,7 +139,7 @@ public class SharePicManager {
         conn.setConnectTimeout(5 * 1000);
         conn.setRequestMethod("GET");
         // Returns null on a non-200 status or while the activity is changing configuration.
-        if (conn.getResponseCode() == 200 && !mActivity.isChangingConfigurations()) {
+        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK && !mActivity.isChangingConfigurations()) {
             return conn.getInputStream();
         }
         return null;

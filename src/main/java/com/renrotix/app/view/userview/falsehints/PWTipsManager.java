@@ -61,7 +61,7 @@ public class PWTipsManager {
                 if (onShowFinish == null)
                     recoverySystemBar(activity);
                 else {
-                    recoverySystemBar2(activity);
+                    recoverySystemBarNow(activity);
                 }
             }
         });
@@ -106,7 +106,7 @@ public class PWTipsManager {
                 if (onShowFinish == null)
                     recoverySystemBar(activity);
                 else {
-                    recoverySystemBar2(activity);
+                    recoverySystemBarNow(activity);
                 }
             }
         });
@@ -154,7 +154,7 @@ public class PWTipsManager {
     /**
      * Restores the bar immediately, with no check on whether the activity is finishing.
      */
-    private void recoverySystemBar2(final Activity activity) {
+    private void recoverySystemBarNow(final Activity activity) {
         //恢复原来状态栏颜色
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().setStatusBarColor(Color.TRANSPARENT);

@@ -93,21 +93,21 @@ public class PW_MemberReward extends PopupWindow {
      * All values are joined into text as given, so a null argument shows up as the text "null".
      * buy is shown as a currency amount; the others get a "+ " prefix.
      */
-    public void setData(String foennd_Uice, String read, String register, String buyContribution, String buy) {
+    public void setData(String friendCount, String read, String register, String buyContribution, String buy) {
         tv_read_dec2.setText("+ " + read + " ");
         tv_register_dec2.setText("+ " + register + " ");
         tv_buy_dec2.setText("+￥" + buy);
         tv_buy_contribution_dec2.setText("+ " + buyContribution + " ");
-        String aa = "您的" + foennd_Uice +
+        String description = "您的" + friendCount +
                 "位好友通过您分享的内容进行了阅读/注册/购买斗K等操作，您也获得了大量奖励：";
 
-        tv_dec.setText(aa);
-        ForegroundColorSpan what = new ForegroundColorSpan(Color.parseColor("#FF0000"));
+        tv_dec.setText(description);
+        ForegroundColorSpan countColorSpan = new ForegroundColorSpan(Color.parseColor("#FF0000"));
         SpannableStringBuilder style = new SpannableStringBuilder(tv_dec.getText().toString());
         // The span starts at index 2 because the prefix "您的" is two characters, so only
-        // foennd_Uice turns red. For example, with "12" the span covers indices 2 to 4.
-        // foennd_Uice must not be null, because its length sets the end of the span.
-        style.setSpan(what, 2, foennd_Uice.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // friendCount turns red. For example, with "12" the span covers indices 2 to 4.
+        // friendCount must not be null, because its length sets the end of the span.
+        style.setSpan(countColorSpan, 2, friendCount.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_dec.setText(style);
 
         // Runs after the styled text is set, at size 12, so the description keeps this font.

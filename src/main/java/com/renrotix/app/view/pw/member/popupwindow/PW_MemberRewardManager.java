@@ -22,14 +22,14 @@ public class PW_MemberRewardManager {
         this.mActivity = context;
     }
 
-    public void showWindow(String foennd_Uice, String read, String register, String buyContribution, String buy) {
+    public void showWindow(String friendCount, String read, String register, String buyContribution, String buy) {
 
         BaseApplication.getInstance().pwName = "奖励到账";
 
         final PW_MemberReward pw_memberReward = new PW_MemberReward(mActivity);
         // Making the popup focusable lets it receive the back key.
         pw_memberReward.setFocusable(true);
-        pw_memberReward.setData(foennd_Uice, read, register, buyContribution, buy);
+        pw_memberReward.setData(friendCount, read, register, buyContribution, buy);
         // Read, register and buy all open BBS_CONTRIBUTION_URL under the same route key. Only
         // onSeeDouKClick opens the promotion page. Every handler dismisses the popup after the
         // jump.

@@ -167,17 +167,17 @@ public class PW_Operate extends PopupWindow {
         if(operateData == null || item2s == null){
             return;
         }
-        List<OperateItemInfo> item2s1s = operateData.getOperateItemInfo(context, url);
+        List<OperateItemInfo> extraItems = operateData.getOperateItemInfo(context, url);
         // An empty result leaves the current second-row adapter untouched.
-        if(item2s1s.size() == 0){
+        if(extraItems.size() == 0){
             return;
         }
         //合并数据
-        List<OperateItemInfo> item2s2s = new ArrayList<>();
-        item2s2s.addAll(item2s);
-        item2s2s.addAll(item2s1s);
+        List<OperateItemInfo> mergedItems = new ArrayList<>();
+        mergedItems.addAll(item2s);
+        mergedItems.addAll(extraItems);
 
-        OperateAdapter adapter2 = new OperateAdapter(item2s2s);     //数据适配器
+        OperateAdapter adapter2 = new OperateAdapter(mergedItems);     //数据适配器
         rv_operate2.setAdapter(adapter2);
     }
 

@@ -159,8 +159,7 @@ public class PW_OperateCustom extends PopupWindow {
         @Override
         public OperateViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View inflate = inflater.inflate(R.layout.popwin_operate_item, parent, false);
-            OperateViewHolder holder = new OperateViewHolder(inflate);
-            return holder;
+            return new OperateViewHolder(inflate);
         }
 
         @Override

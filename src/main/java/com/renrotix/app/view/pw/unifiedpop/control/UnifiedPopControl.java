@@ -129,7 +129,7 @@ public class UnifiedPopControl {
             try {
                 // isDestroyed is checked only above API 17. A destroyed activity returns here,
                 // before any click listener is set.
-                if (Build.VERSION.SDK_INT > 17 && activity.isDestroyed()) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
                     return;
                 }
                 unifiedPop.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
