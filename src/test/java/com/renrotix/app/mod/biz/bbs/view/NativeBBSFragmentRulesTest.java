@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renrotix.app.R;
 import com.renrotix.app.base.AppTools;
 import com.renrotix.app.mod.biz.bbs.view.holder.ItemMenuHolder;
+import com.renrotix.app.util.audit.AuditManager;
 import com.renrotix.stubserver.StandInTestRunner;
 import com.renrotix.stubserver.StubServer;
 
@@ -111,6 +112,10 @@ public class NativeBBSFragmentRulesTest {
             assertFalse(t.requested("/biz/wz/bbs/index/"));
         } finally {
             StubServer.shared().state().setReleasedVersion("renrotix", "1", AppTools.getVersionName());
+            // the switch goes off again while this home listens, so the next start's answer can't reach it
+            AuditManager.getInstance().reqIsAudit();
+            BbsTab.waitFor(() -> !AuditManager.getInstance().isAudit());
+            BbsTab.idle();
         }
     }
 
