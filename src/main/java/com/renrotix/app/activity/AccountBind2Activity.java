@@ -211,7 +211,7 @@ public class AccountBind2Activity extends BaseActivity {
         params.addBodyParameter("_sign",  AppTools.getParamsSign(params));
        
     	
-    	x.http().get(params, new Callback.CommonCallback<String>() {
+    	x.http().post(params, new Callback.CommonCallback<String>() {
 
     		private boolean binding = false;
     		
@@ -359,7 +359,7 @@ public class AccountBind2Activity extends BaseActivity {
     	
     	AppTools.setParamsSign(params, true,false);
     	
-    	x.http().get(params, new Callback.CommonCallback<String>() {
+    	x.http().post(params, new Callback.CommonCallback<String>() {
 
 			
 			@Override

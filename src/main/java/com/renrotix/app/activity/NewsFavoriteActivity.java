@@ -133,7 +133,7 @@ public class NewsFavoriteActivity extends BaseActivity {
             	Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("newsId", favoriteInfo.getNewsId());
-				bundle.putSerializable("linetype", favoriteInfo.getLineImg());
+				bundle.putSerializable("linetype", favoriteInfo.getLineType());
 				bundle.putSerializable("listimg", favoriteInfo.getLineImg());
 				intent.putExtras(bundle);
 				intent.setClass(NewsFavoriteActivity.this,NewsDetailActivity.class);

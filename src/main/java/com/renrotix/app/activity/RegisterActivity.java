@@ -451,7 +451,7 @@ public class RegisterActivity extends BaseActivity {
             p.addBodyParameter("uuid", AppTools.getAndroidID());
             AppTools.setParamsSign(p, true, false);
 
-            x.http().get(p, new Callback.CommonCallback<String>() {
+            x.http().post(p, new Callback.CommonCallback<String>() {
 
                 @Override
                 public void onSuccess(String result) {

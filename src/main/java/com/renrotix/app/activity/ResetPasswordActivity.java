@@ -178,7 +178,7 @@ public class ResetPasswordActivity extends BaseActivity {
         params.addBodyParameter("newpassword", password);
         
         AppTools.setParamsSign(params, true, false);
-        x.http().get(params, new Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
             public void onSuccess(String result) {

@@ -754,14 +754,16 @@ public class StockChartActivity extends BaseActivity {
 
     private void addOption() {
         ActionStatisticsManager.actionStatistics(StockChartActivity.this, "plusOptional");
-        // The id returned by the callback is stored whatever the success flag says.
+        // The id and button change only when the add succeeds, so a failed add leaves "加自选".
         stockOptionalUtils.addOptional(this, currStock.getInnerCode(), new StockOptionalUtils.IAddOptionalListener() {
             @Override
             public void onAddOptional(boolean isSuccess, int optionalId) {
-                optionalStockId = optionalId;
-                BizTipsMain.getInstance().getControlApp().showToast("添加自选成功");
-                tv_add_to_option.setText("减自选");
-                tv_add_to_option.setBackgroundColor(ContextCompat.getColor(StockChartActivity.this, R.color.stock_delete_option));
+                if (isSuccess) {
+                    optionalStockId = optionalId;
+                    BizTipsMain.getInstance().getControlApp().showToast("添加自选成功");
+                    tv_add_to_option.setText("减自选");
+                    tv_add_to_option.setBackgroundColor(ContextCompat.getColor(StockChartActivity.this, R.color.stock_delete_option));
+                }
             }
         });
     }

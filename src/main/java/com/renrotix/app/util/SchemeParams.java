@@ -20,15 +20,6 @@ public class SchemeParams {
             return map;
         }
 
-        try {
-            // The whole string is decoded before splitting. If decoding fails, the raw string is
-            // used.
-            uriStr = URLDecoder.decode(uriStr,"UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            BizCollectMain.getInstance().getpControlApp().catchException(e, "SchemeParams-getParameters");
-        } catch (IllegalArgumentException e) {
-            BizCollectMain.getInstance().getpControlApp().catchException(e, "SchemeParams-getParameters");
-        }
         String[] firstStr = uriStr.split("[?]");
 
         // A second '?' gives more than two parts, and the result is an empty map.
@@ -46,16 +37,29 @@ public class SchemeParams {
                 continue;
             }
             // "a=" yields key "a" with value "". "=x" is skipped for its empty key, and "a=b=c" is
-            // dropped. For a duplicate key, the last value wins.
+            // dropped. For a duplicate key, the last value wins. Keys and values are decoded after
+            // the split, so an encoded "&" or "=" stays in its value.
             String[] keyvalue = params[i].split("=");
             if (keyvalue.length == 1) {
-                map.put(keyvalue[0], "");
+                map.put(decode(keyvalue[0]), "");
             } else if (keyvalue.length == 2 && !"".equals(keyvalue[0].trim())) {
-                map.put(keyvalue[0], keyvalue[1]);
+                map.put(decode(keyvalue[0]), decode(keyvalue[1]));
             }
         }
 
         return map;
+    }
+
+    /** If decoding fails, the raw text is used. */
+    private static String decode(String text) {
+        try {
+            return URLDecoder.decode(text,"UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            BizCollectMain.getInstance().getpControlApp().catchException(e, "SchemeParams-getParameters");
+        } catch (IllegalArgumentException e) {
+            BizCollectMain.getInstance().getpControlApp().catchException(e, "SchemeParams-getParameters");
+        }
+        return text;
     }
 
 

@@ -67,6 +67,7 @@ public class AccountBindTest {
         assertEquals("信息验证中...", text(root, R.id.tv_tips));
         signedInOnTheMineTab(login, uid);
         assertEquals(uid, accounts.boundUid("qq", "qq-open-1"));
+        assertEquals(0, requests("password="));
     }
 
     @Test
@@ -101,6 +102,7 @@ public class AccountBindTest {
         int uid = server().state().userByMobile(mobile);
         signedInOnTheMineTab(register, uid);
         assertEquals(uid, accounts.boundUid("weibo", "wb-open-1"));
+        assertEquals(0, requests("password="));
     }
 
     /** The bind's end: the user's info fetched and kept as the signed-in user, the home screen on 我的. */

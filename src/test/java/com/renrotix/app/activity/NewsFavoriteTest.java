@@ -53,6 +53,7 @@ public class NewsFavoriteTest {
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("n1001", detail.getExtras().getString("newsId"));
+        assertEquals("1", detail.getExtras().getString("linetype"));
 
         row(rows, 0).findViewById(R.id.iv_delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -271,12 +271,12 @@ public class PerformanceMonitorTest {
         Thread.sleep(1100);
         batteryChanged(78, BatteryManager.BATTERY_STATUS_NOT_CHARGING);
         JSONObject battery = batteryRecord(dir, 80, 78);
-        double seconds = (Long.parseLong(battery.getString("appEndTime")) - Long.parseLong(battery.getString("appStartTime"))) / 1000.0;
-        assertTrue(seconds >= 1);
+        double millis = Long.parseLong(battery.getString("appEndTime")) - Long.parseLong(battery.getString("appStartTime"));
+        assertTrue(millis >= 1000);
 
         PerformanceAppActivity screen = open(chooseSession(dir), R.id.btn_app, PerformanceAppActivity.class, dir);
-        // the level fell: no consumption counted, the time is
-        assertEquals("电量消耗：0," + PerformanceUtils.format(seconds) + ",0",
+        // the level fell by 2: used, time, and the rate as the analysis counts it
+        assertEquals("电量消耗：2.0," + PerformanceUtils.format(millis / 1000) + "," + PerformanceUtils.format(2 / millis / 1000),
                 ((TextView) screen.findViewById(R.id.tv_batteryexpend)).getText().toString());
 
         // an unplugged phone says it is discharging: its level is counted the same

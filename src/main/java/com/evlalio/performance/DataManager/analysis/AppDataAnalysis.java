@@ -334,9 +334,9 @@ public class AppDataAnalysis {
             long appStartTime = Long.parseLong(jsonObject.getString("appStartTime"));
             long appEndTime = Long.parseLong(jsonObject.getString("appEndTime"));
 
-            // This is end minus start, so it is positive only when the end level is higher. E.g.
-            // 80 -> 85 over 600000 gives "5.0,format(600),format(5/600000/1000)".
-            double powerConsumption = endBattery - startBattery;
+            // This is start minus end, the levels used. E.g. 85 -> 80 over 600000 gives
+            // "5.0,format(600),format(5/600000/1000)".
+            double powerConsumption = startBattery - endBattery;
             double expend = appEndTime - appStartTime;
 
             // Guards the division below against a zero or negative duration.

@@ -84,11 +84,11 @@ public class IsUseCacheUtils {
         boolean state = false;
         if (timearray != null && timearray.length() > 0) {
             String time = null;
-            if (timearray.contains("[") && timearray.contains("]")) {
-                // Keeps the text from after the first "[" to two characters before the last "]".
-                // Without brackets, time stays null, getDate2String returns "", and the check is
-                // false.
-                time = timearray.substring(timearray.indexOf("[") + 1, timearray.lastIndexOf("]") - 2);
+            if (timearray.contains("\"")) {
+                // The getter has removed the brackets and kept the quotes: keeps the text between
+                // the first and the last quote. Without quotes, time stays null, getDate2String
+                // returns "", and the check is false.
+                time = timearray.substring(timearray.indexOf("\"") + 1, timearray.lastIndexOf("\""));
             }
             // True while the expiry is at or after now. Both sides are compared at one-second
             // precision.

@@ -16,7 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -41,6 +43,23 @@ public class LiveScreensTest {
         // the room page is loaded, then told the player is ready
         String js = shadowOf((WebView) screen.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertTrue(js, js.startsWith("javascript:try {WZAppMQ.push({\"data\":{},\"name\":\"live.room.ready\""));
+    }
+
+    @Test
+    public void aRoomThatCannotConnectAsksOnTheScreenThatShowsIt() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class);
+        intent.putExtra("pageUrl", page("room.html"));
+        ActivityController<VideoPlayerActivity> first = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("LIVE_CANNOTCONNECT"));
+        AppProcess.idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // the room closes with the question open; the next room asks on its own window
+        first.get().finish();
+        first.pause().stop().destroy();
+        VideoPlayerActivity second = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("LIVE_CANNOTCONNECT"));
+        AppProcess.idle();
+        assertEquals(second, ShadowDialog.getLatestDialog().getOwnerActivity());
     }
 
     @Test

@@ -97,6 +97,11 @@ public class AccountJobsTest {
         return login;
     }
 
+    /** Passwords travel in the request body: no address the stand-in was asked for holds one. */
+    private static void assertNoPasswordInAnAddress() {
+        assertFalse(state().requests().stream().anyMatch(r -> r.contains("password=")));
+    }
+
     @Test
     public void register() throws Exception {
         String phone = newPhone();
@@ -115,6 +120,7 @@ public class AccountJobsTest {
         int uid = state().userByMobile(phone);
         assertEquals(uid, AppTools.getCurrUser().getUid());
         assertEquals(phone, AppTools.getCurrUser().getMobile());
+        assertNoPasswordInAnAddress();
         tipEnds();
         PerfectInformationActivity perfect = openNext(PerfectInformationActivity.class);
         // the screen in front shows the perfect-information tip
@@ -134,6 +140,7 @@ public class AccountJobsTest {
         waitFor(() -> "演示用户".equals(AppTools.getCurrUser().getNickName()));
         assertEquals(1001, AppTools.getCurrUser().getUid());
         assertEquals("登录成功", tip());
+        assertNoPasswordInAnAddress();
         // the Mine tab of the home screen shows the signed-in user
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         route("advertisementScreenOpen_toHome");
@@ -193,6 +200,7 @@ public class AccountJobsTest {
         type(reset.findViewById(R.id.upet_password), "new123456");
         click(reset, R.id.tv_finish);
         waitFor(() -> "密码设置成功".equals(tip()));
+        assertNoPasswordInAnAddress();
 
         loginWithPassword(phone, "new123456");
         waitFor(() -> AppTools.getCurrUser().getUid() == state().userByMobile(phone));

@@ -17,7 +17,9 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Uploads the files in the log root. File contents are cleared only after every upload in the
@@ -28,6 +30,7 @@ public class LogUpload {
     private boolean isTip;
     private Handler handler;
     private List<File> uploadFiles;
+    private Map<File, String> uploadContents; //每个文件上传的内容
 
     private int uploadCount;
     private int uploadSucessCount;
@@ -36,6 +39,7 @@ public class LogUpload {
     public LogUpload() {
         unimportanceLogFile = new String[] {LogStore.getInstance().LogFileDebug, LogStore.getInstance().LogFileNotice};
         uploadFiles = new ArrayList<File>();
+        uploadContents = new HashMap<File, String>();
 
         uploadCount = 0;
         uploadSucessCount = 0;
@@ -66,6 +70,7 @@ public class LogUpload {
     public void upLoad(boolean swtich, boolean isTips) {
         isTip = isTips;
         uploadFiles.clear();
+        uploadContents.clear();
 
         uploadCount = 0;
         uploadSucessCount= 0;
@@ -166,6 +171,7 @@ public class LogUpload {
         boolean statu = ToolSystemMain.getInstance().servApi.isNetworkAvalible(WzFramworkApplication.getmContext());
         String content = statu ? getAllLog(file) : null;
         if (content != null) {
+            uploadContents.put(file, content);
             new Thread(new LogCollectionUils(content,handler)).start();//子线程中，通过handler的请求操作，通知UI线程执行操作
         } else {
             sendFailResult();
@@ -209,10 +215,13 @@ public class LogUpload {
     //清空日志文件的内容
     private void deleteFileContent(File file) {
         MyObject.i("WANGZHE_LOG","deleteFileContent：清空日志文件" + file.getName());
+        // Lines appended after the upload read the file stay for the next upload.
+        String sent = uploadContents.get(file);
+        String now = getAllLog(file);
         FileWriter fw = null;
         try {
             fw = new FileWriter(file, false);
-            fw.write("");
+            fw.write(sent != null && now != null && now.startsWith(sent) ? now.substring(sent.length()) : "");
             fw.close();
         } catch (Exception e) {
             BizCollectMain.getInstance().getpControlApp().catchException(e,"deleteFileContent");

@@ -14,6 +14,7 @@ import com.renrotix.app.mod.biz.find.model.FunctionInfo;
 import com.renrotix.app.mod.biz.find.model.NoticeInfo;
 import com.renrotix.app.util.SharedPreferencesUtils;
 import com.renrotix.app.util.audit.AuditManager;
+import com.renrotix.app.util.json.JsonUtil;
 import com.renrotix.app.util.network.h5.INetWorkCallback;
 import com.quaromex.WzFramwork.base.app.ControlApp;
 
@@ -98,7 +99,7 @@ public class BizFindControlApp extends ControlApp {
         mMain.pServ.getNoticeSelectDiscoveryData(pid, new INetWorkCallback() {
             @Override
             public void onSuccess(String result) {
-                if (!TextUtils.isEmpty(result)) {
+                if (JsonUtil.isJson(result)) {
                     // A pid other than the two listed still triggers a broadcast but stores
                     // nothing.
                     if (pid.equals("100003083")) {
@@ -141,7 +142,7 @@ public class BizFindControlApp extends ControlApp {
         mMain.pServ.getDiscoveryData(new INetWorkCallback() {
             @Override
             public void onSuccess(String result) {
-                if (!TextUtils.isEmpty(result)) {
+                if (JsonUtil.isJson(result)) {
                     SharedPreferencesUtils.setParam(BaseApplication.getInstance(), "sp_discovery_data", result);
                     FindListInfo findListInfo = JSON.parseObject(result, FindListInfo.class);
                     mMain.pModel.setFindListInfo(findListInfo);

@@ -170,11 +170,11 @@ public class NewsDetailActivity extends BaseActivity {
         filter.addAction("WZAPP_APP_SHARE");
         receiver = new NewsDetailReceiver();
         // Context.RECEIVER_NOT_EXPORTED exists from API 33; with it only this app's broadcasts
-        // reach the receiver. Older versions register without the flag.
+        // reach the receiver. Older versions ask the senders for the app's own signature permission.
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, filter);
+            registerReceiver(receiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
 
     }

@@ -71,10 +71,17 @@ public class NewsH5Fragment extends BaseFragment {
 
     public NewsH5Fragment(CategoryInfo categoryInfo) {
         this.categoryInfo = categoryInfo;
+        // Also kept in the arguments, which a fragment rebuilt with its activity gets back.
+        Bundle args = new Bundle();
+        args.putSerializable("categoryInfo", categoryInfo);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            categoryInfo = (CategoryInfo) getArguments().getSerializable("categoryInfo");
+        }
         mView = inflater.inflate(R.layout.fragment_news_h5,null);
         return mView;
     }

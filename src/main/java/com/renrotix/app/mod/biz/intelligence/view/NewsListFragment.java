@@ -57,15 +57,22 @@ public class NewsListFragment extends BaseFragment {
     }
 
     /**
-     * Only this constructor sets categoryInfo. A fragment built with the no-argument constructor
-     * never sends a request, because loadData skips a null category.
+     * Only this constructor sets categoryInfo, also in the arguments, which a fragment rebuilt with
+     * its activity gets back. A new fragment built with the no-argument constructor never sends a
+     * request, because loadData skips a null category.
      */
     public NewsListFragment(CategoryInfo categoryInfo) {
         this.categoryInfo = categoryInfo;
+        Bundle args = new Bundle();
+        args.putSerializable("categoryInfo", categoryInfo);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            categoryInfo = (CategoryInfo) getArguments().getSerializable("categoryInfo");
+        }
         View v = View.inflate(mActivity, R.layout.fragment_news_list, null);
         main = BizIntelligenceMain.getInstance();
         // The receiver registered here is removed in onDestroy, so registration and removal must

@@ -65,7 +65,7 @@ public class BizUserServApi extends ServApi {
         mParams.put("did", AppTools.DID);
         mParams.put("uuid", AppTools.getAndroidID());
         mParams.put("osversion", AppTools.VERSION_NAME);
-        NetWorkUtils.getInstance().get(context, AppConstants.ACCOUNT_LOGIN, mParams, callback);
+        NetWorkUtils.getInstance().post(AppConstants.ACCOUNT_LOGIN, mParams, callback);
     }
 
     /**
@@ -97,7 +97,7 @@ public class BizUserServApi extends ServApi {
         mParams.put("mobile", mobile);
         mParams.put("mobCode", mobCode);
         mParams.put("newpassword", new_password);//新密码
-        NetWorkUtils.getInstance().get(context, AppConstants.ACCOUNT_USER_PASSWORD_UPDATE, mParams, callback);
+        NetWorkUtils.getInstance().post(AppConstants.ACCOUNT_USER_PASSWORD_UPDATE, mParams, callback);
 
     }
 
@@ -117,7 +117,7 @@ public class BizUserServApi extends ServApi {
         mParams.put("syncLogin","1");
         mParams.put("did",AppTools.DID);
         mParams.put("uuid", AppTools.getAndroidID());
-        NetWorkUtils.getInstance().get(context,AppConstants.ACCOUNT_REGISTER,mParams,iNetWorkCallback);
+        NetWorkUtils.getInstance().post(AppConstants.ACCOUNT_REGISTER,mParams,iNetWorkCallback);
     }
 
     public void updateMobile(Context context, String newmobile, String mobCode,String mobCodeEx, INetWorkCallback iNetWorkCallback) {

@@ -179,6 +179,11 @@ public class MainActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         fromLink("renrotix.app://native/quotation/quotation_toStockDetail?code=600519&t=100%");
         assertEquals("600519", AppProcess.nextStarted(1000).getStringExtra("innerCode"));
+
+        // an encoded "&" or "=" stays in its value
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        fromLink("renrotix.app://native/quotation/quotation_toStockDetail?code=600519&name=A%26B%3DC");
+        assertEquals("A&B=C", AppProcess.nextStarted(1000).getStringExtra("name"));
     }
 
     @Test

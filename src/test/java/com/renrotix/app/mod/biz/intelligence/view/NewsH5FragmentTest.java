@@ -49,4 +49,14 @@ public class NewsH5FragmentTest {
         assertEquals(second, next.getStringExtra("url"));
         assertEquals(Color.parseColor("#00BB00"), next.getIntExtra("color", 0));
     }
+
+    @Test
+    public void theColumnLoadsItsPageAgainWhenItsScreenIsRecreated() {
+        H5Page host = H5Page.open("https://app.example/webview/v2/host/");
+        String loaded = shadowOf(column(host)).getLastLoadedUrl();
+        host.controller.recreate();
+        H5Page.idle();
+        NewsH5Fragment again = (NewsH5Fragment) host.controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertEquals(loaded, shadowOf(((CustomWebView) again.getView().findViewById(R.id.cwv_webview)).webview).getLastLoadedUrl());
+    }
 }

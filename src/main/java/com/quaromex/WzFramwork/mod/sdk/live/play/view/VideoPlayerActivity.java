@@ -136,14 +136,14 @@ public class VideoPlayerActivity extends WzBaseActivity {
 
     /**
      * On API 33 (TIRAMISU) and above, RECEIVER_NOT_EXPORTED limits delivery to broadcasts from
-     * this app and the system. Older versions lack the flags overload, so the plain call is used
-     * there.
+     * this app and the system. Older versions lack the flags overload, so there the senders must
+     * hold the app's own signature permission.
      */
     private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, filter);
+            registerReceiver(receiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 

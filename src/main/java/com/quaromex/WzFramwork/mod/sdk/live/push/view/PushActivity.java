@@ -189,11 +189,12 @@ public class PushActivity extends WzBaseActivity {
         intentFilter.addAction(FMAppConstants.WEBVIEW_DOSHARETO_ACTION);
 
         // Android 13 (API 33) and later need an export flag for receivers registered at runtime;
-        // marking it not exported keeps other apps from sending these actions.
+        // marking it not exported keeps other apps from sending these actions. Before that, the
+        // app's own signature permission does.
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(myLongReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(myLongReceiver, intentFilter);
+            registerReceiver(myLongReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 

@@ -13,7 +13,8 @@ import com.quaromex.WzFramwork.mod.sdk.live.push.listener.OnDialogListener;
 import com.quaromex.wzframwork.R;
 
 /**
- * Shared confirm dialog. One AlertDialog is reused across calls until dismiss() clears it.
+ * Shared confirm dialog. One AlertDialog is reused across calls on the same activity until
+ * dismiss() clears it; another activity gets a new one.
  */
 public class PushConnectDialog {
 
@@ -48,9 +49,10 @@ public class PushConnectDialog {
      * inflated again and the listener replaced on every call.
      */
     public void showDialog(Activity activity, int type, String title, String determine, String cancle, OnDialogListener listener) {
-        if (alertDialog == null) {
+        if (alertDialog == null || alertDialog.getOwnerActivity() != activity) {
             //创建一个Dialog
             alertDialog = new AlertDialog.Builder(activity).create();
+            alertDialog.setOwnerActivity(activity);
             // Back and outside touches cannot close it; it closes only through dismiss().
             alertDialog.setCancelable(false);
         }
