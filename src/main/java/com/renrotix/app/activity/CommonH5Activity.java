@@ -632,7 +632,13 @@ public class CommonH5Activity extends BaseActivity {
             ll_fast_navigation.setVisibility(View.GONE);
         }
 
-        this.registerReceiver(mReceiver, intentFilter);
+        // Only this app's broadcasts reach the receiver: from API 33 through
+        // Context.RECEIVER_NOT_EXPORTED, before that through the app's own signature permission.
+        if (Build.VERSION.SDK_INT >= 33) {
+            this.registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(mReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
 
         super.onResume();
     }
