@@ -34,6 +34,7 @@ public class NewsArea implements Area {
     /** objType|objId -> comments, oldest first. */
     private final Map<String, List<JSONObject>> comments = new LinkedHashMap<>();
     private final Set<Integer> realNameUnverified = new HashSet<>();
+    private boolean categoriesDown;
     /** uid -> ids of the news the user collected. */
     private final Map<Integer, Set<String>> collections = new LinkedHashMap<>();
     /** sid -> share record {sid, rf, rc, rid, url, title, surl}. */
@@ -98,6 +99,11 @@ public class NewsArea implements Area {
 
     // ------------------------------------------------------------------ for tests
 
+    /** Makes the category list answer with an error reply (no categories) until set back. */
+    public synchronized void setCategoriesDown(boolean down) {
+        categoriesDown = down;
+    }
+
     /** The ids of the news the user has collected. */
     public synchronized List<String> collectionOf(int uid) {
         Set<String> set = collections.get(uid);
@@ -137,6 +143,9 @@ public class NewsArea implements Area {
     // ------------------------------------------------------------------ endpoints
 
     private JSONObject categoryList() {
+        if (categoriesDown) {
+            return StubServer.error(StubServer.NOT_FOUND);
+        }
         JSONObject res = StubServer.ok();
         // hidden ones (state 0) go out too: the app leaves them out itself
         res.put("category", categories.clone());

@@ -392,7 +392,7 @@ public class CommonH5Activity extends BaseActivity {
                         for (int i = 0; i < arrShortCut.length(); i++) {
                             JSONObject obj = arrShortCut.getJSONObject(i);
                             String u = JsonUtil.getString(obj, "url");
-                            if (!url.equals(u)) realUrl = u;
+                            if (url.equals(u)) realUrl = u;
                         }
                     }
                 } catch (Exception ex) {

@@ -79,14 +79,24 @@ public class NewsListFragment extends BaseFragment {
 	private ViewPager cycleViewPager;
 	private View headView;
 
+	public NewsListFragment() {
+	}
+
 	public NewsListFragment(CategoryInfo categoryInfo) {
 		super();
 		this.categoryInfo = categoryInfo;
+		// 放进参数里，重建时拿回栏目
+		Bundle args = new Bundle();
+		args.putSerializable("categoryInfo", categoryInfo);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			categoryInfo = (CategoryInfo) getArguments().getSerializable("categoryInfo");
+		}
 		View mView= super.onCreateView(inflater, container, savedInstanceState);
 		return mView;
 	}
@@ -195,6 +205,7 @@ public class NewsListFragment extends BaseFragment {
 				pageIndex = 1;
 				loadsize = 0;
 				newsList.clear();
+				mAdapter.notifyDataSetChanged();
 				getData();
 			}
 		});
@@ -271,6 +282,12 @@ public class NewsListFragment extends BaseFragment {
 				@Override
 				public void onError(Throwable ex, boolean isOnCallback) {
 					Log.d("", String.valueOf(ex.getMessage()));
+					// 刷新和加载都停下，失败的页下次再取
+					ptrClassicFrameLayout.refreshComplete();
+					ptrClassicFrameLayout.loadMoreComplete(true);
+					if (pageIndex > 1) {
+						pageIndex--;
+					}
 				}
 
 				@Override

@@ -1,12 +1,15 @@
 package com.renrotix.app.performance;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.BatteryManager;
+import android.os.Build;
 import android.os.IBinder;
 
 import com.evlalio.performance.APPEvent.Performance;
@@ -23,7 +26,15 @@ public class BatteryService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		startForeground(1, new Notification());// 前台服务，提升进程优先级
+		Notification notification = new Notification();
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			// From Android 8 a foreground notification needs a channel and an icon.
+			NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+			manager.createNotificationChannel(new NotificationChannel("battery", "电量采集", NotificationManager.IMPORTANCE_LOW));
+			notification = new Notification.Builder(this, "battery")
+					.setSmallIcon(android.R.drawable.ic_lock_idle_charging).build();
+		}
+		startForeground(1, notification);// 前台服务，提升进程优先级
 	}
 
 	@Override

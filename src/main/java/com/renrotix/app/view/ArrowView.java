@@ -28,7 +28,7 @@ public class ArrowView extends TextView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ArrowView);
 
         color = typedArray.getColor(0,Color.parseColor("#FF7F36"));
-        direction = typedArray.getInteger(0,0);
+        direction = typedArray.getInteger(1,0);
         typedArray.recycle();
     }
 

@@ -61,6 +61,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -267,6 +268,11 @@ public class PerformanceMonitorTest {
         assertEquals(BatteryService.class.getName(), started.getComponent().getClassName());
         ServiceController<BatteryService> service = Robolectric.buildService(BatteryService.class, started).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
+        // in the foreground with a notification that Android takes: on a channel, with an icon
+        android.app.Notification shown = shadowOf(service.get()).getLastForegroundNotification();
+        assertNotNull(((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE))
+                .getNotificationChannel(shown.getChannelId()));
+        assertNotNull(shown.getSmallIcon());
         batteryRecord(dir, 80, 80);
         Thread.sleep(1100);
         batteryChanged(78, BatteryManager.BATTERY_STATUS_NOT_CHARGING);

@@ -78,11 +78,11 @@ public class GlideUtil {
             if (TextUtils.isEmpty(url)) {
                 return null;
             }
-            if (url.startsWith("/")) {
-                return "file://" + url;
-            }
             if (url.startsWith("//")) {
                 return "https:" + url;
+            }
+            if (url.startsWith("/")) {
+                return "file://" + url;
             }
             return url;
         }

@@ -134,10 +134,15 @@ public class MqttManager {
         if (client != null) {
             try {
                 if (client.isConnected()) {
-                    client.unsubscribe(topic);
+                    try {
+                        client.unsubscribe(topic);
+                    } catch (MqttException e) {
+                        BizCollectMain.getInstance().getpControlApp().catchException(e, "MqttManager-interruptMqtt");
+                    }
                     client.disconnect();
-                    client.close();
                 }
+                // Closed when disconnected too, which also ends its automatic reconnect.
+                client.close();
             } catch (MqttException e) {
                 BizCollectMain.getInstance().getpControlApp().catchException(e, "MqttManager-interruptMqtt");
             }
@@ -145,15 +150,20 @@ public class MqttManager {
     }
 
     /**
-     * 重新连接MQTT只尝试3次
+     * 重新连接MQTT只尝试3次；在自己的线程里做，客户端不许在它的回调线程里断开
      * @param context 上下文
      */
-    private void reConnect(Context context) {
-        // 重新连接MQTT
-        interruptMqtt();
-        reConnectCount++;
-        if(reConnectCount <= 3){
-            new UIDataLoad(context).getMqttToken();
-        }
+    private void reConnect(final Context context) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // 重新连接MQTT
+                interruptMqtt();
+                reConnectCount++;
+                if(reConnectCount <= 3){
+                    new UIDataLoad(context).getMqttToken();
+                }
+            }
+        }).start();
     }
 }

@@ -88,10 +88,9 @@ public class UserActionManager implements IUserBeHave {
                         //30s 上传一次tick
                         tick(curPageName,"","PageCollectActive");
                     }
-                    // The tick loop reschedules itself only while the network is available. After
-                    // one offline check it stays stopped until postTick posts it again.
-                    handler.postDelayed(this, tickRefreshTime);
                 }
+                // Rescheduled offline too, so the ticks go on once the network is back.
+                handler.postDelayed(this, tickRefreshTime);
             }
         };
     }

@@ -1,5 +1,8 @@
 package com.renrotix.app.util.userbehave;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.renrotix.app.AppProcess;
@@ -12,6 +15,7 @@ import com.renrotix.stubserver.StubState;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -41,6 +45,22 @@ public class UserActionManagerTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void theThirtySecondTicksGoOnAfterACheckWhileOffline() throws Exception {
+        StubState stub = StubServer.shared().state();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AppProcess.idle();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        int from = stub.ticks().size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        AppProcess.waitFor("a tick once the network is back", 5000,
+                () -> stub.ticks().subList(from, stub.ticks().size()).toString().contains("PageCollectActive"));
     }
 
     @Test

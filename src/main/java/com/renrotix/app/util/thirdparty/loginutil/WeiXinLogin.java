@@ -25,6 +25,7 @@ public class WeiXinLogin {
     public void doWeiXinLogin() {
         ((BaseActivity)mActivity).showLoadingDialog("");
         if (!WeiXinManager.getInstance().getWXApi().isWXAppInstalled()) {
+            ((BaseActivity)mActivity).dismissLoadingDialog();
             Toast.makeText(mActivity, "请先安装微信应用", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
 
+import com.renrotix.app.mod.biz.tips.BizTipsMain;
 import com.renrotix.app.util.thirdparty.shareutil.h5share.IH5Share;
 import com.renrotix.app.view.pw.operate.IShareSuccess;
 import com.renrotix.app.view.pw.operate.pw_operate.IOperateManager;
@@ -30,7 +31,7 @@ public class SharePicManager {
 
     /**
      * Decoding is skipped while the activity is being recreated for a configuration change. Any
-     * exception ends the run without posting, so no share panel opens.
+     * exception closes the dialog with a toast instead, so no share panel opens.
      */
     private Runnable shareImgThread = new Runnable() {
         @Override
@@ -54,6 +55,16 @@ public class SharePicManager {
                 shareImgHanlder.sendMessage(m);
             } catch (Exception e) {
                 e.printStackTrace();
+                // The wait dialog closes and the user is told, instead of waiting on it forever.
+                shareImgHanlder.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (dialog != null) {
+                            dialog.dismiss();
+                        }
+                        BizTipsMain.getInstance().getControlApp().showToast("图片下载失败");
+                    }
+                });
             } finally {
                 if (inputStream != null) {
                     try {

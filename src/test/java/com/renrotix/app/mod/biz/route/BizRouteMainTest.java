@@ -11,6 +11,7 @@ import com.renrotix.app.activity.CommonH5Activity;
 import com.renrotix.app.activity.SplashActivity;
 import com.renrotix.app.mod.biz.home.view.MainActivity;
 import com.renrotix.app.mod.biz.intelligence.view.NewsDetailActivity;
+import com.renrotix.app.mod.biz.user.view.login.LoginActivity;
 import com.renrotix.stubserver.StandInTestRunner;
 
 import org.junit.Test;
@@ -65,6 +66,21 @@ public class BizRouteMainTest {
         next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CommonH5Activity.class.getName(), next.getComponent().getClassName());
         assertEquals("https://portal.example/sp1", next.getStringExtra("url"));
+    }
+
+    @Test
+    public void aLinkThatNeedsLoginAsksAGuestToLogInAndOpensForAUser() throws Exception {
+        MainActivity home = home();
+        String link = "renrotix.app://native/news/news_newsList_toNewsDetail?newsId=100200&needToLogin=1";
+        BizRouteMain.getInstance().longLinkJumpPage(home, link, false);
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        AppProcess.signIn();
+        BizRouteMain.getInstance().longLinkJumpPage(home, link, false);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("100200", next.getStringExtra("newsId"));
     }
 
     @Test

@@ -43,6 +43,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.renrotix.app.mod.biz.user.AccountScreens.assertSentLineClear;
@@ -302,6 +303,7 @@ public class AccountJobsTest {
         ((CheckBox) login.findViewById(R.id.cb_privaty)).setChecked(true);
         click(login, R.id.iv_weixin);
         assertEquals("请先安装微信应用", ShadowToast.getTextOfLatestToast());
+        assertFalse("the loading dialog closes", ShadowDialog.getLatestDialog().isShowing());
         click(login, R.id.iv_qq);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("onError: "));
         click(login, R.id.iv_weibo);

@@ -195,14 +195,16 @@ public class BizIntelligenceControlApp extends ControlApp {
      * @param pActivity 当前上下文
      * @param pColumnId 当前栏目id
      */
-    private void reqNewsList(Activity pActivity, int pColumnId){
+    private void reqNewsList(Activity pActivity, final int pColumnId){
+        // The reply goes into the list the model held when this column asked, not into the list
+        // of a column that asked after it.
+        final JNewsListInfo temp = mMain.pModelApi.getNewsListInfo();
         mMain.pServApi.reqNewsList(pActivity, pColumnId, pageIndex, pageSize, new INetWorkCallback() {
             @Override
             public void onSuccess(String result) {
                 // An empty body leaves the list and the counters untouched, but the list broadcast
                 // is still sent.
                 if(!TextUtils.isEmpty(result)) {
-                    JNewsListInfo temp = mMain.pModelApi.getNewsListInfo();
                     JNewsListInfo info = JSONObject.parseObject(result, JNewsListInfo.class);
 
                     if(info.getErrorCode() == 0){
@@ -223,7 +225,7 @@ public class BizIntelligenceControlApp extends ControlApp {
                         setmIsHasMore(true);
                     }
                 }
-                updateNewsList();
+                updateNewsList(pColumnId);
             }
 
             @Override
@@ -402,9 +404,8 @@ public class BizIntelligenceControlApp extends ControlApp {
 
                     if(!TextUtils.isEmpty(str)) {
                         CategoryInfos info = JSON.parseObject(str, CategoryInfos.class);
-                        // If the reply parses to null or has no categories, this empty
-                        // CategoryInfos is still stored, replacing the current columns in both the
-                        // model and the DB.
+                        // Only a reply with categories replaces the current columns in the model
+                        // and the DB; one that parses to null or has none keeps them.
                         CategoryInfos infoAvalibale = new CategoryInfos();
 
                         if (info != null) {
@@ -418,10 +419,10 @@ public class BizIntelligenceControlApp extends ControlApp {
                                     }
                                 }
                                 infoAvalibale.setCategory(listAvailabe);
+                                mMain.pModelApi.setColumns(infoAvalibale);
+                                mMain.pServApi.setCategoryToDb(infoAvalibale);
                             }
                         }
-                        mMain.pModelApi.setColumns(infoAvalibale);
-                        mMain.pServApi.setCategoryToDb(infoAvalibale);
                     }
                 }
 
@@ -725,10 +726,11 @@ private void initShareData(Context context, String newsId, String shareUrl, Stri
         intent.setAction("ACTION_UPDATE_NEWSDETAILCOMMENT");
         BaseApplication.getInstance().sendBroadcast(intent);
     }
-    //通过广播通知更新新闻数据
-    private void updateNewsList(){
+    //通过广播通知更新新闻数据，带上是哪个栏目的数据
+    private void updateNewsList(int pColumnId){
         Intent intent = new Intent();
         intent.setAction("ACTION_UPDATE_NEWSLIST");
+        intent.putExtra("columnId", pColumnId);
         BaseApplication.getInstance().sendBroadcast(intent);
     }
     /**

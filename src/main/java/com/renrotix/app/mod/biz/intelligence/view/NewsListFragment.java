@@ -324,7 +324,9 @@ public class NewsListFragment extends BaseFragment {
             String action = intent.getAction();
             // TextUtils.isEmpty also covers a null action, so equals is never called on null.
             if (!TextUtils.isEmpty(action)) {
-                if (action.equals("ACTION_UPDATE_NEWSLIST")) {
+                // Only this column's data: the other columns' lists come through the same action.
+                if (action.equals("ACTION_UPDATE_NEWSLIST") && categoryInfo != null
+                        && intent.getIntExtra("columnId", 0) == categoryInfo.getParamId()) {
                     updateUi();
                 }
             }

@@ -17,6 +17,7 @@ import com.renrotix.app.activity.CommonH5Activity;
 import com.renrotix.app.activity.GameNotificationActivity;
 import com.renrotix.app.activity.SplashActivity;
 import com.renrotix.app.base.AppConstants;
+import com.renrotix.app.base.AppTools;
 import com.renrotix.app.base.BaseApplication;
 import com.renrotix.app.mod.biz.home.view.MainActivity;
 import com.renrotix.app.mod.biz.intelligence.view.NewsDetailActivity;
@@ -302,7 +303,7 @@ public class BizRouteControlApp extends ControlApp {
             for (Map.Entry<String, String> entry : routeParam.entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
-                if (RouteParamNeedToLogin.equals(key) && "1".equals(value)) {
+                if (RouteParamNeedToLogin.equals(key) && "1".equals(value) && AppTools.getCurrUser().getUid() == 0) {
                     Intent intent1 = new Intent();
                     intent1.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     shortLinkJumpPage(context, intent1, "userCenter_home_toLogin");

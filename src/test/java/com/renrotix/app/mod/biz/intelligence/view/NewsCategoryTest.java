@@ -14,6 +14,7 @@ import com.renrotix.app.mod.biz.home.view.MainActivity;
 import com.renrotix.app.mod.biz.intelligence.BizIntelligenceMain;
 import com.renrotix.app.mod.biz.intelligence.view.adapter.NewsPagerAdapter;
 import com.renrotix.app.view.pw.unifiedpop.view.UnifiedPopupWindow;
+import com.renrotix.stubserver.NewsArea;
 import com.renrotix.stubserver.StandInTestRunner;
 
 import org.junit.Test;
@@ -101,6 +102,22 @@ public class NewsCategoryTest {
         assertEquals(before, requests("/news/category/"));
         ActivityController<MainActivity> c = openNewsTab();
         assertEquals(Arrays.asList("精选", "推荐", "早盘指导", "宏观"), tabTitles(c.get()));
+    }
+
+    @Test
+    public void anErrorReplyKeepsTheColumns() {
+        restartAfterReview();
+        server().area(NewsArea.class).setCategoriesDown(true);
+        try {
+            int before = requests("/news/category/");
+            BizIntelligenceMain.getInstance().born();
+            waitFor("the error reply", () -> requests("/news/category/") > before);
+            AppProcess.until(1000, NewsScreens::idle, () -> false);
+            ActivityController<MainActivity> c = openNewsTab();
+            assertEquals(Arrays.asList("精选", "推荐", "早盘指导", "宏观"), tabTitles(c.get()));
+        } finally {
+            server().area(NewsArea.class).setCategoriesDown(false);
+        }
     }
 
     /** The title of the highlighted (red) category tab. */

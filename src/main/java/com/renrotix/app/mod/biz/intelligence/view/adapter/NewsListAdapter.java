@@ -47,9 +47,9 @@ public class NewsListAdapter extends RecyclerView.Adapter {
             ((NewsListFocusViewHolder) viewHolder).bindData();
         } else if (viewHolder instanceof NewsListNewsViewHolder) {
 
-            // Items are bound from the model's list rather than mNews. mNews only sets the row
-            // count and where the footer falls.
-            List<NewsListNewsInfo> list = main.pModelApi.getNewsListInfo().getNews();
+            // Items are bound from this column's own list, which also sets the row count and where
+            // the footer falls. The model holds the list of the column that asked last.
+            List<NewsListNewsInfo> list = mNews;
             // The header shifts every news row down by one, so row i shows item i-1.
             int position = i - 1;
 

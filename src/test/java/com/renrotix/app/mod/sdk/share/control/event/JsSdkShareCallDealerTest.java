@@ -1,14 +1,17 @@
 package com.renrotix.app.mod.sdk.share.control.event;
 
+import android.app.Dialog;
 import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
+import com.renrotix.app.AppProcess;
 import com.renrotix.app.activity.H5Page;
 import com.renrotix.stubserver.StandInTestRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -61,5 +64,14 @@ public class JsSdkShareCallDealerTest {
         String push = page.waitScript("do.shareTo.result");
         assertNotNull(page.scripts.toString(), push);
         assertTrue(push, push.contains("https://app.example/s/2"));
+    }
+
+    @Test
+    public void anImageShareWhosePictureCannotBeFetchedClosesItsWaitDialog() {
+        H5Page page = H5Page.open("https://app.example/webview/v2/share/");
+        page.call("do.shareTo", "{\"type\":1,\"plat\":\"save\",\"image\":\"poster.png\"}");
+        H5Page.idle();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue("the wait dialog closes", AppProcess.until(5000, H5Page::idle, () -> !wait.isShowing()));
     }
 }
