@@ -49,7 +49,6 @@ public class NewsListAdapter extends RecyclerView.Adapter {
 
             // Items are bound from this column's own list, which also sets the row count and where
             // the footer falls. The model holds the list of the column that asked last.
-            List<NewsListNewsInfo> list = mNews;
             // The header shifts every news row down by one, so row i shows item i-1.
             int position = i - 1;
 
@@ -60,10 +59,8 @@ public class NewsListAdapter extends RecyclerView.Adapter {
                     ((NewsListNewsViewHolder) viewHolder).bindData("没有更多数据了");
                 }
             } else {
-                if (list != null && list.size() > 0) {
-                    ((NewsListNewsViewHolder) viewHolder)
-                            .bindData(list.get(position), mOnItemClickListener, i);
-                }
+                ((NewsListNewsViewHolder) viewHolder)
+                        .bindData(mNews.get(position), mOnItemClickListener, i);
             }
         }
     }
